@@ -1,0 +1,34 @@
+package com.fenrenix.thestudio.alterphone;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+
+import com.fenrenix.thestudio.R;
+import com.fenrenix.thestudio.widgets.baseview.TitleView;
+
+/**
+ * Keeps the activity only until unbind, which nulls both the view field and target.
+ */
+public class AlterPhoneActivityUnbinder<T extends AlterPhoneActivity> implements Unbinder
+{
+  protected T target;
+
+  public AlterPhoneActivityUnbinder(T target, Finder finder, Object source)
+  {
+    this.target = target;
+
+    target.mTitle = finder.b(source, R.id.title, "field 'mTitle'", TitleView.class);
+  }
+
+  @Override
+  public void unbind()
+  {
+    T target = this.target;
+    // unbind may run once. A second call throws, because target is already null.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mTitle = null;
+
+    this.target = null;
+  }
+}

@@ -1,0 +1,18 @@
+package com.fenrenix.thestudio.base.mvp;
+
+/**
+ * Interface for view classes that are associated to presenters.
+ * The underlying presenters are required to implement
+ * the {@link Lifecycle} interface.
+ */
+public interface ViewBindable<T extends Lifecycle> extends ViewAttacher<T> {
+
+  /**
+   * Attach the lifecycle (usually a presenter) which controls
+   * the life cycle of the view class.
+   *
+   * @param lifecycle the Lifecycle
+   */
+  @Override
+  void attach(T lifecycle);
+}

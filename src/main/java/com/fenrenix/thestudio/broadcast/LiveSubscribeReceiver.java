@@ -1,0 +1,71 @@
+package com.fenrenix.thestudio.broadcast;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.aw;
+
+import com.fenrenix.thestudio.R;
+import com.fenrenix.thestudio.core.prefs.LiveSubscribePrefs;
+import com.fenrenix.thestudio.main.MainActivity;
+import com.fenrenix.thestudio.util.ValidationUtils;
+
+/**
+ * Posts one notification for a reserved live show that has started, then clears the saved
+ * reservation.
+ */
+public class LiveSubscribeReceiver extends BroadcastReceiver {
+    private NotificationManager notificationManager;
+    /**
+     * Fixed id: every notification from here replaces the previous one instead of stacking.
+     */
+    private int notificationId = 20000;
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        Bundle bundle = intent.getExtras();
+        if (bundle != null) {
+            String mTitle = bundle.getString("title");
+            // getLong gives 0 when "id" is absent, and that 0 is still passed on to MainActivity.
+            long id = bundle.getLong("id");
+            notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            aw.d builder = new aw.d(context);
+            builder.a(R.drawable.app_icon).e("全明星直播开播啦").a((CharSequence) "全明星直播");
+            // A missing or empty title still produces a notification, with the generic text.
+            if (ValidationUtils.isNotEmpty(mTitle)) {
+                builder.b(String.format("您预约的【%s】已经开始直播，快来看吧!", mTitle));
+            } else {
+                builder.b("您预约的直播已经开始，快来看吧!");
+            }
+            builder.b(0).e(true).c(19);
+            PendingIntent mPendingIntent = PendingIntent.getActivity(context, 0, createMainIntent(context, id), 0);
+            builder.a(mPendingIntent);
+            //构造最终的Notification，发送通知
+            notificationManager.notify(notificationId, builder.c());
+        }
+        // Runs even when the intent has no extras, so the saved reservation is cleared whenever
+        // the broadcast arrives.
+        LiveSubscribePrefs.setId(context, 0L);
+        LiveSubscribePrefs.setTime(context, 0L);
+    }
+
+    /**
+     * Returns null only when context is null.
+     */
+    private Intent createMainIntent(Context context, long id) {
+        Intent notificationIntent = null;
+        if (context != null) {
+            notificationIntent = new Intent(context, MainActivity.class);
+            notificationIntent.putExtra("push_tomain_id", id);
+            notificationIntent.putExtra("push_tomain_tp", 3);//表示直播
+            notificationIntent.setAction("android.intent.action.MAIN");
+            notificationIntent.addCategory("android.intent.category.LAUNCHER");
+            notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            notificationIntent.setType("push");
+        }
+        return notificationIntent;
+    }
+}

@@ -1,0 +1,31 @@
+package com.fenrenix.thestudio.chat;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+
+import com.fenrenix.thestudio.R;
+import com.fenrenix.thestudio.widgets.baseview.TitleView;
+
+/**
+ * Binds mTitle from R.id.title on construction. a() clears it and can run only once.
+ */
+public class ChatActivityUnbinder<T extends ChatActivity> implements Unbinder {
+  protected T target;
+
+  public ChatActivityUnbinder(T target, Finder finder, Object source) {
+    this.target = target;
+
+    target.mTitle = finder.b(source, R.id.title, "field 'mTitle'", TitleView.class);
+  }
+
+  @Override
+  public void a() {
+    T target = this.target;
+    // A second a() throws rather than silently doing nothing.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mTitle = null;
+
+    this.target = null;
+  }
+}

@@ -1,0 +1,13 @@
+package com.fenrenix.thestudio.core;
+
+/**
+ * 自动生成的配置参数类，供程序调用
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.fenrenix.thestudio.core";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "";
+  public static final int VERSION_CODE = 36;
+  public static final String VERSION_NAME = "4.2.1";
+}

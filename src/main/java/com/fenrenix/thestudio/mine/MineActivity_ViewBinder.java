@@ -1,0 +1,15 @@
+package com.fenrenix.thestudio.mine;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.e;
+
+/**
+ * Binds MineActivity by creating an unbinder. Its constructor sets mBtBack.
+ */
+public final class MineActivity_ViewBinder implements e<MineActivity> {
+    @Override
+    public Unbinder a(Finder finder, MineActivity target, Object source) {
+        return new MineActivityUnbinder<MineActivity>(target, finder, source);
+    }
+}

@@ -1,0 +1,15 @@
+package com.fenrenix.thestudio.mine;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.e;
+
+/**
+ * Binds MineFragment by creating a MineFragmentBinding with the same finder and source.
+ */
+public final class MineFragment_ViewBinder implements e<MineFragment> {
+    @Override
+    public Unbinder a(Finder finder, MineFragment target, Object source) {
+        return new MineFragmentBinding<>(target, finder, source);
+    }
+}

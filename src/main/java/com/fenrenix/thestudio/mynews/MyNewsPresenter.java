@@ -1,0 +1,93 @@
+package com.fenrenix.thestudio.mynews;
+
+import a.l;
+
+import com.fenrenix.thestudio.core.api.UserApi2;
+import com.fenrenix.thestudio.core.api.manager.call.ApiCall;
+import com.fenrenix.thestudio.core.api.manager.call.ApiCallback;
+import com.fenrenix.thestudio.core.model.entity.NewsListInfoEntity;
+
+/**
+ * Loads published news one page at a time and pushes each result to the view.
+ */
+public class MyNewsPresenter extends MyNewsContract.Presenter {
+
+    private MyNewsContract.View2 view;
+    private UserApi2 api;
+
+    private ApiCall<NewsListInfoEntity> call;
+
+    private MyNewsPresenter(MyNewsContract.View2 view) {
+        this.view = view;
+        this.view.setPresenter(this);
+    }
+
+    public static MyNewsPresenter create(MyNewsContract.View2 view) {
+        return new MyNewsPresenter(view);
+    }
+
+    @Override
+    public void refresh() {
+        // Paging is reset before the fetch, so the request uses the reset page index.
+        reset();
+        loadNews();
+    }
+
+    @Override
+    public void loadMore() {
+        // The page advances before loadNews runs, because loadNews reads pageIndex when building
+        // the request.
+        nextPage();
+        loadNews();
+    }
+
+    private void loadNews() {
+        if (api == null) {
+            // Created on the first load and reused for every later page.
+            api = createApi(UserApi2.class);
+        }
+        // Each new call replaces the stored one, so release cancels only the most recent request.
+        call = api.getPublishedNews(pageIndex, pageSize);
+        call.enqueue(new ApiCallback<NewsListInfoEntity>() {
+            @Override
+            public void onStart() {
+                super.onStart();
+                view.showEmpty();
+            }
+
+            @Override
+            public void onFinish() {
+                super.onFinish();
+                view.hideLoading();
+            }
+
+            @Override
+            public void onError(int ret, int code, String message) {
+                super.onError(ret, code, message);
+                // isLoading tells the view whether the failure happened during a load-more.
+                view.showError(ret, code, message, isLoading());
+            }
+
+            @Override
+            public void onSuccess(l<NewsListInfoEntity> schema, NewsListInfoEntity data) {
+                // A page that isEmptyPage accepts never reaches showData, so the current list
+                // stays as it is.
+                if (isEmptyPage(data.getItems().size())) {
+                    view.showLoading();
+                } else {
+                    // isFull of the item count becomes hasMore for the view.
+                    view.showData(data.getItems(), isFull(data.getItems().size()));
+                }
+            }
+        });
+    }
+
+
+    @Override
+    public void release() {
+        super.release();
+        if (call != null) {
+            call.cancel();
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package com.fenrenix.thestudio.myrelease;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.af;
+import android.support.v4.app.ai;
+import android.view.ViewGroup;
+
+import com.fenrenix.thestudio.failnews.FailNewsFragment;
+import com.fenrenix.thestudio.mynews.MyNewsFragment;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Pages are created on demand: position 0 is MyNewsFragment, every other position
+ * FailNewsFragment.
+ */
+public class MyReleasePagerAdapter extends ai {
+
+    /**
+     * Holds the last fragment created for each position so the activity can forward results.
+     * Entries are overwritten on re-creation and never removed.
+     */
+    private Map<Integer, Fragment> fragmentCache = new HashMap<Integer, Fragment>();
+    private String[] titles;
+
+    public MyReleasePagerAdapter(af fm, String[] titles) {
+        super(fm);
+        this.titles = titles;
+    }
+
+    @Override
+    public void a(ViewGroup container, int position, Object object) {
+        super.a(container, position, object);
+    }
+
+    public Fragment getCachedFragment(int position) {
+        Fragment fragment = null;
+        // The lookup runs only when position is below the number of cached entries.
+        if (fragmentCache != null && fragmentCache.size() > position)
+            fragment = fragmentCache.get(position);
+        return fragment;
+    }
+
+    @Override
+    public Fragment a(int position) {
+        Fragment fragment = null;
+        if (position == 0) {
+            fragment = new MyNewsFragment();
+        } else {
+            fragment = new FailNewsFragment();
+        }
+        fragmentCache.put(position, fragment);
+        return fragment;
+    }
+
+    @Override
+    public int b() {
+        // The page count follows the titles array, so titles and the created pages must agree.
+        return titles.length;
+    }
+
+    @Override
+    public CharSequence c(int position) {
+        return titles[position];
+    }
+
+
+}

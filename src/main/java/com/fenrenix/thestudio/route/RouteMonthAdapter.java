@@ -1,0 +1,60 @@
+package com.fenrenix.thestudio.route;
+
+import android.os.Parcelable;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.af;
+import android.support.v4.app.aj;
+import android.view.ViewGroup;
+
+import com.fenrenix.thestudio.routeitem.RouteItemFragment;
+import com.fenrenix.thestudio.util.NullSafe;
+
+import java.util.List;
+
+public class RouteMonthAdapter extends aj {
+
+    private List<String> months;
+
+    /**
+     * Receives the star id from RouteFragment.
+     */
+    private long monthId;
+
+
+    public RouteMonthAdapter(af fm, List<String> months,long monthId) {
+        super(fm);
+        this.monthId = monthId;
+        this.months = months;
+    }
+
+    /**
+     * Nothing is removed, so every month page created stays alive for the adapter's lifetime.
+     */
+    @Override
+    public void a(ViewGroup container, int position, Object object) {
+        //防止预加载item被销毁
+    }
+
+    @Override
+    public Fragment a(int position) {
+        // Each page gets the same star id and its own month string.
+        return RouteItemFragment.newInstance(monthId, NullSafe.nullToEmptyList(months).get(position));
+    }
+
+    @Override
+    public int b() {
+        return NullSafe.nullToEmptyList(months).size();
+    }
+
+    @Override
+    public CharSequence c(int position) {
+        return NullSafe.nullToEmpty(months.get(position));
+    }
+
+    @Override
+    public Parcelable a() {
+        // No state is saved.
+        return null;
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.fenrenix.thestudio.setting;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+public final class SettingFragment_ViewBinder implements ViewBinder<SettingFragment> {
+  @Override public Unbinder bind(Finder finder, SettingFragment target, Object source) {
+    return new SettingFragmentUnbinder<>(target, finder, source);
+  }
+}

@@ -1,0 +1,19 @@
+package com.fenrenix.thestudio.setting;
+
+public class SettingPresenter extends SettingContract.Presenter {
+
+    private SettingContract.View view;
+
+    /**
+     * The constructor is private, so create is the only entry point, and it registers the
+     * presenter with the view.
+     */
+    private SettingPresenter(SettingContract.View view) {
+        this.view = view;
+        this.view.setPresenter(this);
+    }
+
+    public static SettingPresenter create(SettingContract.View view) {
+        return new SettingPresenter(view);
+    }
+}

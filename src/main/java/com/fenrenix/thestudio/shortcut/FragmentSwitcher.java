@@ -1,0 +1,77 @@
+package com.fenrenix.thestudio.shortcut;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.af;
+import android.support.v4.app.ak;
+
+import com.fenrenix.thestudio.R;
+import com.fenrenix.thestudio.base.BaseFragment;
+import com.fenrenix.thestudio.core.model.entity.ShortcutItemEntity;
+import com.fenrenix.thestudio.util.ValidationUtils;
+
+class FragmentSwitcher {
+
+    /**
+     * These must match ShortcutFragmentFactory's keys; every fragment found under a tag other than
+     * the target is hidden.
+     */
+    private String[] tabTags = new String[]{"home", "tv", "star_square"};
+    private final af fragmentManager;
+    private String currentTag = "home";
+
+    FragmentSwitcher(af fragmentManager) {
+        this.fragmentManager = fragmentManager;
+    }
+
+    boolean switchTo(ShortcutItemEntity itemInfo) throws IllegalAccessException, InstantiationException {
+        return switchToTag(itemInfo.getGotoType());
+    }
+
+    private boolean switchToTag(String tag) throws IllegalAccessException, InstantiationException {
+
+        ak transaction = fragmentManager.a();
+
+        BaseFragment fragment = (BaseFragment) fragmentManager.a(tag);
+        // A fragment is created and added only when none exists under the tag, so each tab keeps a
+        // single instance.
+        if (fragment == null) {
+            fragment = getOrCreateFragment(tag);
+            transaction.a(R.id.fragment, fragment, tag);
+        }
+
+        transaction.c(fragment);
+        // This reads currentTag before it is updated, so onLazyLoad runs only when the current tab
+        // is chosen again.
+        refreshIfCurrent(fragment, tag);
+
+        for (String t : tabTags) {
+            if (!t.equals(tag)) {
+                Fragment hideFragment = fragmentManager.a(t);
+                if (hideFragment != null) {
+                    transaction.b(hideFragment);
+                }
+            }
+        }
+
+        // A failure here is only printed; currentTag still moves and true is returned.
+        try {
+            transaction.i();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        currentTag = tag;
+        return true;
+    }
+
+    private void refreshIfCurrent(BaseFragment fragment, String tag) {
+        if (fragment != null && ValidationUtils.isNotEmpty(tag) && tag.equals(currentTag)) {
+            fragment.onLazyLoad();
+        }
+    }
+
+    private BaseFragment getOrCreateFragment(String tag) throws InstantiationException, IllegalAccessException {
+        return ShortcutFragmentFactory.createFragment(tag);
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.fenrenix.thestudio.utils;
+
+/**
+ * Declares no members.
+ */
+public class PlaceholderUtil {
+}

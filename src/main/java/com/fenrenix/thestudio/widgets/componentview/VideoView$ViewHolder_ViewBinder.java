@@ -1,0 +1,16 @@
+package com.fenrenix.thestudio.widgets.componentview;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+/**
+ * ButterKnife finds this class by the holder class name plus _ViewBinder.
+ */
+public final class VideoView$ViewHolder_ViewBinder implements ViewBinder<VideoView.ViewHolder> {
+  @Override
+  public Unbinder bind(Finder finder, VideoView.ViewHolder target, Object source) {
+    // The returned Unbinder releases the views bound into target.
+    return new VideoViewHolderBinder<>(target, finder, source);
+  }
+}

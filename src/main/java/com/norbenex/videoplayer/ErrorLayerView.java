@@ -1,0 +1,34 @@
+package com.norbenex.videoplayer;
+
+import android.content.Context;
+import android.os.Message;
+import android.util.AttributeSet;
+
+/**
+ * Adds no views and claims no message: handleMessage3 always returns false, so other receivers
+ * decide every message.
+ */
+public class ErrorLayerView extends LayerView {
+
+    public ErrorLayerView(Context context) {
+        super(context);
+    }
+
+    public ErrorLayerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public ErrorLayerView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    public void initViews() {
+
+    }
+
+    @Override
+    public boolean handleMessage3(Message message) {
+        return false;
+    }
+}

@@ -1,0 +1,89 @@
+package com.norbenex.videoplayer.listvideo;
+
+import android.content.Context;
+import android.os.Message;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.TextView;
+
+import com.norbenex.videoplayer.ErrorLayerView;
+import com.norbenex.videoplayer.R;
+
+/**
+ * Error overlay. It is hidden on 10010, 10020, 10040 and 10050, and shown on 10060 with a tip
+ * chosen by arg1.
+ */
+public class ListVideoErrorLayerView extends ErrorLayerView implements View.OnClickListener {
+
+	/**
+	 * This is set by arg1 10062 and nothing here clears it, so later retries also pass true.
+	 */
+	private boolean wifiError = false;
+	private TextView tipText;
+	private TextView retryButton;
+
+	public ListVideoErrorLayerView(Context context) {
+		super(context);
+	}
+
+	public ListVideoErrorLayerView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public ListVideoErrorLayerView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	@Override
+	public void initView() {
+		super.initView();
+		tipText = (TextView) findViewById(R.id.error_tip);
+		retryButton = (TextView) findViewById(R.id.error_ok);
+		retryButton.setOnClickListener(this);
+		// A listener on the whole layer makes it clickable, so touches are consumed and do not
+		// reach the views beneath. Its own id matches no branch.
+		setOnClickListener(this);
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (v.getId() == R.id.error_ok) {
+			if (wifiError)
+				control.setNoWifiPlay(wifiError);
+			control.reset();
+		}
+	}
+
+	@Override
+	public boolean handleMessage3(Message msg) {
+		super.handleMessage3(msg);
+		switch (msg.what) {
+			case 10010:
+			case 10020:
+			case 10040:
+			case 10050:
+				setVisibility(View.GONE);
+				break;
+			case 10060:
+				if (msg.arg1 == 10061) {
+					tipText.setText(R.string.no_net_tip);
+					retryButton.setText(R.string.click_retry);
+				} else if (msg.arg1 == 10062) {
+					// The retry button then calls setNoWifiPlay(true) before reset().
+					wifiError = true;
+					tipText.setText(R.string.no_wifi_tip);
+					retryButton.setText(R.string.click_retry);
+				} else {
+					tipText.setText(R.string.vod_signal_error);
+					retryButton.setText(R.string.click_retry);
+				}
+
+				setVisibility(View.VISIBLE);
+				break;
+			default:
+				return false;
+		}
+
+		return true;
+	}
+}
