@@ -1,17 +1,17 @@
 package com.fenrenix.thestudio.core.api;
 
-import a.b.c;
-import a.b.e;
-import a.b.o;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 import com.fenrenix.thestudio.core.api.manager.call.ApiCall;
 
 public interface FeedbackApi {
 
-    @e
-    @o(a = "feedback/send")
-    public ApiCall<String> sendFeedback(@c(a = "type") Integer type,
-                                        @c(a = "content") String content,
-                                        @c(a = "image_url") String imageUrl,
-                                        @c(a = "contact") String contact);
+    @FormUrlEncoded
+    @POST("feedback/send")
+    public ApiCall<String> sendFeedback(@Field("type") Integer type,
+                                        @Field("content") String content,
+                                        @Field("image_url") String imageUrl,
+                                        @Field("contact") String contact);
 }

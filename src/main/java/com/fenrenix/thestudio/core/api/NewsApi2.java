@@ -1,8 +1,8 @@
 package com.fenrenix.thestudio.core.api;
 
-import a.b.f;
-import a.b.k;
-import a.b.t;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.Query;
 
 import com.fenrenix.thestudio.core.api.jsonparser.NewsListParser;
 import com.fenrenix.thestudio.core.api.manager.call.ApiCall;
@@ -15,15 +15,15 @@ import com.fenrenix.thestudio.core.model.entity.NewsListEntity;
 public interface NewsApi2 {
 
     // load news list
-    @f(a = "recommend/list")
+    @GET("recommend/list")
     @ConvertWith(value = NewsListParser.class)
-    ApiCall<NewsListEntity> loadRecommendList(@t(a = "page_index") Integer page_index,
-                                        @t(a = "page_size") Integer page_size);
+    ApiCall<NewsListEntity> loadRecommendList(@Query("page_index") Integer page_index,
+                                        @Query("page_size") Integer page_size);
 
-    @f(a = "recommend/list")
-    @k(a = "Cache-Control: public, only-if-cached, max-stale=2419200")
+    @GET("recommend/list")
+    @Headers("Cache-Control: public, only-if-cached, max-stale=2419200")
     @ConvertWith(value = NewsListParser.class)
-    ApiCall<NewsListEntity> loadCachedRecommendList(@t(a = "page_index") Integer page_index,
-                                              @t(a = "page_size") Integer page_size);
+    ApiCall<NewsListEntity> loadCachedRecommendList(@Query("page_index") Integer page_index,
+                                              @Query("page_size") Integer page_size);
 
 }

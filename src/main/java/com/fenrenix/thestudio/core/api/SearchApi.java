@@ -1,7 +1,7 @@
 package com.fenrenix.thestudio.core.api;
 
-import a.b.f;
-import a.b.t;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import com.fenrenix.thestudio.core.api.jsonparser.SearchResultParser;
 import com.fenrenix.thestudio.core.api.manager.call.ApiCall;
@@ -11,12 +11,12 @@ import com.fenrenix.thestudio.core.model.entity.SearchResultEntity;
 
 public interface SearchApi {
 
-    @f(a = "search/hot")
+    @GET("search/hot")
     public ApiCall<SearchHotKeywordEntity> loadHotKeywords();
 
-    @f(a = "search/result")
+    @GET("search/result")
     @ConvertWith(value = SearchResultParser.class)
-    public ApiCall<SearchResultEntity> searchResults(@t(a = "page_index") Integer pageIndex,
-                                                     @t(a = "page_size") Integer pageSize,
-                                                     @t(a = "keyword") String keyword);
+    public ApiCall<SearchResultEntity> searchResults(@Query("page_index") Integer pageIndex,
+                                                     @Query("page_size") Integer pageSize,
+                                                     @Query("keyword") String keyword);
 }

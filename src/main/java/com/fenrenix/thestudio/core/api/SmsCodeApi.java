@@ -1,8 +1,8 @@
 package com.fenrenix.thestudio.core.api;
 
-import a.b.c;
-import a.b.e;
-import a.b.o;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 import com.fenrenix.thestudio.core.api.manager.call.ApiCall;
 
@@ -11,26 +11,26 @@ public interface SmsCodeApi {
     static final int SMS_COUNTDOWN_SECONDS = 60;
 
     // 获取原来的手机号验证码
-    @o(a = "user/sms_code/mobile_origin")
+    @POST("user/sms_code/mobile_origin")
     public ApiCall<String> sendOriginMobileCode();
 
     // 校验原来手机号验证码
-    @e
-    @o(a = "user/sms_code/verify_origin")
-    public ApiCall<String> verifyOriginCode(@c(a = "sms_code") int smsCode);
+    @FormUrlEncoded
+    @POST("user/sms_code/verify_origin")
+    public ApiCall<String> verifyOriginCode(@Field("sms_code") int smsCode);
 
     // 注册
-    @e
-    @o(a = "user/sms_code/register")
-    public ApiCall<String> sendRegisterCode(@c(a = "mobile") String mobile);
+    @FormUrlEncoded
+    @POST("user/sms_code/register")
+    public ApiCall<String> sendRegisterCode(@Field("mobile") String mobile);
 
     // 重设密码
-    @e
-    @o(a = "user/sms_code/reset_pass")
-    public ApiCall<String> sendResetPassCode(@c(a = "mobile") String mobile);
+    @FormUrlEncoded
+    @POST("user/sms_code/reset_pass")
+    public ApiCall<String> sendResetPassCode(@Field("mobile") String mobile);
 
     // 获取新手机验证码
-    @e
-    @o(a = "user/sms_code/mobile_new")
-    public ApiCall<String> sendNewMobileCode(@c(a = "mobile") String mobile);
+    @FormUrlEncoded
+    @POST("user/sms_code/mobile_new")
+    public ApiCall<String> sendNewMobileCode(@Field("mobile") String mobile);
 }

@@ -1,9 +1,9 @@
 package com.fenrenix.thestudio.core.api;
 
-import a.b.f;
-import a.b.k;
-import a.b.s;
-import a.b.t;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 import com.fenrenix.thestudio.core.api.jsonparser.StarAllInfoParser;
 import com.fenrenix.thestudio.core.api.manager.call.ApiCall;
@@ -17,38 +17,38 @@ import com.fenrenix.thestudio.core.model.entity.StarListEntity;
 public interface StarApi {
 
     // 获取记者主页
-    @f(a = "star/index")
-    @k(a = "Cache-Control: no-cache")
+    @GET("star/index")
+    @Headers("Cache-Control: no-cache")
     public ApiCall<StarHomeEntity> getStarHome();
 
     // 历史获取记者主页
-    @f(a = "star/index")
-    @k(a = "Cache-Control: public, only-if-cached, max-stale=2419200")
+    @GET("star/index")
+    @Headers("Cache-Control: public, only-if-cached, max-stale=2419200")
     public ApiCall<StarHomeEntity> getStarHomeCached();
 
     // 获取跟踪记者
-    @f(a = "star/change")
-    public ApiCall<StarListEntity> getStarChange(@t(a = "page_index") Integer pageIndex,
-                                                 @t(a = "page_size") Integer pageSize);
+    @GET("star/change")
+    public ApiCall<StarListEntity> getStarChange(@Query("page_index") Integer pageIndex,
+                                                 @Query("page_size") Integer pageSize);
 
     //  获取跟踪记者所有（跟踪记者、好评记者、记者路线）
-    @f(a = "star/{id}")
+    @GET("star/{id}")
     @ConvertWith(value = StarAllInfoParser.class)
-    public ApiCall<StarAllInfoEntity> getStarInfo(@s(a = "id") Long id,
-                                                  @t(a = "page_index") Integer pageIndex,
-                                                  @t(a = "page_size") Integer pageSize);
+    public ApiCall<StarAllInfoEntity> getStarInfo(@Path("id") Long id,
+                                                  @Query("page_index") Integer pageIndex,
+                                                  @Query("page_size") Integer pageSize);
 
     //  获取记者路线
-    @f(a = "star/trace/{id}")
-    public ApiCall<RouteAllEntity> getStarTrace(@s(a = "id") Long id,
-                                                @t(a = "page_index") Integer pageIndex,
-                                                @t(a = "page_size") Integer pageSize,
-                                                @t(a = "date_month") String dateMonth);
+    @GET("star/trace/{id}")
+    public ApiCall<RouteAllEntity> getStarTrace(@Path("id") Long id,
+                                                @Query("page_index") Integer pageIndex,
+                                                @Query("page_size") Integer pageSize,
+                                                @Query("date_month") String dateMonth);
 
     // 搜索记者
-    @f(a = "search/star")
-    public ApiCall<SearchStarEntity> searchStars(@t(a = "keyword") String keyword,
-                                                 @t(a = "page_index") Integer pageIndex,
-                                                 @t(a = "page_size") Integer pageSize);
+    @GET("search/star")
+    public ApiCall<SearchStarEntity> search(@Query("keyword") String keyword,
+                                                 @Query("page_index") Integer pageIndex,
+                                                 @Query("page_size") Integer pageSize);
 
 }

@@ -1,9 +1,9 @@
 package com.fenrenix.thestudio.core.api;
 
-import a.b.f;
-import a.b.o;
-import a.b.s;
-import a.b.t;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 import com.fenrenix.thestudio.core.api.jsonparser.UserProfileParser;
 import com.fenrenix.thestudio.core.api.manager.call.ApiCall;
@@ -19,45 +19,45 @@ import java.util.List;
 public interface UserApi2 {
 
     // 用户主页
-    @f(a = "user/profile")
+    @GET("user/profile")
     public ApiCall<UserProfileEntity> getUserProfile();
 
     // 删除视频/投票
-    @o(a = "ugc/delete/{id}")
-    public ApiCall<String> deleteUgc(@s(a = "id") long id);
+    @POST("ugc/delete/{id}")
+    public ApiCall<String> deleteUgc(@Path("id") long id);
 
     // 获取我发布的新闻(视频/投票)
-    @f(a = "user/profile/published")
-    public ApiCall<NewsListInfoEntity> getPublishedNews(@t(a = "page_index") Integer pageIndex,
-                                                        @t(a = "page_size") Integer pageSize);
+    @GET("user/profile/published")
+    public ApiCall<NewsListInfoEntity> getPublishedNews(@Query("page_index") Integer pageIndex,
+                                                        @Query("page_size") Integer pageSize);
 
     // 获取系统通知
-    @f(a = "msg/sys")
-    public ApiCall<MsgListEntity> getSysMessages(@t(a = "page_index") Integer pageIndex,
-                                                 @t(a = "page_size") Integer pageSize,
-                                                 @t(a = "lsc") Long lsc);
+    @GET("msg/sys")
+    public ApiCall<MsgListEntity> getSysMessages(@Query("page_index") Integer pageIndex,
+                                                 @Query("page_size") Integer pageSize,
+                                                 @Query("lsc") Long lsc);
 
     // 用户主页
-    @f(a = "user/profile/{id}")
+    @GET("user/profile/{id}")
     @ConvertWith(value = UserProfileParser.class)
-    public ApiCall<UserProfileEntity> getUserProfileById(@s(a = "id") Long id,
-                                                         @t(a = "page_index") Integer pageIndex,
-                                                         @t(a = "page_size") Integer pageSize);
+    public ApiCall<UserProfileEntity> getUserProfileById(@Path("id") Long id,
+                                                         @Query("page_index") Integer pageIndex,
+                                                         @Query("page_size") Integer pageSize);
 
     // 系统通知（发送）
-    @o(a = "msg/sys/send")
-    public ApiCall<MsgEntity> sendSysMessage(@t(a = "content") String content);
+    @POST("msg/sys/send")
+    public ApiCall<MsgEntity> sendSysMessage(@Query("content") String content);
 
     // 用户通知
-    @f(a = "user/msg")
-    public ApiCall<List<MsgEntity>> getUserMessages(@t(a = "page") Integer page,
-                                                    @t(a = "size") Integer size);
+    @GET("user/msg")
+    public ApiCall<List<MsgEntity>> getUserMessages(@Query("page") Integer page,
+                                                    @Query("size") Integer size);
 
 
     //  获取我发布的新闻（视频/投票），包含审核失败（待审核、审核失败）的记录
-    @f(a = "ugc/me/list")
-    public ApiCall<FailNewsListEntity> getMyUgcList(@t(a = "page_index") Integer pageIndex,
-                                                    @t(a = "page_size") Integer pageSize,
-                                                    @t(a = "lsc") Long lsc);
+    @GET("ugc/me/list")
+    public ApiCall<FailNewsListEntity> getMyUgcList(@Query("page_index") Integer pageIndex,
+                                                    @Query("page_size") Integer pageSize,
+                                                    @Query("lsc") Long lsc);
 
 }

@@ -1,7 +1,7 @@
 package com.fenrenix.thestudio.core.api;
 
-import a.b.f;
-import a.b.t;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import com.fenrenix.thestudio.core.api.manager.call.ApiCall;
 import com.fenrenix.thestudio.core.model.entity.VideoTokenEntity;
@@ -12,6 +12,6 @@ import com.fenrenix.thestudio.core.model.entity.VideoTokenEntity;
 public interface VideoTokenApi {
 
     // 获取视频上传token
-    @f(a = "ugc/uptoken")
-    public ApiCall<VideoTokenEntity> getVideoUploadToken(@t(a = "res_type") Integer resType);
+    @GET("ugc/uptoken")
+    public ApiCall<VideoTokenEntity> getVideoUploadToken(@Query("res_type") Integer resType);
 }

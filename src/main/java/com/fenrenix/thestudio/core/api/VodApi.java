@@ -1,7 +1,7 @@
 package com.fenrenix.thestudio.core.api;
 
-import a.b.f;
-import a.b.t;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import com.fenrenix.thestudio.core.api.manager.call.ApiCall;
 import com.fenrenix.thestudio.core.model.entity.PassProgramEntity;
@@ -9,16 +9,16 @@ import com.fenrenix.thestudio.core.model.entity.VodVideoEntity;
 
 public interface VodApi {
 
-    @f(a = "news/detail")
-    public ApiCall<VodVideoEntity> getNewsDetail(@t(a = "news_id") Long newsId);
+    @GET("news/detail")
+    public ApiCall<VodVideoEntity> getNewsDetail(@Query("news_id") Long newsId);
 
-    @f(a = "vod/detail")
-    public ApiCall<VodVideoEntity> getVodDetail(@t(a = "id") Long id);
+    @GET("vod/detail")
+    public ApiCall<VodVideoEntity> getVodDetail(@Query("id") Long id);
 
     // 往期节目
-    @f(a = "tv/past")
-    public ApiCall<PassProgramEntity> getPastPrograms(@t(a = "tv_category_id") Long tvCategoryId,
-                                                      @t(a = "page_index") Integer pageIndex,
-                                                      @t(a = "page_size") Integer pageSize);
+    @GET("tv/past")
+    public ApiCall<PassProgramEntity> getPastPrograms(@Query("tv_category_id") Long tvCategoryId,
+                                                      @Query("page_index") Integer pageIndex,
+                                                      @Query("page_size") Integer pageSize);
 
 }

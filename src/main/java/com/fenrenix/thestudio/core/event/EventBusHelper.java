@@ -8,18 +8,18 @@ import org.greenrobot.eventbus.EventBus;
 public class EventBusHelper {
 
     public static void register(Object obj) {
-        EventBus.a().a(obj);
+        EventBus.getDefault().register(obj);
     }
 
     public static void unregister(Object obj) {
-        EventBus.a().c(obj);
+        EventBus.getDefault().unregister(obj);
     }
 
     /**
      * Accepts only BaseEvent subtypes, while register and unregister take any object.
      */
     public static void post(BaseEvent event) {
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
 }

@@ -83,7 +83,7 @@ public class AppPrefs {
     /**
      * Returns 0 when nothing has been stored.
      */
-    public static void setUnread(Context context, int unread) {
+    public static void setUnRead(Context context, int unread) {
         PrefsHelper.put(context, KEY_UN_READ, unread, PREFS_NAME);
     }
 

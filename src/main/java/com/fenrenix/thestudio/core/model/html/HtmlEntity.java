@@ -19,6 +19,12 @@ import java.util.List;
  */
 public class HtmlEntity implements BaseEntity {
 
+    @SerializedName("id")
+    private long newsId;
+
+    @SerializedName("url")
+    private String newsUrl;
+
     @SerializedName("title")
     private String title;
 
@@ -80,6 +86,29 @@ public class HtmlEntity implements BaseEntity {
 
     @SerializedName("comment_info")
     private HtmlCommentInfoEntity commentInfo;
+
+    public long getNewsId() {
+        return newsId;
+    }
+
+    public String getNewsUrl() {
+        return NullSafe.nullToEmpty(newsUrl);
+    }
+
+    /**
+     * The counters live in comment_info.
+     */
+    public HtmlCommentInfoEntity getCounter() {
+        return commentInfo;
+    }
+
+    public PublisherEntity getPublisher() {
+        return user;
+    }
+
+    public List<RelatedVideoEntity> getRelatedVideos() {
+        return getVideo();
+    }
 
     public HtmlCommentInfoEntity getCommentInfo() {
         return commentInfo;

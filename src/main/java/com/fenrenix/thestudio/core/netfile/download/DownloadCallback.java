@@ -1,10 +1,10 @@
 package com.fenrenix.thestudio.core.netfile.download;
 
-import a.b_2;
-import a.d;
-import a.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 
 import com.fenrenix.thestudio.core.event.DownloadProgressEvent;
 import com.fenrenix.thestudio.core.event.EventBusHelper;
@@ -19,7 +19,7 @@ import okhttp3.ResponseBody;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public abstract class DownloadCallback implements d<ResponseBody> {
+public abstract class DownloadCallback implements Callback<ResponseBody> {
     private String destDir;
     //目标文件名称
     private String destFileName;
@@ -36,14 +36,14 @@ public abstract class DownloadCallback implements d<ResponseBody> {
     }
 
     @Override
-    public void a(b_2<ResponseBody> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         unregister();
-        call.c();
+        call.cancel();
         onError(t);
     }
 
     @Override
-    public void a(b_2<ResponseBody> call, l<ResponseBody> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         try {
             saveResponse(response);
         } catch (Exception ex) {
@@ -58,17 +58,17 @@ public abstract class DownloadCallback implements d<ResponseBody> {
     public abstract void onFileReady(File file);
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(@z DownloadProgressEvent event) {
+    public void onMessageEvent(@NonNull DownloadProgressEvent event) {
         onProgress(event.getProgress(), event.getTotal());
     }
 
-    public File saveResponse(l<ResponseBody> response) throws IOException {
+    public File saveResponse(Response<ResponseBody> response) throws IOException {
         InputStream is = null;
         byte[] buf = new byte[2048];
         int len = 0;
         FileOutputStream fos = null;
         try {
-            is = response.f().byteStream();
+            is = response.body().byteStream();
             File dir = new File(destDir);
             if (!dir.exists()) {
                 dir.mkdirs();

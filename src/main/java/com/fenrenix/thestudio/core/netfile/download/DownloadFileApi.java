@@ -1,12 +1,12 @@
 package com.fenrenix.thestudio.core.netfile.download;
 
-import a.b.f;
-import a.b.s;
-import a.b_2;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+import retrofit2.Call;
 
 import okhttp3.ResponseBody;
 
 public interface DownloadFileApi {
-    @f(a = "{fileName}")
-    b_2<ResponseBody> downloadFile(@s(a = "fileName") String fileName);
+    @GET("{fileName}")
+    Call<ResponseBody> downloadFile(@Path("fileName") String fileName);
 }

@@ -1,7 +1,7 @@
 package com.fenrenix.thestudio.core.netfile.download;
 
-import a.b_2;
-import a.m;
+import retrofit2.Call;
+import retrofit2.Retrofit;
 
 import com.fenrenix.thestudio.util.Logger;
 import com.fenrenix.thestudio.util.ValidationUtils;
@@ -20,7 +20,7 @@ public class DownloadFileTask {
     private static final int TIMEOUT_SECONDS = 10;
 
     private DownloadCallback callback;
-    private b_2<ResponseBody> call;
+    private Call<ResponseBody> call;
 
     public static DownloadFileTask create(String baseUrl, String fileName, DownloadCallback callback) {
         return new DownloadFileTask(baseUrl, fileName, callback);
@@ -57,14 +57,14 @@ public class DownloadFileTask {
 
     private void enqueue(String baseUrl, String fileName, DownloadCallback callback) {
         Logger.debug("dev", baseUrl + "||" + fileName);
-        m retrofit = new m.a_2()
-                .a(createClient())
-                .a(baseUrl)
-                .a();
-        DownloadFileApi api = retrofit.a(DownloadFileApi.class);
+        Retrofit retrofit = new Retrofit.Builder()
+                .client(createClient())
+                .baseUrl(baseUrl)
+                .build();
+        DownloadFileApi api = retrofit.create(DownloadFileApi.class);
         call = api.downloadFile(fileName);
         this.callback = callback;
-        call.a(this.callback);
+        call.enqueue(this.callback);
     }
 
     private String getFileName(String url) {
@@ -90,8 +90,8 @@ public class DownloadFileTask {
     }
 
     public void cancel() {
-        if (call != null && !call.d()) {
-            call.c();
+        if (call != null && !call.isCanceled()) {
+            call.cancel();
         }
         if (callback != null) {
             callback.unregister();
@@ -100,18 +100,18 @@ public class DownloadFileTask {
 
     private OkHttpClient createClient() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.a(TIMEOUT_SECONDS, TimeUnit.SECONDS);
-        builder.b().add(new Interceptor() {
+        builder.connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS);
+        builder.interceptors().add(new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
-                Response originalResponse = chain.proceed(chain.a());
+                Response originalResponse = chain.proceed(chain.request());
 
-                return originalResponse.i()
-                        .a(new ProgressResponseBody(originalResponse))
-                        .a();
+                return originalResponse.newBuilder()
+                        .body(new ProgressResponseBody(originalResponse))
+                        .build();
             }
         });
-        return builder.c();
+        return builder.build();
     }
 
 }

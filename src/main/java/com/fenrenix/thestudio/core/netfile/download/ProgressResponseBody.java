@@ -24,17 +24,17 @@ public class ProgressResponseBody extends ResponseBody {
 
     @Override
     public MediaType contentType() {
-        return originalResponse.h().contentType();
+        return originalResponse.body().contentType();
     }
 
     @Override
     public long contentLength() {
-        return originalResponse.h().contentLength();
+        return originalResponse.body().contentLength();
     }
 
     @Override
     public BufferedSource source() {
-        return Okio.buffer(new ForwardingSource(originalResponse.h().source()) {
+        return Okio.buffer(new ForwardingSource(originalResponse.body().source()) {
             long totalBytesRead = 0;
 
             @Override

@@ -1,16 +1,16 @@
 package com.fenrenix.thestudio.core.netfile.upload;
 
-import a.b.l;
-import a.b.o;
-import a.b.q;
-import a.b.t;
-import a.b_2;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.Query;
+import retrofit2.Call;
 
 import okhttp3.RequestBody;
 
 public interface UploadFileApi {
 
-    @l
-    @o(a = "resource/upload_image")
-    b_2<UploadFileResult> uploadImage(@t(a = "type") Integer res, @t(a = "filename") String fileName, @q(a = "bin\"; filename=\"image.jpeg") RequestBody requestBody);
+    @Multipart
+    @POST("resource/upload_image")
+    Call<UploadFileResult> uploadImage(@Query("type") Integer res, @Query("filename") String fileName, @Part("bin\"; filename=\"image.jpeg") RequestBody requestBody);
 }

@@ -1,9 +1,9 @@
 package com.fenrenix.thestudio.core.netfile.upload;
 
-import a.l;
-import a.m;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 
 import com.fenrenix.thestudio.core.api.manager.ApiManager;
 import com.fenrenix.thestudio.core.event.EventBusHelper;
@@ -91,18 +91,18 @@ public class UploadFileTask extends Subscriber<UploadFileResult> {
 
     private void subscribe() {
         createObservable()
-                .d(rx.f.c.e())
-                .a(rx.a.b.a_2.a())
-                .b(this);
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this);
     }
 
     @Override
-    public void x_() {
+    public void onStart() {
         EventBusHelper.register(this);
     }
 
     @Override
-    public void d_() {
+    public void onCompleted() {
         if (ValidationUtils.isNotNull(uploadCallback)) {
             uploadCallback.onComplete();
             uploadCallback = null;
@@ -127,7 +127,7 @@ public class UploadFileTask extends Subscriber<UploadFileResult> {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(@z UploadProgressEvent event) {
+    public void onMessageEvent(@NonNull UploadProgressEvent event) {
         if (ValidationUtils.isNotNull(uploadCallback)) {
             uploadCallback.onProgress(uploadedCount, event.getProgress(), event.getTotal());
         }
@@ -135,30 +135,30 @@ public class UploadFileTask extends Subscriber<UploadFileResult> {
 
     private Observable<UploadFileResult> createObservable() {
         final List<File> uploadFiles = files;
-        return Observable.a(new Observable.OnSubscribe<UploadFileResult>() {
+        return Observable.create(new Observable.OnSubscribe<UploadFileResult>() {
             @Override
             public void call(Subscriber<? super UploadFileResult> subscriber) {
                 try {
-                    subscriber.x_();
+                    subscriber.onStart();
                     for (int i = 0; i < uploadFiles.size(); i++) {
                         if (cancelled) {
                             return;
                         }
                         File file = uploadFiles.get(i);
-                        RequestBody requestBody = RequestBody.create(MediaType.a("image/jpeg"), file);
-                        l<UploadFileResult> result = apiService.uploadImage(type, file.getName(), requestBody).a();
+                        RequestBody requestBody = RequestBody.create(MediaType.parse("image/jpeg"), file);
+                        retrofit2.Response<UploadFileResult> result = apiService.uploadImage(type, file.getName(), requestBody).execute();
                         //如果暂时有提前中途断开上传的操作，不再调用onNext()和onError()等方法
                         if (cancelled) {
                             return;
                         }
-                        if (!result.e()
-                                || !ValidationUtils.isNotNull(result.f())
-                                || !result.f().isSuccess()
-                                || !ValidationUtils.isNotNull(result.f().getData())) {
+                        if (!result.isSuccessful()
+                                || !ValidationUtils.isNotNull(result.body())
+                                || !result.body().isSuccess()
+                                || !ValidationUtils.isNotNull(result.body().getData())) {
                             subscriber.onError(new RuntimeException("upload file failure file path =" + files.get(i).getAbsoluteFile()));
                             break;
                         }
-                        UploadFileResult uploadResult = result.f();
+                        UploadFileResult uploadResult = result.body();
                         uploadResult.setPosition(i);
                         uploadResult.setOriginalPath(file.getAbsolutePath());
                         subscriber.onNext(uploadResult);
@@ -167,7 +167,7 @@ public class UploadFileTask extends Subscriber<UploadFileResult> {
                     Logger.error("UploadFile", ex.getMessage(), ex);
                     subscriber.onError(ex);
                 }
-                subscriber.d_();
+                subscriber.onCompleted();
             }
         });
     }
@@ -182,35 +182,35 @@ public class UploadFileTask extends Subscriber<UploadFileResult> {
     }
 
     private UploadFileApi createApi(String baseUrl) {
-        m retrofit = new m.a_2()
-                .a(createClient())
-                .a(baseUrl)
-                .a(a.a.a.a_2.a())
-                .a();
-        return retrofit.a(UploadFileApi.class);
+        Retrofit retrofit = new Retrofit.Builder()
+                .client(createClient())
+                .baseUrl(baseUrl)
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
+        return retrofit.create(UploadFileApi.class);
     }
 
     private OkHttpClient createClient() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.a(TIMEOUT_SECONDS, TimeUnit.SECONDS);
-        builder.b().add(new Interceptor() {
+        builder.connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS);
+        builder.interceptors().add(new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
-                Request originalRequest = chain.a();
+                Request originalRequest = chain.request();
                 Response response;
-                if (originalRequest.d() == null) {
+                if (originalRequest.body() == null) {
                     response = chain.proceed(originalRequest);
                 } else {
 
-                    Request progressRequest = originalRequest.f()
-                            .a(originalRequest.b(), new ProgressRequestBody(originalRequest.d()))
-                            .d();
+                    Request progressRequest = originalRequest.newBuilder()
+                            .method(originalRequest.method(), new ProgressRequestBody(originalRequest.body()))
+                            .build();
                     response = chain.proceed(progressRequest);
                 }
 
                 return response;
             }
         });
-        return builder.c();
+        return builder.build();
     }
 }
