@@ -36,23 +36,21 @@ public class ApiManager {
 
     private static ApiManager instance;
 
-    private final Context context;
     private final OkHttpClient client;
     private final Gson gson = new Gson();
     private final Map<String, Retrofit> clients = new HashMap<>();
     private volatile boolean testApi;
 
-    private ApiManager(Context context) {
-        this.context = context;
-        this.testApi = DebugPrefs.isTestApi(context);
-        this.client = createClient();
+    private ApiManager() {
+        this.testApi = DebugPrefs.isTestApi(BaseApplication.getAppContext());
+        this.client = createClient(BaseApplication.getAppContext());
     }
 
     public static ApiManager getInstance() {
         if (instance == null) {
             synchronized (ApiManager.class) {
                 if (instance == null) {
-                    instance = new ApiManager(BaseApplication.getAppContext());
+                    instance = new ApiManager();
                 }
             }
         }
@@ -64,7 +62,7 @@ public class ApiManager {
     }
 
     public synchronized Retrofit getClient(HostSelectionFactory.ApiType type) {
-        String baseUrl = HostSelectionFactory.getBaseUrl(context, type, testApi);
+        String baseUrl = HostSelectionFactory.getBaseUrl(BaseApplication.getAppContext(), type, testApi);
         Retrofit retrofit = clients.get(baseUrl);
         if (retrofit == null) {
             retrofit = new Retrofit.Builder()
@@ -99,7 +97,7 @@ public class ApiManager {
         return testApi;
     }
 
-    private OkHttpClient createClient() {
+    private OkHttpClient createClient(Context context) {
         return new OkHttpClient.Builder()
                 .connectTimeout(ApiConstants.TIMEOUT_SECONDS, TimeUnit.SECONDS)
                 .readTimeout(ApiConstants.TIMEOUT_SECONDS, TimeUnit.SECONDS)
@@ -109,7 +107,7 @@ public class ApiManager {
                     @Override
                     public Response intercept(Chain chain) throws IOException {
                         // Read on every request, so a login or logout applies at once.
-                        String token = UserPrefs.getUserToken(context);
+                        String token = UserPrefs.getUserToken(BaseApplication.getAppContext());
                         Request request = chain.request();
                         if (ValidationUtils.isNotEmpty(token)) {
                             request = request.newBuilder().header(ApiConstants.HEADER_AUTH_TOKEN, token).build();
