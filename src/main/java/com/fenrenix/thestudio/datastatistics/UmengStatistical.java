@@ -46,6 +46,13 @@ public class UmengStatistical {
 		return new EventParams();
 	}
 
+	// 调用处使用的别名
+	public static EventParams params() { return builder(); }
+	public static EventParams newParams() { return builder(); }
+	public static EventParams paramsBuilder() { return builder(); }
+	public static void onEvent(String eventId) { logEvent(eventId); }
+	public static void onEvent(String eventId, EventParams builder) { logEvent(eventId, builder); }
+
 	/**
 	 * 支持链式调用
 	 */
@@ -135,6 +142,36 @@ public class UmengStatistical {
 				params.put(EventConstants.TYPE, type);
 			return this;
 		}
+
+		// 调用处使用的别名：位置、页码、名字（栏目、标签）、标题、来源（标签位）、链接、关键词、开关、id、时长、类型（平台）
+		public EventParams position(int position) { return withIndex(position); }
+		public EventParams putPosition(int position) { return withIndex(position); }
+		public EventParams setPosition(int position) { return withIndex(position); }
+		public EventParams setPage(int page) { return withPageIndex(page); }
+		public EventParams withPage(int page) { return withPageIndex(page); }
+		public EventParams add(String name) { return withName(name); }
+		public EventParams addTag(String tag) { return withName(tag); }
+		public EventParams column(String column) { return withName(column); }
+		public EventParams name(String name) { return withName(name); }
+		public EventParams putName(String name) { return withName(name); }
+		public EventParams title(String title) { return withTitle(title); }
+		public EventParams putTitle(String title) { return withTitle(title); }
+		public EventParams setTitle(String title) { return withTitle(title); }
+		public EventParams label(String label) { return withSource(label); }
+		public EventParams setLabel(String label) { return withSource(label); }
+		public EventParams putSource(String source) { return withSource(source); }
+		public EventParams url(String url) { return withUrl(url); }
+		public EventParams setContent(String url) { return withUrl(url); }
+		public EventParams keyword(String keyword) { return withKeyword(keyword); }
+		public EventParams state(boolean on) { return withSwitch(on); }
+		public EventParams setValue(boolean on) { return withSwitch(on); }
+		public EventParams add(long id) { return withId(id); }
+		public EventParams id(long id) { return withId(id); }
+		public EventParams putId(long id) { return withId(id); }
+		public EventParams setId(long id) { return withId(id); }
+		public EventParams setDuration(long time) { return withTime(time); }
+		public EventParams putValue(String platform) { return withType(platform); }
+		public EventParams setPlatform(String platform) { return withType(platform); }
 	}
 
 }
