@@ -49,7 +49,7 @@ import java.util.Map;
 /**
  * 主界面
  */
-public class MainActivity extends BaseActivity implements MainContract.View2 {
+public class MainActivity extends BaseActivity implements MainContract.MainView {
 
     @BindView(R.id.fragment)
     FrameLayout mFragment;
@@ -97,7 +97,7 @@ public class MainActivity extends BaseActivity implements MainContract.View2 {
         if (videoControl == null) {
             videoControl = (ListVideoControl) videoPlayerView.getVideoPlayerControl();
         }
-        ShortcutGotoManager manager = new ShortcutGotoManager(j(), this);
+        ShortcutGotoManager manager = new ShortcutGotoManager(getSupportFragmentManager(), this);
         mBottom.setItemOnClickListener(manager);
         // Opens shortcut index 0 on start.
         manager.goTo(this, 0);
@@ -110,7 +110,7 @@ public class MainActivity extends BaseActivity implements MainContract.View2 {
         });
         // Until this is set, back presses do nothing.
         exitHandler = new ExitHandler();
-        presenter.release2();
+        presenter.loadConfig();
         ActivityHelper.init(this);
         registerMLinks();
     }

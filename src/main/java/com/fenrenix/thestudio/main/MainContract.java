@@ -13,7 +13,7 @@ public interface MainContract extends Marker {
     /**
      * The view receives its presenter and shows the upgrade dialog.
      */
-    interface View2 extends ViewBindable<Presenter> {
+    interface MainView extends ViewBindable<Presenter> {
 
         void showUpgrade(VersionEntity entity);
     }
@@ -27,6 +27,6 @@ public interface MainContract extends Marker {
         /**
          * MainActivity calls this at the end of onCreate, after its views are set up.
          */
-        abstract void release2();
+        abstract void loadConfig();
     }
 }

@@ -1,6 +1,6 @@
 package com.fenrenix.thestudio.main;
 
-import a.l;
+import retrofit2.Response;
 
 import android.content.Context;
 import android.content.Intent;
@@ -29,7 +29,10 @@ import com.fenrenix.thestudio.vod.VodActivity;
 import java.util.HashMap;
 import java.util.Map;
 
-import rx.c_2;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 /**
  * Presenter for the main screen. It loads the init config, routes scheme links to detail screens,
@@ -65,7 +68,7 @@ public class MainPresenter extends MainContract.Presenter {
         configCall = apiService.getInitConfig();
         configCall.enqueue(new ApiCallback<ConfigEntity>() {
             @Override
-            public void onSuccess(l<ConfigEntity> response, ConfigEntity result) {
+            public void onSuccess(Response<ConfigEntity> response, ConfigEntity result) {
                 VersionEntity version = result.getVersion();
                 // The upgrade prompt shows only when a version exists, its update type is non-zero
                 // and checkVersion accepts the name.
@@ -83,9 +86,9 @@ public class MainPresenter extends MainContract.Presenter {
     }
 
     private void applyConfig(ConfigEntity result) {
-        c_2.b(result).d(rx.a.b.a_2.a()).a(rx.f.c.e()).g(new rx.c.c<ConfigEntity>() {
+        Observable.just(result).subscribeOn(AndroidSchedulers.mainThread()).observeOn(Schedulers.io()).subscribe(new Action1<ConfigEntity>() {
             @Override
-            public void a(ConfigEntity configEntity) {
+            public void call(ConfigEntity configEntity) {
 
                 // Uses the application context, so nothing here holds a reference to the view.
                 Context context = AllApplication.getAppContext();
