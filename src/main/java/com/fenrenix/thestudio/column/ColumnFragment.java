@@ -93,7 +93,7 @@ public class ColumnFragment extends BaseFragment implements Listener, ColumnCont
     private ListVideoControl videoPlayer;
 
     /**
-     * Packs the id, name and home flag under the same keys that a(Bundle) reads back, so both
+     * Packs the id, name and home flag under the same keys that onCreate(Bundle) reads back, so both
      * places must change together.
      */
     public static ColumnFragment newInstance(long columnId, String columnName, boolean isHome) {
@@ -103,24 +103,24 @@ public class ColumnFragment extends BaseFragment implements Listener, ColumnCont
         bundle.putLong(COLUMN_ID_KEY, columnId);
         bundle.putBoolean(HOME_COLUMN_KEY, isHome);
         bundle.putString(COLUMN_NAME_KEY, columnName);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public void a(@Nullable Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The presenter field is only assigned through setPresenter, and initViews and loadData
         // dereference it, so it has to be set before the view is built.
         NewsColumnPresenter.create(this);
         registerVoteCallback();
-        columnId = n().getLong(COLUMN_ID_KEY);
-        columnName = n().getString(COLUMN_NAME_KEY);
-        isHomeColumn = n().getBoolean(HOME_COLUMN_KEY);
+        columnId = getArguments().getLong(COLUMN_ID_KEY);
+        columnName = getArguments().getString(COLUMN_NAME_KEY);
+        isHomeColumn = getArguments().getBoolean(HOME_COLUMN_KEY);
     }
 
     /**
-     * votePresenter is only assigned through setPresenter on this anonymous view, and N() releases
+     * votePresenter is only assigned through setPresenter on this anonymous view, and onDestroyView() releases
      * it, so this must run before any vote or teardown.
      */
     private void registerVoteCallback() {
@@ -150,8 +150,8 @@ public class ColumnFragment extends BaseFragment implements Listener, ColumnCont
     public
     @SuppressLint("InflateParams")
     @Nullable
-    View a(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        super.a(inflater, container, savedInstanceState);
+    View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         // The view is inflated, bound and loaded once per fragment instance; later calls return
         // the cached rootView without reloading.
         if (rootView == null) {
@@ -165,8 +165,8 @@ public class ColumnFragment extends BaseFragment implements Listener, ColumnCont
         }
         // The player is looked up again on every call; outside MainActivity it stays null, and
         // every video path checks for null and does nothing.
-        if (r() instanceof MainActivity) {
-            videoPlayer = ((MainActivity) r()).getVideoControl();
+        if (getActivity() instanceof MainActivity) {
+            videoPlayer = ((MainActivity) getActivity()).getVideoControl();
         }
         return rootView;
     }
@@ -195,7 +195,7 @@ public class ColumnFragment extends BaseFragment implements Listener, ColumnCont
     }
 
     private void initAdapter() {
-        adapter = new ColumnAdapter(q(), this, this);
+        adapter = new ColumnAdapter(getContext(), this, this);
         mList.setAdapter(adapter);
     }
 
@@ -204,8 +204,8 @@ public class ColumnFragment extends BaseFragment implements Listener, ColumnCont
      * hidden.
      */
     @Override
-    public void h(boolean isVisibleToUser) {
-        super.h(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (ValidationUtils.isNotNull(videoPlayer)) {
             videoPlayer.detachPlayerView();
             Logger.d("setUserVisibleHint", "stopVideo");
@@ -240,7 +240,7 @@ public class ColumnFragment extends BaseFragment implements Listener, ColumnCont
                 // rows 3 to 7, so playing row 8 detaches. A full screen player is never detached
                 // here.
                 if ((playingPosition < firstVisibleItem || playingPosition >= firstVisibleItem + visibleItemCount) && ValidationUtils.isNotNull(videoPlayer)
-                        && !videoPlayer.isFullScreen() && I()) {
+                        && !videoPlayer.isFullScreen() && getUserVisibleHint()) {
                     videoPlayer.detachPlayerView();
                     Logger.d("dev", "mPlayingPos = " + playingPosition + "firstVisibleItem = " + firstVisibleItem + "visibleItemCount = " + visibleItemCount);
                 }
@@ -254,7 +254,7 @@ public class ColumnFragment extends BaseFragment implements Listener, ColumnCont
             @Override
             public void onRefreshBegin(final PtrFrameLayout frame) {
                 // Offline only shows a toast; the refresh still goes on and resets the presenter.
-                if (!NetUtil.isNetworkAvailable(q())) {
+                if (!NetUtil.isNetworkAvailable(getContext())) {
                     ToastUtil.showToastRes(R.string.no_net);
                 }
                 presenter.resetAll();
@@ -317,15 +317,15 @@ public class ColumnFragment extends BaseFragment implements Listener, ColumnCont
         // for recommendations.
         Logger.d(pageName, "onItemClick viewType: " + viewType + " position: " + position + " arg0: " + arg0 + " arg1: " + arg1);
         if (BaseNewsView.isSupportedType(viewType)) {
-            NewsDetailsActivity.start(q(), arg0); // id
+            NewsDetailsActivity.start(getContext(), arg0); // id
         } else if (viewType == 4 || viewType == 5 || viewType == 10) {
-            if (UserPrefs.isLoggedIn(q())) {
+            if (UserPrefs.isLoggedIn(getContext())) {
                 votePresenter.vote(arg0, arg1, position);
             } else {
-                Intent intent = new Intent(q(), LoginActivity.class);
+                Intent intent = new Intent(getContext(), LoginActivity.class);
                 // Request code 2001 must match the check in a(int, int, Intent), which reloads on
                 // result 1011.
-                a(intent, 2001);
+                startActivityForResult(intent, 2001);
             }
         } else if (viewType == 6) {
             // viewType 6 covers style types 5 and 6; arg1 tells them apart. The cast assumes the
@@ -333,17 +333,17 @@ public class ColumnFragment extends BaseFragment implements Listener, ColumnCont
             NewsListItemEntity item = (NewsListItemEntity) adapter.getItemAt(position);
             if (ValidationUtils.isNotNull(item)) {
                 if (arg1 == 6) {
-                    LiveActivity.start(q(), item.getLiveId(), item.getLiveStreamType());
+                    LiveActivity.start(getContext(), item.getLiveId(), item.getLiveStreamType());
                 } else if (arg1 == 5) {
-                    ContentRouter.openNewsItem(q(), item);
+                    ContentRouter.openNewsItem(getContext(), item);
                 }
             }
         } else if (viewType == 3) {
-            NewsTopicActivity.start(q(), arg0);
+            NewsTopicActivity.start(getContext(), arg0);
         } else if (viewType == 7) {
             trackFocusClick(position);
         } else if (viewType == 9) {
-            WebviewActivity.start(q(), arg2, b(R.string.ad_title), true);
+            WebviewActivity.start(getContext(), arg2, getString(R.string.ad_title), true);
         } else if (viewType == 11) { // recommend
             handleSubItemAction(position, arg0, arg1);
         }
@@ -358,12 +358,12 @@ public class ColumnFragment extends BaseFragment implements Listener, ColumnCont
         if (action == 4) {
             NewsListItemEntity item = (NewsListItemEntity) holder.getItem();
             if (item.getStyleType() == 6) {
-                LiveActivity.start(q(), item.getLiveId(), item.getLiveStreamType());
+                LiveActivity.start(getContext(), item.getLiveId(), item.getLiveStreamType());
             } else if (item.getStyleType() == 5) {
                 if (item.getVideoResourceType() == 1) {
                     playVideo(holder.getPosition(), item);
                 } else {
-                    ContentRouter.openNewsItem(q(), item);
+                    ContentRouter.openNewsItem(getContext(), item);
                 }
             }
         }
@@ -392,7 +392,7 @@ public class ColumnFragment extends BaseFragment implements Listener, ColumnCont
             NewsFocusImageEntity newsFocusImageEntity = (NewsFocusImageEntity) adapter.getItemAt(0);
             if (newsFocusImageEntity.getItemList().size() > position) {
                 FocusImageItemEntity item = newsFocusImageEntity.getItemList().get(position);
-                ContentRouter.openFocusImage(q(), item);
+                ContentRouter.openFocusImage(getContext(), item);
                 if (9 == item.getRefContentType()) { // ad
                     UmengStatistical.logEvent("ad_click", UmengStatistical.builder().column(columnName).label("栏目焦点图").position(position));
                 }
@@ -401,8 +401,8 @@ public class ColumnFragment extends BaseFragment implements Listener, ColumnCont
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
@@ -454,10 +454,10 @@ public class ColumnFragment extends BaseFragment implements Listener, ColumnCont
      * set by registerVoteCallback.
      */
     @Override
-    public void N() {
+    public void onDestroyView() {
         presenter.release();
         votePresenter.release();
-        super.N();
+        super.onDestroyView();
     }
 
     @Override
@@ -466,8 +466,8 @@ public class ColumnFragment extends BaseFragment implements Listener, ColumnCont
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (2001 == requestCode) {
             if (resultCode == 1011) {
                 onReload();
@@ -487,8 +487,8 @@ public class ColumnFragment extends BaseFragment implements Listener, ColumnCont
 
     @Override
     public void onItemExposed(int position) {
-        // Logs only while resumed, with E() false, I() true, and row 0 at the top.
-        if (resumed && !E() && lastFirstVisibleItem == 0 && I()) {
+        // Logs only while resumed, with isHidden() false, getUserVisibleHint() true, and row 0 at the top.
+        if (resumed && !isHidden() && lastFirstVisibleItem == 0 && getUserVisibleHint()) {
             UmengStatistical.logEvent("news_column_focus_exposure", UmengStatistical.builder().position(position).id(columnId).column(columnName));
         }
     }
@@ -535,7 +535,7 @@ public class ColumnFragment extends BaseFragment implements Listener, ColumnCont
                 handleRecommendClick(position, (int) arg0, arg1);
                 break;
             case 2:
-                RecommendListActivity.start(q());
+                RecommendListActivity.start(getContext());
                 break;
             case 5:
                 presenter.onRecommendRefresh(position);
@@ -556,12 +556,12 @@ public class ColumnFragment extends BaseFragment implements Listener, ColumnCont
                     type == 4) {
                 StarEntity starEntity = recommendEntity.getStarList().get(index);
                 if (type == 3) {
-                    StarActivity.start(q(), starEntity.getId());
+                    StarActivity.start(getContext(), starEntity.getId());
                 } else {
-                    if (UserPrefs.isLoggedIn(q())) {
+                    if (UserPrefs.isLoggedIn(getContext())) {
                         presenter.onRecommendAction(position, index, starEntity.getId());
                     } else {
-                        LoginActivity.start(r());
+                        LoginActivity.start(getActivity());
                     }
                 }
             } else if (type == 1) {
@@ -584,7 +584,7 @@ public class ColumnFragment extends BaseFragment implements Listener, ColumnCont
                 RecommendRouteEntity routeEntity = (RecommendRouteEntity) item;
                 if (ValidationUtils.isNotEmpty(routeEntity.getStars())) {
                     StarEntity star = routeEntity.getStars().get(0);
-                    RouteActivity.start(q(), star.getId(), star.getName());
+                    RouteActivity.start(getContext(), star.getId(), star.getName());
                 }
             } else if (item instanceof NewsListItemEntity) {
                 NewsListItemEntity news = (NewsListItemEntity) item;
@@ -605,19 +605,19 @@ public class ColumnFragment extends BaseFragment implements Listener, ColumnCont
             case 9:
             case 11:
             case 12:
-                NewsDetailsActivity.start(q(), news.getId());
+                NewsDetailsActivity.start(getContext(), news.getId());
                 break;
             case 4:
-                NewsTopicActivity.start(q(), news.getId());
+                NewsTopicActivity.start(getContext(), news.getId());
                 break;
             case 5:
-                ContentRouter.openNewsItem(q(), news);
+                ContentRouter.openNewsItem(getContext(), news);
                 break;
             case 6:
-                LiveActivity.start(q(), news.getLiveId(), news.getLiveStreamType());
+                LiveActivity.start(getContext(), news.getLiveId(), news.getLiveStreamType());
                 break;
             case 10:
-                WebviewActivity.start(q(), news.getJumpUrl(), b(R.string.ad_title), true);
+                WebviewActivity.start(getContext(), news.getJumpUrl(), getString(R.string.ad_title), true);
                 break;
 
         }

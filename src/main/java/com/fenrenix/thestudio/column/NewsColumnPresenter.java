@@ -2,7 +2,7 @@ package com.fenrenix.thestudio.column;
 
 import android.support.v4.k.i;
 
-import a.l;
+import retrofit2.Response;
 
 import com.fenrenix.thestudio.core.api.FollowApi;
 import com.fenrenix.thestudio.core.api.NewsApi;
@@ -146,7 +146,7 @@ public class NewsColumnPresenter extends ColumnContract.Presenter {
         subjectListCall = newsApi.getNewsByTopicCached(columnId, 1, pageSize, 0L);
         subjectListCall.enqueue(new ApiCallback<NewsListEntity>() {
             @Override
-            public void onSuccess(l<NewsListEntity> response, NewsListEntity result) {
+            public void onSuccess(Response<NewsListEntity> response, NewsListEntity result) {
                 if (!isEmptyPage(result.getNewsList().size())) {
                     List<BaseEntity> items = buildItems(result, false);
                     view.showNews(items);
@@ -166,7 +166,7 @@ public class NewsColumnPresenter extends ColumnContract.Presenter {
         columnListCall = newsApi.getNewsByTopic(columnId, pageIndex, pageSize, lastLoadTime);
         columnListCall.enqueue(new ApiCallback<NewsListEntity>() {
             @Override
-            public void onSuccess(l<NewsListEntity> response, NewsListEntity result) {
+            public void onSuccess(Response<NewsListEntity> response, NewsListEntity result) {
                 // lsc is taken before the empty check, so even an empty page moves lastLoadTime
                 // forward for the next request.
                 lastLoadTime = result.getLsc();
@@ -217,7 +217,7 @@ public class NewsColumnPresenter extends ColumnContract.Presenter {
         followCall = followApi.followStar(targetId);
         followCall.enqueue(new ApiCallback<String>() {
             @Override
-            public void onSuccess(l<String> response, String result) {
+            public void onSuccess(Response<String> response, String result) {
                 view.onStarFollowed(position, starId);
             }
 
@@ -237,7 +237,7 @@ public class NewsColumnPresenter extends ColumnContract.Presenter {
         starListCall = starApi.getStarChange(starPage, starPageSize);
         starListCall.enqueue(new ApiCallback<StarListEntity>() {
             @Override
-            public void onSuccess(l<StarListEntity> response, StarListEntity result) {
+            public void onSuccess(Response<StarListEntity> response, StarListEntity result) {
                 view.showStars(result.getItems(), position);
 
                 // Example: starPage 2 with page 2 of 3 gives starPage 3, while page 3 of 3 resets

@@ -2,7 +2,7 @@ package com.fenrenix.thestudio.home;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.aj;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.ViewGroup;
 
 import com.fenrenix.thestudio.column.ColumnFragment;
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * 首页栏目页面适配器
  */
-public class HomePagerAdapter extends aj {
+public class HomePagerAdapter extends FragmentStatePagerAdapter {
 
     private List<CategoryEntity> mCategories;
     private ColumnFragment mCurrentFragment = null;

@@ -17,8 +17,8 @@ public class MainActivityUnbinder<T extends MainActivity> implements Unbinder {
   public MainActivityUnbinder(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.mFragment = finder.b(source, R.id.fragment, "field 'mFragment'", FrameLayout.class);
-    target.mBottom = finder.b(source, R.id.bottom, "field 'mBottom'", ShortcutView.class);
+    target.mFragment = finder.findRequiredViewAsType(source, R.id.fragment, "field 'mFragment'", FrameLayout.class);
+    target.mBottom = finder.findRequiredViewAsType(source, R.id.bottom, "field 'mBottom'", ShortcutView.class);
   }
 
   @Override

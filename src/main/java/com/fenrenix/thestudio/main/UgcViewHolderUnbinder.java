@@ -20,18 +20,18 @@ public class UgcViewHolderUnbinder<T extends UgcViewHolder> implements Unbinder 
     public UgcViewHolderUnbinder(T target, Finder finder, Object source) {
         this.target = target;
 
-        target.mNews = finder.b(source, R.id.news, "field 'mNews'", TextView.class);
-        target.mVideo = finder.b(source, R.id.video, "field 'mVideo'", TextView.class);
-        target.mClose = finder.b(source, R.id.close, "field 'mClose'", ImageView.class);
-        target.mFilm = finder.b(source, R.id.film, "field 'mFilm'", TextView.class);
-        target.mAlbum = finder.b(source, R.id.album, "field 'mAlbum'", TextView.class);
-        target.mCancel = finder.b(source, R.id.cancel, "field 'mCancel'", TextView.class);
-        target.mMenu = finder.b(source, R.id.menu, "field 'mMenu'", LinearLayout.class);
-        target.mMenuBar = finder.b(source, R.id.menu_bar, "field 'mMenuBar'", RelativeLayout.class);
+        target.mNews = finder.findRequiredViewAsType(source, R.id.news, "field 'mNews'", TextView.class);
+        target.mVideo = finder.findRequiredViewAsType(source, R.id.video, "field 'mVideo'", TextView.class);
+        target.mClose = finder.findRequiredViewAsType(source, R.id.close, "field 'mClose'", ImageView.class);
+        target.mFilm = finder.findRequiredViewAsType(source, R.id.film, "field 'mFilm'", TextView.class);
+        target.mAlbum = finder.findRequiredViewAsType(source, R.id.album, "field 'mAlbum'", TextView.class);
+        target.mCancel = finder.findRequiredViewAsType(source, R.id.cancel, "field 'mCancel'", TextView.class);
+        target.mMenu = finder.findRequiredViewAsType(source, R.id.menu, "field 'mMenu'", LinearLayout.class);
+        target.mMenuBar = finder.findRequiredViewAsType(source, R.id.menu_bar, "field 'mMenuBar'", RelativeLayout.class);
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         T target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
 

@@ -1,8 +1,8 @@
 package com.fenrenix.thestudio.shortcut;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.af;
-import android.support.v4.app.ak;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 
 import com.fenrenix.thestudio.R;
 import com.fenrenix.thestudio.base.BaseFragment;
@@ -16,10 +16,10 @@ class FragmentSwitcher {
      * the target is hidden.
      */
     private String[] tabTags = new String[]{"home", "tv", "star_square"};
-    private final af fragmentManager;
+    private final FragmentManager fragmentManager;
     private String currentTag = "home";
 
-    FragmentSwitcher(af fragmentManager) {
+    FragmentSwitcher(FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
     }
 
@@ -29,33 +29,33 @@ class FragmentSwitcher {
 
     private boolean switchToTag(String tag) throws IllegalAccessException, InstantiationException {
 
-        ak transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-        BaseFragment fragment = (BaseFragment) fragmentManager.a(tag);
+        BaseFragment fragment = (BaseFragment) fragmentManager.findFragmentByTag(tag);
         // A fragment is created and added only when none exists under the tag, so each tab keeps a
         // single instance.
         if (fragment == null) {
             fragment = getOrCreateFragment(tag);
-            transaction.a(R.id.fragment, fragment, tag);
+            transaction.add(R.id.fragment, fragment, tag);
         }
 
-        transaction.c(fragment);
+        transaction.show(fragment);
         // This reads currentTag before it is updated, so onLazyLoad runs only when the current tab
         // is chosen again.
         refreshIfCurrent(fragment, tag);
 
         for (String t : tabTags) {
             if (!t.equals(tag)) {
-                Fragment hideFragment = fragmentManager.a(t);
+                Fragment hideFragment = fragmentManager.findFragmentByTag(t);
                 if (hideFragment != null) {
-                    transaction.b(hideFragment);
+                    transaction.hide(hideFragment);
                 }
             }
         }
 
         // A failure here is only printed; currentTag still moves and true is returned.
         try {
-            transaction.i();
+            transaction.commit();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,7 +1,7 @@
 package com.fenrenix.thestudio.shortcut;
 
 import android.content.Context;
-import android.support.v4.app.af;
+import android.support.v4.app.FragmentManager;
 
 import com.fenrenix.thestudio.core.model.entity.ShortcutItemEntity;
 import com.fenrenix.thestudio.core.shortcut.ShortcutManager;
@@ -18,7 +18,7 @@ public class ShortcutGotoManager implements ShortcutItemClickListener {
     private ShortcutActionHandler actionHandler;
     private Context context;
 
-    public ShortcutGotoManager(af fragmentManager, Context context) {
+    public ShortcutGotoManager(FragmentManager fragmentManager, Context context) {
         fragmentSwitcher = new FragmentSwitcher(fragmentManager);
         actionHandler = new ShortcutActionHandler();
         this.context = context;

@@ -17,9 +17,9 @@ public class ShortcutViewUnbinder<T extends ShortcutView> implements Unbinder {
   public ShortcutViewUnbinder(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.mItems = finder.b(source, R.id.items, "field 'mItems'", LinearLayout.class);
-    target.mScroll = finder.b(source, R.id.scroll, "field 'mScroll'", HorizontalScrollView.class);
-    target.mEdit = finder.b(source, R.id.edit, "field 'mEdit'", ShortcutItemView.class);
+    target.mItems = finder.findRequiredViewAsType(source, R.id.items, "field 'mItems'", LinearLayout.class);
+    target.mScroll = finder.findRequiredViewAsType(source, R.id.scroll, "field 'mScroll'", HorizontalScrollView.class);
+    target.mEdit = finder.findRequiredViewAsType(source, R.id.edit, "field 'mEdit'", ShortcutItemView.class);
   }
 
   @Override
