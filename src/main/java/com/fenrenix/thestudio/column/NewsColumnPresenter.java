@@ -1,6 +1,6 @@
 package com.fenrenix.thestudio.column;
 
-import android.support.v4.k.i;
+import android.support.v4.util.LongSparseArray;
 
 import retrofit2.Response;
 
@@ -36,7 +36,7 @@ public class NewsColumnPresenter extends ColumnContract.Presenter {
      * never touches a null idCache.
      */
     private boolean dedupeEnabled = false;
-    private i idCache;
+    private LongSparseArray<Long> idCache;
     private ApiCall<NewsListEntity> columnListCall;
     private ApiCall<NewsListEntity> subjectListCall;
     private ApiCall<String> followCall;
@@ -67,12 +67,12 @@ public class NewsColumnPresenter extends ColumnContract.Presenter {
         // This replaces idCache with a new instance, so ids put in before this call no longer
         // affect filtering.
         dedupeEnabled = true;
-        idCache = new i<>();
+        idCache = new LongSparseArray<>();
     }
 
     public void clearDedupe() {
         if (dedupeEnabled && idCache != null) {
-            idCache.c();
+            idCache.clear();
         }
     }
 
@@ -106,8 +106,8 @@ public class NewsColumnPresenter extends ColumnContract.Presenter {
 
     /**
      * With dedupe off, the same list instance is returned. With it on, a new list keeps items in
-     * order. An item is kept only when idCache.a returns null for its id, and that id is then
-     * passed to idCache.b.
+     * order. An item is kept only when idCache.get returns null for its id, and that id is then
+     * passed to idCache.put.
      */
     private List<NewsListItemEntity> filterDuplicates(List<NewsListItemEntity> list) {
         List<NewsListItemEntity> result;
@@ -119,8 +119,8 @@ public class NewsColumnPresenter extends ColumnContract.Presenter {
                     continue;
                 }
 
-                if (idCache.a(item.getId()) == null) {
-                    idCache.b(item.getId(), item.getId());
+                if (idCache.get(item.getId()) == null) {
+                    idCache.put(item.getId(), item.getId());
                     result.add(item);
                 }
             }
