@@ -9,7 +9,7 @@ import android.content.pm.Signature;
 import android.net.Uri;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
-import android.support.v4.app.aw;
+import android.support.v4.app.NotificationCompat;
 
 import com.fenrenix.thestudio.R;
 import com.fenrenix.thestudio.core.model.entity.SplashAdEntity;
@@ -49,7 +49,7 @@ public class DownloadFileServices extends Service {
     private int adImgId = 0;
     private final int NOTIFICATION_ID = 65536;
     private NotificationManager notificationManager = null;
-    private aw.d notificationBuilder;
+    private NotificationCompat.Builder notificationBuilder;
 
     public DownloadFileServices() {
     }
@@ -89,14 +89,14 @@ public class DownloadFileServices extends Service {
     private void showDownloadNotification() {
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         //创建通知消息的实体对象
-        notificationBuilder = new aw.d(getApplicationContext());
-        notificationBuilder.a(R.drawable.app_icon);
-        notificationBuilder.e("正在下载新版本");
-        notificationBuilder.a((CharSequence) "");
-        notificationBuilder.b((CharSequence) "正在下载,请稍后...");
-        notificationBuilder.b(0);
-        notificationBuilder.e(true);
-        notificationManager.notify(NOTIFICATION_ID, notificationBuilder.c());
+        notificationBuilder = new NotificationCompat.Builder(getApplicationContext());
+        notificationBuilder.setSmallIcon(R.drawable.app_icon);
+        notificationBuilder.setTicker("正在下载新版本");
+        notificationBuilder.setContentTitle((CharSequence) "");
+        notificationBuilder.setContentText((CharSequence) "正在下载,请稍后...");
+        notificationBuilder.setDefaults(0);
+        notificationBuilder.setOngoing(true);
+        notificationManager.notify(NOTIFICATION_ID, notificationBuilder.build());
     }
 
     //下载apk
@@ -143,10 +143,10 @@ public class DownloadFileServices extends Service {
 
                         @Override
                         public void onProgress(long progress, long total) {
-                            notificationBuilder.a((int) total, (int) progress, false);
+                            notificationBuilder.setProgress((int) total, (int) progress, false);
                             Logger.debug("", "progress =" + progress + " total = " + total);
-                            notificationBuilder.d((CharSequence) formatProgress(progress, total));
-                            notificationManager.notify(NOTIFICATION_ID, notificationBuilder.c());
+                            notificationBuilder.setContentInfo((CharSequence) formatProgress(progress, total));
+                            notificationManager.notify(NOTIFICATION_ID, notificationBuilder.build());
                         }
                     });
         }
