@@ -1,8 +1,8 @@
 package com.fenrenix.thestudio.column;
 
-import android.support.v4.k.i;
+import android.support.v4.util.LongSparseArray;
 
-import a.l;
+import retrofit2.Response;
 
 import com.fenrenix.thestudio.core.api.FollowApi;
 import com.fenrenix.thestudio.core.api.NewsApi;
@@ -36,7 +36,7 @@ public class NewsColumnPresenter extends ColumnContract.Presenter {
      * never touches a null idCache.
      */
     private boolean dedupeEnabled = false;
-    private i idCache;
+    private LongSparseArray<Long> idCache;
     private ApiCall<NewsListEntity> columnListCall;
     private ApiCall<NewsListEntity> subjectListCall;
     private ApiCall<String> followCall;
@@ -67,12 +67,12 @@ public class NewsColumnPresenter extends ColumnContract.Presenter {
         // This replaces idCache with a new instance, so ids put in before this call no longer
         // affect filtering.
         dedupeEnabled = true;
-        idCache = new i<>();
+        idCache = new LongSparseArray<>();
     }
 
     public void clearDedupe() {
         if (dedupeEnabled && idCache != null) {
-            idCache.c();
+            idCache.clear();
         }
     }
 
@@ -106,8 +106,8 @@ public class NewsColumnPresenter extends ColumnContract.Presenter {
 
     /**
      * With dedupe off, the same list instance is returned. With it on, a new list keeps items in
-     * order. An item is kept only when idCache.a returns null for its id, and that id is then
-     * passed to idCache.b.
+     * order. An item is kept only when idCache.get returns null for its id, and that id is then
+     * passed to idCache.put.
      */
     private List<NewsListItemEntity> filterDuplicates(List<NewsListItemEntity> list) {
         List<NewsListItemEntity> result;
@@ -119,8 +119,8 @@ public class NewsColumnPresenter extends ColumnContract.Presenter {
                     continue;
                 }
 
-                if (idCache.a(item.getId()) == null) {
-                    idCache.b(item.getId(), item.getId());
+                if (idCache.get(item.getId()) == null) {
+                    idCache.put(item.getId(), item.getId());
                     result.add(item);
                 }
             }
@@ -146,7 +146,7 @@ public class NewsColumnPresenter extends ColumnContract.Presenter {
         subjectListCall = newsApi.getNewsByTopicCached(columnId, 1, pageSize, 0L);
         subjectListCall.enqueue(new ApiCallback<NewsListEntity>() {
             @Override
-            public void onSuccess(l<NewsListEntity> response, NewsListEntity result) {
+            public void onSuccess(Response<NewsListEntity> response, NewsListEntity result) {
                 if (!isEmptyPage(result.getNewsList().size())) {
                     List<BaseEntity> items = buildItems(result, false);
                     view.showNews(items);
@@ -166,7 +166,7 @@ public class NewsColumnPresenter extends ColumnContract.Presenter {
         columnListCall = newsApi.getNewsByTopic(columnId, pageIndex, pageSize, lastLoadTime);
         columnListCall.enqueue(new ApiCallback<NewsListEntity>() {
             @Override
-            public void onSuccess(l<NewsListEntity> response, NewsListEntity result) {
+            public void onSuccess(Response<NewsListEntity> response, NewsListEntity result) {
                 // lsc is taken before the empty check, so even an empty page moves lastLoadTime
                 // forward for the next request.
                 lastLoadTime = result.getLsc();
@@ -217,7 +217,7 @@ public class NewsColumnPresenter extends ColumnContract.Presenter {
         followCall = followApi.followStar(targetId);
         followCall.enqueue(new ApiCallback<String>() {
             @Override
-            public void onSuccess(l<String> response, String result) {
+            public void onSuccess(Response<String> response, String result) {
                 view.onStarFollowed(position, starId);
             }
 
@@ -237,7 +237,7 @@ public class NewsColumnPresenter extends ColumnContract.Presenter {
         starListCall = starApi.getStarChange(starPage, starPageSize);
         starListCall.enqueue(new ApiCallback<StarListEntity>() {
             @Override
-            public void onSuccess(l<StarListEntity> response, StarListEntity result) {
+            public void onSuccess(Response<StarListEntity> response, StarListEntity result) {
                 view.showStars(result.getItems(), position);
 
                 // Example: starPage 2 with page 2 of 3 gives starPage 3, while page 3 of 3 resets
