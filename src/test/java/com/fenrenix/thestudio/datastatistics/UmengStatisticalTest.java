@@ -2,18 +2,22 @@ package com.fenrenix.thestudio.datastatistics;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Application;
+
 import com.umeng.analytics.MobclickAgent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class UmengStatisticalTest {
 
     @Test
