@@ -112,16 +112,16 @@ public class UgcViewHolder extends DialogViewHolder implements DialogClickListen
     TextView mCancel;
 
     private void openVideoRecorder() {
-        MediaRecorderConfig config = new MediaRecorderConfig.a_2()
-                .a(false)
-                .g(480)
-                .f(480)
-                .d(120000)
-                .b(20)
-                .c(15)
-                .a(1)
-                .e(2000)
-                .a();
-        MediaRecorderActivity.a((Activity) context, ReleaseVideoActivity.class.getName(), config);
+        MediaRecorderConfig config = new MediaRecorderConfig.Builder()
+                .fullScreen(false)
+                .smallVideoWidth(480)
+                .smallVideoHeight(480)
+                .recordTimeMax(120000)
+                .maxFrameRate(20)
+                .minFrameRate(15)
+                .captureThumbnailsTime(1)
+                .recordTimeMin(2000)
+                .build();
+        MediaRecorderActivity.goSmallVideoRecorder((Activity) context, ReleaseVideoActivity.class.getName(), config);
     }
 }
