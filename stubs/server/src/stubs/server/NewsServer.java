@@ -23,7 +23,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
@@ -521,7 +520,7 @@ public class NewsServer implements Closeable {
     /** Who a news item shows as its publisher: its poster, or the editors for seeded news. */
     private JsonObject publisher(JsonObject n) {
         JsonObject u = num(n, "owner") > 0 ? store.users.get(num(n, "owner")) : null;
-        if (u == null || num(n, "anonymous") == 1) u = num(n, "owner") > 0 ? o("id", num(n, "owner"), "name", "匿名用户") : store.editor;
+        if (u == null || num(n, "anonymous") == 1) u = num(n, "owner") > 0 ? o("id", 0, "name", "匿名用户") : store.editor;
         return o("user_id", num(u, "id"), "user_name", str(u, "name"), "url", str(u, "photo"));
     }
 
@@ -1347,7 +1346,7 @@ public class NewsServer implements Closeable {
         for (JsonObject c : store.tvCategories) known |= num(c, "id") == category;
         if (!known) throw new ApiError(NOT_FOUND, "栏目不存在");
         List<JsonElement> all = new ArrayList<>();
-        for (Iterator<JsonElement> it = pastList(category, -1).iterator(); it.hasNext(); ) all.add(it.next());
+        pastList(category, -1).forEach(all::add);
         return page(all, r, "tv_program_list", e -> e, 10);
     }
 }
