@@ -107,7 +107,7 @@ public class NewsServer implements Closeable {
         }
 
         JsonObject login() {
-            if (user == null) throw new ApiError(NEED_LOGIN, "请先登录");
+            if (user == null) throw new ApiError(NEED_LOGIN, token == null ? "请先登录" : "登录已失效，请重新登录");
             return user;
         }
 
