@@ -3,7 +3,7 @@ package com.fenrenix.thestudio.base;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.annotation.r;
+import android.support.annotation.IdRes;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
@@ -30,17 +30,17 @@ public class BaseActivity extends AppCompatActivity {
      * Does nothing when the same instance is already current, so repeated calls with one fragment
      * cost nothing. currentFragment changes before the commit.
      */
-    protected void showFragmentIn(Fragment fragment, @r int res, String tag){
+    protected void showFragmentIn(Fragment fragment, @IdRes int res, String tag){
         if(currentFragment != fragment){
             currentFragment = fragment;
-            FragmentTransaction  ft = j().a();
-            ft.b(res, currentFragment, tag);
-            ft.h();
+            FragmentTransaction  ft = getSupportFragmentManager().beginTransaction();
+            ft.replace(res, currentFragment, tag);
+            ft.commit();
         }
     }
 
     protected Fragment findFragment(String tag){
-        return j().a(tag);
+        return getSupportFragmentManager().findFragmentByTag(tag);
     }
 
     @Override

@@ -33,25 +33,25 @@ public class BaseFragment extends Fragment {
 
     // 页面可见：开始页面统计
     @Override
-    public void L() {
+    public void onResume() {
         // resumed turns true here and false in M. Start and end use the same pageName, so the
         // analytics calls pair up.
         resumed = true;
-        super.L();
+        super.onResume();
         MobclickAgent.onPageStart(pageName);
     }
 
     // 页面不可见：结束页面统计
     @Override
-    public void M() {
+    public void onPause() {
         resumed = false;
-        super.M();
+        super.onPause();
         MobclickAgent.onPageEnd(pageName);
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
 

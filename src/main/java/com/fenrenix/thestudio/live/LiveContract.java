@@ -3,7 +3,7 @@ package com.fenrenix.thestudio.live;
 import android.content.Context;
 
 import com.fenrenix.thestudio.base.mvp.BasePresenter;
-import com.fenrenix.thestudio.base.mvp.Contract;
+import com.fenrenix.thestudio.base.mvp.Marker;
 import com.fenrenix.thestudio.base.mvp.ItemListView;
 import com.fenrenix.thestudio.core.api.manager.jsonconverter.ApiResult;
 import com.fenrenix.thestudio.core.model.entity.LiveVideoEntity;
@@ -11,7 +11,7 @@ import com.fenrenix.thestudio.core.model.entity.LiveVideoEntity;
 /**
  * Contract between the live screen and its presenter.
  */
-public interface LiveContract extends Contract {
+public interface LiveContract extends Marker {
   interface View2 extends ItemListView<LiveVideoEntity, Presenter> {
     void onSeek(float maxBufferTime);
 

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.fenrenix.thestudio.R;
 import com.fenrenix.thestudio.base.BaseFragment;
-import com.fenrenix.thestudio.base.adapter.CommonAdapter;
+import com.fenrenix.thestudio.base.adapter.EntityAdapter;
 import com.fenrenix.thestudio.base.adapter.Listener;
 import com.fenrenix.thestudio.newsvote.NewsVoteContract;
 import com.fenrenix.thestudio.newsvote.NewsVotePresenter;
@@ -202,7 +202,7 @@ public class MyNewsFragment extends BaseFragment implements Listener, MyNewsCont
     }
 
     @Override
-    public void onAction(int viewType, int position, CommonAdapter.ViewHolder holder) {
+    public void onAction(int viewType, int position, EntityAdapter.ViewHolder holder) {
 
     }
 

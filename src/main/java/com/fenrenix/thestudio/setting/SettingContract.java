@@ -1,15 +1,17 @@
 package com.fenrenix.thestudio.setting;
 
-import com.fenrenix.thestudio.base.BaseContract;
+import com.fenrenix.thestudio.base.mvp.BasePresenter;
+import com.fenrenix.thestudio.base.mvp.Marker;
+import com.fenrenix.thestudio.base.mvp.ViewBindable;
 
-public interface SettingContract extends BaseContract.Marker {
-    abstract class Presenter extends BaseContract.BasePresenter {
+public interface SettingContract extends Marker {
+    abstract class Presenter extends BasePresenter {
 
         public Presenter() {
         }
     }
 
-    interface View2 extends BaseContract.ViewBindable<Presenter> {
+    interface View2 extends ViewBindable<Presenter> {
     }
 
 }

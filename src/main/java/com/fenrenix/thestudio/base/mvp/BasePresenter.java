@@ -42,6 +42,10 @@ public class BasePresenter implements Lifecycle {
         return ApiManager.getInstance().create(clz);
     }
 
+    protected <T> T getApi(Class<T> clz) {
+        return createApi(clz);
+    }
+
     public boolean isNetworkAvailable() {
         return UserPrefs.isLoggedIn(AllApplication.getAppContext());
     }

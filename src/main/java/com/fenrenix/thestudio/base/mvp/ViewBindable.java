@@ -14,5 +14,14 @@ public interface ViewBindable<T extends Lifecycle> extends ViewAttacher<T> {
    * @param lifecycle the Lifecycle
    */
   @Override
-  void attach(T lifecycle);
+  default void attach(T lifecycle) {
+    setPresenter(lifecycle);
+  }
+
+  /**
+   * The same as {@link #attach(Lifecycle)}: a view overrides one of the two.
+   */
+  default void setPresenter(T lifecycle) {
+    attach(lifecycle);
+  }
 }
