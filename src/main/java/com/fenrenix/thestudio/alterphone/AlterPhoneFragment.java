@@ -188,7 +188,7 @@ public class AlterPhoneFragment extends BaseFragment implements View.OnClickList
                 entity.getUser().setType(type);
                 UserPrefs.setUserId(getContext(),entity.getUser().getId());
                 UserPrefs.setUser(getContext(),entity.getUser());
-                ActivityHelper.setAlias(String.valueOf(entity.getUser().getId()));
+                ActivityHelper.sendAliasMessage(String.valueOf(entity.getUser().getId()));
             }
             // The token is saved even when the response carries no user.
             UserPrefs.setUserToken(getContext(),entity.getToken());

@@ -143,7 +143,7 @@ public class AttitudeUserFragment extends BaseFragment implements AttitudeUserCo
                     LoginActivity.start(r());
                 }
             } else if (action == AttitudeUserAdapter.ACTION_PROFILE) {
-                UserNavigator.openUserProfile(q(), user.getId());
+                UserNavigator.openProfile(q(), user.getId());
             }
         }
     }

@@ -209,7 +209,7 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
                 user.setType(pre.getType());
             UserPrefs.setUser(getContext(), user);
             UserPrefs.setUserId(getContext(), user.getId());
-            ActivityHelper.bindAlias(String.valueOf(user.getId()));
+            ActivityHelper.sendAliasMessage(String.valueOf(user.getId()));
         }
         // The token is saved even when the result has no user.
         UserPrefs.setUserToken(getContext(), entity.getToken());

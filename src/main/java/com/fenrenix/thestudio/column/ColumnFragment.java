@@ -208,7 +208,7 @@ public class ColumnFragment extends BaseFragment implements Listener, ColumnCont
         super.h(isVisibleToUser);
         if (ValidationUtils.isNotNull(videoPlayer)) {
             videoPlayer.detachPlayerView();
-            Logger.d("setUserVisibleHint", "stopVideo");
+            Logger.debug("setUserVisibleHint", "stopVideo");
         }
     }
 
@@ -242,7 +242,7 @@ public class ColumnFragment extends BaseFragment implements Listener, ColumnCont
                 if ((playingPosition < firstVisibleItem || playingPosition >= firstVisibleItem + visibleItemCount) && ValidationUtils.isNotNull(videoPlayer)
                         && !videoPlayer.isFullScreen() && I()) {
                     videoPlayer.detachPlayerView();
-                    Logger.d("dev", "mPlayingPos = " + playingPosition + "firstVisibleItem = " + firstVisibleItem + "visibleItemCount = " + visibleItemCount);
+                    Logger.debug("dev", "mPlayingPos = " + playingPosition + "firstVisibleItem = " + firstVisibleItem + "visibleItemCount = " + visibleItemCount);
                 }
             }
         });
@@ -315,7 +315,7 @@ public class ColumnFragment extends BaseFragment implements Listener, ColumnCont
         // The viewType numbers here are the same ones ColumnAdapter.getItemType returns: 4, 5 and
         // 10 for votes, 6 for video and live, 3 for topics, 7 for the focus image, 9 for ads, 11
         // for recommendations.
-        Logger.d(pageName, "onItemClick viewType: " + viewType + " position: " + position + " arg0: " + arg0 + " arg1: " + arg1);
+        Logger.debug(pageName, "onItemClick viewType: " + viewType + " position: " + position + " arg0: " + arg0 + " arg1: " + arg1);
         if (BaseNewsView.isSupportedType(viewType)) {
             NewsDetailsActivity.start(q(), arg0); // id
         } else if (viewType == 4 || viewType == 5 || viewType == 10) {

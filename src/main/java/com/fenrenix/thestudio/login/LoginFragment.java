@@ -186,7 +186,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
         if (user != null) {
             UserPrefs.setUser(getContext(), user);
             UserPrefs.setUserId(getContext(), user.getId());
-            ActivityHelper.setAlias(String.valueOf(user.getId()));
+            ActivityHelper.sendAliasMessage(String.valueOf(user.getId()));
             EventBusHelper.post(new UrlEvent(user.getIcon()));
         }
         UserPrefs.setUserToken(getContext(), loginResultEntity.getToken());

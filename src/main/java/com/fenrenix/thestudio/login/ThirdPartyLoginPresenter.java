@@ -5,7 +5,7 @@ import a.l;
 import android.app.Activity;
 
 import com.example.thirdsupport.RegisterEntity;
-import com.example.thirdsupport.callback.AuthCallback;
+import com.example.thirdsupport.callback.ThirdLoginCallback;
 import com.fenrenix.thestudio.core.api.UserApi;
 import com.fenrenix.thestudio.core.api.manager.call.ApiCall;
 import com.fenrenix.thestudio.core.api.manager.call.ApiCallback;
@@ -50,11 +50,11 @@ public class ThirdPartyLoginPresenter extends LoginContract.LoginPresenter {
         UmengStatistical.logEvent("third_party_login", UmengStatistical.builder().putValue(platformNames[type - 1]));//第三方登录
         final SHARE_MEDIA platform = platforms[type - 1];
         // Loading is shown only when the platform app is installed.
-        if (ShareHelper.getInstance().isInstalled(activity, platform))
+        if (ShareHelper.create().isInstalled(activity, platform))
             LoadingHelper.getInstance().show(activity, view.getHeight());
-        util.authorize(activity, platform, new AuthCallback() {
+        util.oauthLogin(activity, platform, new ThirdLoginCallback() {
             @Override
-            public void onError() {
+            public void onFailure() {
             }
 
             @Override
@@ -62,10 +62,10 @@ public class ThirdPartyLoginPresenter extends LoginContract.LoginPresenter {
             }
 
             @Override
-            public void onComplete(RegisterEntity e) {
+            public void onSuccess(RegisterEntity e) {
                 // Platform login sends empty mobile and password, and the same type goes to the
                 // server.
-                login(activity, type, "", "", e.getOpenId(), e.getToken());
+                login(activity, type, "", "", e.getUid(), e.getAccessToken());
             }
         });
     }

@@ -109,7 +109,7 @@ public class MyCommentFragment extends BaseFragment implements MyCommentContract
                 MyCommentEntity entity = adapter.getItemAt(position);
                 if (ValidationUtils.isNotNull(entity)) {
                     //打开用户主页
-                    UserNavigator.openUserHome(q(), entity.getUserId());
+                    UserNavigator.openProfile(q(), entity.getUserId());
                 }
             }
         });

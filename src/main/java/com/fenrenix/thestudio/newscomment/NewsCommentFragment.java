@@ -285,7 +285,7 @@ public class NewsCommentFragment extends BaseFragment implements View.OnClickLis
                     switch (action) {
                         case NewsCommentContract.ACTION_USER_ICON:
                         case NewsCommentContract.ACTION_USER_NICK:
-                            UserNavigator.startUserPage(q(), data.getPublisherId());
+                            UserNavigator.openProfile(q(), data.getPublisherId());
                             break;
                         case NewsCommentContract.ACTION_LAUD:// 点赞
                             // A laud needs a logged-in user, and an item already lauded is never

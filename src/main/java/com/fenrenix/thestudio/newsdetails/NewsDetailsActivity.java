@@ -447,7 +447,7 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
 
     private void openAuthorProfile() {
         if (ValidationUtils.isNotNull(mHtmlEntity) && ValidationUtils.isNotNull(mHtmlEntity.getPublisher())) {
-            UserNavigator.openUserPage(this, mHtmlEntity.getPublisher().getUserId());
+            UserNavigator.openProfile(this, mHtmlEntity.getPublisher().getUserId());
         }
     }
 

@@ -109,7 +109,7 @@ public class FansFragment extends BaseFragment implements FansContract.FansView 
                     LoginActivity.start(r());
                 }
             } else if (action == FansAdapter.ACTION_PROFILE) {
-                UserNavigator.openUserProfile(q(), user.getId());
+                UserNavigator.openProfile(q(), user.getId());
             }
         }
     }

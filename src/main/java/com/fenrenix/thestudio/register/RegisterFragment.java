@@ -192,7 +192,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
         if (ValidationUtils.isNotNull(user)) {
             UserPrefs.setUser(getContext(), user);
             UserPrefs.setUserId(getContext(), user.getId());
-            ActivityHelper.setAlias(String.valueOf(user.getId()));
+            ActivityHelper.sendAliasMessage(String.valueOf(user.getId()));
         }
         UserPrefs.setUserToken(getContext(), info.getToken());
         UserPrefs.setLoggedIn(getContext(), true);

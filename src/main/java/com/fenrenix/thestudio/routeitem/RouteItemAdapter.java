@@ -52,7 +52,7 @@ public class RouteItemAdapter extends SingleTypeAdapter<RouteEntity> {
             long routeCt = DateUtils.parseToMillis(routeTime, DateUtils.FULL_DATE_TIME);
             String week = DateUtils.getWeekdayText(routeTime, DateUtils.FULL_DATE_TIME);
             int day = DateUtils.getDayOfMonth(routeTime, DateUtils.FULL_DATE_TIME);
-            int month = DateUtils.getMonth2(routeTime, DateUtils.FULL_DATE_TIME);
+            int month = DateUtils.getMonth(routeTime, DateUtils.FULL_DATE_TIME);
             // Rows where compareToToday returns -1 get the selected state on the six views below.
             int isToday = DateUtils.compareToToday(routeCt);
             mHolder.mWeek.setSelected(isToday == -1);
@@ -82,7 +82,7 @@ public class RouteItemAdapter extends SingleTypeAdapter<RouteEntity> {
                 mHolder.mDot.setVisibility(View.GONE);
                 mHolder.mMinute.setVisibility(View.GONE);
             }
-            // month is used directly as an index, so getMonth2 must return 0 to 11 or this throws.
+            // month is used directly as an index, so getMonth must return 0 to 11 or this throws.
             mHolder.mMonth.setText(monthNames[month]);
             mHolder.mWeek.setText(week);
             mHolder.mDay.setText(String.valueOf(day));

@@ -276,7 +276,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         FileUtil.deleteAppCache();
 
         if (ValidationUtils.isNotNull(user) && user.getType() > 0) {
-            ShareHelper.getInstance().deleteOauth(getActivity(), this.shareMedias[user.getType() - 1]);
+            ShareHelper.create().revokeOauth(getActivity(), this.shareMedias[user.getType() - 1]);
         }
 
         getActivity().setResult(1013, new Intent());

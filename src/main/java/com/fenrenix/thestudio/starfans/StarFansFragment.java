@@ -106,7 +106,7 @@ public class StarFansFragment extends BaseFragment implements StarFansContract.S
                 UserEntity item = (UserEntity) viewHolder.getItem();
                 if (ValidationUtils.isNotNull(item)) {
                     if (action == StarFansAdapter.ACTION_ITEM_CLICK) {
-                        UserNavigator.openUserPage(q(), item.getId());
+                        UserNavigator.openProfile(q(), item.getId());
                     }
                     if (action == StarFansAdapter.ACTION_ATTITUDE_CLICK) {
                         toggleAttitude(item, viewHolder.getPosition());

@@ -81,7 +81,7 @@ public class UpIconPresenterImpl extends UpIconContract.Presenter
                     // before the icon download starts.
                     UserPrefs.setUser(activity, object.getUser());
                     UserPrefs.setUserId(activity, object.getUser().getId());
-                    ActivityHelper.setPushAlias(String.valueOf(object.getUser().getId()));
+                    ActivityHelper.sendAliasMessage(String.valueOf(object.getUser().getId()));
                     downloadIcon(object);
                 }
                 // Finishes even when the response has no user. On error the screen stays open.

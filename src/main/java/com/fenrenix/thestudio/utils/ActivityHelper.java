@@ -68,8 +68,8 @@ public class ActivityHelper {
             super.handleMessage(msg);
             // Logs the connection state and registration id on every message, before any alias or
             // tag call.
-            Logger.debug(LOG_TAG, "是否在线 : " + JPushInterface.getConnectionState(AllApplication.a()));
-            Logger.debug(LOG_TAG, "registerId : " + JPushInterface.getRegistrationID(AllApplication.a()));
+            Logger.debug(LOG_TAG, "是否在线 : " + JPushInterface.getConnectionState(AllApplication.getAppContext()));
+            Logger.debug(LOG_TAG, "registerId : " + JPushInterface.getRegistrationID(AllApplication.getAppContext()));
             switch (msg.what) {
                 case MSG_SET_ALIAS:
                     handleSetAlias(msg);
@@ -82,6 +82,23 @@ public class ActivityHelper {
             }
         }
     };
+
+    /**
+     * 推送初始化：通知样式、接收时段、订阅标签
+     */
+    public static void init(Context context) {
+        setPushNotificationBuilders(context);
+        setPushTimeWindow(context, 1, 1);
+        refreshTags(context);
+    }
+
+    /**
+     * 退出登录：清除别名，只保留版本标签
+     */
+    public static void clearStack(Context context) {
+        sendAliasMessage("");
+        resetTags(context);
+    }
 
     /**
      * 用户接收推送的时段设置
@@ -237,7 +254,7 @@ public class ActivityHelper {
 
         // The alias argument is null, so this call only sets tags.
         if (filteredTags != null)
-            JPushInterface.setAliasAndTags(AllApplication.a(), null, filteredTags, new TagAliasCallback() {
+            JPushInterface.setAliasAndTags(AllApplication.getAppContext(), null, filteredTags, new TagAliasCallback() {
                 @Override
                 public void gotResult(int i, String s, Set<String> set) {
                     if (i != CODE_SUCCESS) {
@@ -259,7 +276,7 @@ public class ActivityHelper {
         Logger.debug(LOG_TAG, "Set alias in handler.");
 
         // The tags argument is null, so this call only sets the alias.
-        JPushInterface.setAliasAndTags(AllApplication.a(), (String) msg.obj, null, new TagAliasCallback() {
+        JPushInterface.setAliasAndTags(AllApplication.getAppContext(), (String) msg.obj, null, new TagAliasCallback() {
             @Override
             public void gotResult(int i, String s, Set<String> set) {
                 if (i != CODE_SUCCESS) {

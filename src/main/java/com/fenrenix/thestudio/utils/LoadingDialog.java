@@ -21,7 +21,7 @@ public class LoadingDialog {
      * Shows a centred, transparent box 100 dp wide. The caller must dismiss the returned dialog.
      */
     public DialogBuilder showLoadingDialog(Context context){
-        LoadingContent parseHolder = new LoadingContent();
+        LoadingItem parseHolder = new LoadingItem();
         DialogBuilderConfig parseBuilder = DialogBuilder.create(context);
         DialogBuilder parseCare = parseBuilder
                 .setContent(parseHolder)

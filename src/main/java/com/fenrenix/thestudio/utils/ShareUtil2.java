@@ -129,7 +129,7 @@ public class ShareUtil2 {
 				@Override
 				public void onError(SHARE_MEDIA platform, Throwable t) {
 					ToastUtil.showToast("分享失败");
-					ShareHelper.getInstance().onShareAborted(activity, platform);
+					ShareHelper.create().revokeOauth(activity, platform);
 					if (ValidationUtils.isNotNull(t)) {
 						t.printStackTrace();
 						Logger.error(logTag, t.getMessage());
@@ -139,7 +139,7 @@ public class ShareUtil2 {
 				@Override
 				public void onCancel(SHARE_MEDIA platform) {
 					ToastUtil.showToast("分享取消");
-					ShareHelper.getInstance().onShareAborted(activity, platform);
+					ShareHelper.create().revokeOauth(activity, platform);
 					Logger.error(logTag, "cancel");
 				}
 			};

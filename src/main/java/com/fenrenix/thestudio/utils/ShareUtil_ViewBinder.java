@@ -9,6 +9,6 @@ public final class ShareUtil_ViewBinder implements ViewBinder<ShareUtil> {
    * Returns a new ShareUtilUnbinder for every bind call.
    */
   @Override public Unbinder bind(Finder finder, ShareUtil target, Object source) {
-    return new ShareUtilUnbinder<>(target, finder, source);
+    return new ShareUtil_ViewBinding<>(target, finder, source);
   }
 }

@@ -17,11 +17,11 @@ public class ShareUtil_ViewBinding<T extends ShareUtil> implements Unbinder {
     this.target = target;
 
     // Each field is assigned from its layout id in source.
-    target.mSina = finder.b(source, R.id.sina, "field 'mSina'", ImageView.class);
-    target.mWeixin = finder.b(source, R.id.weixin, "field 'mWeixin'", ImageView.class);
-    target.mCircle = finder.b(source, R.id.circle, "field 'mCircle'", ImageView.class);
-    target.mQq = finder.b(source, R.id.qq, "field 'mQq'", ImageView.class);
-    target.mQzone = finder.b(source, R.id.qzone, "field 'mQzone'", ImageView.class);
+    target.mSina = finder.findRequiredViewAsType(source, R.id.sina, "field 'mSina'", ImageView.class);
+    target.mWeixin = finder.findRequiredViewAsType(source, R.id.weixin, "field 'mWeixin'", ImageView.class);
+    target.mCircle = finder.findRequiredViewAsType(source, R.id.circle, "field 'mCircle'", ImageView.class);
+    target.mQq = finder.findRequiredViewAsType(source, R.id.qq, "field 'mQq'", ImageView.class);
+    target.mQzone = finder.findRequiredViewAsType(source, R.id.qzone, "field 'mQzone'", ImageView.class);
   }
 
   @Override public void unbind() {

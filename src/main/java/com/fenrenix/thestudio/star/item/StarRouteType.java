@@ -56,7 +56,7 @@ public class StarRouteType extends BaseItemBinder<RouteEntity> {
             long routeCt = DateUtils.parseToMillis(routeTime, DateUtils.FULL_DATE_TIME);
             String week = DateUtils.getWeekdayText(routeTime, DateUtils.FULL_DATE_TIME);
             int day = DateUtils.getDayOfMonth(routeTime, DateUtils.FULL_DATE_TIME);
-            int month = DateUtils.getMonthIndex(routeTime, DateUtils.FULL_DATE_TIME);
+            int month = DateUtils.getMonth(routeTime, DateUtils.FULL_DATE_TIME);
             int isToday = DateUtils.compareToToday(routeCt);
             // The six views are highlighted together, and only when compareToToday returns -1.
             mHolder.mWeek.setSelected(isToday == -1);

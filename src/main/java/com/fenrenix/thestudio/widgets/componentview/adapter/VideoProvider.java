@@ -132,7 +132,7 @@ public class VideoProvider extends BaseItemBinder<BaseEntity> {
                    if(ValidationUtils.isNotEmpty(entity.getPublisherName())) {
                        UmengStatistical.logEvent("video_user_icon_click", UmengStatistical.paramsBuilder().add(entity.getPublisherId()).add(entity.getPublisherName()));
                    }
-                    UserNavigator.openUserPage(context, entity.getPublisherId());
+                    UserNavigator.openProfile(context, entity.getPublisherId());
                 }
             };
             viewHolder.mSourceLogo.setOnClickListener(sourceClickListener);
