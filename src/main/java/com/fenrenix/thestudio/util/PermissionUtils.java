@@ -67,13 +67,13 @@ public class PermissionUtils {
      * @return
      */
     public static boolean requestPermissions(Fragment activity, int code, String... permissions) {
-        // Same rules as the Activity overload. The context for the check comes from activity.q().
+        // Same rules as the Activity overload. The context for the check comes from activity.getContext().
         boolean isSuccess = false;
         try {
             if (Build.VERSION.SDK_INT >= 23 && !ValidationUtils.isEmpty(permissions)) {// 检测手机版本号为6.0及以上
                 boolean isDenied = false;
                 for (String permission : permissions) {
-                    isDenied = isPermissionDenied(activity.q(), permission);
+                    isDenied = isPermissionDenied(activity.getContext(), permission);
                 }
 
                 if (isDenied) {// 申请第一个权限
