@@ -164,7 +164,7 @@ public class PreviewAdapter extends PagerAdapter
             if (ValidationUtils.isNotNull(bitmap))
             {
                 matrix.setImageBitmap(bitmap);
-                ImageLoader.create().bindMatrixImage(context, matrix, bitmap, this.listener);
+                ImageLoader.create().fitBitmap(context, matrix, bitmap, this.listener);
             }
             else
             {
