@@ -47,7 +47,7 @@ import com.fenrenix.thestudio.util.Logger;
 import com.fenrenix.thestudio.util.ScreenOrientationListener;
 import com.fenrenix.thestudio.util.ToastUtil;
 import com.fenrenix.thestudio.util.ValidationUtils;
-import com.fenrenix.thestudio.utils.PlatformShareUtil;
+import com.fenrenix.thestudio.utils.ShareUtil2;
 import com.fenrenix.thestudio.utils.ShareUtil;
 import com.fenrenix.thestudio.widgets.NumTagView;
 import com.fenrenix.thestudio.widgets.dialog.CustomDialog;
@@ -594,7 +594,7 @@ public class VodActivity extends BaseActivity implements View.OnClickListener, L
             // A platform name shares directly on that platform; an empty one opens the chooser
             // dialog.
             if (ValidationUtils.isNotEmpty(type)) {
-                PlatformShareUtil.getInstance().share(this, SHARE_MEDIA.convertToEmun(type), shareInfo.getShareTitle(),
+                ShareUtil2.getInstance().share2(this, SHARE_MEDIA.convertToEmun(type), shareInfo.getShareTitle(),
                         shareInfo.getShareContent(), shareInfo.getShareUrl(), shareInfo.getShareImg());
             } else {
                 ShareUtil.create().showShareDialog(this, shareInfo.getShareTitle(), shareInfo.getShareContent(), shareInfo.getShareUrl(), shareInfo.getShareImg());
