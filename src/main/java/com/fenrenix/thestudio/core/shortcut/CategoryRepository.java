@@ -26,7 +26,7 @@ public class CategoryRepository {
      * 首次启动时的默认栏目
      */
     private static final long[] DEFAULT_CATEGORY_IDS = {1, 2};
-    private static final String[] DEFAULT_CATEGORY_NAMES = {"头条", "娱乐"};
+    private static final String[] DEFAULT_CATEGORY_NAMES = {"推荐", "娱乐"};
 
     public static void saveCategories(List<CategoryEntity> categories, Context context) {
         AppPrefs.setHomeColumn(context, toJson(categories));

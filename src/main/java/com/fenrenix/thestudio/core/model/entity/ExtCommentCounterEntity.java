@@ -3,15 +3,15 @@ package com.fenrenix.thestudio.core.model.entity;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * 评论计数：赞、踩和评论总数，缺省为 0。Same keys as HtmlCommentInfoEntity.
+ * 评论计数：赞、踩和评论总数，缺省为 0
  */
 public class ExtCommentCounterEntity implements BaseEntity {
 
-    @SerializedName("yes_counter")
+    @SerializedName("up")
     private int up;
-    @SerializedName("no_counter")
+    @SerializedName("down")
     private int down;
-    @SerializedName("total_comment")
+    @SerializedName("total")
     private int total;
 
     public int getUp() {

@@ -9,7 +9,7 @@ import java.util.List;
  */
 public class FocusEntity implements BaseEntity {
 
-    @SerializedName("item_list")
+    @SerializedName("list")
     private List<FocusImageItemEntity> list;
 
     public List<FocusImageItemEntity> getList() {
