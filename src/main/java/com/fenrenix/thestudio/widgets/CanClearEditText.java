@@ -57,8 +57,8 @@ public class CanClearEditText extends LinearLayout implements View.OnClickListen
     private void initView(Context context, AttributeSet attrs) {
         String hint = "";
         // Defaults used when no attribute set is given or an attribute is absent.
-        int color = R.color.color_333333;
-        int hintColor = R.color.color_aaaaaa;
+        int color = context.getResources().getColor(R.color.color_333333);
+        int hintColor = context.getResources().getColor(R.color.color_aaaaaa);
         int inputType = EditorInfo.TYPE_CLASS_TEXT;
         int imeOptions = EditorInfo.TYPE_NULL;
         float size = DisplayUtil.dpToPx(context, 16);

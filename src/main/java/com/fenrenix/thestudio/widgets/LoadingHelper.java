@@ -19,7 +19,7 @@ public class LoadingHelper {
 	 */
 	private static DialogBuilder dialog = null;
 	
-	public static LoadingHelper create(){
+	public static LoadingHelper getInstance(){
 		return new LoadingHelper();
 	}
 	

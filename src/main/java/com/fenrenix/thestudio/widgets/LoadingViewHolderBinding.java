@@ -16,7 +16,7 @@ public class LoadingViewHolderBinding<T extends LoadingViewHolder> implements Un
 	public LoadingViewHolderBinding(T target, Finder finder, Object source) {
 		this.target = target;
 
-		target.mInfo = finder.b(source, R.id.info, "field 'mInfo'", TextView.class);
+		target.mInfo = finder.findRequiredViewAsType(source, R.id.info, "field 'mInfo'", TextView.class);
 	}
 
 	@Override public void unbind() {

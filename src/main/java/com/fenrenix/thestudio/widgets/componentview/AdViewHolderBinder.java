@@ -15,7 +15,7 @@ public class AdViewHolderBinder<T extends AdView.ViewHolder> implements Unbinder
   public AdViewHolderBinder(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.mImg = finder.b(source, R.id.img, "field 'mImg'", NetImageView.class);
+    target.mImg = finder.findRequiredViewAsType(source, R.id.img, "field 'mImg'", NetImageView.class);
   }
 
   @Override

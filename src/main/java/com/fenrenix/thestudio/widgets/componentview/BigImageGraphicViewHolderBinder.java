@@ -19,14 +19,14 @@ public class BigImageGraphicViewHolderBinder<T extends BigImageGraphicView.ViewH
   public BigImageGraphicViewHolderBinder(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.mTitle = finder.b(source, R.id.title, "field 'mTitle'", TextView.class);
-    target.mImg = finder.b(source, R.id.img, "field 'mImg'", NetImageView.class);
-    target.mReadCount = finder.b(source, R.id.read_count, "field 'mReadCount'", TextView.class);
-    target.mSource = finder.b(source, R.id.source, "field 'mSource'", TextView.class);
-    target.mAttitudeNum = finder.b(source, R.id.attitude_num, "field 'mAttitudeNum'", TextView.class);
-    target.mFlag = finder.b(source, R.id.flag, "field 'mFlag'", ImageView.class);
-    target.mSourceLogo = finder.b(source, R.id.source_logo, "field 'mSourceLogo'", NetImageView.class);
-    target.mHot = finder.b(source, R.id.hot, "field 'mHot'", ImageView.class);
+    target.mTitle = finder.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+    target.mImg = finder.findRequiredViewAsType(source, R.id.img, "field 'mImg'", NetImageView.class);
+    target.mReadCount = finder.findRequiredViewAsType(source, R.id.read_count, "field 'mReadCount'", TextView.class);
+    target.mSource = finder.findRequiredViewAsType(source, R.id.source, "field 'mSource'", TextView.class);
+    target.mAttitudeNum = finder.findRequiredViewAsType(source, R.id.attitude_num, "field 'mAttitudeNum'", TextView.class);
+    target.mFlag = finder.findRequiredViewAsType(source, R.id.flag, "field 'mFlag'", ImageView.class);
+    target.mSourceLogo = finder.findRequiredViewAsType(source, R.id.source_logo, "field 'mSourceLogo'", NetImageView.class);
+    target.mHot = finder.findRequiredViewAsType(source, R.id.hot, "field 'mHot'", ImageView.class);
   }
 
   @Override

@@ -18,10 +18,10 @@ public class FocusImageViewHolderBinder<T extends FocusImageView.ViewHolder> imp
   public FocusImageViewHolderBinder(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.mPager = finder.b(source, R.id.pager, "field 'mPager'", ViewPager.class);
-    target.mNav = finder.b(source, R.id.nav, "field 'mNav'", FocusImageNavigation.class);
+    target.mPager = finder.findRequiredViewAsType(source, R.id.pager, "field 'mPager'", ViewPager.class);
+    target.mNav = finder.findRequiredViewAsType(source, R.id.nav, "field 'mNav'", FocusImageNavigation.class);
     // Unlike the two lines above, mDotBack is read without a view class argument.
-    target.mDotBack = finder.a(source, R.id.dot_back, "field 'mDotBack'");
+    target.mDotBack = finder.findRequiredView(source, R.id.dot_back, "field 'mDotBack'");
   }
 
   @Override

@@ -21,18 +21,18 @@ public class InteractViewHolderBinder<T extends InteractView.ViewHolder> impleme
   public InteractViewHolderBinder(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.mImg = finder.b(source, R.id.img, "field 'mImg'", NetImageView.class);
-    target.mFlag = finder.b(source, R.id.flag, "field 'mFlag'", ImageView.class);
-    target.mTitle = finder.b(source, R.id.title, "field 'mTitle'", TextView.class);
-    target.mVoteResult = finder.b(source, R.id.vote_result, "field 'mVoteResult'", ViewStub.class);
-    target.mOperationLayout = finder.b(source, R.id.operation_layout, "field 'mOperationLayout'", LinearLayout.class);
-    target.mHot = finder.b(source, R.id.hot, "field 'mHot'", ImageView.class);
+    target.mImg = finder.findRequiredViewAsType(source, R.id.img, "field 'mImg'", NetImageView.class);
+    target.mFlag = finder.findRequiredViewAsType(source, R.id.flag, "field 'mFlag'", ImageView.class);
+    target.mTitle = finder.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+    target.mVoteResult = finder.findRequiredViewAsType(source, R.id.vote_result, "field 'mVoteResult'", ViewStub.class);
+    target.mOperationLayout = finder.findRequiredViewAsType(source, R.id.operation_layout, "field 'mOperationLayout'", LinearLayout.class);
+    target.mHot = finder.findRequiredViewAsType(source, R.id.hot, "field 'mHot'", ImageView.class);
     // mItems keeps the id order one, two, three, four, so index 0 is always the view with id one.
-    target.mItems = butterknife.internal.d.b(new TextView[]{
-        finder.b(source, R.id.one, "field 'mItems'", TextView.class),
-        finder.b(source, R.id.two, "field 'mItems'", TextView.class),
-        finder.b(source, R.id.three, "field 'mItems'", TextView.class),
-        finder.b(source, R.id.four, "field 'mItems'", TextView.class)});
+    target.mItems = butterknife.internal.Utils.listOf(new TextView[]{
+        finder.findRequiredViewAsType(source, R.id.one, "field 'mItems'", TextView.class),
+        finder.findRequiredViewAsType(source, R.id.two, "field 'mItems'", TextView.class),
+        finder.findRequiredViewAsType(source, R.id.three, "field 'mItems'", TextView.class),
+        finder.findRequiredViewAsType(source, R.id.four, "field 'mItems'", TextView.class)});
   }
 
   @Override

@@ -18,11 +18,11 @@ public class NoImageNewsViewHolderBinder<T extends NoImageNewsView.ViewHolder> i
   public NoImageNewsViewHolderBinder(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.mTitle = finder.b(source, R.id.title, "field 'mTitle'", TextView.class);
-    target.mReadCount = finder.b(source, R.id.read_count, "field 'mReadCount'", TextView.class);
-    target.mSource = finder.b(source, R.id.source, "field 'mSource'", TextView.class);
-    target.mAttitudeNum = finder.b(source, R.id.attitude_num, "field 'mAttitudeNum'", TextView.class);
-    target.mSourceLogo = finder.b(source, R.id.source_logo, "field 'mSourceLogo'", NetImageView.class);
+    target.mTitle = finder.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+    target.mReadCount = finder.findRequiredViewAsType(source, R.id.read_count, "field 'mReadCount'", TextView.class);
+    target.mSource = finder.findRequiredViewAsType(source, R.id.source, "field 'mSource'", TextView.class);
+    target.mAttitudeNum = finder.findRequiredViewAsType(source, R.id.attitude_num, "field 'mAttitudeNum'", TextView.class);
+    target.mSourceLogo = finder.findRequiredViewAsType(source, R.id.source_logo, "field 'mSourceLogo'", NetImageView.class);
   }
 
   @Override

@@ -21,12 +21,12 @@ public class RecommendViewHolderBinder<T extends RecommendView.ViewHolder> imple
   public RecommendViewHolderBinder(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.star = finder.b(source, R.id.star, "field 'star'", LinearLayout.class);
-    target.mChange = finder.b(source, R.id.change, "field 'mChange'", TextView.class);
-    target.mStars = finder.b(source, R.id.stars, "field 'mStars'", StarHorizontalListView.class);
-    target.recommend = finder.b(source, R.id.recommend, "field 'recommend'", LinearLayout.class);
-    target.mMore = finder.b(source, R.id.more, "field 'mMore'", ImageView.class);
-    target.mNews = finder.b(source, R.id.news, "field 'mNews'", ScrollVerticalAutoView.class);
+    target.star = finder.findRequiredViewAsType(source, R.id.star, "field 'star'", LinearLayout.class);
+    target.mChange = finder.findRequiredViewAsType(source, R.id.change, "field 'mChange'", TextView.class);
+    target.mStars = finder.findRequiredViewAsType(source, R.id.stars, "field 'mStars'", StarHorizontalListView.class);
+    target.recommend = finder.findRequiredViewAsType(source, R.id.recommend, "field 'recommend'", LinearLayout.class);
+    target.mMore = finder.findRequiredViewAsType(source, R.id.more, "field 'mMore'", ImageView.class);
+    target.mNews = finder.findRequiredViewAsType(source, R.id.news, "field 'mNews'", ScrollVerticalAutoView.class);
   }
 
   @Override

@@ -20,13 +20,13 @@ public class TopicViewHolderBinder<T extends TopicView.ViewHolder> implements Un
   public TopicViewHolderBinder(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.mImg = finder.b(source, R.id.img, "field 'mImg'", NetImageView.class);
-    target.mItems = finder.b(source, R.id.items, "field 'mItems'", LinearLayout.class);
-    target.mFlag = finder.b(source, R.id.flag, "field 'mFlag'", ImageView.class);
-    target.mItemsBg = finder.b(source, R.id.items_bg, "field 'mItemsBg'", RelativeLayout.class);
-    target.mHot = finder.b(source, R.id.hot, "field 'mHot'", ImageView.class);
+    target.mImg = finder.findRequiredViewAsType(source, R.id.img, "field 'mImg'", NetImageView.class);
+    target.mItems = finder.findRequiredViewAsType(source, R.id.items, "field 'mItems'", LinearLayout.class);
+    target.mFlag = finder.findRequiredViewAsType(source, R.id.flag, "field 'mFlag'", ImageView.class);
+    target.mItemsBg = finder.findRequiredViewAsType(source, R.id.items_bg, "field 'mItemsBg'", RelativeLayout.class);
+    target.mHot = finder.findRequiredViewAsType(source, R.id.hot, "field 'mHot'", ImageView.class);
     // mSpacing is read without a view class argument, unlike the other fields.
-    target.mSpacing = finder.a(source, R.id.spacing, "field 'mSpacing'");
+    target.mSpacing = finder.findRequiredView(source, R.id.spacing, "field 'mSpacing'");
   }
 
   @Override

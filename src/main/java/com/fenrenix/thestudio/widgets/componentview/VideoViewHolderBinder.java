@@ -23,21 +23,21 @@ public class VideoViewHolderBinder<T extends VideoView.ViewHolder> implements Un
   public VideoViewHolderBinder(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.mImg = finder.b(source, R.id.img, "field 'mImg'", NetImageView.class);
-    target.mTitle = finder.b(source, R.id.title, "field 'mTitle'", TextView.class);
-    target.mWatchNumber = finder.b(source, R.id.watch_number, "field 'mWatchNumber'", TextView.class);
-    target.mSource = finder.b(source, R.id.source, "field 'mSource'", TextView.class);
-    target.mTime = finder.b(source, R.id.time, "field 'mTime'", TextView.class);
-    target.mFlag = finder.b(source, R.id.flag, "field 'mFlag'", ImageView.class);
-    target.mHot = finder.b(source, R.id.hot, "field 'mHot'", ImageView.class);
-    target.mLiveState = finder.b(source, R.id.live_state, "field 'mLiveState'", TextView.class);
-    target.mSourceLogo = finder.b(source, R.id.source_logo, "field 'mSourceLogo'", NetImageView.class);
-    target.mTagA = finder.b(source, R.id.tag_a, "field 'mTagA'", TextView.class);
-    target.mLayoutA = finder.b(source, R.id.layout_a, "field 'mLayoutA'", LinearLayout.class);
-    target.mShare = finder.b(source, R.id.share, "field 'mShare'", ImageView.class);
-    target.mVideoPoster = finder.b(source, R.id.video_poster, "field 'mVideoPoster'", RelativeLayout.class);
-    target.mVideoContainer = finder.b(source, R.id.video_container, "field 'mVideoContainer'", FrameLayout.class);
-    target.mComment = finder.b(source, R.id.comment, "field 'mComment'", TextView.class);
+    target.mImg = finder.findRequiredViewAsType(source, R.id.img, "field 'mImg'", NetImageView.class);
+    target.mTitle = finder.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+    target.mWatchNumber = finder.findRequiredViewAsType(source, R.id.watch_number, "field 'mWatchNumber'", TextView.class);
+    target.mSource = finder.findRequiredViewAsType(source, R.id.source, "field 'mSource'", TextView.class);
+    target.mTime = finder.findRequiredViewAsType(source, R.id.time, "field 'mTime'", TextView.class);
+    target.mFlag = finder.findRequiredViewAsType(source, R.id.flag, "field 'mFlag'", ImageView.class);
+    target.mHot = finder.findRequiredViewAsType(source, R.id.hot, "field 'mHot'", ImageView.class);
+    target.mLiveState = finder.findRequiredViewAsType(source, R.id.live_state, "field 'mLiveState'", TextView.class);
+    target.mSourceLogo = finder.findRequiredViewAsType(source, R.id.source_logo, "field 'mSourceLogo'", NetImageView.class);
+    target.mTagA = finder.findRequiredViewAsType(source, R.id.tag_a, "field 'mTagA'", TextView.class);
+    target.mLayoutA = finder.findRequiredViewAsType(source, R.id.layout_a, "field 'mLayoutA'", LinearLayout.class);
+    target.mShare = finder.findRequiredViewAsType(source, R.id.share, "field 'mShare'", ImageView.class);
+    target.mVideoPoster = finder.findRequiredViewAsType(source, R.id.video_poster, "field 'mVideoPoster'", RelativeLayout.class);
+    target.mVideoContainer = finder.findRequiredViewAsType(source, R.id.video_container, "field 'mVideoContainer'", FrameLayout.class);
+    target.mComment = finder.findRequiredViewAsType(source, R.id.comment, "field 'mComment'", TextView.class);
   }
 
   @Override

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
-import butterknife.internal.d;
+import butterknife.internal.Utils;
 
 import com.fenrenix.thestudio.R;
 import com.fenrenix.thestudio.widgets.imageview.NetImageView;
@@ -22,18 +22,18 @@ public class VoteChooseViewBinder<T extends VoteChooseView.ViewHolder> implement
   public VoteChooseViewBinder(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.mImg = finder.b(source, R.id.img, "field 'mImg'", NetImageView.class);
-    target.mFlag = finder.b(source, R.id.flag, "field 'mFlag'", ImageView.class);
-    target.mTitle = finder.b(source, R.id.title, "field 'mTitle'", TextView.class);
-    target.mVoteResult = finder.b(source, R.id.vote_result, "field 'mVoteResult'", ViewStub.class);
-    target.mOperationLayout = finder.b(source, R.id.operation_layout, "field 'mOperationLayout'", LinearLayout.class);
-    target.mHot = finder.b(source, R.id.hot, "field 'mHot'", ImageView.class);
+    target.mImg = finder.findRequiredViewAsType(source, R.id.img, "field 'mImg'", NetImageView.class);
+    target.mFlag = finder.findRequiredViewAsType(source, R.id.flag, "field 'mFlag'", ImageView.class);
+    target.mTitle = finder.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+    target.mVoteResult = finder.findRequiredViewAsType(source, R.id.vote_result, "field 'mVoteResult'", ViewStub.class);
+    target.mOperationLayout = finder.findRequiredViewAsType(source, R.id.operation_layout, "field 'mOperationLayout'", LinearLayout.class);
+    target.mHot = finder.findRequiredViewAsType(source, R.id.hot, "field 'mHot'", ImageView.class);
     // mItems holds the three option views in the order one, two, three, so index 0 is the view
     // bound from R.id.one.
-    target.mItems = d.b(new TextView[]{
-        finder.b(source, R.id.one, "field 'mItems'", TextView.class),
-        finder.b(source, R.id.two, "field 'mItems'", TextView.class),
-        finder.b(source, R.id.three, "field 'mItems'", TextView.class)
+    target.mItems = Utils.listOf(new TextView[]{
+        finder.findRequiredViewAsType(source, R.id.one, "field 'mItems'", TextView.class),
+        finder.findRequiredViewAsType(source, R.id.two, "field 'mItems'", TextView.class),
+        finder.findRequiredViewAsType(source, R.id.three, "field 'mItems'", TextView.class)
     });
   }
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
-import butterknife.internal.d;
+import butterknife.internal.Utils;
 
 import com.fenrenix.thestudio.R;
 import com.fenrenix.thestudio.widgets.imageview.NetImageView;
@@ -22,37 +22,37 @@ public class VoteImageViewBinder<T extends VoteImageView.ViewHolder> implements 
   public VoteImageViewBinder(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.mTitle = finder.b(source, R.id.title, "field 'mTitle'", TextView.class);
-    target.mImgOne = finder.b(source, R.id.img_one, "field 'mImgOne'", NetImageView.class);
-    target.mTextOne = finder.b(source, R.id.text_one, "field 'mTextOne'", TextView.class);
-    target.mLayoutOne = finder.b(source, R.id.layout_one, "field 'mLayoutOne'", LinearLayout.class);
-    target.mImgTwo = finder.b(source, R.id.img_two, "field 'mImgTwo'", NetImageView.class);
-    target.mTextTwo = finder.b(source, R.id.text_two, "field 'mTextTwo'", TextView.class);
-    target.mLayoutTwo = finder.b(source, R.id.layout_two, "field 'mLayoutTwo'", LinearLayout.class);
-    target.mImgThree = finder.b(source, R.id.img_three, "field 'mImgThree'", NetImageView.class);
-    target.mTextThree = finder.b(source, R.id.text_three, "field 'mTextThree'", TextView.class);
-    target.mLayoutThree = finder.b(source, R.id.layout_three, "field 'mLayoutThree'", LinearLayout.class);
-    target.mHot = finder.b(source, R.id.hot, "field 'mHot'", ImageView.class);
-    target.mFlag = finder.b(source, R.id.flag, "field 'mFlag'", ImageView.class);
-    target.mVoteResult = finder.b(source, R.id.vote_result, "field 'mVoteResult'", ViewStub.class);
+    target.mTitle = finder.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+    target.mImgOne = finder.findRequiredViewAsType(source, R.id.img_one, "field 'mImgOne'", NetImageView.class);
+    target.mTextOne = finder.findRequiredViewAsType(source, R.id.text_one, "field 'mTextOne'", TextView.class);
+    target.mLayoutOne = finder.findRequiredViewAsType(source, R.id.layout_one, "field 'mLayoutOne'", LinearLayout.class);
+    target.mImgTwo = finder.findRequiredViewAsType(source, R.id.img_two, "field 'mImgTwo'", NetImageView.class);
+    target.mTextTwo = finder.findRequiredViewAsType(source, R.id.text_two, "field 'mTextTwo'", TextView.class);
+    target.mLayoutTwo = finder.findRequiredViewAsType(source, R.id.layout_two, "field 'mLayoutTwo'", LinearLayout.class);
+    target.mImgThree = finder.findRequiredViewAsType(source, R.id.img_three, "field 'mImgThree'", NetImageView.class);
+    target.mTextThree = finder.findRequiredViewAsType(source, R.id.text_three, "field 'mTextThree'", TextView.class);
+    target.mLayoutThree = finder.findRequiredViewAsType(source, R.id.layout_three, "field 'mLayoutThree'", LinearLayout.class);
+    target.mHot = finder.findRequiredViewAsType(source, R.id.hot, "field 'mHot'", ImageView.class);
+    target.mFlag = finder.findRequiredViewAsType(source, R.id.flag, "field 'mFlag'", ImageView.class);
+    target.mVoteResult = finder.findRequiredViewAsType(source, R.id.vote_result, "field 'mVoteResult'", ViewStub.class);
     // The text_one to text_three ids are looked up a second time for this array. So mTextViews[0]
     // and mTextOne both refer to the view found for R.id.text_one.
-    target.mTextViews = d.b(new TextView[]{
-        finder.b(source, R.id.text_one, "field 'mTextViews'", TextView.class),
-        finder.b(source, R.id.text_two, "field 'mTextViews'", TextView.class),
-        finder.b(source, R.id.text_three, "field 'mTextViews'", TextView.class)
+    target.mTextViews = Utils.listOf(new TextView[]{
+        finder.findRequiredViewAsType(source, R.id.text_one, "field 'mTextViews'", TextView.class),
+        finder.findRequiredViewAsType(source, R.id.text_two, "field 'mTextViews'", TextView.class),
+        finder.findRequiredViewAsType(source, R.id.text_three, "field 'mTextViews'", TextView.class)
     });
     // All three arrays keep the order one, two, three. Index i in mTextViews, mImageViews and
     // mLayouts therefore always belongs to the same slot.
-    target.mImageViews = d.b(new NetImageView[]{
-        finder.b(source, R.id.img_one, "field 'mImageViews'", NetImageView.class),
-        finder.b(source, R.id.img_two, "field 'mImageViews'", NetImageView.class),
-        finder.b(source, R.id.img_three, "field 'mImageViews'", NetImageView.class)
+    target.mImageViews = Utils.listOf(new NetImageView[]{
+        finder.findRequiredViewAsType(source, R.id.img_one, "field 'mImageViews'", NetImageView.class),
+        finder.findRequiredViewAsType(source, R.id.img_two, "field 'mImageViews'", NetImageView.class),
+        finder.findRequiredViewAsType(source, R.id.img_three, "field 'mImageViews'", NetImageView.class)
     });
-    target.mLayouts = d.b(new LinearLayout[]{
-        finder.b(source, R.id.layout_one, "field 'mLayouts'", LinearLayout.class),
-        finder.b(source, R.id.layout_two, "field 'mLayouts'", LinearLayout.class),
-        finder.b(source, R.id.layout_three, "field 'mLayouts'", LinearLayout.class)
+    target.mLayouts = Utils.listOf(new LinearLayout[]{
+        finder.findRequiredViewAsType(source, R.id.layout_one, "field 'mLayouts'", LinearLayout.class),
+        finder.findRequiredViewAsType(source, R.id.layout_two, "field 'mLayouts'", LinearLayout.class),
+        finder.findRequiredViewAsType(source, R.id.layout_three, "field 'mLayouts'", LinearLayout.class)
     });
   }
 

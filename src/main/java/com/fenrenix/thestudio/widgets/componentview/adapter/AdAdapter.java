@@ -55,9 +55,9 @@ public class AdAdapter extends BaseItemBinder<BaseEntity> {
             // Both branches set the mark explicitly, so a holder that was bound to the last item
             // is reset when it is bound to another one.
             if (listItemEntity.isLast()) {
-                holder.getNewsView().markLast();
+                holder.getNewsView().hideDivider();
             } else {
-                holder.getNewsView().markNotLast();
+                holder.getNewsView().showDivider();
             }
         }
     }

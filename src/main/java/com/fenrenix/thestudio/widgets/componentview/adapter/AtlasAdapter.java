@@ -66,9 +66,9 @@ public class AtlasAdapter extends BaseItemBinder<BaseEntity> {
                 holder.mHot.setVisibility(View.GONE);
             }
             if (listItemEntity.isLast()) {
-                holder.getNewsView().markLast();
+                holder.getNewsView().hideDivider();
             } else {
-                holder.getNewsView().markNotLast();
+                holder.getNewsView().showDivider();
             }
             // A tag of 0 means no flag icon, and the flag view is hidden. Any other value is used
             // directly as the drawable resource.

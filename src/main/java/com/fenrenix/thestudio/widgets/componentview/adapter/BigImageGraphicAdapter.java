@@ -66,9 +66,9 @@ public class BigImageGraphicAdapter extends BaseItemBinder<BaseEntity> {
                 holder.mHot.setVisibility(View.GONE);
             }
             if (listItemEntity.isLast()) {
-                holder.getNewsView().markLast();
+                holder.getNewsView().hideDivider();
             } else {
-                holder.getNewsView().markNotLast();
+                holder.getNewsView().showDivider();
             }
             // getTagDrawable returning 0 hides the flag. Any non-zero value is set as the image
             // resource.

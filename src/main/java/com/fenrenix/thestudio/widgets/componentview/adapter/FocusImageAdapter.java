@@ -58,9 +58,9 @@ public class FocusImageAdapter extends BaseItemBinder<BaseEntity> {
             // was just given.
             holder.startAutoScroll();
             if (listItemEntity.isLast()) {
-                holder.getNewsView().markLast();
+                holder.getNewsView().hideDivider();
             } else {
-                holder.getNewsView().markNotLast();
+                holder.getNewsView().showDivider();
             }
         }
     }

@@ -59,9 +59,9 @@ public class InteractAdapter extends BaseItemBinder<BaseEntity> {
 
             // last
             if (newsVoteItemEntity.isLast()) {
-                holder.getNewsView().markLast();
+                holder.getNewsView().hideDivider();
             } else {
-                holder.getNewsView().markNotLast();
+                holder.getNewsView().showDivider();
             }
 
             // flag

@@ -58,9 +58,9 @@ public class NoImageNewsAdapter extends BaseItemBinder<BaseEntity> {
             // Both branches run explicitly, so a holder reused from the last row loses its
             // last-row mark.
             if (listItemEntity.isLast()) {
-                holder.getNewsView().markLast();
+                holder.getNewsView().hideDivider();
             } else {
-                holder.getNewsView().markNotLast();
+                holder.getNewsView().showDivider();
             }
         }
     }

@@ -1,0 +1,7 @@
+package com.fenrenix.thestudio.widgets.dialog.listener;
+
+/**
+ * Another name for {@link DialogDismissListener}.
+ */
+public interface OnDialogDismissListener extends DialogDismissListener {
+}
