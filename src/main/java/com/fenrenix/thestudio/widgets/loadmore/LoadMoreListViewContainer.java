@@ -89,7 +89,10 @@ public class LoadMoreListViewContainer extends LinearLayout implements LoadMoreC
      * 底部视图，点击时加载下一页（加载失败后也用它重试）。
      */
     public void setLoadMoreView(View view) {
-        if (footerView != null && footerView != view && listView != null) {
+        if (view == footerView) {
+            return;
+        }
+        if (footerView != null && listView != null) {
             listView.removeFooterView(footerView);
         }
         footerView = view;
