@@ -121,7 +121,7 @@ public class DialogBuilder {
         }
     }
 
-    public boolean isShowing() {
+    private boolean isShowing() {
         return rootView.getParent() != null;
     }
 

@@ -5,7 +5,6 @@ import android.net.Uri;
 import android.util.AttributeSet;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.common.ResizeOptions;
@@ -20,10 +19,6 @@ import java.io.File;
  * 网络图片控件：Fresco 的 SimpleDraweeView，加载时按 ImageSizes 请求缩略图。
  */
 public class NetImageView extends SimpleDraweeView {
-
-    public NetImageView(Context context, GenericDraweeHierarchy hierarchy) {
-        super(context, hierarchy);
-    }
 
     public NetImageView(Context context) {
         super(context);
