@@ -40,8 +40,8 @@ public class AlterPasswordFragment extends BaseFragment implements AlterPassword
     private AlterPasswordContract.AlterPasswordPresenter presenter;
 
     @Override
-    public void a(@Nullable Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The presenter's constructor calls setPresenter on this fragment, so the return value
         // need not be kept here.
         AlterPasswordPresenterImpl.create(this);
@@ -158,11 +158,11 @@ public class AlterPasswordFragment extends BaseFragment implements AlterPassword
     }
 
     @Override
-    public void N() {
+    public void onDestroyView() {
         // presenter stays null if setPresenter never ran. release cancels the pending request.
         if (presenter != null) {
             presenter.release();
         }
-        super.N();
+        super.onDestroyView();
     }
 }

@@ -16,10 +16,10 @@ public class AlterPasswordFragmentUnbinder<T extends AlterPasswordFragment> impl
   {
     this.target = target;
 
-    target.mEtOld = finder.b(source, R.id.et_old, "field 'mEtOld'", CanClearEditText.class);
-    target.mEtNew = finder.b(source, R.id.et_new, "field 'mEtNew'", CanClearEditText.class);
-    target.mTvFinish = finder.b(source, R.id.tv_finish, "field 'mTvFinish'", TextView.class);
-    target.mTvWarn = finder.b(source, R.id.tv_warn, "field 'mTvWarn'", TextView.class);
+    target.mEtOld = finder.findRequiredViewAsType(source, R.id.et_old, "field 'mEtOld'", CanClearEditText.class);
+    target.mEtNew = finder.findRequiredViewAsType(source, R.id.et_new, "field 'mEtNew'", CanClearEditText.class);
+    target.mTvFinish = finder.findRequiredViewAsType(source, R.id.tv_finish, "field 'mTvFinish'", TextView.class);
+    target.mTvWarn = finder.findRequiredViewAsType(source, R.id.tv_warn, "field 'mTvWarn'", TextView.class);
   }
 
   @Override

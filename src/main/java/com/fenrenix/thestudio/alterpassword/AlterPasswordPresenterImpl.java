@@ -1,6 +1,6 @@
 package com.fenrenix.thestudio.alterpassword;
 
-import a.l;
+import retrofit2.Response;
 
 import com.fenrenix.thestudio.core.api.UserApi;
 import com.fenrenix.thestudio.core.api.manager.call.ApiCall;
@@ -35,7 +35,7 @@ public class AlterPasswordPresenterImpl extends AlterPasswordContract.AlterPassw
         call = api.changePassword(old, pwd);
         call.enqueue(new ApiCallback<LoginResultEntity>() {
             @Override
-            public void onSuccess(l<LoginResultEntity> response, LoginResultEntity result) {
+            public void onSuccess(Response<LoginResultEntity> response, LoginResultEntity result) {
                 view.onAlterSuccess(result);
             }
 

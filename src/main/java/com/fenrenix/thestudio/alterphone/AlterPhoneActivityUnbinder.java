@@ -17,7 +17,7 @@ public class AlterPhoneActivityUnbinder<T extends AlterPhoneActivity> implements
   {
     this.target = target;
 
-    target.mTitle = finder.b(source, R.id.title, "field 'mTitle'", TitleView.class);
+    target.mTitle = finder.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TitleView.class);
   }
 
   @Override

@@ -54,8 +54,8 @@ public class AlterPhoneFragment extends BaseFragment implements View.OnClickList
     private UserEntity user;
 
     @Override
-    public void a(@Nullable Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         AlterPhonePresenterImpl.create(this);
     }
 
@@ -204,11 +204,11 @@ public class AlterPhoneFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void N() {
+    public void onDestroyView() {
         if (presenter != null) {
             presenter.release();
         }
-        super.N();
+        super.onDestroyView();
     }
 
 

@@ -1,6 +1,6 @@
 package com.fenrenix.thestudio.alterphone;
 
-import a.l;
+import retrofit2.Response;
 
 import com.fenrenix.thestudio.core.api.SmsCodeApi;
 import com.fenrenix.thestudio.core.api.UserApi;
@@ -39,7 +39,7 @@ public class AlterPhonePresenterImpl extends AlterPhoneContract.AlterPhonePresen
         verifyOldCodeCall=smsApi.verifyOriginCode(code);
         verifyOldCodeCall.enqueue(new ApiCallback<String>() {
             @Override
-            public void onSuccess(l<String> response, String result) {
+            public void onSuccess(Response<String> response, String result) {
                 // The result string is ignored. Success alone moves on to the new-number step.
                 view.onGoToNewPhone();
             }
@@ -61,7 +61,7 @@ public class AlterPhonePresenterImpl extends AlterPhoneContract.AlterPhonePresen
         sendNewCodeCall=smsApi.sendNewMobileCode(mobile);
         sendNewCodeCall.enqueue(new ApiCallback<String>() {
             @Override
-            public void onSuccess(l<String> response, String result) {
+            public void onSuccess(Response<String> response, String result) {
                 // Both send paths report through onCodeSent, which starts the countdown.
                 view.onCodeSent();
             }
@@ -81,7 +81,7 @@ public class AlterPhonePresenterImpl extends AlterPhoneContract.AlterPhonePresen
         changePhoneCall=api.modifyMobile(mobile,code);
         changePhoneCall.enqueue(new ApiCallback<LoginResultEntity>() {
             @Override
-            public void onSuccess(l<LoginResultEntity> response, LoginResultEntity result) {
+            public void onSuccess(Response<LoginResultEntity> response, LoginResultEntity result) {
                 view.onAlterSuccess(result);
             }
 
@@ -101,7 +101,7 @@ public class AlterPhonePresenterImpl extends AlterPhoneContract.AlterPhonePresen
         sendOldCodeCall=smsApi.sendOriginMobileCode();
         sendOldCodeCall.enqueue(new ApiCallback<String>() {
             @Override
-            public void onSuccess(l<String> response, String result) {
+            public void onSuccess(Response<String> response, String result) {
                 view.onCodeSent();
             }
 

@@ -13,7 +13,7 @@ public class BindPhoneActivityUnbinder<T extends BindPhoneActivity> implements U
     protected T target;
     public BindPhoneActivityUnbinder(T target, Finder finder, Object source) {
         this.target = target;
-        target.mTitle = finder.b(source, R.id.title, "field 'mTitle'", TitleView.class);
+        target.mTitle = finder.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TitleView.class);
 
     }
 

@@ -22,13 +22,13 @@ public class BindPhoneFragmentUnbinder<T extends BindPhoneFragment> implements U
      */
     public BindPhoneFragmentUnbinder(T target, Finder finder, Object source) {
         this.target = target;
-        target.mWarn = finder.b(source, R.id.warn, "field 'mWarn'", TextView.class);
-        target.mMobile = finder.b(source, R.id.mobile, "field 'mMobile'", CanClearEditText.class);
-        target.mPassword = finder.b(source, R.id.password, "field 'mPassword'", CanClearEditText.class);
-        target.mCode = finder.b(source, R.id.code, "field 'mCode'", CanClearEditText.class);
-        target.mButton = finder.b(source, R.id.button, "field 'mButton'", TextView.class);
-        target.mBind = finder.b(source, R.id.bind, "field 'mBind'", LinearLayout.class);
-        target.mFinish = finder.b(source, R.id.finish, "field 'mFinish'", TextView.class);
+        target.mWarn = finder.findRequiredViewAsType(source, R.id.warn, "field 'mWarn'", TextView.class);
+        target.mMobile = finder.findRequiredViewAsType(source, R.id.mobile, "field 'mMobile'", CanClearEditText.class);
+        target.mPassword = finder.findRequiredViewAsType(source, R.id.password, "field 'mPassword'", CanClearEditText.class);
+        target.mCode = finder.findRequiredViewAsType(source, R.id.code, "field 'mCode'", CanClearEditText.class);
+        target.mButton = finder.findRequiredViewAsType(source, R.id.button, "field 'mButton'", TextView.class);
+        target.mBind = finder.findRequiredViewAsType(source, R.id.bind, "field 'mBind'", LinearLayout.class);
+        target.mFinish = finder.findRequiredViewAsType(source, R.id.finish, "field 'mFinish'", TextView.class);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.fenrenix.thestudio.bindphone;
 
-import a.l;
+import retrofit2.Response;
 
 import com.fenrenix.thestudio.core.api.SmsCodeApi;
 import com.fenrenix.thestudio.core.api.UserApi;
@@ -42,7 +42,7 @@ public class BindPhonePresenter extends BindPhoneContract.Presenter {
         sendCodeCall = smsApi.sendNewMobileCode(mobile);
         sendCodeCall.enqueue(new ApiCallback<String>() {
             @Override
-            public void onSuccess(l<String> response, String result) {
+            public void onSuccess(Response<String> response, String result) {
                 view.showCodeSent();
             }
 
@@ -63,7 +63,7 @@ public class BindPhonePresenter extends BindPhoneContract.Presenter {
         loginCall = loginApi.modifyMobileWithPassword(mobile, code, password);
         loginCall.enqueue(new ApiCallback<LoginResultEntity>() {
             @Override
-            public void onSuccess(l<LoginResultEntity> response, LoginResultEntity result) {
+            public void onSuccess(Response<LoginResultEntity> response, LoginResultEntity result) {
                 view.showLoginSuccess(result);
             }
 

@@ -94,9 +94,9 @@ public class FeedBackFragment extends BaseFragment
     public static final int REQUEST_PICK_PICTURE = 111;
 
     @Override
-    public void a(@Nullable Bundle savedInstanceState)
+    public void onCreate(@Nullable Bundle savedInstanceState)
     {
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // Creating the presenter calls back attach(), which stores it in presenter.
         FeedbackPresenter.create(this);
     }
@@ -122,7 +122,7 @@ public class FeedBackFragment extends BaseFragment
     private void setupViews()
     {
         String device = android.os.Build.MODEL + " 系统: " + android.os.Build.VERSION.RELEASE;
-        String version = AppUtils.getVersionName(q());
+        String version = AppUtils.getVersionName(getContext());
 
         // Starts on "other", so feedbackType is always one of the three types by the time of a
         // submit.
@@ -296,7 +296,7 @@ public class FeedBackFragment extends BaseFragment
 
     private void openPicturePicker()
     {
-        Intent intent = new Intent(q(), PictureManageActivity.class);
+        Intent intent = new Intent(getContext(), PictureManageActivity.class);
         intent.putExtra("pic_type", 1);
         startActivityForResult(intent, REQUEST_PICK_PICTURE);
     }
@@ -314,18 +314,18 @@ public class FeedBackFragment extends BaseFragment
     @Override
     public void onSubmitSuccess()
     {
-        // The toast and finish happen only when r() is non-null.
-        if (r() != null){
+        // The toast and finish happen only when getActivity() is non-null.
+        if (getActivity() != null){
             ToastUtil.showToastRes(R.string.feedback_success);
-            r().finish();
+            getActivity().finish();
         }
     }
 
     private void showPictureDialog()
     {
-        int width = (int) DisplayUtil.dpToPx(q(), 140.0F);
+        int width = (int) DisplayUtil.dpToPx(getContext(), 140.0F);
         FeedbackHolder holder = new FeedbackHolder();
-        DialogBuilder.create(q())
+        DialogBuilder.create(getContext())
                 .setBackgroundColorRes(R.color.transparent_white)
                 .setContent(holder)
                 .setClickListener(holder)
@@ -376,7 +376,7 @@ public class FeedBackFragment extends BaseFragment
                 presenter.submitFeedback(feedbackType, content, NullSafe.nullToEmpty(url), contact);
             }
         }, file, 2);
-        DialogBuilder.create(q())
+        DialogBuilder.create(getContext())
                 .setContent(upImgHolder)
                 .setClickListener(upImgHolder)
                 .setCancelable(false)
@@ -409,9 +409,9 @@ public class FeedBackFragment extends BaseFragment
     }
 
     @Override
-    public void N()
+    public void onDestroyView()
     {
-        // Cancels the pending feedback request and any running upload before super.N().
+        // Cancels the pending feedback request and any running upload before super.onDestroyView().
         if (presenter != null)
         {
             presenter.release();
@@ -422,6 +422,6 @@ public class FeedBackFragment extends BaseFragment
             upImgHolder.cancelUpload();
             upImgHolder = null;
         }
-        super.N();
+        super.onDestroyView();
     }
 }

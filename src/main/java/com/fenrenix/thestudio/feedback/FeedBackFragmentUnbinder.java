@@ -22,16 +22,16 @@ public class FeedBackFragmentUnbinder<T extends FeedBackFragment> implements Unb
 
     // Each id must be present in the bound view tree with the stated type; the quoted field name
     // goes along for error text.
-    target.mDevice = finder.b(source, R.id.device, "field 'mDevice'", TextView.class);
-    target.mProgress = finder.b(source, R.id.progress, "field 'mProgress'", TextView.class);
-    target.mContent = finder.b(source, R.id.content, "field 'mContent'", EditText.class);
-    target.mBug = finder.b(source, R.id.bug, "field 'mBug'", TextView.class);
-    target.mFunction = finder.b(source, R.id.function, "field 'mFunction'", TextView.class);
-    target.mOther = finder.b(source, R.id.other, "field 'mOther'", TextView.class);
-    target.mCommit = finder.b(source, R.id.commit, "field 'mCommit'", TextView.class);
-    target.mAdd = finder.b(source, R.id.add, "field 'mAdd'", ImageView.class);
-    target.mImg = finder.b(source, R.id.img, "field 'mImg'", NetImageView.class);
-    target.mContact = finder.b(source, R.id.contact, "field 'mContact'", EditText.class);
+    target.mDevice = finder.findRequiredViewAsType(source, R.id.device, "field 'mDevice'", TextView.class);
+    target.mProgress = finder.findRequiredViewAsType(source, R.id.progress, "field 'mProgress'", TextView.class);
+    target.mContent = finder.findRequiredViewAsType(source, R.id.content, "field 'mContent'", EditText.class);
+    target.mBug = finder.findRequiredViewAsType(source, R.id.bug, "field 'mBug'", TextView.class);
+    target.mFunction = finder.findRequiredViewAsType(source, R.id.function, "field 'mFunction'", TextView.class);
+    target.mOther = finder.findRequiredViewAsType(source, R.id.other, "field 'mOther'", TextView.class);
+    target.mCommit = finder.findRequiredViewAsType(source, R.id.commit, "field 'mCommit'", TextView.class);
+    target.mAdd = finder.findRequiredViewAsType(source, R.id.add, "field 'mAdd'", ImageView.class);
+    target.mImg = finder.findRequiredViewAsType(source, R.id.img, "field 'mImg'", NetImageView.class);
+    target.mContact = finder.findRequiredViewAsType(source, R.id.contact, "field 'mContact'", EditText.class);
   }
 
   @Override public void unbind() {

@@ -16,9 +16,9 @@ public class FeedbackHolderUnbinder<T extends FeedbackHolder> implements Unbinde
   public FeedbackHolderUnbinder(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.mDel = finder.b(source, R.id.del, "field 'mDel'", TextView.class);
-    target.mReplace = finder.b(source, R.id.replace, "field 'mReplace'", TextView.class);
-    target.mCancel = finder.b(source, R.id.cancel, "field 'mCancel'", TextView.class);
+    target.mDel = finder.findRequiredViewAsType(source, R.id.del, "field 'mDel'", TextView.class);
+    target.mReplace = finder.findRequiredViewAsType(source, R.id.replace, "field 'mReplace'", TextView.class);
+    target.mCancel = finder.findRequiredViewAsType(source, R.id.cancel, "field 'mCancel'", TextView.class);
   }
 
   @Override public void unbind() {

@@ -1,6 +1,6 @@
 package com.fenrenix.thestudio.feedback;
 
-import a.l;
+import retrofit2.Response;
 
 import com.fenrenix.thestudio.core.api.FeedbackApi;
 import com.fenrenix.thestudio.core.api.manager.call.ApiCall;
@@ -44,7 +44,7 @@ public class FeedbackPresenter extends FeedbackContract.Presenter
         request.enqueue(new ApiCallback<String>()
         {
             @Override
-            public void onSuccess(l<String> response, String result)
+            public void onSuccess(Response<String> response, String result)
             {
                 view.onSubmitSuccess();
             }

@@ -19,13 +19,13 @@ public class UpImgHolderUnbinder<T extends UpImgHolder> implements Unbinder {
   public UpImgHolderUnbinder(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.mUpload = finder.b(source, R.id.upload, "field 'mUpload'", LinearLayout.class);
-    target.mOk = finder.b(source, R.id.ok, "field 'mOk'", TextView.class);
-    target.mFinish = finder.b(source, R.id.finish, "field 'mFinish'", LinearLayout.class);
-    target.mTitle = finder.b(source, R.id.title, "field 'mTitle'", TextView.class);
-    target.mTotal = finder.b(source, R.id.total, "field 'mTotal'", TextView.class);
-    target.mProgress = finder.b(source, R.id.progress, "field 'mProgress'", ProgressBar.class);
-    target.mCancel = finder.b(source, R.id.cancel, "field 'mCancel'", TextView.class);
+    target.mUpload = finder.findRequiredViewAsType(source, R.id.upload, "field 'mUpload'", LinearLayout.class);
+    target.mOk = finder.findRequiredViewAsType(source, R.id.ok, "field 'mOk'", TextView.class);
+    target.mFinish = finder.findRequiredViewAsType(source, R.id.finish, "field 'mFinish'", LinearLayout.class);
+    target.mTitle = finder.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+    target.mTotal = finder.findRequiredViewAsType(source, R.id.total, "field 'mTotal'", TextView.class);
+    target.mProgress = finder.findRequiredViewAsType(source, R.id.progress, "field 'mProgress'", ProgressBar.class);
+    target.mCancel = finder.findRequiredViewAsType(source, R.id.cancel, "field 'mCancel'", TextView.class);
   }
 
   @Override public void unbind() {

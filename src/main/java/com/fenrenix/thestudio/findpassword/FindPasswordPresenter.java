@@ -1,6 +1,6 @@
 package com.fenrenix.thestudio.findpassword;
 
-import a.l;
+import retrofit2.Response;
 
 import android.content.Context;
 
@@ -46,7 +46,7 @@ public class FindPasswordPresenter extends FindPasswordContract.Presenter {
         mSendCodeCall = mSmsApi.sendResetPassCode(mobile);
         mSendCodeCall.enqueue(new ApiCallback<String>() {
             @Override
-            public void onSuccess(l<String> result, String data) {
+            public void onSuccess(Response<String> result, String data) {
                 mView.onSendCodeSuccess();
             }
 
@@ -66,7 +66,7 @@ public class FindPasswordPresenter extends FindPasswordContract.Presenter {
         mResetCall = mAccountApi.resetPassword(mobile,password,code);
         mResetCall.enqueue(new ApiCallback<String>() {
             @Override
-            public void onSuccess(l<String> result, String data) {
+            public void onSuccess(Response<String> result, String data) {
                 mView.onResetPasswordSuccess();
             }
 

@@ -17,8 +17,8 @@ public class LoginActivityUnbinder<T extends LoginActivity> implements Unbinder 
   public LoginActivityUnbinder(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.mTvRegister = finder.b(source, R.id.tv_register, "field 'mTvRegister'", TextView.class);
-    target.mTitle = finder.b(source, R.id.title, "field 'mTitle'", TitleView.class);
+    target.mTvRegister = finder.findRequiredViewAsType(source, R.id.tv_register, "field 'mTvRegister'", TextView.class);
+    target.mTitle = finder.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TitleView.class);
   }
 
   @Override

@@ -58,9 +58,9 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     private ShareHelper platformInfo;
 
     @Override
-    public void a(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
 
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
         ThirdPartyLoginPresenter.create(LoginFragment.this);
     }
 
@@ -76,8 +76,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void onResume() {
+        super.onResume();
         // 第三方客户端未安装时关闭加载框
         if (ValidationUtils.isNotNull(platformInfo) && !platformInfo.isInstalled()) {
             LoadingHelper.getInstance().dismiss();
@@ -110,7 +110,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
                 FindPasswordActivity.start(getActivity());
                 break;
             case R.id.tv_weixin:
-                // Each tap creates a new ShareHelper, so L() checks the most recently chosen
+                // Each tap creates a new ShareHelper, so onResume() checks the most recently chosen
                 // platform.
                 platformInfo = ShareHelper.create();
                 presenter.loginWithPlatform(platformInfo, getActivity(), 2);
@@ -204,12 +204,12 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void N() {
+    public void onDestroyView() {
         // presenter stays null if setPresenter was never called.
         if (presenter != null) {
             presenter.release();
         }
-        super.N();
+        super.onDestroyView();
     }
 
     @Override

@@ -17,14 +17,14 @@ public class LoginFragmentUnbinder<T extends LoginFragment> implements Unbinder 
   public LoginFragmentUnbinder(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.mTvWarn = finder.b(source, R.id.tv_warn, "field 'mTvWarn'", TextView.class);
-    target.mTvLogin = finder.b(source, R.id.tv_login, "field 'mTvLogin'", TextView.class);
-    target.mTvForget = finder.b(source, R.id.tv_forget, "field 'mTvForget'", TextView.class);
-    target.mTvWeixin = finder.b(source, R.id.tv_weixin, "field 'mTvWeixin'", TextView.class);
-    target.mTvSina = finder.b(source, R.id.tv_sina, "field 'mTvSina'", TextView.class);
-    target.mTvQq = finder.b(source, R.id.tv_qq, "field 'mTvQq'", TextView.class);
-    target.mEtMobile = finder.b(source, R.id.et_mobile, "field 'mEtMobile'", CanClearEditText.class);
-    target.mEtPassword = finder.b(source, R.id.et_password, "field 'mEtPassword'", CanClearEditText.class);
+    target.mTvWarn = finder.findRequiredViewAsType(source, R.id.tv_warn, "field 'mTvWarn'", TextView.class);
+    target.mTvLogin = finder.findRequiredViewAsType(source, R.id.tv_login, "field 'mTvLogin'", TextView.class);
+    target.mTvForget = finder.findRequiredViewAsType(source, R.id.tv_forget, "field 'mTvForget'", TextView.class);
+    target.mTvWeixin = finder.findRequiredViewAsType(source, R.id.tv_weixin, "field 'mTvWeixin'", TextView.class);
+    target.mTvSina = finder.findRequiredViewAsType(source, R.id.tv_sina, "field 'mTvSina'", TextView.class);
+    target.mTvQq = finder.findRequiredViewAsType(source, R.id.tv_qq, "field 'mTvQq'", TextView.class);
+    target.mEtMobile = finder.findRequiredViewAsType(source, R.id.et_mobile, "field 'mEtMobile'", CanClearEditText.class);
+    target.mEtPassword = finder.findRequiredViewAsType(source, R.id.et_password, "field 'mEtPassword'", CanClearEditText.class);
   }
 
   @Override

@@ -1,6 +1,6 @@
 package com.fenrenix.thestudio.login;
 
-import a.l;
+import retrofit2.Response;
 
 import android.app.Activity;
 
@@ -88,7 +88,7 @@ public class ThirdPartyLoginPresenter extends LoginContract.LoginPresenter {
         loginRequest = loginService.login(type, mobile, password, openid, token);
         loginRequest.enqueue(new ApiCallback<LoginResultEntity>() {
             @Override
-            public void onSuccess(l<LoginResultEntity> rsp, LoginResultEntity result) {
+            public void onSuccess(Response<LoginResultEntity> rsp, LoginResultEntity result) {
                 // The user is stamped with the login type before the view sees the result.
                 if (ValidationUtils.isNotNull(result.getUser())) {
                     result.getUser().setType(type);

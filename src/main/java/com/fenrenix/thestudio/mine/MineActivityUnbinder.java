@@ -16,11 +16,11 @@ public class MineActivityUnbinder<T extends MineActivity> implements Unbinder {
     public MineActivityUnbinder(T target, Finder finder, Object source) {
         this.target = target;
 
-        target.mBtBack = finder.b(source, R.id.bt_back, "field 'mBtBack'", BaseTitleBar.class);
+        target.mBtBack = finder.findRequiredViewAsType(source, R.id.bt_back, "field 'mBtBack'", BaseTitleBar.class);
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         T target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
 

@@ -102,8 +102,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     TextView mUnMsg;
 
     @Override
-    public void a(@Nullable Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The returned instance is not kept. The presenter field is set only through setPresenter,
         // and loadProfile calls refresh on it when logged in.
         MinePresenter.create(this);
@@ -114,7 +114,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public
     @Nullable
-    View a(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_mine, null);
         // Binding must come before initView, because initView reads every bound view.
         unbinder = ButterKnife.bind(this, rootView);
@@ -157,20 +157,20 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             // skip the login check.
             case R.id.iv_icon:
             case R.id.tv_nick:
-                UserInfoActivity.start(r());
+                UserInfoActivity.start(getActivity());
                 break;
             case R.id.ll_release:
-                MyReleaseActivity.start(q());
+                MyReleaseActivity.start(getContext());
                 break;
             case R.id.ll_fans:
-                FansActivity.start(q(), 0L);
+                FansActivity.start(getContext(), 0L);
                 break;
             case R.id.iv_default:
             case R.id.login:
-                LoginActivity.start(r());
+                LoginActivity.start(getActivity());
                 break;
             case R.id.ll_set:
-                SettingActivity.start(r());
+                SettingActivity.start(getActivity());
                 break;
             case R.id.ll_attitude:
                 openAttitude();
@@ -185,33 +185,33 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 
     private void handleMenuClick(int id) {
         // Any of these items tapped while logged out opens login instead.
-        if (UserPrefs.isLoggedIn(q())) {
+        if (UserPrefs.isLoggedIn(getContext())) {
             switch (id) {
                 case R.id.ll_safe:
-                    AccountSafeActivity.start(r());
+                    AccountSafeActivity.start(getActivity());
                     break;
                 case R.id.ll_info:
-                    UserInfoActivity.start(r());
+                    UserInfoActivity.start(getActivity());
                     break;
                 case R.id.ll_cmt:
                     mUnCmt.setVisibility(View.GONE);
-                    MyCommentActivity.start(q());
+                    MyCommentActivity.start(getContext());
                     break;
                 case R.id.ll_invite:
-                    InviteFriendsActivity.start(r());
+                    InviteFriendsActivity.start(getActivity());
                     break;
                 case R.id.ll_assistant:
                     // Clears the local badge. The event also lets other subscribers drop their
                     // unread flag.
                     mUnMsg.setVisibility(View.GONE);
                     EventBusHelper.post(new UnreadEvent(false));
-                    ChatActivity.start(q());
+                    ChatActivity.start(getContext());
                     break;
                 default:
                     break;
             }
         } else {
-            LoginActivity.start(r());
+            LoginActivity.start(getActivity());
         }
     }
 
@@ -225,11 +225,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 starNum = profile.getCounters().getStarFollowing();
             }
         }
-        UserAttitudeActivity.start(q(), 0L, userNum, starNum);
+        UserAttitudeActivity.start(getContext(), 0L, userNum, starNum);
     }
 
     private void updateLoginState() {
-        if (UserPrefs.isLoggedIn(q())) {
+        if (UserPrefs.isLoggedIn(getContext())) {
             mLoginLayout.setVisibility(View.GONE);
             mUserLayout.setVisibility(View.VISIBLE);
         } else {
@@ -243,11 +243,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void loadProfile() {
-        if (UserPrefs.isLoggedIn(q())) {
+        if (UserPrefs.isLoggedIn(getContext())) {
             // The refresh is requested first, and the cached profile is shown meanwhile.
             // showProfile later replaces it.
             presenter.refresh(false);
-            profile = UserPrefs.getUserProfile(q());
+            profile = UserPrefs.getUserProfile(getContext());
             refreshUi(false);
         }
     }
@@ -287,18 +287,18 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         // Only these exact request and result pairs act. Any other combination is ignored.
         if (requestCode == 2001 && resultCode == 1011) {//如果登录了，刷新界面
             updateLoginState();
-            showUser(UserPrefs.getUser(q()), true);
+            showUser(UserPrefs.getUser(getContext()), true);
             presenter.refresh(true);
         } else if (requestCode == 33 && resultCode == 1013) {
             updateLoginState();
         } else if (requestCode == 3101 && resultCode == 3102) {
-            showUser(UserPrefs.getUser(q()), true);
+            showUser(UserPrefs.getUser(getContext()), true);
         }
     }
 
@@ -306,7 +306,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     public void showProfile(UserProfileEntity user, boolean isUpdate) {
         profile = user;
         // The profile is cached before the UI updates, so the next loadProfile starts from it.
-        UserPrefs.setUserProfile(q(), profile);
+        UserPrefs.setUserProfile(getContext(), profile);
         refreshUi(isUpdate);
     }
 
@@ -329,12 +329,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void N() {
+    public void onDestroyView() {
         if (presenter != null) {
             presenter.release();
         }
 
         EventBusHelper.unregister(this);
-        super.N();
+        super.onDestroyView();
     }
 }

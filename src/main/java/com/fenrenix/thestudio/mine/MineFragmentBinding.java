@@ -23,27 +23,27 @@ public class MineFragmentBinding<T extends MineFragment> implements Unbinder {
   public MineFragmentBinding(T target, Finder finder, Object object) {
     this.target = target;
 
-    target.mIvIcon = finder.b(object, R.id.iv_icon, "field 'mIvIcon'", NetImageView.class);
-    target.mTvNick = finder.b(object, R.id.tv_nick, "field 'mTvNick'", TextView.class);
-    target.mTvSign = finder.b(object, R.id.tv_sign, "field 'mTvSign'", TextView.class);
-    target.mTvReleaseNum = finder.b(object, R.id.tv_release_num, "field 'mTvReleaseNum'", TextView.class);
-    target.mLlRelease = finder.b(object, R.id.ll_release, "field 'mLlRelease'", LinearLayout.class);
-    target.mTvAttitudeNum = finder.b(object, R.id.tv_attitude_num, "field 'mTvAttitudeNum'", TextView.class);
-    target.mLlAttitude = finder.b(object, R.id.ll_attitude, "field 'mLlAttitude'", LinearLayout.class);
-    target.mTvFansNum = finder.b(object, R.id.tv_fans_num, "field 'mTvFansNum'", TextView.class);
-    target.mLlFans = finder.b(object, R.id.ll_fans, "field 'mLlFans'", LinearLayout.class);
-    target.mIvDefault = finder.b(object, R.id.iv_default, "field 'mIvDefault'", ImageView.class);
-    target.mLogin = finder.b(object, R.id.login, "field 'mLogin'", TextView.class);
-    target.mLoginLayout = finder.a(object, R.id.layout_login, "field 'mLoginLayout'");
-    target.mUserLayout = finder.a(object, R.id.layout_user, "field 'mUserLayout'");
-    target.mUnCmt = finder.b(object, R.id.un_cmt, "field 'mUnCmt'", TextView.class);
-    target.mUnMsg = finder.b(object, R.id.un_msg, "field 'mUnMsg'", TextView.class);
-    target.mLlCmt = finder.b(object, R.id.ll_cmt, "field 'mLlCmt'", LinearLayout.class);
-    target.mLlInvite = finder.b(object, R.id.ll_invite, "field 'mLlInvite'", LinearLayout.class);
-    target.mLlInfo = finder.b(object, R.id.ll_info, "field 'mLlInfo'", LinearLayout.class);
-    target.mLlSafe = finder.b(object, R.id.ll_safe, "field 'mLlSafe'", LinearLayout.class);
-    target.mLlAssistant = finder.b(object, R.id.ll_assistant, "field 'mLlAssistant'", LinearLayout.class);
-    target.mLlSet = finder.b(object, R.id.ll_set, "field 'mLlSet'", LinearLayout.class);
+    target.mIvIcon = finder.findRequiredViewAsType(object, R.id.iv_icon, "field 'mIvIcon'", NetImageView.class);
+    target.mTvNick = finder.findRequiredViewAsType(object, R.id.tv_nick, "field 'mTvNick'", TextView.class);
+    target.mTvSign = finder.findRequiredViewAsType(object, R.id.tv_sign, "field 'mTvSign'", TextView.class);
+    target.mTvReleaseNum = finder.findRequiredViewAsType(object, R.id.tv_release_num, "field 'mTvReleaseNum'", TextView.class);
+    target.mLlRelease = finder.findRequiredViewAsType(object, R.id.ll_release, "field 'mLlRelease'", LinearLayout.class);
+    target.mTvAttitudeNum = finder.findRequiredViewAsType(object, R.id.tv_attitude_num, "field 'mTvAttitudeNum'", TextView.class);
+    target.mLlAttitude = finder.findRequiredViewAsType(object, R.id.ll_attitude, "field 'mLlAttitude'", LinearLayout.class);
+    target.mTvFansNum = finder.findRequiredViewAsType(object, R.id.tv_fans_num, "field 'mTvFansNum'", TextView.class);
+    target.mLlFans = finder.findRequiredViewAsType(object, R.id.ll_fans, "field 'mLlFans'", LinearLayout.class);
+    target.mIvDefault = finder.findRequiredViewAsType(object, R.id.iv_default, "field 'mIvDefault'", ImageView.class);
+    target.mLogin = finder.findRequiredViewAsType(object, R.id.login, "field 'mLogin'", TextView.class);
+    target.mLoginLayout = finder.findRequiredView(object, R.id.layout_login, "field 'mLoginLayout'");
+    target.mUserLayout = finder.findRequiredView(object, R.id.layout_user, "field 'mUserLayout'");
+    target.mUnCmt = finder.findRequiredViewAsType(object, R.id.un_cmt, "field 'mUnCmt'", TextView.class);
+    target.mUnMsg = finder.findRequiredViewAsType(object, R.id.un_msg, "field 'mUnMsg'", TextView.class);
+    target.mLlCmt = finder.findRequiredViewAsType(object, R.id.ll_cmt, "field 'mLlCmt'", LinearLayout.class);
+    target.mLlInvite = finder.findRequiredViewAsType(object, R.id.ll_invite, "field 'mLlInvite'", LinearLayout.class);
+    target.mLlInfo = finder.findRequiredViewAsType(object, R.id.ll_info, "field 'mLlInfo'", LinearLayout.class);
+    target.mLlSafe = finder.findRequiredViewAsType(object, R.id.ll_safe, "field 'mLlSafe'", LinearLayout.class);
+    target.mLlAssistant = finder.findRequiredViewAsType(object, R.id.ll_assistant, "field 'mLlAssistant'", LinearLayout.class);
+    target.mLlSet = finder.findRequiredViewAsType(object, R.id.ll_set, "field 'mLlSet'", LinearLayout.class);
   }
 
   /**

@@ -2,14 +2,14 @@ package com.fenrenix.thestudio.mine;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
-import butterknife.internal.e;
+import butterknife.internal.ViewBinder;
 
 /**
  * Binds MineFragment by creating a MineFragmentBinding with the same finder and source.
  */
-public final class MineFragment_ViewBinder implements e<MineFragment> {
+public final class MineFragment_ViewBinder implements ViewBinder<MineFragment> {
     @Override
-    public Unbinder a(Finder finder, MineFragment target, Object source) {
+    public Unbinder bind(Finder finder, MineFragment target, Object source) {
         return new MineFragmentBinding<>(target, finder, source);
     }
 }

@@ -1,6 +1,6 @@
 package com.fenrenix.thestudio.mine;
 
-import a.l;
+import retrofit2.Response;
 
 import com.fenrenix.thestudio.core.api.UserApi2;
 import com.fenrenix.thestudio.core.api.manager.call.ApiCall;
@@ -18,7 +18,7 @@ import java.io.File;
  * Loads the user's profile and then caches the avatar. Build it only through create, which
  * registers it with the view.
  */
-public class MinePresenter extends MineContract.MinePresenter {
+public class MinePresenter extends MineContract.Presenter {
 
   private MineContract.MineView view;
 
@@ -50,7 +50,7 @@ public class MinePresenter extends MineContract.MinePresenter {
     call.enqueue(new ApiCallback<UserProfileEntity>() {
 
       @Override
-      public void onSuccess(l<UserProfileEntity> response, UserProfileEntity result) {
+      public void onSuccess(Response<UserProfileEntity> response, UserProfileEntity result) {
         view.showProfile(result, init);
         downloadIcon(result);
       }
@@ -60,7 +60,7 @@ public class MinePresenter extends MineContract.MinePresenter {
 
   private void downloadIcon(final UserProfileEntity result) {
     // Skips the download when the profile is empty or has no icon.
-    if (ValidationUtils.isNotEmpty(result) && result.isNotNullIcon()) {
+    if (ValidationUtils.isNotNull(result) && result.isNotNullIcon()) {
       final String url = result.getUser().getIcon();
       FileTypeUtils.getExtensionAsync(url, new FileTypeUtils.TypeCallback() {
         @Override

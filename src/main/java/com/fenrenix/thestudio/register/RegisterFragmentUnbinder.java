@@ -20,12 +20,12 @@ public class RegisterFragmentUnbinder<T extends RegisterFragment> implements Unb
 
     // Each view is found by the same id as its @BindView annotation in RegisterFragment and must
     // have the given type.
-    target.mTvWarn = finder.b(source, R.id.tv_warn, "field 'mTvWarn'", TextView.class);
-    target.mEtMobile = finder.b(source, R.id.et_mobile, "field 'mEtMobile'", CanClearEditText.class);
-    target.mEtPassword = finder.b(source, R.id.et_password, "field 'mEtPassword'", CanClearEditText.class);
-    target.mEtCode = finder.b(source, R.id.et_code, "field 'mEtCode'", CanClearEditText.class);
-    target.mTvSendCode = finder.b(source, R.id.tv_send_code, "field 'mTvSendCode'", TextView.class);
-    target.mTvNext = finder.b(source, R.id.tv_next, "field 'mTvNext'", TextView.class);
+    target.mTvWarn = finder.findRequiredViewAsType(source, R.id.tv_warn, "field 'mTvWarn'", TextView.class);
+    target.mEtMobile = finder.findRequiredViewAsType(source, R.id.et_mobile, "field 'mEtMobile'", CanClearEditText.class);
+    target.mEtPassword = finder.findRequiredViewAsType(source, R.id.et_password, "field 'mEtPassword'", CanClearEditText.class);
+    target.mEtCode = finder.findRequiredViewAsType(source, R.id.et_code, "field 'mEtCode'", CanClearEditText.class);
+    target.mTvSendCode = finder.findRequiredViewAsType(source, R.id.tv_send_code, "field 'mTvSendCode'", TextView.class);
+    target.mTvNext = finder.findRequiredViewAsType(source, R.id.tv_next, "field 'mTvNext'", TextView.class);
   }
 
   @Override

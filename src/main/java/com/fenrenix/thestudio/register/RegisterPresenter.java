@@ -2,7 +2,7 @@ package com.fenrenix.thestudio.register;
 
 import java.io.File;
 
-import a.l;
+import retrofit2.Response;
 
 import com.fenrenix.thestudio.core.api.SmsCodeApi;
 import com.fenrenix.thestudio.core.api.UserApi;
@@ -49,7 +49,7 @@ public class RegisterPresenter extends RegisterContract.Presenter {
         codeCall = codeApi.sendRegisterCode(mobile);
         codeCall.enqueue(new ApiCallback<String>() {
             @Override
-            public void onSuccess(l<String> response, String smsCode) {
+            public void onSuccess(Response<String> response, String smsCode) {
                 view.onCodeSent();
             }
 
@@ -69,7 +69,7 @@ public class RegisterPresenter extends RegisterContract.Presenter {
         loginCall = loginApi.register(mobile, password, code);
         loginCall.enqueue(new ApiCallback<LoginResultEntity>(){
             @Override
-            public void onSuccess(l<LoginResultEntity> response, LoginResultEntity data) {
+            public void onSuccess(Response<LoginResultEntity> response, LoginResultEntity data) {
                 // Sets the user's type to 0 before the view receives and stores the data.
                 if (ValidationUtils.isNotNull(data.getUser())) {
                     data.getUser().setType(0);

@@ -12,7 +12,7 @@ public class SettingActivityUnbinder<T extends SettingActivity> implements Unbin
   public SettingActivityUnbinder(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.mTitle = finder.b(source, R.id.title, "field 'mTitle'", TitleView.class);
+    target.mTitle = finder.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TitleView.class);
   }
 
   @Override public void unbind() {

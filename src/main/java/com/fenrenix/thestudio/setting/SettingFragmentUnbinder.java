@@ -24,19 +24,19 @@ public class SettingFragmentUnbinder<T extends SettingFragment> implements Unbin
   public SettingFragmentUnbinder(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.mTvPush = finder.b(source, R.id.tv_push, "field 'mTvPush'", ToggleView.class);
-    target.mRlPush = finder.b(source, R.id.rl_push, "field 'mRlPush'", RelativeLayout.class);
-    target.mTvBarrage = finder.b(source, R.id.tv_barrage, "field 'mTvBarrage'", ToggleView.class);
-    target.mRlBarrage = finder.b(source, R.id.rl_barrage, "field 'mRlBarrage'", RelativeLayout.class);
-    target.mTvWifi = finder.b(source, R.id.tv_wifi, "field 'mTvWifi'", ToggleView.class);
-    target.mRlWifi = finder.b(source, R.id.rl_wifi, "field 'mRlWifi'", RelativeLayout.class);
-    target.mTvCache = finder.b(source, R.id.tv_cache, "field 'mTvCache'", TextView.class);
-    target.mRlCache = finder.b(source, R.id.rl_cache, "field 'mRlCache'", RelativeLayout.class);
-    target.mTvVersion = finder.b(source, R.id.tv_version, "field 'mTvVersion'", TextView.class);
-    target.mRlVersion = finder.b(source, R.id.rl_version, "field 'mRlVersion'", RelativeLayout.class);
-    target.mTvAbout = finder.b(source, R.id.tv_about, "field 'mTvAbout'", TextView.class);
-    target.mTvFeedback = finder.b(source, R.id.tv_feedback, "field 'mTvFeedback'", TextView.class);
-    target.mLogout = finder.b(source, R.id.logout, "field 'mLogout'", LinearLayout.class);
+    target.mTvPush = finder.findRequiredViewAsType(source, R.id.tv_push, "field 'mTvPush'", ToggleView.class);
+    target.mRlPush = finder.findRequiredViewAsType(source, R.id.rl_push, "field 'mRlPush'", RelativeLayout.class);
+    target.mTvBarrage = finder.findRequiredViewAsType(source, R.id.tv_barrage, "field 'mTvBarrage'", ToggleView.class);
+    target.mRlBarrage = finder.findRequiredViewAsType(source, R.id.rl_barrage, "field 'mRlBarrage'", RelativeLayout.class);
+    target.mTvWifi = finder.findRequiredViewAsType(source, R.id.tv_wifi, "field 'mTvWifi'", ToggleView.class);
+    target.mRlWifi = finder.findRequiredViewAsType(source, R.id.rl_wifi, "field 'mRlWifi'", RelativeLayout.class);
+    target.mTvCache = finder.findRequiredViewAsType(source, R.id.tv_cache, "field 'mTvCache'", TextView.class);
+    target.mRlCache = finder.findRequiredViewAsType(source, R.id.rl_cache, "field 'mRlCache'", RelativeLayout.class);
+    target.mTvVersion = finder.findRequiredViewAsType(source, R.id.tv_version, "field 'mTvVersion'", TextView.class);
+    target.mRlVersion = finder.findRequiredViewAsType(source, R.id.rl_version, "field 'mRlVersion'", RelativeLayout.class);
+    target.mTvAbout = finder.findRequiredViewAsType(source, R.id.tv_about, "field 'mTvAbout'", TextView.class);
+    target.mTvFeedback = finder.findRequiredViewAsType(source, R.id.tv_feedback, "field 'mTvFeedback'", TextView.class);
+    target.mLogout = finder.findRequiredViewAsType(source, R.id.logout, "field 'mLogout'", LinearLayout.class);
   }
 
   @Override

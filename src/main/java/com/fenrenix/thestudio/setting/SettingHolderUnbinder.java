@@ -16,9 +16,9 @@ public class SettingHolderUnbinder<T extends SettingHolder> implements Unbinder 
   public SettingHolderUnbinder(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.mTitle = finder.b(source, R.id.title, "field 'mTitle'", TextView.class);
-    target.mSure = finder.b(source, R.id.sure, "field 'mSure'", TextView.class);
-    target.mCancel = finder.b(source, R.id.cancel, "field 'mCancel'", TextView.class);
+    target.mTitle = finder.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+    target.mSure = finder.findRequiredViewAsType(source, R.id.sure, "field 'mSure'", TextView.class);
+    target.mCancel = finder.findRequiredViewAsType(source, R.id.cancel, "field 'mCancel'", TextView.class);
   }
 
   @Override

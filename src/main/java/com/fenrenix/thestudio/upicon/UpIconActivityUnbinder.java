@@ -18,8 +18,8 @@ public class UpIconActivityUnbinder<T extends UpIconActivity> implements Unbinde
   public UpIconActivityUnbinder(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.mTitle = finder.b(source, R.id.title, "field 'mTitle'", TitleView.class);
-    target.mTvJump = finder.b(source, R.id.tv_jump, "field 'mTvJump'", TextView.class);
+    target.mTitle = finder.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TitleView.class);
+    target.mTvJump = finder.findRequiredViewAsType(source, R.id.tv_jump, "field 'mTvJump'", TextView.class);
   }
 
   @Override public void unbind() {

@@ -71,9 +71,9 @@ public class UpIconFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void a(@Nullable Bundle savedInstanceState)
+    public void onCreate(@Nullable Bundle savedInstanceState)
     {
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // The new presenter registers itself through setPresenter, so mPresenter is set from here
         // on.
         UpIconPresenterImpl.newInstance(this);
@@ -286,12 +286,12 @@ public class UpIconFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void N()
+    public void onDestroyView()
     {
         // Cancels the presenter's pending request and download before the base teardown.
         if(mPresenter != null) {
             mPresenter.release();
         }
-        super.N();
+        super.onDestroyView();
     }
 }

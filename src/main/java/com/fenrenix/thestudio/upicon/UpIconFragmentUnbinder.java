@@ -19,10 +19,10 @@ public class UpIconFragmentUnbinder<T extends UpIconFragment> implements Unbinde
   public UpIconFragmentUnbinder(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.mIcon = finder.b(source, R.id.icon, "field 'mIcon'", NetImageView.class);
-    target.mNick = finder.b(source, R.id.nick, "field 'mNick'", CanClearEditText.class);
-    target.mTvFinish = finder.b(source, R.id.tv_finish, "field 'mTvFinish'", TextView.class);
-    target.mUp = finder.b(source, R.id.up, "field 'mUp'", TextView.class);
+    target.mIcon = finder.findRequiredViewAsType(source, R.id.icon, "field 'mIcon'", NetImageView.class);
+    target.mNick = finder.findRequiredViewAsType(source, R.id.nick, "field 'mNick'", CanClearEditText.class);
+    target.mTvFinish = finder.findRequiredViewAsType(source, R.id.tv_finish, "field 'mTvFinish'", TextView.class);
+    target.mUp = finder.findRequiredViewAsType(source, R.id.up, "field 'mUp'", TextView.class);
   }
 
   @Override public void unbind() {

@@ -1,6 +1,6 @@
 package com.fenrenix.thestudio.upicon;
 
-import a.l;
+import retrofit2.Response;
 
 import android.app.Activity;
 import android.net.Uri;
@@ -73,7 +73,7 @@ public class UpIconPresenterImpl extends UpIconContract.Presenter
              * The API request was successfully executed.
              */
             @Override
-            public void onSuccess(l<UserProfileEntity> response, UserProfileEntity object)
+            public void onSuccess(Response<UserProfileEntity> response, UserProfileEntity object)
             {
                 if(ValidationUtils.isNotNull(object) && ValidationUtils.isNotNull(object.getUser())) {
                     object.getUser().setType(0);

@@ -24,21 +24,21 @@ public class UserInfoBinder<T extends UserInfoFragment> implements Unbinder  {
      */
     public UserInfoBinder(T target, Finder finder, Object source) {
         this.target = target;
-        this.target.mIvIcon = finder.b(source, R.id.iv_icon, "field 'mIvIcon'", NetImageView.class);
-        this.target.mTvClick = finder.b(source, R.id.tv_click, "field 'mTvClick'", TextView.class);
+        this.target.mIvIcon = finder.findRequiredViewAsType(source, R.id.iv_icon, "field 'mIvIcon'", NetImageView.class);
+        this.target.mTvClick = finder.findRequiredViewAsType(source, R.id.tv_click, "field 'mTvClick'", TextView.class);
 
-        this.target.mEtNick = finder.b(source, R.id.et_nick, "field 'mEtNick'", EditText.class);
-        this.target.mLlNick = finder.b(source, R.id.ll_nick, "field 'mLlNick'", LinearLayout.class);
-        this.target.mTvBirth = finder.b(source, R.id.tv_birth, "field 'mTvBirth'", TextView.class);
-        this.target.mLlBirth = finder.b(source, R.id.ll_birth, "field 'mLlBirth'", LinearLayout.class);
+        this.target.mEtNick = finder.findRequiredViewAsType(source, R.id.et_nick, "field 'mEtNick'", EditText.class);
+        this.target.mLlNick = finder.findRequiredViewAsType(source, R.id.ll_nick, "field 'mLlNick'", LinearLayout.class);
+        this.target.mTvBirth = finder.findRequiredViewAsType(source, R.id.tv_birth, "field 'mTvBirth'", TextView.class);
+        this.target.mLlBirth = finder.findRequiredViewAsType(source, R.id.ll_birth, "field 'mLlBirth'", LinearLayout.class);
 
-        this.target.mTvSex = finder.b(source, R.id.tv_sex, "field 'mTvSex'", TextView.class);
-        this.target.mLlSex = finder.b(source, R.id.ll_sex, "field 'mLlSex'", LinearLayout.class);
-        this.target.mEtSign = finder.b(source, R.id.et_sign, "field 'mEtSign'", EditText.class);
-        this.target.mLlSign = finder.b(source, R.id.ll_sign, "field 'mLlSign'", LinearLayout.class);
-        this.target.mSave = finder.b(source, R.id.save, "field 'mSave'", LinearLayout.class);
-        this.target.mViewNick = finder.a(source, R.id.view_nick, "field 'mViewNick'");
-        this.target.mViewSign = finder.a(source, R.id.view_sign, "field 'mViewSign'");
+        this.target.mTvSex = finder.findRequiredViewAsType(source, R.id.tv_sex, "field 'mTvSex'", TextView.class);
+        this.target.mLlSex = finder.findRequiredViewAsType(source, R.id.ll_sex, "field 'mLlSex'", LinearLayout.class);
+        this.target.mEtSign = finder.findRequiredViewAsType(source, R.id.et_sign, "field 'mEtSign'", EditText.class);
+        this.target.mLlSign = finder.findRequiredViewAsType(source, R.id.ll_sign, "field 'mLlSign'", LinearLayout.class);
+        this.target.mSave = finder.findRequiredViewAsType(source, R.id.save, "field 'mSave'", LinearLayout.class);
+        this.target.mViewNick = finder.findRequiredView(source, R.id.view_nick, "field 'mViewNick'");
+        this.target.mViewSign = finder.findRequiredView(source, R.id.view_sign, "field 'mViewSign'");
 
     }
 

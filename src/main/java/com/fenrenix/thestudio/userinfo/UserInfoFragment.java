@@ -97,9 +97,9 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 	private boolean avatarChanged;
 
 	@Override
-	public void a(@Nullable Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		UserInfoPresenterImpl.create(this);
+	public void onCreate(@Nullable Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		UserInfoPresenter.create(this);
 	}
 
 	@SuppressLint("InflateParams") @Override
@@ -322,12 +322,12 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	private void showBirthPicker(){
-		cn.qqtheme.framework.b.b picker = new cn.qqtheme.framework.b.b(getActivity(), 0);
-		picker.a(1960, 1, 1);
+		cn.qqtheme.framework.picker.DatePicker picker = new cn.qqtheme.framework.picker.DatePicker(getActivity(), 0);
+		picker.setRangeStart(1960, 1, 1);
 		// Assumes the date format splits into year, month and day on "-".
 		String[] date = DateUtils.format(System.currentTimeMillis(), DateUtils.DATE).split("-");
 		try {
-			picker.b(Integer.parseInt(date[0]) - 1, Integer.parseInt(date[1]), Integer.parseInt(date[2]));
+			picker.setRangeEnd(Integer.parseInt(date[0]) - 1, Integer.parseInt(date[1]), Integer.parseInt(date[2]));
 		} catch (NumberFormatException e) {
 			Logger.error(e.getMessage());
 			e.printStackTrace();
@@ -337,19 +337,19 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 		String[] birthParts = getBirthParts();
 		if(ValidationUtils.isNotEmpty(birthParts)){
 			try {
-				picker.c(Integer.parseInt(birthParts[0]), Integer.parseInt(birthParts[1]), Integer.parseInt(birthParts[2]));
+				picker.setSelectedItem(Integer.parseInt(birthParts[0]), Integer.parseInt(birthParts[1]), Integer.parseInt(birthParts[2]));
 			} catch (NumberFormatException e) {
 				Logger.error(e.getMessage());
 				e.printStackTrace();
 			}
 		}else{
 			// Fallback when there is no user or no stored birth.
-			picker.c(1990, 6, 15);
+			picker.setSelectedItem(1990, 6, 15);
 		}
-		picker.g(true);
-		picker.a(new cn.qqtheme.framework.b.b.d() {
+		picker.setCycleDisable(true);
+		picker.setOnDatePickListener(new cn.qqtheme.framework.picker.DatePicker.OnYearMonthDayPickListener() {
 			@Override
-			public void a(String year, String month, String day) {
+			public void onDatePicked(String year, String month, String day) {
 				markChanged();
 				String date = year + "/" + month + "/" + day;
 				// Stored with "-" so getBirthParts can split it, while the label shows "/".
@@ -358,7 +358,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 				mTvBirth.setText(date);
 			}
 		});
-		picker.o();
+		picker.show();
 	}
 
 	private String[] getBirthParts(){
@@ -366,20 +366,20 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	private void showGenderPicker(){
-		cn.qqtheme.framework.b.f picker = new cn.qqtheme.framework.b.f(getActivity(), genders);
-		picker.f(1);
-		picker.b(!ValidationUtils.isNull(user) ? user.getGender() : 1);
-		picker.c(15);
-		picker.d(getResources().getColor(R.color.color_333333));
-		picker.a(new cn.qqtheme.framework.b.f.a_2() {
+		cn.qqtheme.framework.picker.OptionPicker picker = new cn.qqtheme.framework.picker.OptionPicker(getActivity(), genders);
+		picker.setOffset(1);
+		picker.setSelectedIndex(!ValidationUtils.isNull(user) ? user.getGender() : 1);
+		picker.setTextSize(15);
+		picker.setTextColor(getResources().getColor(R.color.color_333333));
+		picker.setOnOptionPickListener(new cn.qqtheme.framework.picker.OptionPicker.OnOptionPickListener() {
 			@Override
-			public void a(int index, String item) {
+			public void onOptionPicked(int index, String item) {
 				markChanged();
 				user.setGender(index);
 				mTvSex.setText(item);
 			}
 		});
-		picker.o();
+		picker.show();
 	}
 
 	private void handlePickedImage(){
@@ -455,8 +455,8 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	@Override
-	public void M() {
-		super.M();
+	public void onPause() {
+		super.onPause();
 		// Hides the keyboard of whichever text field has focus.
 		if (mEtSign.hasFocus()) {
 			KeyboardUtils.hideKeyboard(mEtSign);
@@ -466,9 +466,9 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	@Override
-	public void N() {
+	public void onDestroyView() {
 		// presenter is null until setPresenter is called, hence the check.
 		if(presenter != null) presenter.release();
-		super.N();
+		super.onDestroyView();
 	}
 }

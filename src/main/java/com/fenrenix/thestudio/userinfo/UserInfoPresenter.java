@@ -1,6 +1,6 @@
 package com.fenrenix.thestudio.userinfo;
 
-import a.l;
+import retrofit2.Response;
 
 import com.fenrenix.thestudio.core.api.UserApi;
 import com.fenrenix.thestudio.core.api.manager.call.ApiCall;
@@ -22,7 +22,7 @@ import java.io.File;
 /**
  * The constructor attaches the presenter to its view, so create() is the only way to obtain one.
  */
-public class UserInfoPresenter extends UserInfoContract.Presenter {
+public class UserInfoPresenter extends UserInfoContract.UserInfoPresenter {
 
     private UserInfoContract.UserInfoView view;
     private UserApi apiService;
@@ -90,7 +90,7 @@ public class UserInfoPresenter extends UserInfoContract.Presenter {
         request = apiService.updateProfile(user.getNick(), user.getIcon(), user.getSignatureInfo(), user.getBirth(), user.getGender());
         request.enqueue(new ApiCallback<UserProfileEntity>() {
             @Override
-            public void onSaveSuccess(l<UserProfileEntity> response, UserProfileEntity result) {
+            public void onSuccess(Response<UserProfileEntity> response, UserProfileEntity result) {
                 // A response without a user is dropped silently, and the view hears of neither
                 // success nor failure.
                 if(ValidationUtils.isNotNull(result.getUser())) {
@@ -108,8 +108,8 @@ public class UserInfoPresenter extends UserInfoContract.Presenter {
             }
 
             @Override
-            public void onSaveError(int errorType, int code, String message) {
-                super.onSaveError(errorType, code, message);
+            public void onError(int errorType, int code, String message) {
+                super.onError(errorType, code, message);
             }
         });
     }
