@@ -143,6 +143,13 @@ public class NewsServer implements Closeable {
         return lastSmsCode;
     }
 
+    /** The last feedback this server received, as the JSON record it keeps (null if none). */
+    public String lastFeedback() {
+        synchronized (store) {
+            return store.feedback.isEmpty() ? null : store.feedback.get(store.feedback.size() - 1).toString();
+        }
+    }
+
     @Override
     public void close() {
         http.stop(0);

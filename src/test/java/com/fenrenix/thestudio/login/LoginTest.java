@@ -1,0 +1,50 @@
+package com.fenrenix.thestudio.login;
+
+import static com.fenrenix.thestudio.AccountFlows.await;
+import static com.fenrenix.thestudio.AccountFlows.register;
+import static com.fenrenix.thestudio.AccountFlows.tap;
+import static com.fenrenix.thestudio.AccountFlows.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import com.fenrenix.thestudio.R;
+import com.fenrenix.thestudio.core.prefs.UserPrefs;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.NewsServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+    private static NewsServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = NewsServer.start(80);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.close();
+    }
+
+    @Test
+    public void aWrongPasswordShowsTheServersMessage() throws Exception {
+        register("13800000002", "abc123456");
+        UserPrefs.setLoggedIn(RuntimeEnvironment.getApplication(), false);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.et_mobile, "13800000002");
+        type(login, R.id.et_password, "abc999999");
+        tap(login, R.id.tv_login);
+        await(() -> "手机号或密码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertFalse(login.isFinishing());
+        assertFalse(UserPrefs.isLoggedIn(RuntimeEnvironment.getApplication()));
+    }
+}
