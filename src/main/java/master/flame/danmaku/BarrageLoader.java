@@ -1,6 +1,6 @@
 package master.flame.danmaku;
 
-import a.l;
+import retrofit2.Response;
 
 import android.os.Handler;
 import android.os.Message;
@@ -27,7 +27,7 @@ public class BarrageLoader {
     private static final int MSG_LOAD_BARRAGE = 10000;
 
 
-    private DanmakuManager control;
+    private e control;
     private BarrageHandler handler;
 
     private static int interval = 800;
@@ -45,7 +45,7 @@ public class BarrageLoader {
 
     private List<BarrageItemEntity> pendingItems = new ArrayList<>();
 
-    public BarrageLoader(DanmakuManager danmakuControl, long id) {
+    public BarrageLoader(e danmakuControl, long id) {
         control = danmakuControl;
         handler = new BarrageHandler(this);
         this.sourceId = id;
@@ -93,7 +93,7 @@ public class BarrageLoader {
         call = api.getBarrages(sourceId, 4, cursor, page, pageSize);
         call.enqueue(new ApiCallback<BarrageEntity>() {
             @Override
-            public void onSuccess(l<BarrageEntity> response, BarrageEntity result) {
+            public void onSuccess(Response<BarrageEntity> response, BarrageEntity result) {
                 onPageLoaded(result);
             }
         });

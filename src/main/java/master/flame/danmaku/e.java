@@ -35,18 +35,24 @@ import com.fenrenix.thestudio.util.ValidationUtils;
 import java.util.HashMap;
 import java.util.List;
 
-import master.flame.danmaku.a.f;
+import master.flame.danmaku.controller.DrawHandler;
+import master.flame.danmaku.controller.IDanmakuView;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.DanmakuTimer;
+import master.flame.danmaku.danmaku.model.IDanmakus;
+import master.flame.danmaku.danmaku.model.android.BaseCacheStuffer;
 import master.flame.danmaku.danmaku.model.android.DanmakuContext;
-import master.flame.danmaku.danmaku.model.android.i;
-import master.flame.danmaku.danmaku.model.m;
+import master.flame.danmaku.danmaku.model.android.Danmakus;
+import master.flame.danmaku.danmaku.model.android.SpannedCacheStuffer;
+import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
 
 public class e {
 
     private Context appContext;
 
-    private f danmakuView;
+    private IDanmakuView danmakuView;
 
-    private d danmakuState;
+    private BarrageLoader danmakuState;
 
     private boolean paused;
 
@@ -76,27 +82,27 @@ public class e {
      * loadAvatar runs from the first callback. The second closes the avatar reference held in X
      * and drops the spans, only for items whose text is a SpannableStringBuilder.
      */
-    private master.flame.danmaku.danmaku.model.android.b.a_2 spanReleaser = new master.flame.danmaku.danmaku.model.android.b.a_2() {
+    private BaseCacheStuffer.Proxy spanReleaser = new BaseCacheStuffer.Proxy() {
         @Override
-        public void a(master.flame.danmaku.danmaku.model.d danmaku, boolean b) {
+        public void prepareDrawing(BaseDanmaku danmaku, boolean b) {
             loadAvatar(danmaku);
         }
 
         @Override
-        public void a(master.flame.danmaku.danmaku.model.d danmaku) {
+        public void releaseResource(BaseDanmaku danmaku) {
             //释放控件
-            if (danmaku.m instanceof SpannableStringBuilder) {
+            if (danmaku.text instanceof SpannableStringBuilder) {
                 if (danmaku.X != null) {
                     danmaku.X.close();
                     danmaku.X = null;
                 }
-                SpannableStringBuilder spannableStringBuilder = (SpannableStringBuilder) danmaku.m;
+                SpannableStringBuilder spannableStringBuilder = (SpannableStringBuilder) danmaku.text;
                 spannableStringBuilder.clearSpans();
             }
         }
     };
 
-    public e(f danmakuView, Context appContext, long courseId) {
+    public e(IDanmakuView danmakuView, Context appContext, long courseId) {
 
         this.danmakuView = danmakuView;
 
@@ -122,19 +128,19 @@ public class e {
         HashMap<Integer, Boolean> overlappingEnablePair = new HashMap<Integer, Boolean>();
         overlappingEnablePair.put(1, true);
 
-        danmakuContext = DanmakuContext.a();
+        danmakuContext = DanmakuContext.create();
         danmakuContext
-                .a(0, new float[]{3f})
-                .h(false)
-                .c(1.5F)
-                .b(1f)
-                .a(new BubbleDrawer(), spanReleaser)
-                .a(maxLinesPair)
-                .a(12)
-                .c(overlappingEnablePair);
+                .setDanmakuStyle(0, new float[]{3f})
+                .setDuplicateMergingEnabled(false)
+                .setScrollSpeedFactor(1.5F)
+                .setScaleTextSize(1f)
+                .setCacheStuffer(new BubbleDrawer(), spanReleaser)
+                .setMaximumLines(maxLinesPair)
+                .setDanmakuMargin(12)
+                .preventOverlapping(overlappingEnablePair);
 
-        danmakuView.a(false);
-        danmakuState = new d(this, courseId);
+        danmakuView.enableDanmakuDrawingCache(false);
+        danmakuState = new BarrageLoader(this, courseId);
 
         mineIcon = appContext.getResources().getDrawable(R.drawable.danmu_mine_icon);
 
@@ -144,42 +150,42 @@ public class e {
     }
 
     public void start() {
-        master.flame.danmaku.danmaku.a.a_2 parser = createParser();
-        danmakuView.a(parser, danmakuContext);
-        danmakuView.setCallback(new master.flame.danmaku.a.c.a_2() {
+        BaseDanmakuParser parser = createParser();
+        danmakuView.prepare(parser, danmakuContext);
+        danmakuView.setCallback(new DrawHandler.Callback() {
             @Override
-            public void a(master.flame.danmaku.danmaku.model.f danmakuTimer) {
+            public void updateTimer(DanmakuTimer danmakuTimer) {
             }
 
             @Override
-            public void a() {
+            public void drawingFinished() {
                 Log.d("DFM", "drawingFinished");
-                danmakuView.c(false);
-                danmakuState.c();
+                danmakuView.removeAllDanmakus(false);
+                danmakuState.resume();
             }
 
             @Override
-            public void a(master.flame.danmaku.danmaku.model.d danmaku) {
+            public void danmakuShown(BaseDanmaku danmaku) {
             }
 
             @Override
-            public void b() {
-                danmakuView.e();
-                danmakuState.a();
+            public void prepared() {
+                danmakuView.start();
+                danmakuState.start();
             }
         });
 
     }
 
-    private master.flame.danmaku.danmaku.a.a_2 createParser() {
-        return new master.flame.danmaku.danmaku.a.a_2() {
+    private BaseDanmakuParser createParser() {
+        return new BaseDanmakuParser() {
             @Override
-            protected m b() {
+            protected IDanmakus parse() {
                 return a();
             }
 
-            protected master.flame.danmaku.danmaku.model.android.d a() {
-                return new master.flame.danmaku.danmaku.model.android.d();
+            protected Danmakus a() {
+                return new Danmakus();
             }
         };
     }
@@ -189,47 +195,47 @@ public class e {
     }
 
     public void hide() {
-        danmakuView.f();
-        danmakuState.b();
+        danmakuView.hide();
+        danmakuState.cancelNext();
     }
 
     public void show() {
-        danmakuView.g();
-        danmakuState.d();
+        danmakuView.show();
+        danmakuState.scheduleNext();
     }
 
     public void pause() {
         // While suspended, pause has no effect.
         if (!paused) {
-            danmakuView.h();
-            danmakuState.e();
+            danmakuView.pause();
+            danmakuState.pause();
         }
     }
 
 
     public void resume() {
         paused = false;
-        danmakuView.k();
-        pause();
+        danmakuView.resume();
+        danmakuState.start();
     }
 
     public void suspend() {
         paused = true;
-        danmakuView.l();
-        show();
+        danmakuView.stop();
+        danmakuState.pause();
     }
 
     public void release() {
-        danmakuView.i();
+        danmakuView.release();
         danmakuView = null;
     }
 
 
     public void showBarrage(BarrageItemEntity barrage) {
         if (ValidationUtils.isNotNull(danmakuView)) {
-            master.flame.danmaku.danmaku.model.d danmaku = createDanmaku(barrage);
+            BaseDanmaku danmaku = createDanmaku(barrage);
             if (ValidationUtils.isNotNull(danmaku)) {
-                danmakuView.a(danmaku);
+                danmakuView.addDanmaku(danmaku);
             }
 
         }
@@ -242,7 +248,7 @@ public class e {
     public void addBarrage(BarrageItemEntity barrage) {
 
         if (ValidationUtils.isNotNull(danmakuState)) {
-            danmakuState.a(barrage);
+            danmakuState.addItem(barrage);
         }
 
         this.showBarrage(barrage);
@@ -252,8 +258,8 @@ public class e {
      * Returns null when the content is empty or no item is obtained. Callers skip null results. A
      * null barrageItemEntity throws.
      */
-    public master.flame.danmaku.danmaku.model.d createDanmaku(BarrageItemEntity barrageItemEntity) {
-        master.flame.danmaku.danmaku.model.d danmaku = null;
+    public BaseDanmaku createDanmaku(BarrageItemEntity barrageItemEntity) {
+        BaseDanmaku danmaku = null;
 
         if (ValidationUtils.isNotEmpty(barrageItemEntity.getContent())) {
             // Newlines are flattened so the text stays on one line. Content of 18 or more
@@ -265,7 +271,7 @@ public class e {
                 content = content + "...";
             }
 
-            danmaku = danmakuContext.u.a(1);
+            danmaku = danmakuContext.mDanmakuFactory.createDanmaku(BaseDanmaku.TYPE_SCROLL_RL);
             if (ValidationUtils.isNotNull(danmaku)) {
 
                 Drawable drawable = appContext.getResources().getDrawable(R.drawable.default_headimg);
@@ -273,41 +279,41 @@ public class e {
                 // With avatarSize 84 px, the default image is bounded to 70x70. loadAvatar uses
                 // the same bounds for the real avatar.
                 drawable.setBounds(0, 0, avatarSize - 14, avatarSize - 14);
-                danmaku.m = buildTextWithIcon(content, drawable);
+                danmaku.text = buildTextWithIcon(content, drawable);
                 // The plain content is kept so loadAvatar can rebuild the text once the avatar
                 // arrives.
                 danmaku.W = content;
-                danmaku.y = barrageItemEntity.getPriority();
+                danmaku.priority = barrageItemEntity.getPriority();
                 danmaku.V = barrageItemEntity.getPublisherIcon();
 
-                danmaku.d(barrageItemEntity.getTime());
-                danmaku.v = DisplayUtil.dpToPx(appContext, 14); // text font size
+                danmaku.setTime(barrageItemEntity.getTime());
+                danmaku.textSize = DisplayUtil.dpToPx(appContext, 14); // text font size
 
                 // The bubble height in BubbleDrawer is taken from A, so it follows avatarSize.
-                danmaku.A = avatarSize;
+                danmaku.paintHeight = avatarSize;
 
                 //不论是否为自己的
                 DanmakuEntity danmakuEntity = new DanmakuEntity();
                 danmakuEntity.setMe(barrageItemEntity.getPublisherId() == UserPrefs.getUserId(appContext));
-                danmaku.a(danmakuEntity);
+                danmaku.setTag(danmakuEntity);
 
                 // 负面评论：字体白色，背景红色
                 if (barrageItemEntity.getAttitude() == 1) {
                     // -1 is 0xFFFFFFFF, opaque white, for all three attitudes.
-                    danmaku.q = -1;
+                    danmaku.textColor = -1;
                     danmaku.Z = redColor;
                     // 正面评论：字体白色，背景绿色
                 } else if (barrageItemEntity.getAttitude() == 2) {
-                    danmaku.q = -1;
+                    danmaku.textColor = -1;
                     danmaku.Z = greenColor;
                     // 中性评论：字体白色，背景透明黑色
                 } else {
-                    danmaku.q = -1;
+                    danmaku.textColor = -1;
                     danmaku.Z = translucentBlack;
                 }
 
                 // 设置边框颜色
-                danmaku.t = 0;
+                danmaku.textShadowColor = 0;
 
             }
         }
@@ -335,8 +341,8 @@ public class e {
      * Fetches the publisher's avatar at the size it is drawn and swaps it into the text. On
      * failure or a non-bitmap result, the default head image set in createDanmaku stays.
      */
-    private void loadAvatar(final master.flame.danmaku.danmaku.model.d danmaku) {
-        if (danmaku.m instanceof SpannableStringBuilder) {
+    private void loadAvatar(final BaseDanmaku danmaku) {
+        if (danmaku.text instanceof SpannableStringBuilder) {
             int avatarSize = (int) DisplayUtil.dpToPx(appContext, 28);
             // The requested size follows the 28dp avatarSize in the constructor, e.g. 84 px gives
             // "...?imageView2/5/w/84/h/84".
@@ -358,15 +364,15 @@ public class e {
                         if (image instanceof CloseableBitmap) {
                             Bitmap bitmap = ((CloseableBitmap) image).getUnderlyingBitmap();
                             RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(null, bitmap);
-                            drawable.c(true);
+                            drawable.setCircular(true);
                             drawable.setBounds(0, 0, avatarSize - 14, avatarSize - 14);
-                            danmaku.m = buildTextWithIcon(danmaku.W, drawable);
+                            danmaku.text = buildTextWithIcon(danmaku.W, drawable);
                             // The reference stays open while the drawable uses its bitmap, because
                             // Fresco may reuse the bitmap once the reference is closed.
                             // spanReleaser closes it when the item is released.
                             danmaku.X = imageReference;
                             if (danmakuView != null) {
-                                danmakuView.a(danmaku, false);
+                                danmakuView.invalidateDanmaku(danmaku, false);
                             }
                         } else {
                             // A result that is not a bitmap is never kept, so its reference is
@@ -402,26 +408,26 @@ public class e {
     }
 
 
-    private class BubbleDrawer extends i {
+    private class BubbleDrawer extends SpannedCacheStuffer {
         final Paint bubblePaint = new Paint();
 
         RectF bubbleRect = new RectF();
 
         @Override
-        public void a(master.flame.danmaku.danmaku.model.d danmaku, TextPaint paint, boolean isReplay) {
+        public void measure(BaseDanmaku danmaku, TextPaint paint, boolean isReplay) {
             // The padding is set before delegating, so the superclass call already sees it.
-            danmaku.x = horizontalPadding;
-            super.a(danmaku, paint, isReplay);
+            danmaku.padding = horizontalPadding;
+            super.measure(danmaku, paint, isReplay);
         }
 
         @Override
-        public void a(master.flame.danmaku.danmaku.model.d danmaku, String lineText, Canvas canvas,
+        public void drawText(BaseDanmaku danmaku, String lineText, Canvas canvas,
                                  float left, float top, TextPaint paint, boolean fromWorkerThread) {
-            super.a(danmaku, lineText, canvas, left, top+verticalOffset, paint, fromWorkerThread);
+            super.drawText(danmaku, lineText, canvas, left, top+verticalOffset, paint, fromWorkerThread);
         }
 
         @Override
-        public void a(master.flame.danmaku.danmaku.model.d danmaku, Canvas canvas, float left, float top) {
+        public void drawBackground(BaseDanmaku danmaku, Canvas canvas, float left, float top) {
 
             //背景色为0 替换为自定义的黑色背景
             if (danmaku.Z == 0) {
@@ -431,21 +437,21 @@ public class e {
             }
             // The rect is inset by x on the left and top and extends 20 px past z - x on the
             // right. With x = 24 and A = 84, the bubble is 36 px tall.
-            bubbleRect.set(left + danmaku.x, top + danmaku.x + verticalOffset,
-                    left + danmaku.z - danmaku.x + 20, top + danmaku.A - danmaku.x + verticalOffset);
+            bubbleRect.set(left + danmaku.padding, top + danmaku.padding + verticalOffset,
+                    left + danmaku.paintWidth - danmaku.padding + 20, top + danmaku.paintHeight - danmaku.padding + verticalOffset);
             // A corner radius of half the height gives round ends, e.g. 18 px for a 36 px bubble.
             canvas.drawRoundRect(bubbleRect, bubbleRect.height() / 2, bubbleRect.height() / 2, bubblePaint);
 
-            if (danmaku.p instanceof DanmakuEntity) {
-                DanmakuEntity danmakuEntity = (DanmakuEntity) danmaku.p;
+            if (danmaku.tag instanceof DanmakuEntity) {
+                DanmakuEntity danmakuEntity = (DanmakuEntity) danmaku.tag;
                 if (danmakuEntity != null && danmakuEntity.isMe()) {
                     // The icon is centred over the avatar column and shifted 4 px left. Its bottom
                     // edge is at the top of the bubble, so it sits above the bubble,
                     // iconVerticalOffset tall and iconSize wide.
-                    mineIcon.setBounds((int) (left + (avatarSize - iconSize) / 2 + danmaku.x - 4),
-                            (int) top + danmaku.x - iconVerticalOffset + verticalOffset,
-                            (int) (left + iconSize + (avatarSize - iconSize) / 2 + danmaku.x - 4),
-                            (int) top + danmaku.x + verticalOffset);
+                    mineIcon.setBounds((int) (left + (avatarSize - iconSize) / 2 + danmaku.padding - 4),
+                            (int) top + danmaku.padding - iconVerticalOffset + verticalOffset,
+                            (int) (left + iconSize + (avatarSize - iconSize) / 2 + danmaku.padding - 4),
+                            (int) top + danmaku.padding + verticalOffset);
                     mineIcon.draw(canvas);
 
                 }
@@ -454,7 +460,7 @@ public class e {
         }
 
         @Override
-        public void a(master.flame.danmaku.danmaku.model.d danmaku, String lineText, Canvas canvas,
+        public void drawStroke(BaseDanmaku danmaku, String lineText, Canvas canvas,
                                        float left, float top, Paint paint) {
             // 空实现：不调用父类绘制
         }

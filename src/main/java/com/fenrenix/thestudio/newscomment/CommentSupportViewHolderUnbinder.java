@@ -17,9 +17,9 @@ public class CommentSupportViewHolderUnbinder<T extends CommentSupportViewHolder
   public CommentSupportViewHolderUnbinder(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.mReplay = finder.b(source, R.id.replay, "field 'mReplay'", TextView.class);
-    target.mReport = finder.b(source, R.id.report, "field 'mReport'", TextView.class);
-    target.mCancel = finder.b(source, R.id.cancel, "field 'mCancel'", TextView.class);
+    target.mReplay = finder.findRequiredViewAsType(source, R.id.replay, "field 'mReplay'", TextView.class);
+    target.mReport = finder.findRequiredViewAsType(source, R.id.report, "field 'mReport'", TextView.class);
+    target.mCancel = finder.findRequiredViewAsType(source, R.id.cancel, "field 'mCancel'", TextView.class);
   }
 
   @Override public void unbind() {

@@ -106,11 +106,11 @@ public class NewsCommentFragment extends BaseFragment implements View.OnClickLis
 
     /**
      * The adapter must exist before loadArguments runs, because a first load can call back into
-     * onCommentsLoaded.
+     * showData.
      */
     private NewsCommentAdapter adapter;
     /**
-     * Assigned through setPresenter when NewsCommentPresenterImpl.create(this) runs in onCreate,
+     * Assigned through setPresenter when NewsCommentPresenter.create(this) runs in onCreate,
      * before any view exists.
      */
     private NewsCommentContract.NewsCommentPresenter presenter;
@@ -148,14 +148,14 @@ public class NewsCommentFragment extends BaseFragment implements View.OnClickLis
         bundle.putLong(COMMENT_ID_KEY, objId);
         bundle.putInt(COMMENT_TYPE_KEY, type);
         bundle.putBoolean(COMMENT_TITLE_KEY,showTitle);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        NewsCommentPresenterImpl.create(this);
+        NewsCommentPresenter.create(this);
     }
 
     @Override
@@ -191,10 +191,10 @@ public class NewsCommentFragment extends BaseFragment implements View.OnClickLis
         mTitle.setOnBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                r().finish();
+                getActivity().finish();
             }
         });
-        mTitle.setTitleText(t().getString(R.string.comment));
+        mTitle.setTitleText(getResources().getString(R.string.comment));
         handler = new Handler();
     }
 
@@ -258,9 +258,9 @@ public class NewsCommentFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void initKeyboardSwitch() {
-        // The keyboard switch is only attached when r() returns non-null.
-        if (r() != null) {
-            KeyboardUtil.attach(r(), mRlKeyboard, new KeyboardUtil.OnKeyboardShowingListener() {
+        // The keyboard switch is only attached when getActivity() returns non-null.
+        if (getActivity() != null) {
+            KeyboardUtil.attach(getActivity(), mRlKeyboard, new KeyboardUtil.OnKeyboardShowingListener() {
 
                 @Override
                 public void onKeyboardShowing(boolean isKeyboardShowing) {
@@ -276,7 +276,7 @@ public class NewsCommentFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void initAdapter() {
-        adapter = new NewsCommentAdapter(r(), new Listener() {
+        adapter = new NewsCommentAdapter(getActivity(), new Listener() {
             @Override
             public void onAction(final int action, final int position, final EntityAdapter.ViewHolder viewHolder) {
                 final NewsCommentEntity data = (NewsCommentEntity) viewHolder.getItem();
@@ -285,13 +285,13 @@ public class NewsCommentFragment extends BaseFragment implements View.OnClickLis
                     switch (action) {
                         case NewsCommentContract.ACTION_USER_ICON:
                         case NewsCommentContract.ACTION_USER_NICK:
-                            UserNavigator.startUserPage(q(), data.getPublisherId());
+                            UserNavigator.startUserPage(getContext(), data.getPublisherId());
                             break;
                         case NewsCommentContract.ACTION_LAUD:// 点赞
                             // A laud needs a logged-in user, and an item already lauded is never
                             // sent to the presenter.
-                            if (!UserPrefs.isLoggedIn(q()) || data.isLaudState()){
-                                LoginActivity.start(r());
+                            if (!UserPrefs.isLoggedIn(getContext()) || data.isLaudState()){
+                                LoginActivity.start(getActivity());
                                 break;
                             }
                             // One lock covers all rows, so lauding any comment blocks lauding
@@ -330,7 +330,7 @@ public class NewsCommentFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void loadArguments() {
-        Bundle bundle = n();
+        Bundle bundle = getArguments();
         if (ValidationUtils.isNotNull(bundle)) {
             initKeyboardSwitch();
             // Missing arguments default to 0, which stops the load below. The title defaults to
@@ -434,8 +434,8 @@ public class NewsCommentFragment extends BaseFragment implements View.OnClickLis
 
     private void sendComment(String comment) {
         // The login check comes before the lock, so redirecting to login never takes the lock.
-        if (!UserPrefs.isLoggedIn(q())){
-            LoginActivity.start(r());
+        if (!UserPrefs.isLoggedIn(getContext())){
+            LoginActivity.start(getActivity());
             return;
         }
 
@@ -447,7 +447,7 @@ public class NewsCommentFragment extends BaseFragment implements View.OnClickLis
         // The lock is taken before the request. If the presenter never calls resetSendLock, it
         // expires after 5 s.
         handler.sendEmptyMessageDelayed(MSG_SEND_COMMENT, SEND_DELAY_MS);
-        presenter.sendCommentRequest(q(), comment, state, replyCommentId, commentId, commentType);
+        presenter.sendCommentRequest(getContext(), comment, state, replyCommentId, commentId, commentType);
     }
 
     private void selectState(int newState) {
@@ -485,7 +485,7 @@ public class NewsCommentFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void onCommentsLoaded(List<NewsCommentEntity> comments, boolean hasMore) {
+    public void showData(List<NewsCommentEntity> comments, boolean hasMore) {
         // While the presenter reports loading, the page is appended as a next page. Otherwise it
         // replaces the list.
         if (presenter.isLoading()) {
@@ -523,9 +523,9 @@ public class NewsCommentFragment extends BaseFragment implements View.OnClickLis
 
     private void showCommentMenu(final long id, final String name) {
         // 140 dp is about 420 px at density 3.
-        int height = (int) DisplayUtil.dpToPx(q(), 140);
+        int height = (int) DisplayUtil.dpToPx(getContext(), 140);
         CommentSupportViewHolder viewHolder = new CommentSupportViewHolder();
-        DialogBuilder.newDialog(q()).setBackgroundColorResId(R.color.transparent_white)
+        DialogBuilder.newDialog(getContext()).setBackgroundColorResId(R.color.transparent_white)
                 .setContentHolder(viewHolder)
                 .setOnClickListener((DialogClickListener) viewHolder)
                 .setOnDismissListener((DialogDismissListener) viewHolder)
@@ -558,7 +558,7 @@ public class NewsCommentFragment extends BaseFragment implements View.OnClickLis
             if (ValidationUtils.isNotEmpty(replyName))
                 mEtComment.setHint("回复" + replyName + ":");
             else
-                mEtComment.setHint(t().getString(R.string.say_something));
+                mEtComment.setHint(getResources().getString(R.string.say_something));
 
         }
 
@@ -619,9 +619,9 @@ public class NewsCommentFragment extends BaseFragment implements View.OnClickLis
 
     private void showReportMenu(final long id) {
         // 275 dp is about 825 px at density 3.
-        int height = (int) DisplayUtil.dpToPx(q(), 275);
+        int height = (int) DisplayUtil.dpToPx(getContext(), 275);
         ReportSupportViewHolder viewHolder = new ReportSupportViewHolder();
-        DialogBuilder.newDialog(q()).setBackgroundColorResId(R.color.transparent_white)
+        DialogBuilder.newDialog(getContext()).setBackgroundColorResId(R.color.transparent_white)
                 .setContentHolder(viewHolder)
                 .setOnClickListener((DialogClickListener) viewHolder)
                 .setOnDismissListener((DialogDismissListener) viewHolder)
@@ -634,7 +634,7 @@ public class NewsCommentFragment extends BaseFragment implements View.OnClickLis
             public void onIndexChanged(int lastIndex) {
                 // lastIndex is one of the ReportSupportViewHolder REASON_* codes (1 to 5), passed
                 // as the report type.
-                presenter.reportComment(q(), id, lastIndex);
+                presenter.reportComment(getContext(), id, lastIndex);
             }
         });
     }
@@ -643,7 +643,7 @@ public class NewsCommentFragment extends BaseFragment implements View.OnClickLis
         if (show) {
             KPSwitchConflictUtil.showKeyboard(mRlKeyboard, mEtComment);
         } else {
-            KPSwitchConflictUtil.b(mRlKeyboard);
+            KPSwitchConflictUtil.hidePanelAndKeyboard(mRlKeyboard);
         }
     }
 

@@ -31,19 +31,19 @@ public class NewsCommentFragmentBinder<T extends NewsCommentFragment> implements
   public NewsCommentFragmentBinder(final T target, Finder finder, Object source) {
     this.target = target;
 
-    target.mTitle = finder.b(source, R.id.title, "field 'mTitle'", TitleView.class);
-    target.mList = finder.b(source, R.id.list, "field 'mList'", ListView.class);
-    target.mPullUp = finder.b(source, R.id.pull_up, "field 'mPullUp'", LoadMoreListViewContainer.class);
-    target.mPullDown = finder.b(source, R.id.pull_down, "field 'mPullDown'", PtrClassicFrameLayout.class);
-    target.mLoadingLayout = finder.b(source, R.id.loading_layout, "field 'mLoadingLayout'", LoadingDataBaseLayout.class);
-    target.mEtComment = finder.b(source, R.id.et_comment, "field 'mEtComment'", EditText.class);
-    target.mTvSend = finder.b(source, R.id.tv_send, "field 'mTvSend'", TextView.class);
-    target.mRlKeyboard = finder.b(source, R.id.rl_keyboard, "field 'mRlKeyboard'", KPSwitchPanelRelativeLayout.class);
-    target.mIvLaud = finder.b(source, R.id.iv_laud, "field 'mIvLaud'", ImageView.class);
-    target.mIvTread = finder.b(source, R.id.iv_tread, "field 'mIvTread'", ImageView.class);
+    target.mTitle = finder.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TitleView.class);
+    target.mList = finder.findRequiredViewAsType(source, R.id.list, "field 'mList'", ListView.class);
+    target.mPullUp = finder.findRequiredViewAsType(source, R.id.pull_up, "field 'mPullUp'", LoadMoreListViewContainer.class);
+    target.mPullDown = finder.findRequiredViewAsType(source, R.id.pull_down, "field 'mPullDown'", PtrClassicFrameLayout.class);
+    target.mLoadingLayout = finder.findRequiredViewAsType(source, R.id.loading_layout, "field 'mLoadingLayout'", LoadingDataBaseLayout.class);
+    target.mEtComment = finder.findRequiredViewAsType(source, R.id.et_comment, "field 'mEtComment'", EditText.class);
+    target.mTvSend = finder.findRequiredViewAsType(source, R.id.tv_send, "field 'mTvSend'", TextView.class);
+    target.mRlKeyboard = finder.findRequiredViewAsType(source, R.id.rl_keyboard, "field 'mRlKeyboard'", KPSwitchPanelRelativeLayout.class);
+    target.mIvLaud = finder.findRequiredViewAsType(source, R.id.iv_laud, "field 'mIvLaud'", ImageView.class);
+    target.mIvTread = finder.findRequiredViewAsType(source, R.id.iv_tread, "field 'mIvTread'", ImageView.class);
     // These two fields are looked up without a type argument, unlike those above.
-    target.mLayoutTv = finder.a(source, R.id.layout_tv, "field 'mLayoutTv'");
-    target.mLayoutEt = finder.a(source, R.id.layout_et, "field 'mLayoutEt'");
+    target.mLayoutTv = finder.findRequiredView(source, R.id.layout_tv, "field 'mLayoutTv'");
+    target.mLayoutEt = finder.findRequiredView(source, R.id.layout_et, "field 'mLayoutEt'");
   }
 
   @Override

@@ -1,6 +1,6 @@
 package com.fenrenix.thestudio.newscomment;
 
-import a.l;
+import retrofit2.Response;
 
 import android.content.Context;
 
@@ -18,9 +18,9 @@ import java.util.List;
  * Keeps the comment list gathered across pages and drives one view. It attaches itself to that
  * view when constructed.
  */
-class NewsCommentPresenter extends NewsCommentContract.BasePresenter {
+class NewsCommentPresenter extends NewsCommentContract.NewsCommentPresenter {
 
-  private NewsCommentContract.CommentView view;
+  private NewsCommentContract.NewsCommentView view;
 
   private CommentApi apiService;
   private ApiCall<NewsCommentListEntity> commentListCall;
@@ -34,12 +34,12 @@ class NewsCommentPresenter extends NewsCommentContract.BasePresenter {
    * Private, so every instance is made through create and the view already holds this presenter
    * before any request starts.
    */
-  private NewsCommentPresenter(NewsCommentContract.CommentView view) {
+  private NewsCommentPresenter(NewsCommentContract.NewsCommentView view) {
     this.view = view;
     this.view.attach(this);
   }
 
-  public static NewsCommentPresenter create(NewsCommentContract.CommentView view) {
+  public static NewsCommentPresenter create(NewsCommentContract.NewsCommentView view) {
     return new NewsCommentPresenter(view);
   }
 
@@ -51,7 +51,7 @@ class NewsCommentPresenter extends NewsCommentContract.BasePresenter {
     deleteCommentCall = apiService.likeComment(cid);
     deleteCommentCall.enqueue(new ApiCallback<String>() {
       @Override
-      public void onSuccess(l<String> response, String result) {
+      public void onSuccess(Response<String> response, String result) {
         // The index is returned unchanged, so the view updates the same row it locked.
         view.onLaudSuccess(index);
       }
@@ -67,7 +67,7 @@ class NewsCommentPresenter extends NewsCommentContract.BasePresenter {
   @Override
   public void loadFirstPage(long id, int type) {
     // Runs before the request, so the paging values it sets are the ones sent.
-    release();
+    reset();
     requestComments(id, type);
   }
 
@@ -85,16 +85,16 @@ class NewsCommentPresenter extends NewsCommentContract.BasePresenter {
     commentListCall = apiService.getComments(type, id, pageIndex, pageSize, lastLoadTime);
     commentListCall.enqueue(new ApiCallback<NewsCommentListEntity>() {
       @Override
-      public void onSuccess(l<NewsCommentListEntity> response, NewsCommentListEntity result) {
+      public void onSuccess(Response<NewsCommentListEntity> response, NewsCommentListEntity result) {
         // The old list is dropped only when the first page arrives. A failed refresh keeps what
         // was already held.
         if (pageIndex == 1)
           comments.clear();
         if (isEmptyPage(result.getList().size())) {
-          view.showLoading();
+          view.showEmpty();
         } else {
           comments.addAll(result.getList());
-          view.onCommentsLoaded(result.getList(), isFull(result.getList().size()));
+          view.showData(result.getList(), isFull(result.getList().size()));
         }
         // The server returns the cursor for the next page request
         lastLoadTime = result.getLsc();
@@ -128,7 +128,7 @@ class NewsCommentPresenter extends NewsCommentContract.BasePresenter {
     sendCommentCall = apiService.addComment(content, attitude, commentId, id, type);
     sendCommentCall.enqueue(new ApiCallback<NewsCommentEntity>() {
       @Override
-      public void onSuccess(l<NewsCommentEntity> response, NewsCommentEntity result) {
+      public void onSuccess(Response<NewsCommentEntity> response, NewsCommentEntity result) {
         // A null body adds nothing and leaves the view untouched.
         if (ValidationUtils.isNotNull(result)) {
           // Newest first: the sent comment goes to the top, and the whole list is handed on rather
@@ -154,8 +154,8 @@ class NewsCommentPresenter extends NewsCommentContract.BasePresenter {
     reportCommentCall = apiService.reportComment(cid, reason);
     reportCommentCall.enqueue(new ApiCallback<String>() {
       @Override
-      public void onSuccess(l<String> response, String result) {
-
+      public void onSuccess(Response<String> response, String result) {
+        view.onReportSuccess();
       }
 
       @Override

@@ -19,18 +19,18 @@ public class NewsCommentViewHolderUnbinder<T extends NewsCommentAdapter.NewsComm
   public NewsCommentViewHolderUnbinder(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.mTvPraise = finder.b(source, R.id.tv_praise, "field 'mTvPraise'", TextView.class);
-    target.mIvUserIcon = finder.b(source, R.id.iv_user_icon, "field 'mIvUserIcon'", NetImageView.class);
-    target.mTvNick = finder.b(source, R.id.tv_nick, "field 'mTvNick'", TextView.class);
-    target.mTvDate = finder.b(source, R.id.tv_date, "field 'mTvDate'", TextView.class);
-    target.mTvReplayNick = finder.b(source, R.id.tv_replay_nick, "field 'mTvReplayNick'", TextView.class);
-    target.mTvReplayDate = finder.b(source, R.id.tv_replay_date, "field 'mTvReplayDate'", TextView.class);
-    target.mTvReplayComment = finder.b(source, R.id.tv_replay_comment, "field 'mTvReplayComment'", TextView.class);
-    target.mTvComment = finder.b(source, R.id.tv_comment, "field 'mTvComment'", TextView.class);
-    target.mRlCommentAll = finder.b(source, R.id.rl_comment_all, "field 'mRlCommentAll'", RelativeLayout.class);
+    target.mTvPraise = finder.findRequiredViewAsType(source, R.id.tv_praise, "field 'mTvPraise'", TextView.class);
+    target.mIvUserIcon = finder.findRequiredViewAsType(source, R.id.iv_user_icon, "field 'mIvUserIcon'", NetImageView.class);
+    target.mTvNick = finder.findRequiredViewAsType(source, R.id.tv_nick, "field 'mTvNick'", TextView.class);
+    target.mTvDate = finder.findRequiredViewAsType(source, R.id.tv_date, "field 'mTvDate'", TextView.class);
+    target.mTvReplayNick = finder.findRequiredViewAsType(source, R.id.tv_replay_nick, "field 'mTvReplayNick'", TextView.class);
+    target.mTvReplayDate = finder.findRequiredViewAsType(source, R.id.tv_replay_date, "field 'mTvReplayDate'", TextView.class);
+    target.mTvReplayComment = finder.findRequiredViewAsType(source, R.id.tv_replay_comment, "field 'mTvReplayComment'", TextView.class);
+    target.mTvComment = finder.findRequiredViewAsType(source, R.id.tv_comment, "field 'mTvComment'", TextView.class);
+    target.mRlCommentAll = finder.findRequiredViewAsType(source, R.id.rl_comment_all, "field 'mRlCommentAll'", RelativeLayout.class);
     // These two fields are bound without a view class argument, unlike the ones above.
-    target.mReplayItem = finder.a(source, R.id.layout_comment, "field 'mReplayItem'");
-    target.mLine = finder.a(source, R.id.divider, "field 'mLine'");
+    target.mReplayItem = finder.findRequiredView(source, R.id.layout_comment, "field 'mReplayItem'");
+    target.mLine = finder.findRequiredView(source, R.id.divider, "field 'mLine'");
   }
 
   @Override public void unbind() {

@@ -17,12 +17,12 @@ public class ReportSupportViewHolderBinder<T extends ReportSupportViewHolder> im
   public ReportSupportViewHolderBinder(final T target, Finder finder, Object source) {
     this.target = target;
 
-    target.mLaw = finder.b(source, R.id.law, "field 'mLaw'", TextView.class);
-    target.mSwindle = finder.b(source, R.id.swindle, "field 'mSwindle'", TextView.class);
-    target.mSalacity = finder.b(source, R.id.salacity, "field 'mSalacity'", TextView.class);
-    target.mFight = finder.b(source, R.id.fight, "field 'mFight'", TextView.class);
-    target.mOther = finder.b(source, R.id.other, "field 'mOther'", TextView.class);
-    target.mCancel = finder.b(source, R.id.cancel, "field 'mCancel'", TextView.class);
+    target.mLaw = finder.findRequiredViewAsType(source, R.id.law, "field 'mLaw'", TextView.class);
+    target.mSwindle = finder.findRequiredViewAsType(source, R.id.swindle, "field 'mSwindle'", TextView.class);
+    target.mSalacity = finder.findRequiredViewAsType(source, R.id.salacity, "field 'mSalacity'", TextView.class);
+    target.mFight = finder.findRequiredViewAsType(source, R.id.fight, "field 'mFight'", TextView.class);
+    target.mOther = finder.findRequiredViewAsType(source, R.id.other, "field 'mOther'", TextView.class);
+    target.mCancel = finder.findRequiredViewAsType(source, R.id.cancel, "field 'mCancel'", TextView.class);
   }
 
   @Override

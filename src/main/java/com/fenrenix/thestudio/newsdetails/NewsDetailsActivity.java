@@ -22,8 +22,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import cn.dreamtobe.kpswitch.b.a_2;
-import cn.dreamtobe.kpswitch.b.c;
+import cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil;
+import cn.dreamtobe.kpswitch.util.KeyboardUtil;
 import cn.dreamtobe.kpswitch.widget.KPSwitchPanelRelativeLayout;
 
 import com.google.gson.Gson;
@@ -198,7 +198,7 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
         pauseMedia();
         toggleKeyboard(false);
         if (ValidationUtils.isNotNull(mDanmakuController)) {
-            mDanmakuController.d();
+            mDanmakuController.pause();
         }
         super.onPause();
     }
@@ -206,7 +206,7 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onResume() {
         if (ValidationUtils.isNotNull(mDanmakuController)) {
-            mDanmakuController.e();
+            mDanmakuController.resume();
         }
         super.onResume();
     }
@@ -217,8 +217,8 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
             mPresenter.release();
         }
         if (ValidationUtils.isNotNull(mDanmakuController)) {
-            mDanmakuController.c();
-            mDanmakuController.h();
+            mDanmakuController.suspend();
+            mDanmakuController.release();
             mDanmakuController = null;
         }
 
@@ -305,14 +305,14 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
         });
 
         //监听键盘切换
-        c.a(this, mRlKeyboard, new c.b() {
+        KeyboardUtil.attach(this, mRlKeyboard, new KeyboardUtil.OnKeyboardShowingListener() {
             @Override
-            public void a(boolean isShowing) {
+            public void onKeyboardShowing(boolean isShowing) {
                 mInfoLayout.setVisibility(isShowing ? View.GONE : View.VISIBLE);
                 mKeyboardLayout.setVisibility(isShowing ? View.VISIBLE : View.GONE);
             }
         });
-        a_2.a(mRlKeyboard, null, mKeyboardLayout);
+        KPSwitchConflictUtil.attach(mRlKeyboard, null, mKeyboardLayout);
 
         mEtComment.addTextChangedListener(new TextWatcher() {
             @Override
@@ -366,7 +366,7 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
             switch (event.getKeyCode()) {
                 case KeyEvent.KEYCODE_BACK:
                     if (mRlKeyboard.getVisibility() == View.VISIBLE) {
-                        a_2.b(mRlKeyboard);
+                        KPSwitchConflictUtil.hidePanelAndKeyboard(mRlKeyboard);
                     } else {
                         ret = super.dispatchKeyEvent(event);
                     }
@@ -475,15 +475,15 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
 
     public void toggleKeyboard(boolean startIntent) {
         if (startIntent) {
-            a_2.a(mRlKeyboard, mEtComment);
+            KPSwitchConflictUtil.showKeyboard(mRlKeyboard, mEtComment);
         } else {
-            a_2.b(mRlKeyboard);
+            KPSwitchConflictUtil.hidePanelAndKeyboard(mRlKeyboard);
         }
     }
 
     public void resumeDanmaku() {
         if (ValidationUtils.isNotNull(mDanmakuController)) {
-            mDanmakuController.a();
+            mDanmakuController.start();
             applyDanmakuVisibility(mBarrageOn);
         }
     }
@@ -497,9 +497,9 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
         mEtComment.setText("");
         if (ValidationUtils.isNotNull(barrageInfoEntity) && ValidationUtils.isNotNull(mDanmakuController)) {
             barrageInfoEntity.setPublisherId(UserPrefs.getUserId(this));
-            barrageInfoEntity.setTime(mDanmakuController.b());
+            barrageInfoEntity.setTime(mDanmakuController.getCurrentTime());
             barrageInfoEntity.setPriority((byte) 1);
-            mDanmakuController.b(barrageInfoEntity);
+            mDanmakuController.addBarrage(barrageInfoEntity);
         }
     }
 
@@ -652,7 +652,7 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
     public void handleJsState(Message msg) {
         if (UserPrefs.isLoggedIn(NewsDetailsActivity.this)) {
             if (ValidationUtils.isNotNull(mHtmlEntity)) {
-                mPresenter.sendInteract(mHtmlEntity.getNewsId(), msg.arg1, (String) msg.obj);
+                mPresenter.sendInteract(NewsCommentEntity.TYPE_NEWS, msg.arg1, (String) msg.obj);
             }
         } else {
             LoginActivity.start(NewsDetailsActivity.this);
@@ -795,9 +795,9 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
     private void applyDanmakuVisibility(boolean selected) {
         if (ValidationUtils.isNotNull(mDanmakuController)) {
             if (selected) {
-                mDanmakuController.f();
+                mDanmakuController.show();
             } else {
-                mDanmakuController.g();
+                mDanmakuController.hide();
             }
         }
     }

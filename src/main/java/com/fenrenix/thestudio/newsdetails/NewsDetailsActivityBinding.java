@@ -31,28 +31,28 @@ public class NewsDetailsActivityBinding<T extends NewsDetailsActivity> implement
   {
     this.target = target;
     // Each string names the target field it fills, so keep it in step when a field is renamed.
-    target.mWebView = finder.b(source, R.id.webView, "field 'mWebView'", WebView.class);
-    target.mIvShare = finder.b(source, R.id.iv_share, "field 'mIvShare'", ImageView.class);
-    target.mVTread = finder.b(source, R.id.v_tread, "field 'mVTread'", NumTagView.class);
-    target.mVLaud = finder.b(source, R.id.v_laud, "field 'mVLaud'", NumTagView.class);
-    target.mVComment = finder.b(source, R.id.v_comment, "field 'mVComment'", NumTagView.class);
-    target.mTvComment = finder.b(source, R.id.tv_comment, "field 'mTvComment'", TextView.class);
-    target.mDanmaku = finder.b(source, R.id.danmaku, "field 'mDanmaku'", DanmakuView.class);
-    target.mTvSend = finder.b(source, R.id.tv_send, "field 'mTvSend'", TextView.class);
+    target.mWebView = finder.findRequiredViewAsType(source, R.id.webView, "field 'mWebView'", WebView.class);
+    target.mIvShare = finder.findRequiredViewAsType(source, R.id.iv_share, "field 'mIvShare'", ImageView.class);
+    target.mVTread = finder.findRequiredViewAsType(source, R.id.v_tread, "field 'mVTread'", NumTagView.class);
+    target.mVLaud = finder.findRequiredViewAsType(source, R.id.v_laud, "field 'mVLaud'", NumTagView.class);
+    target.mVComment = finder.findRequiredViewAsType(source, R.id.v_comment, "field 'mVComment'", NumTagView.class);
+    target.mTvComment = finder.findRequiredViewAsType(source, R.id.tv_comment, "field 'mTvComment'", TextView.class);
+    target.mDanmaku = finder.findRequiredViewAsType(source, R.id.danmaku, "field 'mDanmaku'", DanmakuView.class);
+    target.mTvSend = finder.findRequiredViewAsType(source, R.id.tv_send, "field 'mTvSend'", TextView.class);
     // Bound without a view class, unlike the others, so mKeyboardLine gets no cast to a specific
     // widget type.
-    target.mKeyboardLine = finder.a(source, R.id.keyboard_line, "field 'mKeyboardLine'");
-    target.mIvLaud = finder.b(source, R.id.iv_laud, "field 'mIvLaud'", ImageView.class);
-    target.mIvTread = finder.b(source, R.id.iv_tread, "field 'mIvTread'", ImageView.class);
-    target.mEtComment = finder.b(source, R.id.et_comment, "field 'mEtComment'", EditText.class);
-    target.mLoadingLayout = finder.b(source, R.id.loading_layout, "field 'mLoadingLayout'", LoadingDataBaseLayout.class);
-    target.mIcon = finder.b(source, R.id.icon, "field 'mIcon'", NetImageView.class);
-    target.mNick = finder.b(source, R.id.nick, "field 'mNick'", TextView.class);
-    target.mBarrage = finder.b(source, R.id.barrage, "field 'mBarrage'", ImageView.class);
-    target.mRlKeyboard = finder.b(source, R.id.rl_keyboard, "field 'mRlKeyboard'", KPSwitchPanelRelativeLayout.class);
-    target.mTitle = finder.b(source, R.id.title, "field 'mTitle'", TitleView.class);
-    target.mInfoLayout = finder.b(source, R.id.layout_info, "field 'mInfoLayout'", RelativeLayout.class);
-    target.mKeyboardLayout = finder.b(source, R.id.layout_keyboard, "field 'mKeyboardLayout'", RelativeLayout.class);
+    target.mKeyboardLine = finder.findRequiredView(source, R.id.keyboard_line, "field 'mKeyboardLine'");
+    target.mIvLaud = finder.findRequiredViewAsType(source, R.id.iv_laud, "field 'mIvLaud'", ImageView.class);
+    target.mIvTread = finder.findRequiredViewAsType(source, R.id.iv_tread, "field 'mIvTread'", ImageView.class);
+    target.mEtComment = finder.findRequiredViewAsType(source, R.id.et_comment, "field 'mEtComment'", EditText.class);
+    target.mLoadingLayout = finder.findRequiredViewAsType(source, R.id.loading_layout, "field 'mLoadingLayout'", LoadingDataBaseLayout.class);
+    target.mIcon = finder.findRequiredViewAsType(source, R.id.icon, "field 'mIcon'", NetImageView.class);
+    target.mNick = finder.findRequiredViewAsType(source, R.id.nick, "field 'mNick'", TextView.class);
+    target.mBarrage = finder.findRequiredViewAsType(source, R.id.barrage, "field 'mBarrage'", ImageView.class);
+    target.mRlKeyboard = finder.findRequiredViewAsType(source, R.id.rl_keyboard, "field 'mRlKeyboard'", KPSwitchPanelRelativeLayout.class);
+    target.mTitle = finder.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TitleView.class);
+    target.mInfoLayout = finder.findRequiredViewAsType(source, R.id.layout_info, "field 'mInfoLayout'", RelativeLayout.class);
+    target.mKeyboardLayout = finder.findRequiredViewAsType(source, R.id.layout_keyboard, "field 'mKeyboardLayout'", RelativeLayout.class);
   }
 
   @Override

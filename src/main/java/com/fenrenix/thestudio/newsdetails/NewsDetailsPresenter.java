@@ -1,6 +1,6 @@
 package com.fenrenix.thestudio.newsdetails;
 
-import http.ApiResponse;
+import retrofit2.Response;
 
 import android.app.Activity;
 import android.content.Context;
@@ -83,7 +83,7 @@ public class NewsDetailsPresenter
     this.detailCall.enqueue(new ApiCallback<HtmlEntity>()
     {
       @Override
-      public void onSuccess(ApiResponse<HtmlEntity> response, HtmlEntity result) {
+      public void onSuccess(Response<HtmlEntity> response, HtmlEntity result) {
         // A null body counts as a load error, not as empty.
         if (ValidationUtils.isNotNull(result)) {
           // updateCounts and loadCounter both modify this detail's counter.
@@ -125,7 +125,7 @@ public class NewsDetailsPresenter
     this.commentCall.enqueue(new ApiCallback<NewsCommentEntity>()
     {
       @Override
-      public void onSuccess(ApiResponse<NewsCommentEntity> response, NewsCommentEntity result) {
+      public void onSuccess(Response<NewsCommentEntity> response, NewsCommentEntity result) {
         // result may be null. updateCounts still updates the counts, just without a barrage.
         updateCounts(result, attitude);
       }
@@ -176,7 +176,7 @@ public class NewsDetailsPresenter
     this.interactCall.enqueue(new ApiCallback<InteractResultEntity>()
     {
       @Override
-      public void onSuccess(ApiResponse<InteractResultEntity> response, InteractResultEntity result) {
+      public void onSuccess(Response<InteractResultEntity> response, InteractResultEntity result) {
         // A null result is dropped silently, and errors show nothing to the user.
         if (ValidationUtils.isNotNull(result)) {
           view.showInteractResult2(interactId, result.getResultInfo());
@@ -266,7 +266,7 @@ public class NewsDetailsPresenter
     this.countCall.enqueue(new ApiCallback<String>()
     {
       @Override
-      public void onSuccess(ApiResponse<String> response, String result) {
+      public void onSuccess(Response<String> response, String result) {
         Logger.debug("countView", "success==" + NullSafe.nullToEmpty(result));
       }
       
@@ -287,7 +287,7 @@ public class NewsDetailsPresenter
     this.counterCall.enqueue(new ApiCallback<ExtResultListEntity>()
     {
       @Override
-      public void onSuccess(ApiResponse<ExtResultListEntity> response, ExtResultListEntity result) {
+      public void onSuccess(Response<ExtResultListEntity> response, ExtResultListEntity result) {
         // Server counts overwrite the local ones, replacing any increments updateCounts made. The
         // view still gets result when no detail is loaded.
         if ((ValidationUtils.isNotNull(result.getNums())) && (ValidationUtils.isNotNull(NewsDetailsPresenter.this.detail)) && (ValidationUtils.isNotNull(NewsDetailsPresenter.this.detail.getCounter()))) {

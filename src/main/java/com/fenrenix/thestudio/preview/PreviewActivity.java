@@ -85,7 +85,7 @@ public class PreviewActivity extends BaseActivity implements PreviewContract.Vie
                 PreviewActivity.this.finish();
             }
         });
-        mPager.a(new ViewPager.OnPageChangeListener() {
+        mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }

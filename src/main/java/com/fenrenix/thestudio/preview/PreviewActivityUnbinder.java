@@ -18,9 +18,9 @@ public class PreviewActivityUnbinder<T extends PreviewActivity> implements Unbin
   public PreviewActivityUnbinder(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.mPager = finder.b(source, R.id.pager, "field 'mPager'", ViewPager.class);
-    target.mNum = finder.b(source, R.id.num, "field 'mNum'", TextView.class);
-    target.mDown = finder.b(source, R.id.down, "field 'mDown'", ImageView.class);
+    target.mPager = finder.findRequiredViewAsType(source, R.id.pager, "field 'mPager'", ViewPager.class);
+    target.mNum = finder.findRequiredViewAsType(source, R.id.num, "field 'mNum'", TextView.class);
+    target.mDown = finder.findRequiredViewAsType(source, R.id.down, "field 'mDown'", ImageView.class);
   }
 
   @Override public void unbind() {

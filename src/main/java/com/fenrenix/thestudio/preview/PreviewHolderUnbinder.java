@@ -17,8 +17,8 @@ public class PreviewHolderUnbinder<T extends PreviewAdapter.PreviewHolder> imple
   public PreviewHolderUnbinder(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.mMatrix = finder.b(source, R.id.matrix, "field 'mMatrix'", ImageView.class);
-    target.mImg = finder.b(source, R.id.img, "field 'mImg'", NetImageView.class);
+    target.mMatrix = finder.findRequiredViewAsType(source, R.id.matrix, "field 'mMatrix'", ImageView.class);
+    target.mImg = finder.findRequiredViewAsType(source, R.id.img, "field 'mImg'", NetImageView.class);
   }
 
   @Override public void unbind() {

@@ -13,8 +13,8 @@ import com.fenrenix.thestudio.util.AssetHelper;
 import com.fenrenix.thestudio.util.Logger;
 import com.fenrenix.thestudio.util.ValidationUtils;
 import com.samskivert.mustache.MustacheException;
-import com.samskivert.mustache.d;
-import com.samskivert.mustache.e;
+import com.samskivert.mustache.Mustache;
+import com.samskivert.mustache.Template;
 
 import java.util.HashMap;
 import java.util.List;
@@ -81,13 +81,13 @@ public class HtmlRenderer {
   }
 
   private String renderAttitudeBar(Context context,HtmlEntity newsDetailEntity){
-    return renderAsset(context, ATTITUDE_BAR_TEMPLATE, newsDetailEntity.a(),true);
+    return renderAsset(context, ATTITUDE_BAR_TEMPLATE, newsDetailEntity.getCommentInfo(),true);
   }
 
   private String renderRelatedStars(Context context,HtmlEntity newsDetailEntity){
     Map<String,Object> data = new HashMap<>();
-    if(ValidationUtils.isNotEmpty(newsDetailEntity.j())){
-      data.put("ref_stars",newsDetailEntity.j());
+    if(ValidationUtils.isNotEmpty(newsDetailEntity.getStars())){
+      data.put("ref_stars",newsDetailEntity.getStars());
     }
     return renderAsset(context, RELATED_STARS_TEMPLATE, data,true);
   }
@@ -95,8 +95,8 @@ public class HtmlRenderer {
 
   private String renderRelatedVideos(Context context,HtmlEntity newsDetailEntity){
     Map<String,Object> data = new HashMap<>();
-    if(ValidationUtils.isNotEmpty(newsDetailEntity.k())){
-      data.put("ref_video",newsDetailEntity.k());
+    if(ValidationUtils.isNotEmpty(newsDetailEntity.getVideo())){
+      data.put("ref_video",newsDetailEntity.getVideo());
     }
     return renderAsset(context, RELATED_VIDEO_TEMPLATE, data,true);
   }
@@ -104,8 +104,8 @@ public class HtmlRenderer {
 
   private String renderComments(Context context,HtmlEntity newsDetailEntity){
     Map<String,Object> data = new HashMap<>();
-    if (ValidationUtils.isNotEmpty(newsDetailEntity.a()) && ValidationUtils.isNotEmpty(newsDetailEntity.a().a())) {
-      data.put("comments",newsDetailEntity.a().a());
+    if (ValidationUtils.isNotEmpty(newsDetailEntity.getCommentInfo()) && ValidationUtils.isNotEmpty(newsDetailEntity.getCommentInfo().getComment())) {
+      data.put("comments",newsDetailEntity.getCommentInfo().getComment());
     }
     return renderAsset(context, COMMENT_TEMPLATE, data,true);
   }
@@ -113,8 +113,8 @@ public class HtmlRenderer {
 
   private String renderRelatedNews(Context context,HtmlEntity newsDetailEntity){
     Map<String,Object> data = new HashMap<>();
-    if(ValidationUtils.isNotEmpty(newsDetailEntity.i())){
-      data.put("ref_news",newsDetailEntity.i());
+    if(ValidationUtils.isNotEmpty(newsDetailEntity.getRelatedNews())){
+      data.put("ref_news",newsDetailEntity.getRelatedNews());
     }
     return renderAsset(context, RELATED_NEWS_TEMPLATE, data,true);
   }
@@ -122,36 +122,36 @@ public class HtmlRenderer {
 
   private Map<String,Object> buildArticleData(Context context,HtmlEntity newsDetailEntity){
     Map<String,Object> data = new HashMap<>();
-    String newsContent = renderContent(context,newsDetailEntity,newsDetailEntity.b());
-    data.put("title", newsDetailEntity.l());
-    data.put("datetime",newsDetailEntity.g());
+    String newsContent = renderContent(context,newsDetailEntity,newsDetailEntity.getContent());
+    data.put("title", newsDetailEntity.getTitle());
+    data.put("datetime",newsDetailEntity.getDatetime());
     data.put("content",newsContent);
-    data.put("exclusive", newsDetailEntity.m());
-    data.put("geo_info",newsDetailEntity.d());
-    data.put("tags",newsDetailEntity.q());
+    data.put("exclusive", newsDetailEntity.getExclusive());
+    data.put("geo_info",newsDetailEntity.getGeo());
+    data.put("tags",newsDetailEntity.getTags());
     return data;
   }
 
   private String renderContent(Context context,HtmlEntity newsDetailEntity,String newsContent){
     Map<String,Object> data = new HashMap<>();
     //内容类型为2时只渲染互动栏
-    if(newsDetailEntity.c() == 2){
-      if(ValidationUtils.isNotEmpty(newsDetailEntity.n())) {
-        InteractEntity interactEntity = assignItemIndexes(newsDetailEntity.n());
+    if(newsDetailEntity.getType() == 2){
+      if(ValidationUtils.isNotEmpty(newsDetailEntity.getInteract())) {
+        InteractEntity interactEntity = assignItemIndexes(newsDetailEntity.getInteract());
         newsContent = renderAsset(context,INTERACT_TEMPLATE,interactEntity);
       }
     }else {
       // Images, audio, video, inner news and inline interacts all go into one map keyed by
       // placeholder name. A later putAll overwrites an earlier entry with the same key, so
       // interacts win on a collision.
-      if (ValidationUtils.isNotEmpty(newsDetailEntity.f())) {
-        // The lists from f() must be non-null: iterating a null list throws NullPointerException.
-        data.putAll(renderResources(context,newsDetailEntity.f().a(),IMG_TEMPLATE));
-        data.putAll(renderResources(context,newsDetailEntity.f().b(),AUDIO_TEMPLATE));
-        data.putAll(renderResources(context,newsDetailEntity.f().c(),VIDEO_TEMPLATE));
+      if (ValidationUtils.isNotEmpty(newsDetailEntity.getInner())) {
+        // The lists from getInner() must be non-null: iterating a null list throws NullPointerException.
+        data.putAll(renderResources(context,newsDetailEntity.getInner().getImage(),IMG_TEMPLATE));
+        data.putAll(renderResources(context,newsDetailEntity.getInner().getAudio(),AUDIO_TEMPLATE));
+        data.putAll(renderResources(context,newsDetailEntity.getInner().getVideo(),VIDEO_TEMPLATE));
       }
-      if (ValidationUtils.isNotEmpty(newsDetailEntity.e())) {
-        data.putAll(renderInnerNews(context,newsDetailEntity.e().b(),INNER_NEWS_TEMPLATE));
+      if (ValidationUtils.isNotEmpty(newsDetailEntity.getInline())) {
+        data.putAll(renderInnerNews(context,newsDetailEntity.getInline().getNews(),INNER_NEWS_TEMPLATE));
       }
       data.putAll(buildInlineInteracts(context,newsDetailEntity));
       // The body is rendered with isEscape false, while every fragment from renderAsset uses true.
@@ -162,15 +162,15 @@ public class HtmlRenderer {
 
   private Map<String,Object> buildInlineInteracts(Context context,HtmlEntity newsDetailEntity) {
     Map<String,Object> datas = new HashMap<>();
-    HtmlInLineEntity htmlInLineEntity = newsDetailEntity.e();
-    if(ValidationUtils.isNotEmpty(htmlInLineEntity) && ValidationUtils.isNotEmpty(htmlInLineEntity.a())){
-      List<HtmlInteractEntity> htmlInteractEntityList = htmlInLineEntity.a();
+    HtmlInLineEntity htmlInLineEntity = newsDetailEntity.getInline();
+    if(ValidationUtils.isNotEmpty(htmlInLineEntity) && ValidationUtils.isNotEmpty(htmlInLineEntity.getInteracts())){
+      List<HtmlInteractEntity> htmlInteractEntityList = htmlInLineEntity.getInteracts();
       for(HtmlInteractEntity htmlInteractEntity: htmlInteractEntityList){
-        if(ValidationUtils.isNotEmpty(htmlInteractEntity) && ValidationUtils.isNotEmpty(htmlInteractEntity.a())) {
+        if(ValidationUtils.isNotEmpty(htmlInteractEntity) && ValidationUtils.isNotEmpty(htmlInteractEntity.getInteract())) {
           /*赋值下标,使html从1开始显示title*/
-          htmlInteractEntity.a(assignItemIndexes(htmlInteractEntity.a()));
-          String content = renderAsset(context,INTERACT_TEMPLATE,htmlInteractEntity.a());
-          datas.put(htmlInteractEntity.b(),content);
+          htmlInteractEntity.setInteract(assignItemIndexes(htmlInteractEntity.getInteract()));
+          String content = renderAsset(context,INTERACT_TEMPLATE,htmlInteractEntity.getInteract());
+          datas.put(htmlInteractEntity.getTag(),content);
         }
       }
     }
@@ -183,18 +183,18 @@ public class HtmlRenderer {
    * @return 赋值后的互动栏
    */
   private InteractEntity assignItemIndexes(InteractEntity interactEntity) {
-    if (ValidationUtils.isNotEmpty(interactEntity) && ValidationUtils.isNotEmpty(interactEntity.d())) {
-      List<InteractItemEntity> items = interactEntity.d();
+    if (ValidationUtils.isNotEmpty(interactEntity) && ValidationUtils.isNotEmpty(interactEntity.getSubjects())) {
+      List<InteractItemEntity> items = interactEntity.getSubjects();
       // A single item gets no number. Three items get "1", "2", "3".
       if (items.size() > 1) {
         for (int index = 0;index<items.size();index++) {
           // Null entries are skipped but still use up a position, so [x, null, y] numbers x as "1"
           // and y as "3".
           if (ValidationUtils.isNotEmpty(items.get(index))) {
-            items.get(index).a(String.valueOf(index+1));
+            items.get(index).setIndex(String.valueOf(index+1));
           }
         }
-        interactEntity.a(items);
+        interactEntity.setSubjects(items);
       }
     }
     return interactEntity;
@@ -202,12 +202,12 @@ public class HtmlRenderer {
 
   private Map<String,Object> renderResources(Context context,List<HtmlResourceEntity> list,String assetsPath){
     Map<String,Object> datas = new HashMap<>();
-    // A null list throws here. Null entries are skipped, and a repeated a() key keeps the last
+    // A null list throws here. Null entries are skipped, and a repeated getRef() key keeps the last
     // rendered fragment.
     for(HtmlResourceEntity htmlResourceEntity:list){
       if(ValidationUtils.isNotEmpty(htmlResourceEntity)) {
         String content = renderAsset(context,assetsPath,htmlResourceEntity);
-        datas.put(htmlResourceEntity.a(),content);
+        datas.put(htmlResourceEntity.getRef(),content);
       }
     }
     return datas;
@@ -218,7 +218,7 @@ public class HtmlRenderer {
     for(HtmlInnerNewsEntity htmlInnerNewsEntity:list){
       if(ValidationUtils.isNotEmpty(htmlInnerNewsEntity)) {
         String content = renderAsset(context,assetsPath,htmlInnerNewsEntity);
-        datas.put(htmlInnerNewsEntity.c(),content);
+        datas.put(htmlInnerNewsEntity.getIdx(),content);
       }
     }
     return datas;
@@ -246,15 +246,15 @@ public class HtmlRenderer {
     String target = "";
     if(ValidationUtils.isNotEmpty(htmlData)){
       // The template is compiled anew on every call; nothing is cached between renders.
-      e template = d.a()
-              .a(isEscape)
-              .c(true)
-              .d(true)
-              .b("")
-              .a(htmlData);
+      Template template = Mustache.compiler()
+              .escapeHTML(isEscape)
+              .emptyStringIsFalse(true)
+              .zeroIsFalse(true)
+              .defaultValue("")
+              .compile(htmlData);
       try{
         if(ValidationUtils.isNotEmpty(template)){
-          target = template.a(data);
+          target = template.execute(data);
         }
       }catch(MustacheException e){
         Logger.error(e.getMessage());
