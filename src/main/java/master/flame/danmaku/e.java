@@ -79,7 +79,7 @@ public class e {
 
 
     /**
-     * loadAvatar runs from the first callback. The second closes the avatar reference held in X
+     * loadAvatar runs from the first callback. The second closes the avatar reference held in avatarRef
      * and drops the spans, only for items whose text is a SpannableStringBuilder.
      */
     private BaseCacheStuffer.Proxy spanReleaser = new BaseCacheStuffer.Proxy() {
@@ -92,9 +92,9 @@ public class e {
         public void releaseResource(BaseDanmaku danmaku) {
             //释放控件
             if (danmaku.text instanceof SpannableStringBuilder) {
-                if (danmaku.X != null) {
-                    danmaku.X.close();
-                    danmaku.X = null;
+                if (danmaku.avatarRef != null) {
+                    danmaku.avatarRef.close();
+                    danmaku.avatarRef = null;
                 }
                 SpannableStringBuilder spannableStringBuilder = (SpannableStringBuilder) danmaku.text;
                 spannableStringBuilder.clearSpans();
@@ -282,14 +282,14 @@ public class e {
                 danmaku.text = buildTextWithIcon(content, drawable);
                 // The plain content is kept so loadAvatar can rebuild the text once the avatar
                 // arrives.
-                danmaku.W = content;
+                danmaku.rawText = content;
                 danmaku.priority = barrageItemEntity.getPriority();
-                danmaku.V = barrageItemEntity.getPublisherIcon();
+                danmaku.avatarUrl = barrageItemEntity.getPublisherIcon();
 
                 danmaku.setTime(barrageItemEntity.getTime());
                 danmaku.textSize = DisplayUtil.dpToPx(appContext, 14); // text font size
 
-                // The bubble height in BubbleDrawer is taken from A, so it follows avatarSize.
+                // The bubble height in BubbleDrawer is taken from paintHeight, so it follows avatarSize.
                 danmaku.paintHeight = avatarSize;
 
                 //不论是否为自己的
@@ -301,15 +301,15 @@ public class e {
                 if (barrageItemEntity.getAttitude() == 1) {
                     // -1 is 0xFFFFFFFF, opaque white, for all three attitudes.
                     danmaku.textColor = -1;
-                    danmaku.Z = redColor;
+                    danmaku.backgroundColor = redColor;
                     // 正面评论：字体白色，背景绿色
                 } else if (barrageItemEntity.getAttitude() == 2) {
                     danmaku.textColor = -1;
-                    danmaku.Z = greenColor;
+                    danmaku.backgroundColor = greenColor;
                     // 中性评论：字体白色，背景透明黑色
                 } else {
                     danmaku.textColor = -1;
-                    danmaku.Z = translucentBlack;
+                    danmaku.backgroundColor = translucentBlack;
                 }
 
                 // 设置边框颜色
@@ -346,7 +346,7 @@ public class e {
             int avatarSize = (int) DisplayUtil.dpToPx(appContext, 28);
             // The requested size follows the 28dp avatarSize in the constructor, e.g. 84 px gives
             // "...?imageView2/5/w/84/h/84".
-            String headimgUrl = danmaku.V + "?imageView2/5/w/" + avatarSize + "/h/" + avatarSize;
+            String headimgUrl = danmaku.avatarUrl + "?imageView2/5/w/" + avatarSize + "/h/" + avatarSize;
 
             ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(headimgUrl)).build();
             DataSource<CloseableReference<CloseableImage>> dataSource = Fresco.getImagePipeline().fetchDecodedImage(request, null);
@@ -366,11 +366,11 @@ public class e {
                             RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(null, bitmap);
                             drawable.setCircular(true);
                             drawable.setBounds(0, 0, avatarSize - 14, avatarSize - 14);
-                            danmaku.text = buildTextWithIcon(danmaku.W, drawable);
+                            danmaku.text = buildTextWithIcon(danmaku.rawText, drawable);
                             // The reference stays open while the drawable uses its bitmap, because
                             // Fresco may reuse the bitmap once the reference is closed.
                             // spanReleaser closes it when the item is released.
-                            danmaku.X = imageReference;
+                            danmaku.avatarRef = imageReference;
                             if (danmakuView != null) {
                                 danmakuView.invalidateDanmaku(danmaku, false);
                             }
@@ -430,13 +430,13 @@ public class e {
         public void drawBackground(BaseDanmaku danmaku, Canvas canvas, float left, float top) {
 
             //背景色为0 替换为自定义的黑色背景
-            if (danmaku.Z == 0) {
+            if (danmaku.backgroundColor == 0) {
                 bubblePaint.setColor(translucentBlack);
             } else {
-                bubblePaint.setColor(danmaku.Z);
+                bubblePaint.setColor(danmaku.backgroundColor);
             }
-            // The rect is inset by x on the left and top and extends 20 px past z - x on the
-            // right. With x = 24 and A = 84, the bubble is 36 px tall.
+            // The rect is inset by padding on the left and top and extends 20 px past paintWidth - padding on the
+            // right. With padding = 24 and paintHeight = 84, the bubble is 36 px tall.
             bubbleRect.set(left + danmaku.padding, top + danmaku.padding + verticalOffset,
                     left + danmaku.paintWidth - danmaku.padding + 20, top + danmaku.paintHeight - danmaku.padding + verticalOffset);
             // A corner radius of half the height gives round ends, e.g. 18 px for a 36 px bubble.
