@@ -72,7 +72,7 @@ function showResult(box, results) {
         if (!subject) continue;
         var text = [];
         var percents = results[i].percents || [];
-        for (var j = 0; j < percents.length; j++) text.push(percents[j].idx + ': ' + percents[j].percent + '%');
+        for (var j = 0; j < percents.length; j++) text.push(percents[j].option_idx + ': ' + percents[j].percent + '%');
         subject.innerText = text.join('  ');
     }
 }

@@ -399,7 +399,7 @@ public class e {
         // The placeholder text "bitmap" exists only to be covered by the ImageSpan across its six
         // characters. The avatar comes first, then a space, then the content.
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(tag);
-        ImageSpan imageSpan = new b(avatar, avatarSize - 10);
+        ImageSpan imageSpan = new CenterImageSpan(avatar, avatarSize - 10);
         spannableStringBuilder.setSpan(imageSpan, 0, tag.length(),
                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         spannableStringBuilder.append(" ");
