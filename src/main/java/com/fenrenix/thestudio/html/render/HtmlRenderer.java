@@ -51,7 +51,7 @@ public class HtmlRenderer {
     // With a null entity no section keys are added, and the outer template is rendered from an
     // empty map.
     Map<String,String> data = new HashMap<>();
-    if(ValidationUtils.isNotEmpty(newsDetailEntity)){
+    if(ValidationUtils.isNotNull(newsDetailEntity)){
       // These keys must match the placeholders in the news detail template. Each value is
       // already-rendered HTML.
       data.put("article",renderArticle(self,newsDetailEntity));
@@ -104,7 +104,7 @@ public class HtmlRenderer {
 
   private String renderComments(Context context,HtmlEntity newsDetailEntity){
     Map<String,Object> data = new HashMap<>();
-    if (ValidationUtils.isNotEmpty(newsDetailEntity.getCommentInfo()) && ValidationUtils.isNotEmpty(newsDetailEntity.getCommentInfo().getComment())) {
+    if (ValidationUtils.isNotNull(newsDetailEntity.getCommentInfo()) && ValidationUtils.isNotEmpty(newsDetailEntity.getCommentInfo().getComment())) {
       data.put("comments",newsDetailEntity.getCommentInfo().getComment());
     }
     return renderAsset(context, COMMENT_TEMPLATE, data,true);
@@ -136,7 +136,7 @@ public class HtmlRenderer {
     Map<String,Object> data = new HashMap<>();
     //内容类型为2时只渲染互动栏
     if(newsDetailEntity.getType() == 2){
-      if(ValidationUtils.isNotEmpty(newsDetailEntity.getInteract())) {
+      if(ValidationUtils.isNotNull(newsDetailEntity.getInteract())) {
         InteractEntity interactEntity = assignItemIndexes(newsDetailEntity.getInteract());
         newsContent = renderAsset(context,INTERACT_TEMPLATE,interactEntity);
       }
@@ -144,13 +144,13 @@ public class HtmlRenderer {
       // Images, audio, video, inner news and inline interacts all go into one map keyed by
       // placeholder name. A later putAll overwrites an earlier entry with the same key, so
       // interacts win on a collision.
-      if (ValidationUtils.isNotEmpty(newsDetailEntity.getInner())) {
+      if (ValidationUtils.isNotNull(newsDetailEntity.getInner())) {
         // The lists from getInner() must be non-null: iterating a null list throws NullPointerException.
         data.putAll(renderResources(context,newsDetailEntity.getInner().getImage(),IMG_TEMPLATE));
         data.putAll(renderResources(context,newsDetailEntity.getInner().getAudio(),AUDIO_TEMPLATE));
         data.putAll(renderResources(context,newsDetailEntity.getInner().getVideo(),VIDEO_TEMPLATE));
       }
-      if (ValidationUtils.isNotEmpty(newsDetailEntity.getInline())) {
+      if (ValidationUtils.isNotNull(newsDetailEntity.getInline())) {
         data.putAll(renderInnerNews(context,newsDetailEntity.getInline().getNews(),INNER_NEWS_TEMPLATE));
       }
       data.putAll(buildInlineInteracts(context,newsDetailEntity));
@@ -163,10 +163,10 @@ public class HtmlRenderer {
   private Map<String,Object> buildInlineInteracts(Context context,HtmlEntity newsDetailEntity) {
     Map<String,Object> datas = new HashMap<>();
     HtmlInLineEntity htmlInLineEntity = newsDetailEntity.getInline();
-    if(ValidationUtils.isNotEmpty(htmlInLineEntity) && ValidationUtils.isNotEmpty(htmlInLineEntity.getInteracts())){
+    if(ValidationUtils.isNotNull(htmlInLineEntity) && ValidationUtils.isNotEmpty(htmlInLineEntity.getInteracts())){
       List<HtmlInteractEntity> htmlInteractEntityList = htmlInLineEntity.getInteracts();
       for(HtmlInteractEntity htmlInteractEntity: htmlInteractEntityList){
-        if(ValidationUtils.isNotEmpty(htmlInteractEntity) && ValidationUtils.isNotEmpty(htmlInteractEntity.getInteract())) {
+        if(ValidationUtils.isNotNull(htmlInteractEntity) && ValidationUtils.isNotNull(htmlInteractEntity.getInteract())) {
           /*赋值下标,使html从1开始显示title*/
           htmlInteractEntity.setInteract(assignItemIndexes(htmlInteractEntity.getInteract()));
           String content = renderAsset(context,INTERACT_TEMPLATE,htmlInteractEntity.getInteract());
@@ -183,14 +183,14 @@ public class HtmlRenderer {
    * @return 赋值后的互动栏
    */
   private InteractEntity assignItemIndexes(InteractEntity interactEntity) {
-    if (ValidationUtils.isNotEmpty(interactEntity) && ValidationUtils.isNotEmpty(interactEntity.getSubjects())) {
+    if (ValidationUtils.isNotNull(interactEntity) && ValidationUtils.isNotEmpty(interactEntity.getSubjects())) {
       List<InteractItemEntity> items = interactEntity.getSubjects();
       // A single item gets no number. Three items get "1", "2", "3".
       if (items.size() > 1) {
         for (int index = 0;index<items.size();index++) {
           // Null entries are skipped but still use up a position, so [x, null, y] numbers x as "1"
           // and y as "3".
-          if (ValidationUtils.isNotEmpty(items.get(index))) {
+          if (ValidationUtils.isNotNull(items.get(index))) {
             items.get(index).setIndex(String.valueOf(index+1));
           }
         }
@@ -205,7 +205,7 @@ public class HtmlRenderer {
     // A null list throws here. Null entries are skipped, and a repeated getRef() key keeps the last
     // rendered fragment.
     for(HtmlResourceEntity htmlResourceEntity:list){
-      if(ValidationUtils.isNotEmpty(htmlResourceEntity)) {
+      if(ValidationUtils.isNotNull(htmlResourceEntity)) {
         String content = renderAsset(context,assetsPath,htmlResourceEntity);
         datas.put(htmlResourceEntity.getRef(),content);
       }
@@ -216,7 +216,7 @@ public class HtmlRenderer {
   private Map<String,Object> renderInnerNews(Context context,List<HtmlInnerNewsEntity> list,String assetsPath){
     Map<String,Object> datas = new HashMap<>();
     for(HtmlInnerNewsEntity htmlInnerNewsEntity:list){
-      if(ValidationUtils.isNotEmpty(htmlInnerNewsEntity)) {
+      if(ValidationUtils.isNotNull(htmlInnerNewsEntity)) {
         String content = renderAsset(context,assetsPath,htmlInnerNewsEntity);
         datas.put(htmlInnerNewsEntity.getIdx(),content);
       }
@@ -227,11 +227,11 @@ public class HtmlRenderer {
    * 通过数据绑定读取asset的模板
    */
   private String renderAsset(Context context,String assetsPath,Object data,boolean isEscape){
-    // An empty path or empty data yields "", so a missing section renders as blank instead of
+    // An empty path or null data yields "", so a missing section renders as blank instead of
     // failing.
     String target = "";
     if(ValidationUtils.isNotEmpty(assetsPath)
-            && ValidationUtils.isNotEmpty(data)){
+            && ValidationUtils.isNotNull(data)){
       String htmlData = AssetHelper.readAsset(context,assetsPath);
       target = renderTemplate(htmlData,data,isEscape);
     }
@@ -253,7 +253,7 @@ public class HtmlRenderer {
               .defaultValue("")
               .compile(htmlData);
       try{
-        if(ValidationUtils.isNotEmpty(template)){
+        if(ValidationUtils.isNotNull(template)){
           target = template.execute(data);
         }
       }catch(MustacheException e){

@@ -153,9 +153,9 @@ public class ImageCache {
     MemoryCache<CacheKey,CloseableImage> memoryCache = imagePipeline.getBitmapMemoryCache();
     // An empty url yields a null key and so a null image.
     CacheKey cacheKey = getCacheKey(url);
-    if(ValidationUtils.isNotEmpty(cacheKey)){
+    if(ValidationUtils.isNotNull(cacheKey)){
       CloseableReference<CloseableImage> imageReference = memoryCache.get(cacheKey);
-      if(ValidationUtils.isNotEmpty(imageReference)){
+      if(ValidationUtils.isNotNull(imageReference)){
         image = imageReference.get();
       }
     }
