@@ -6,7 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.aw;
+import android.support.v4.app.NotificationCompat;
 
 import com.fenrenix.thestudio.R;
 import com.fenrenix.thestudio.core.prefs.LiveSubscribePrefs;
@@ -32,19 +32,19 @@ public class LiveSubscribeReceiver extends BroadcastReceiver {
             // getLong gives 0 when "id" is absent, and that 0 is still passed on to MainActivity.
             long id = bundle.getLong("id");
             notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            aw.d builder = new aw.d(context);
-            builder.a(R.drawable.app_icon).e("全明星直播开播啦").a((CharSequence) "全明星直播");
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+            builder.setSmallIcon(R.drawable.app_icon).setTicker("全明星直播开播啦").setContentTitle((CharSequence) "全明星直播");
             // A missing or empty title still produces a notification, with the generic text.
             if (ValidationUtils.isNotEmpty(mTitle)) {
-                builder.b(String.format("您预约的【%s】已经开始直播，快来看吧!", mTitle));
+                builder.setContentText(String.format("您预约的【%s】已经开始直播，快来看吧!", mTitle));
             } else {
-                builder.b("您预约的直播已经开始，快来看吧!");
+                builder.setContentText("您预约的直播已经开始，快来看吧!");
             }
-            builder.b(0).e(true).c(19);
+            builder.setNumber(0).setAutoCancel(true).setDefaults(19);
             PendingIntent mPendingIntent = PendingIntent.getActivity(context, 0, createMainIntent(context, id), 0);
-            builder.a(mPendingIntent);
+            builder.setContentIntent(mPendingIntent);
             //构造最终的Notification，发送通知
-            notificationManager.notify(notificationId, builder.c());
+            notificationManager.notify(notificationId, builder.build());
         }
         // Runs even when the intent has no extras, so the saved reservation is cleared whenever
         // the broadcast arrives.

@@ -176,8 +176,11 @@ public class LiveActivity extends BaseActivity
     mLoadingLayout.showFailure();
   }
 
-  @Override public void showItem(LiveVideoEntity entity) {
+  @Override public void showData(LiveVideoEntity entity) {
     showLive(entity);
+  }
+
+  @Override public void hideLoading() {
   }
 
   /**

@@ -1,6 +1,6 @@
 package com.fenrenix.thestudio.live;
 
-import a.l;
+import retrofit2.Response;
 
 import android.content.Context;
 
@@ -61,7 +61,7 @@ public class LivePresenter extends LiveContract.Presenter {
         liveCall.enqueue(new ApiCallback<LiveVideoEntity>() {
 
             @Override
-            public void onSuccess(l<LiveVideoEntity> response, LiveVideoEntity result) {
+            public void onSuccess(Response<LiveVideoEntity> response, LiveVideoEntity result) {
                 view.showData(result);
                 // liveTitle is set only after a successful load. scheduleLive uses it for the
                 // reminder, so scheduling before that passes a null title.
@@ -96,7 +96,7 @@ public class LivePresenter extends LiveContract.Presenter {
         liveCall = apiService.getLiveVideo(liveId);
         liveCall.enqueue(new ApiCallback<LiveVideoEntity>() {
             @Override
-            public void onSuccess(l<LiveVideoEntity> response, LiveVideoEntity result) {
+            public void onSuccess(Response<LiveVideoEntity> response, LiveVideoEntity result) {
                 // The live counts as ended once the server clock reaches the end time, including
                 // when the two are equal.
                 view.onLiveEndChanged(result.getServerTime() >= result.getLiveEndTime());
@@ -120,7 +120,7 @@ public class LivePresenter extends LiveContract.Presenter {
         statusCall = apiService.subscribeLive(liveId, 1);
         statusCall.enqueue(new ApiCallback<ApiResult>() {
             @Override
-            public void onSuccess(l<ApiResult> response, ApiResult result) {
+            public void onSuccess(Response<ApiResult> response, ApiResult result) {
             }
         });
     }
@@ -136,7 +136,7 @@ public class LivePresenter extends LiveContract.Presenter {
         statusCall = apiService.subscribeLive(liveId, 2);
         statusCall.enqueue(new ApiCallback<ApiResult>() {
             @Override
-            public void onSuccess(l<ApiResult> response, ApiResult result) {
+            public void onSuccess(Response<ApiResult> response, ApiResult result) {
             }
         });
     }

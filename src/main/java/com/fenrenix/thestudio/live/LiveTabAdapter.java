@@ -2,7 +2,7 @@ package com.fenrenix.thestudio.live;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ai;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.fenrenix.thestudio.newscomment.NewsCommentFragment;
 import com.fenrenix.thestudio.program.ProgramFragment;
@@ -12,7 +12,7 @@ import com.fenrenix.thestudio.util.CountFormatter;
  * Always exactly two pages. Position 0 is the program list and any other position is the comment
  * list.
  */
-public class LiveTabAdapter extends ai {
+public class LiveTabAdapter extends FragmentPagerAdapter {
 
   private final long liveId;
   private String commentTabTitle = "热评";
@@ -26,7 +26,7 @@ public class LiveTabAdapter extends ai {
     this.liveId = liveId;
   }
 
-  @Override public Fragment a(int position) {
+  @Override public Fragment getItem(int position) {
     if (position == 0) {
       return ProgramFragment.newInstance(liveId);
     } else {
@@ -46,11 +46,11 @@ public class LiveTabAdapter extends ai {
     }
   }
 
-  @Override public int b() {
+  @Override public int getCount() {
     return 2;
   }
 
-  @Override public CharSequence c(int position) {
+  @Override public CharSequence getPageTitle(int position) {
     return position == 0 ? "节目单" : commentTabTitle;
   }
 }

@@ -79,9 +79,9 @@ public class ProgramFragment extends BaseFragment implements Listener, ProgramCo
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // presenter is assigned only in setPresenter. initViews and j() dereference it, so it must
+        // presenter is assigned only in setPresenter. initViews and onDestroy() dereference it, so it must
         // be set before the view is created.
-        ProgramPresenterImpl.create(this);
+        ProgramPresenter.create(this);
         Bundle bundle = getArguments();
         if (ValidationUtils.isNotNull(bundle)) {
             liveId = bundle.getLong("liveId", 0);
@@ -92,7 +92,7 @@ public class ProgramFragment extends BaseFragment implements Listener, ProgramCo
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // The inflated root is kept and reused until j() clears it, and views are bound only on
+        // The inflated root is kept and reused until onDestroy() clears it, and views are bound only on
         // the first inflation.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_program, null);
@@ -103,10 +103,10 @@ public class ProgramFragment extends BaseFragment implements Listener, ProgramCo
     }
 
     @Override
-    public void j() {
+    public void onDestroy() {
         // Clearing rootView forces a fresh inflate and bind the next time a view is created; the
         // presenter is released here as well.
-        super.j();
+        super.onDestroy();
         rootView = null;
         presenter.release();
     }
@@ -115,7 +115,7 @@ public class ProgramFragment extends BaseFragment implements Listener, ProgramCo
     private void initViews(LayoutInflater inflater) {
 
         initHeader(inflater);
-        adapter = new ProgramAdapter(q());
+        adapter = new ProgramAdapter(getContext());
         adapter.setListener(this);
         mList.setAdapter(adapter);
 
@@ -165,10 +165,10 @@ public class ProgramFragment extends BaseFragment implements Listener, ProgramCo
         ProgramDialogViewHolder viewHolder = new ProgramDialogViewHolder(title, channel, time, introduction);
         // Height is the root view's height plus DisplayUtil.dpToPx of 40. If that call yields 120
         // for a 1600 px root, the dialog is 1720 px tall.
-        DialogBuilder.create(q())
+        DialogBuilder.create(getContext())
                 .setContent((DialogContent) viewHolder)
                 .setClickListener((DialogClickListener) viewHolder)
-                .setHeight((int) (rootView.getHeight() + DisplayUtil.dpToPx(q(), 40.0F)))
+                .setHeight((int) (rootView.getHeight() + DisplayUtil.dpToPx(getContext(), 40.0F)))
                 .setEnterAnim(R.anim.slide_in_right)
                 .setExitAnim(R.anim.slide_out_right)
                 .build()
@@ -229,7 +229,7 @@ public class ProgramFragment extends BaseFragment implements Listener, ProgramCo
 
 
     @Override
-    public void showPrograms(List<ProgramItemEntity> entity) {
+    public void showData(List<ProgramItemEntity> entity) {
         adapter.replaceItems(entity);
         mLoadingLayout.showContent();
     }
@@ -255,7 +255,7 @@ public class ProgramFragment extends BaseFragment implements Listener, ProgramCo
     @Override
     public void onActionLegacy(int type, int position, long videoId, int videoType, String videoUrl) {
         if (type == ProgramContract.TYPE_LIVE) { //直播回顾
-            ContentRouter.openVideo(q(), videoId, 2, videoType, videoUrl);
+            ContentRouter.openVideo(getContext(), videoId, 2, videoType, videoUrl);
         } else if (type == ProgramContract.TYPE_EXPAND) {
             // The expand flag lives on the entity, not the holder, so it survives recycling.
             // notifyDataSetChanged rebinds the rows so the stars show or hide.

@@ -1,6 +1,6 @@
 package com.fenrenix.thestudio.program;
 
-import a.l;
+import retrofit2.Response;
 
 import android.os.Handler;
 import android.os.Message;
@@ -19,10 +19,10 @@ import java.util.List;
 
 // 节目预告 presenter
 // 处理最新累计时间
-public class ProgramPresenter extends ProgramContract.BasePresenter {
+public class ProgramPresenter extends ProgramContract.ProgramPresenter {
     private static final int MSG_UPDATE_PROGRAM = 100001;
     private LiveApi                    apiService;
-    private ProgramContract.ColumnView view;
+    private ProgramContract.ProgramView view;
     private ApiCall<ProgramEntity>     programCall;
     private ProgramEntity              program;
     /**
@@ -37,13 +37,13 @@ public class ProgramPresenter extends ProgramContract.BasePresenter {
     private final PresenterHandler     handler;
     private long                       liveEndTime;
 
-    private ProgramPresenter(ProgramContract.ColumnView view) {
+    private ProgramPresenter(ProgramContract.ProgramView view) {
         this.view = view;
         this.view.attach(this);
         this.handler = new PresenterHandler(this);
     }
 
-    public static ProgramPresenter create(ProgramContract.ColumnView view) {
+    public static ProgramPresenter create(ProgramContract.ProgramView view) {
         return new ProgramPresenter(view);
     }
 
@@ -67,7 +67,7 @@ public class ProgramPresenter extends ProgramContract.BasePresenter {
         programCall = apiService.getLivePrograms(parentId);
         programCall.enqueue(new ApiCallback<ProgramEntity>() {
             @Override
-            public void onSuccess(l<ProgramEntity> response, ProgramEntity result) {
+            public void onSuccess(Response<ProgramEntity> response, ProgramEntity result) {
                 program = result;
                 serverTime = result.getServerTime();
                 liveEndTime = result.getLiveEndTime();

@@ -155,7 +155,7 @@ public class TVFragment extends BaseFragment implements Listener, TvContract.TvV
                 firstVisiblePosition = firstVisibleItem;
                 // 正在播放的条目滑出可见范围时停止播放
                 if ((playingPosition < firstVisibleItem || playingPosition >= firstVisibleItem + visibleItemCount)
-                        && ValidationUtils.isNotNull(videoPlayer) && !videoPlayer.isFullScreen() && isFragmentShowing()) {
+                        && ValidationUtils.isNotNull(videoPlayer) && !videoPlayer.isFullScreen() && getUserVisibleHint()) {
                     videoPlayer.detachPlayerView();
                     Logger.debug("tvlog", "mPlayingPos = " + playingPosition
                             + "firstVisibleItem = " + firstVisibleItem
@@ -319,7 +319,7 @@ public class TVFragment extends BaseFragment implements Listener, TvContract.TvV
         // 1, otherwise the item page opens.
         if (action == 4) {
             //VideoView
-            NewsListItemEntity item = (NewsListItemEntity) holder.getEntity();
+            NewsListItemEntity item = (NewsListItemEntity) holder.getItem();
             if (item.getStyleType() == 6) {
                 LiveActivity.start(getContext(), item.getLiveId(), item.getLiveStreamType());
             } else if (item.getStyleType() == 5) {
@@ -400,6 +400,11 @@ public class TVFragment extends BaseFragment implements Listener, TvContract.TvV
 
     public boolean isBigImageType(int viewType) {
         return viewType == 2 || viewType == 1 || viewType == 0 || viewType == 8;
+    }
+
+    @Override
+    public void onReload() {
+        presenter.load();
     }
 
     @Override

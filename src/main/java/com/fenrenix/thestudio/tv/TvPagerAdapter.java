@@ -2,7 +2,7 @@ package com.fenrenix.thestudio.tv;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.aj;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.ViewGroup;
 
 import com.fenrenix.thestudio.AllApplication;
@@ -14,7 +14,7 @@ import com.fenrenix.thestudio.core.prefs.AppPrefs;
  * Two fixed pages whose titles come from the titles array: page 0 is the video column and every
  * other position is a TVFragment.
  */
-public class TvPagerAdapter extends aj {
+public class TvPagerAdapter extends FragmentStatePagerAdapter {
 
     private BaseFragment currentItem = null;
     private String[] titles = {"视频", "星LIVE"};

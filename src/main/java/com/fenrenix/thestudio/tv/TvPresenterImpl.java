@@ -1,6 +1,6 @@
 package com.fenrenix.thestudio.tv;
 
-import network.ApiResponse;
+import retrofit2.Response;
 
 import com.fenrenix.thestudio.core.api.LiveApi;
 import com.fenrenix.thestudio.core.api.manager.call.ApiCall;
@@ -62,7 +62,7 @@ public class TvPresenterImpl extends TvContract.TvPresenter {
         request = apiService.getTvHome(pageIndex, pageSize, lastLoadTime);
         request.enqueue(new ApiCallback<TvHomeEntity>() {
             @Override
-            public void onSuccess(ApiResponse<TvHomeEntity> response, TvHomeEntity result) {
+            public void onSuccess(Response<TvHomeEntity> response, TvHomeEntity result) {
                 // Taken before the empty check, so an empty page still updates lastLoadTime.
                 lastLoadTime = result.getLsc();
                 // When isEmptyPage holds, the list and footer stay as they were and only the
@@ -105,7 +105,7 @@ public class TvPresenterImpl extends TvContract.TvPresenter {
         networkRequest = apiService.getTvHomeCached(1, pageSize, 0L);
         networkRequest.enqueue(new ApiCallback<TvHomeEntity>() {
             @Override
-            public void onSuccess(ApiResponse<TvHomeEntity> response, TvHomeEntity result) {
+            public void onSuccess(Response<TvHomeEntity> response, TvHomeEntity result) {
                 if (!isEmptyPage(result.getTvList().size())) {
                     view.showFocusData(result);
                 }

@@ -1,6 +1,6 @@
 package com.fenrenix.thestudio.vod;
 
-import a.l;
+import retrofit2.Response;
 
 import android.view.View;
 import android.widget.ListView;
@@ -158,7 +158,7 @@ public class HistoryVideoDialogViewHolder extends DialogViewHolder
             }
 
             @Override
-            public void onSuccess(l<PassProgramEntity> response, PassProgramEntity data) {
+            public void onSuccess(Response<PassProgramEntity> response, PassProgramEntity data) {
                 // Only an empty first page shows the empty state. An empty later page falls
                 // through, appends nothing and turns off load-more, because 0 is below pageSize.
                 if (isEmptyPage(data.getPastPrograms().size())) {

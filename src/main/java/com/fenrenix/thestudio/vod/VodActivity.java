@@ -67,7 +67,7 @@ import java.util.List;
 /**
  * 视频详情
  */
-public class VodActivity extends BaseActivity implements View.OnClickListener, Listener, VodContract.View, LoadingDataBaseLayout.ReloadDataListener {
+public class VodActivity extends BaseActivity implements View.OnClickListener, Listener, VodContract.View2, LoadingDataBaseLayout.ReloadDataListener {
 
     private static final String EXTRA_VOD_ID = "vod_id";
     private static final String EXTRA_SOURCE = "source";
@@ -202,7 +202,7 @@ public class VodActivity extends BaseActivity implements View.OnClickListener, L
     @Override
     protected void onPause() {
         super.onPause();
-        videoController.onPause();
+        videoController.reload();
         // The orientation listener runs only while the activity is in the foreground.
         orientationListener.disable();
     }
@@ -210,7 +210,7 @@ public class VodActivity extends BaseActivity implements View.OnClickListener, L
     @Override
     protected void onResume() {
         super.onResume();
-        videoController.onResume();
+        videoController.resumePlayer();
         orientationListener.enable();
     }
 
@@ -528,7 +528,7 @@ public class VodActivity extends BaseActivity implements View.OnClickListener, L
     }
 
     @Override
-    public void onItemClick(int viewType, int position, long arg0, int arg1, String arg2) {
+    public void onActionLegacy(int viewType, int position, long arg0, int arg1, String arg2) {
         // viewType selects the action, and arg0, arg1 and arg2 mean different things per type.
         switch (viewType) {
             case 1:

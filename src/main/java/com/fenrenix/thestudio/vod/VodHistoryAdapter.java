@@ -22,4 +22,12 @@ public class VodHistoryAdapter extends MultiTypeEntityAdapter<HistoryVideoEntity
     public int getItemType(int position) {
         return 4;
     }
+
+    /**
+     * ListView needs every type below the type count, so the count covers type 4.
+     */
+    @Override
+    public int getViewTypeCount() {
+        return 5;
+    }
 }

@@ -1,6 +1,6 @@
 package com.fenrenix.thestudio.vod;
 
-import network.ApiResponse;
+import retrofit2.Response;
 
 import com.fenrenix.thestudio.core.api.CommentApi;
 import com.fenrenix.thestudio.core.api.VodApi;
@@ -71,10 +71,10 @@ public class VodPresenter extends VodContract.Presenter {
         }
         videoRequest.enqueue(new ApiCallback<VodVideoEntity>() {
             @Override
-            public void onSuccess(ApiResponse<VodVideoEntity> response, VodVideoEntity result) {
+            public void onSuccess(Response<VodVideoEntity> response, VodVideoEntity result) {
                 // The header data goes to the view before the row list. The view-count request
                 // starts only after a detail has arrived.
-                view.onVodLoaded(result);
+                view.showData(result);
                 view.showComments(buildItems(result));
                 loadComments(id, newsType);
             }
@@ -105,6 +105,7 @@ public class VodPresenter extends VodContract.Presenter {
         if (commentInFlight) {
             return;
         }
+        commentInFlight = true;
         // The comment API is created on first use and reused by later submits.
         if (ValidationUtils.isNull(commentApi)) {
             commentApi = getApi(CommentApi.class);
@@ -113,7 +114,7 @@ public class VodPresenter extends VodContract.Presenter {
         commentRequest.enqueue(new ApiCallback<NewsCommentEntity>() {
 
             @Override
-            public void onSuccess(ApiResponse<NewsCommentEntity> response, NewsCommentEntity result) {
+            public void onSuccess(Response<NewsCommentEntity> response, NewsCommentEntity result) {
                 // voteIndex lets the view find the vote row built by buildItems and update it with
                 // the chosen vote.
                 view.onCommentSent(voteIndex, vote);
@@ -147,7 +148,7 @@ public class VodPresenter extends VodContract.Presenter {
         }
         infoRequest.enqueue(new ApiCallback<String>() {
             @Override
-            public void onSuccess(ApiResponse<String> response, String result) {
+            public void onSuccess(Response<String> response, String result) {
             }
         });
     }

@@ -132,7 +132,7 @@ public class ListVideoControl extends VideoPlayerControl {
 
 		setVideoInfo(new VideoInfo(url));
 
-		if (canSetDataSource()) {
+		if (isError()) {
 			setDataSource(url);
 		} else {
 			play();
@@ -156,7 +156,7 @@ public class ListVideoControl extends VideoPlayerControl {
 
 	@Override
 	public void reconnect() {
-		player.reconnect();
+		player.reconnectVod();
 	}
 
 	@Override
@@ -214,13 +214,13 @@ public class ListVideoControl extends VideoPlayerControl {
 		// it is an error, with arg1 10061 when there is no network.
 		if (isFinished()) {
 			sendMessage(10050);
-			stateMachine.setState(IPlayState.TYPE.FINISH);
+			stateMachine.onStateChanged(IPlayState.TYPE.FINISH);
 		} else if (NetUtil.isConnected(context)) {
 			sendMessageWithArgs(10060, 0, 0);
-			stateMachine.setState(IPlayState.TYPE.ERROR);
+			stateMachine.onStateChanged(IPlayState.TYPE.ERROR);
 		} else {
 			sendMessageWithArgs(10060, 10061, 0);
-			stateMachine.setState(IPlayState.TYPE.ERROR);
+			stateMachine.onStateChanged(IPlayState.TYPE.ERROR);
 		}
 	}
 
