@@ -647,9 +647,10 @@ public class NewsServer implements Closeable {
         return t;
     }
 
+    /** 1 not started, 2 live, 3 ended: the codes of NewsListItemEntity and ProgramItemEntity. */
     private static int liveState(JsonObject l) {
         long now = System.currentTimeMillis();
-        return now < num(l, "live_start_time") ? 0 : now < num(l, "live_end_time") ? 1 : 2;
+        return now < num(l, "live_start_time") ? 1 : now < num(l, "live_end_time") ? 2 : 3;
     }
 
     // ---------------------------------------------------------------- app and account
@@ -1269,9 +1270,12 @@ public class NewsServer implements Closeable {
     private JsonObject liveView(JsonObject l, Req r) {
         long id = num(l, "id");
         JsonObject v = new JsonObject();
-        for (String k : new String[]{"id", "broadcast_time", "channel_introduction", "channel_name", "live_end_time",
-                "live_start_time", "title", "img_url", "live_streams"}) v.add(k, l.get(k).deepCopy());
-        v.addProperty("server_time", System.currentTimeMillis());
+        for (String k : new String[]{"id", "broadcast_time", "channel_introduction", "channel_name", "title", "img_url",
+                "live_streams"}) v.add(k, l.get(k).deepCopy());
+        // the app reads live times in seconds
+        v.addProperty("live_start_time", num(l, "live_start_time") / 1000);
+        v.addProperty("live_end_time", num(l, "live_end_time") / 1000);
+        v.addProperty("server_time", System.currentTimeMillis() / 1000);
         v.addProperty("comment_id", id);
         v.addProperty("comment_number", comments(8, id).size());
         v.addProperty("is_subscribe", store.marks.contains("live:" + r.uid() + ":" + id));
@@ -1296,20 +1300,21 @@ public class NewsServer implements Closeable {
         JsonArray list = new JsonArray();
         for (JsonElement e : l.getAsJsonArray("programs")) {
             JsonObject p = e.getAsJsonObject();
-            list.add(o("live_start_time", num(p, "live_start_time"), "live_end_time", num(p, "live_end_time"), "live_state", liveState(p),
+            list.add(o("live_start_time", num(p, "live_start_time") / 1000, "live_end_time", num(p, "live_end_time") / 1000, "live_state", liveState(p),
                     "title", str(p, "title"), "channel", str(l, "channel_name"), "column_name", str(p, "column_name"),
                     "broadcast_time", str(l, "broadcast_time"), "column_introduction", str(l, "channel_introduction"),
                     "related_stars", p.get("related_stars"), "program_introduction", str(p, "program_introduction")));
         }
         return o("program_list", list, "channel_title", str(l, "channel_name"), "schedule_title", Store.date(System.currentTimeMillis(), "yyyy-MM-dd"),
                 "schedule_introduction", str(l, "title"), "channel_introduction", str(l, "channel_introduction"),
-                "server_time", System.currentTimeMillis(), "start_date_time", num(l, "live_start_time"), "end_date_time", num(l, "live_end_time"),
+                "server_time", System.currentTimeMillis() / 1000, "start_date_time", num(l, "live_start_time") / 1000, "end_date_time", num(l, "live_end_time") / 1000,
                 "channel_broadcast_time", str(l, "broadcast_time"), "watch_number", num(l, "watch_number"));
     }
 
     private Object tvHome(Req r) {
         long videoColumn = store.config.get("video_category_id").getAsLong();
-        JsonObject page = page(filter(store.news.values(), n -> num(n, "stat") == 1 && contains(n, "category_ids", videoColumn)),
+        // the live shows and the videos of the video column
+        JsonObject page = page(filter(store.news.values(), n -> num(n, "stat") == 1 && (n.has("live_id") || contains(n, "category_ids", videoColumn))),
                 r, "news_list", n -> newsItem(n, r), 10);
         JsonArray categories = new JsonArray();
         for (JsonObject c : store.tvCategories) {
