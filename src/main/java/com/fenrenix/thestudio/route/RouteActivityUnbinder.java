@@ -14,7 +14,7 @@ public class RouteActivityUnbinder<T extends RouteActivity> implements Unbinder 
         this.target = target;
 
         // Looks up the title view in source and stores it on the activity.
-        target.mTitle = finder.b(source, R.id.title,
+        target.mTitle = finder.findRequiredViewAsType(source, R.id.title,
                 "field 'mTitle'", TitleView.class);
     }
 

@@ -62,7 +62,7 @@ public class RouteFragment extends BaseFragment implements RouteContract.View2{
 
     @Override
     public void a(@aa Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         // The presenter attaches itself through attach(), so presenter is set before loadData can
         // run.
@@ -73,7 +73,7 @@ public class RouteFragment extends BaseFragment implements RouteContract.View2{
     @SuppressLint("InflateParams")
     @aa
     @Override
-    public View a(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                              @aa ViewGroup container,
                              @aa Bundle savedInstanceState) {
 
@@ -171,7 +171,7 @@ public class RouteFragment extends BaseFragment implements RouteContract.View2{
                 e.printStackTrace();
             }
             // The adapter receives the star id, not a month id.
-            mPager.setAdapter(new RouteMonthAdapter(v(), monthes, starId));
+            mPager.setAdapter(new RouteMonthAdapter(getChildFragmentManager(), monthes, starId));
             mTabs.setViewPager(mPager);
 
             if(ValidationUtils.isNotEmpty(data.getDefaultMonth())) {
@@ -211,12 +211,12 @@ public class RouteFragment extends BaseFragment implements RouteContract.View2{
     }
 
     @Override
-    public void N() {
+    public void onDestroyView() {
         // Releasing the presenter cancels its pending request before the fragment is torn down.
         if(ValidationUtils.isNotNull(presenter)){
             presenter.release();
         }
-        super.N();
+        super.onDestroyView();
     }
 
     /**

@@ -21,19 +21,19 @@ public class RouteFragmentUnbinder<T extends RouteFragment> implements Unbinder 
     public RouteFragmentUnbinder(T target, Finder finder, Object source) {
         this.target = target;
 
-        target.mTime = finder.b(source, R.id.time,
+        target.mTime = finder.findRequiredViewAsType(source, R.id.time,
                 "field 'mTime'", TextView.class);
-        target.mLocation = finder.b(source, R.id.location,
+        target.mLocation = finder.findRequiredViewAsType(source, R.id.location,
                 "field 'mLocation'", TextView.class);
-        target.mTabs = finder.b(source, R.id.tabs,
+        target.mTabs = finder.findRequiredViewAsType(source, R.id.tabs,
                 "field 'mTabs'", PagerSlidingTabStrip.class);
-        target.mPager = finder.b(source, R.id.pager,
+        target.mPager = finder.findRequiredViewAsType(source, R.id.pager,
                 "field 'mPager'", ViewPager.class);
-        target.mLoading = finder.b(source, R.id.loading,
+        target.mLoading = finder.findRequiredViewAsType(source, R.id.loading,
                 "field 'mLoading'", LoadingDataBaseLayout.class);
-        target.mRecommend = finder.b(source, R.id.recommend,
+        target.mRecommend = finder.findRequiredViewAsType(source, R.id.recommend,
                 "field 'mRecommend'", TextView.class);
-        target.mLine = finder.a(source, R.id.line,
+        target.mLine = finder.findRequiredView(source, R.id.line,
                 "field 'mLine'");
     }
 

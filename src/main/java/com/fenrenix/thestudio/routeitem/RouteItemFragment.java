@@ -64,13 +64,13 @@ public class RouteItemFragment extends BaseFragment implements RouteItemContract
     }
 
     @Override
-    public void a(@Nullable Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The presenter attaches itself to this fragment while it is being built, so presenter is
         // set before initViews runs.
         RouteItemPresenterImpl.create(this);
 
-        Bundle bundle = n();
+        Bundle bundle = getArguments();
         // Without arguments, routeId stays 0 and routeMonth stays null, and those values are still
         // sent to the presenter.
         if (ValidationUtils.isNotNull(bundle)) {
@@ -83,7 +83,7 @@ public class RouteItemFragment extends BaseFragment implements RouteItemContract
     @SuppressLint("InflateParams")
     @Nullable
     @Override
-    public View a(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The root view is cached, so inflating, binding and the first refresh happen only once
         // per fragment instance.
         if (rootView == null) {
@@ -113,7 +113,7 @@ public class RouteItemFragment extends BaseFragment implements RouteItemContract
     }
 
     private void initAdapter() {
-        adapter = new RouteItemAdapter(q());
+        adapter = new RouteItemAdapter(getContext());
         mList.setAdapter(adapter);
     }
 
@@ -186,13 +186,13 @@ public class RouteItemFragment extends BaseFragment implements RouteItemContract
 
 
     @Override
-    public void N() {
+    public void onDestroyView() {
         // Releasing cancels the pending request, so no callback reaches this fragment after it is
         // torn down.
         if (ValidationUtils.isNotNull(presenter)) {
             presenter.release();
         }
-        super.N();
+        super.onDestroyView();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.fenrenix.thestudio.routeitem;
 
-import http.ApiResponse;
+import retrofit2.Response;
 
 import com.fenrenix.thestudio.core.api.StarApi;
 import com.fenrenix.thestudio.core.api.manager.call.ApiCall;
@@ -57,7 +57,7 @@ public class RouteItemPresenterImpl extends RouteItemContract.RouteItemPresenter
         routeCall = routeApi.getStarTrace(id, pageIndex, pageSize, routeMonth);
         routeCall.enqueue(new ApiCallback<RouteAllEntity>() {
             @Override
-            public void onSuccess(ApiResponse<RouteAllEntity> response, RouteAllEntity result) {
+            public void onSuccess(Response<RouteAllEntity> response, RouteAllEntity result) {
                 List<RouteEntity> list = new ArrayList<>();
                 // A null traces object or a null item list both give an empty list.
                 if (ValidationUtils.isNotNull(result.getTraces())) {

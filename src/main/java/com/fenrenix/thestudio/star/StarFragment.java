@@ -81,14 +81,14 @@ public class StarFragment extends BaseFragment implements Listener, StarContract
     private View rootView;
 
     @Override
-    public void a(@Nullable Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         StarPresenter.create(this);
     }
 
     @Nullable
     @Override
-    public View a(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The view tree is built once and cached. Later calls return the same root without
         // rebinding or registering the vote listener again.
         if (rootView == null) {
@@ -107,17 +107,17 @@ public class StarFragment extends BaseFragment implements Listener, StarContract
     }
 
     private void initViews() {
-        loadMoreFooter = new LoadMoreFooterStandardView(q());
+        loadMoreFooter = new LoadMoreFooterStandardView(getContext());
         mPullUp.setLoadMoreView(loadMoreFooter);
         mPullUp.setLoadMoreUIHandler(loadMoreFooter);
 
-        screenWidth = AppUtils.getDisplayMetrics(q()).widthPixels;
-        adapter = new StarListAdapter(q(), this);
+        screenWidth = AppUtils.getDisplayMetrics(getContext()).widthPixels;
+        adapter = new StarListAdapter(getContext(), this);
         mList.setAdapter(adapter);
         mTitle.setOnBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                r().finish();
+                getActivity().finish();
             }
         });
         mTitle.setLineVisible(false);
@@ -138,13 +138,13 @@ public class StarFragment extends BaseFragment implements Listener, StarContract
         mFans.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StarFansActivity.start(q(), starId);
+                StarFansActivity.start(getContext(), starId);
             }
         });
         mLoadingLayout.setReloadDataListener(new LoadingDataBaseLayout.ReloadDataListener() {
             @Override
             public void onReload() {
-                starPresenter.refreshData(q(), starId);
+                starPresenter.refreshData(getContext(), starId);
             }
         });
     }
@@ -155,7 +155,7 @@ public class StarFragment extends BaseFragment implements Listener, StarContract
         // updated.
         if (view != null && view.getChildAt(0) != null) {
             int top = view.getChildAt(0).getTop();
-            float barH = DisplayUtil.dpToPx(q(), 44.0F);
+            float barH = DisplayUtil.dpToPx(getContext(), 44.0F);
             // Header height in integer pixels; for example, a width of 1080 gives 1080 * 9 / 16 =
             // 607.
             float h = screenWidth * 9 / 16;
@@ -202,7 +202,7 @@ public class StarFragment extends BaseFragment implements Listener, StarContract
         adapter.replaceItems((List) null);
         loadMoreFooter.reset();
         mPullUp.loadMoreFinish(false, false);
-        starPresenter.refreshData(q(), this.starId);
+        starPresenter.refreshData(getContext(), this.starId);
     }
 
     private void applyTitleAlpha(float alpha) {
@@ -226,13 +226,13 @@ public class StarFragment extends BaseFragment implements Listener, StarContract
             public void onLoadMore(LoadMoreContainer loadMoreContainer) {
                 // Requests the next page for the current star. In showList, the presenter's
                 // isLoadMore decides whether rows are appended.
-                starPresenter.loadData(q(), starId);
+                starPresenter.loadData(getContext(), starId);
             }
         });
     }
 
     private void showEmptyView() {
-        View view = View.inflate(q(), R.layout.item_star_load_empty_layout, null);
+        View view = View.inflate(getContext(), R.layout.item_star_load_empty_layout, null);
         loadMoreFooter.setEmptyView(view);
     }
 
@@ -241,7 +241,7 @@ public class StarFragment extends BaseFragment implements Listener, StarContract
         // This overload fills the header with the fans count and title. The name is kept for the
         // route screen.
         starName = name;
-        String fansFormat = t().getString(R.string.fans_num);
+        String fansFormat = getResources().getString(R.string.fans_num);
         mFans.setText(String.format(fansFormat, CountFormatter.formatCount(num)));
         mTitle.setTitleText(name);
     }
@@ -304,7 +304,7 @@ public class StarFragment extends BaseFragment implements Listener, StarContract
                 onStarMenuClick(position, arg0);
                 break;
             case 11:
-                RouteActivity.start(q(), starId, starName);
+                RouteActivity.start(getContext(), starId, starName);
                 break;
             default:
                 handleOtherClick(viewType, arg0, arg1, position, arg2);
@@ -319,9 +319,9 @@ public class StarFragment extends BaseFragment implements Listener, StarContract
         if (action == 4) {
             NewsListItemEntity itemEntity = (NewsListItemEntity) holder.getItem();
             if (itemEntity.getStyleType() == 6) { //直播
-                LiveActivity.start(q(), itemEntity.getLiveId(), itemEntity.getLiveStreamType());
+                LiveActivity.start(getContext(), itemEntity.getLiveId(), itemEntity.getLiveStreamType());
             } else if (itemEntity.getStyleType() == 5) {
-                ContentRouter.openNewsItem(q(), itemEntity);
+                ContentRouter.openNewsItem(getContext(), itemEntity);
             }
         }
     }
@@ -334,38 +334,38 @@ public class StarFragment extends BaseFragment implements Listener, StarContract
             showStarInfoDialog(infoEntity);
         }
         if (arg0 == 2) {
-            if (UserPrefs.isLoggedIn(q())) {
-                starPresenter.toggleFollow(q());
+            if (UserPrefs.isLoggedIn(getContext())) {
+                starPresenter.toggleFollow(getContext());
             } else {
-                LoginActivity.start(r());
+                LoginActivity.start(getActivity());
             }
         }
         if (arg0 == 3) {
-            starPresenter.addToMenu(q());
+            starPresenter.addToMenu(getContext());
         }
     }
 
     private void handleOtherClick(int viewType, long arg0, int arg1, int position, String arg2) {
         if (StarListAdapter.isFullSpanType(viewType)) {
-            NewsDetailsActivity.start(q(), arg0);
+            NewsDetailsActivity.start(getContext(), arg0);
         } else if (viewType == 3 || viewType == 5 || viewType == 8) {
-            if (UserPrefs.isLoggedIn(q())) {
+            if (UserPrefs.isLoggedIn(getContext())) {
                 votePresenter.vote(arg0, arg1, position);
             } else {
-                LoginActivity.start(r());
+                LoginActivity.start(getActivity());
             }
         } else if (viewType == 6) {
             if (arg1 == 5) {
-                ContentRouter.openNewsItem(q(), (NewsListItemEntity) adapter.getItemAt(position));
+                ContentRouter.openNewsItem(getContext(), (NewsListItemEntity) adapter.getItemAt(position));
             }
         } else if (viewType == 4) {
-            NewsTopicActivity.start(q(), arg0);
+            NewsTopicActivity.start(getContext(), arg0);
         }
     }
 
     private void showStarInfoDialog(StarInfoEntity infoEntity) {
-        StarInfoViewHolder holder = new StarInfoViewHolder(q(), infoEntity);
-        DialogBuilder.newDialog(q())
+        StarInfoViewHolder holder = new StarInfoViewHolder(getContext(), infoEntity);
+        DialogBuilder.newDialog(getContext())
                 .setBackgroundColorResourceId(R.color.white)
                 .setContentHolder((DialogContent) holder)
                 .setOnClickListener((DialogClickListener) holder)
@@ -399,20 +399,20 @@ public class StarFragment extends BaseFragment implements Listener, StarContract
     }
 
     @Override
-    public void N() {
+    public void onDestroyView() {
         // The presenter is released, if one was set, before the superclass call.
         if (ValidationUtils.isNotNull(starPresenter)) {
             starPresenter.release();
         }
-        super.N();
+        super.onDestroyView();
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Only result code 1011 reloads the current star; other results are ignored here.
         if (resultCode == 1011) {
-            starPresenter.refreshData(q(), starId);
+            starPresenter.refreshData(getContext(), starId);
         }
     }
 }

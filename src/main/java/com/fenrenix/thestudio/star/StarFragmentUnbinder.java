@@ -21,14 +21,14 @@ public class StarFragmentUnbinder<T extends StarFragment> implements Unbinder {
     public StarFragmentUnbinder(T target, Finder finder, Object source) {
         this.target = target;
 
-        target.mFans = finder.b(source, R.id.fans, "field 'mFans'", TextView.class);
-        target.mTitle = finder.b(source, R.id.title, "field 'mTitle'", TitleView.class);
-        target.mList = finder.b(source, R.id.list, "field 'mList'", ListView.class);
-        target.mPullUp = finder.b(source, R.id.pull_up, "field 'mPullUp'", LoadMoreListViewContainer.class);
-        target.mLoadingLayout = finder.b(source, R.id.loading_layout, "field 'mLoadingLayout'", LoadingDataBaseLayout.class);
+        target.mFans = finder.findRequiredViewAsType(source, R.id.fans, "field 'mFans'", TextView.class);
+        target.mTitle = finder.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TitleView.class);
+        target.mList = finder.findRequiredViewAsType(source, R.id.list, "field 'mList'", ListView.class);
+        target.mPullUp = finder.findRequiredViewAsType(source, R.id.pull_up, "field 'mPullUp'", LoadMoreListViewContainer.class);
+        target.mLoadingLayout = finder.findRequiredViewAsType(source, R.id.loading_layout, "field 'mLoadingLayout'", LoadingDataBaseLayout.class);
         // Bound through a different finder call that takes no class argument, unlike the fields
         // above.
-        target.mBackground = finder.a(source, R.id.background, "field 'mBackground'");
+        target.mBackground = finder.findRequiredView(source, R.id.background, "field 'mBackground'");
     }
 
     @Override

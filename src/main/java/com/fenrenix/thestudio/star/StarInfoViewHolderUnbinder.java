@@ -20,11 +20,11 @@ public class StarInfoViewHolderUnbinder<T extends StarInfoViewHolder> implements
     public StarInfoViewHolderUnbinder(T target, Finder finder, Object source) {
         this.target = target;
 
-        target.mIcon = finder.b(source, R.id.icon, "field 'mIcon'", NetImageView.class);
-        target.mName = finder.b(source, R.id.name, "field 'mName'", TextView.class);
-        target.mCancel = finder.b(source, R.id.cancel, "field 'mCancel'", ImageView.class);
-        target.mList = finder.b(source, R.id.list, "field 'mList'", ListView.class);
-        target.mBackground = finder.b(source, R.id.background, "field 'mBackground'", NetImageView.class);
+        target.mIcon = finder.findRequiredViewAsType(source, R.id.icon, "field 'mIcon'", NetImageView.class);
+        target.mName = finder.findRequiredViewAsType(source, R.id.name, "field 'mName'", TextView.class);
+        target.mCancel = finder.findRequiredViewAsType(source, R.id.cancel, "field 'mCancel'", ImageView.class);
+        target.mList = finder.findRequiredViewAsType(source, R.id.list, "field 'mList'", ListView.class);
+        target.mBackground = finder.findRequiredViewAsType(source, R.id.background, "field 'mBackground'", NetImageView.class);
     }
 
     @Override

@@ -17,8 +17,8 @@ public class StarItemHolderUnbinder<T extends StarItemAdapter.StarItemHolder> im
     public StarItemHolderUnbinder(T target, Finder finder, Object source) {
         this.target = target;
 
-        target.mType = finder.b(source, R.id.type, "field 'mType'", TextView.class);
-        target.mContent = finder.b(source, R.id.content, "field 'mContent'", TextView.class);
+        target.mType = finder.findRequiredViewAsType(source, R.id.type, "field 'mType'", TextView.class);
+        target.mContent = finder.findRequiredViewAsType(source, R.id.content, "field 'mContent'", TextView.class);
     }
 
     @Override

@@ -14,8 +14,8 @@ public class TeamItemHolderUnbinder<T extends TeamAdapter.TeamItemHolder> implem
     public TeamItemHolderUnbinder(T target, Finder finder, Object source) {
         this.target = target;
 
-        target.mIcon = finder.b(source, R.id.icon, "field 'mIcon'", NetImageView.class);
-        target.mName = finder.b(source, R.id.name, "field 'mName'", TextView.class);
+        target.mIcon = finder.findRequiredViewAsType(source, R.id.icon, "field 'mIcon'", NetImageView.class);
+        target.mName = finder.findRequiredViewAsType(source, R.id.name, "field 'mName'", TextView.class);
     }
 
     @Override

@@ -64,8 +64,8 @@ public class StarFansFragment extends BaseFragment implements StarFansContract.S
      * 创建Presenter，Presenter会把自己设置到当前视图
      */
     @Override
-    public void a(@Nullable Bundle bundle) {
-        super.a(bundle);
+    public void onCreate(@Nullable Bundle bundle) {
+        super.onCreate(bundle);
         // create hands the presenter to setPresenter, which stores it in mPresenter; the return
         // value is not kept here.
         StarFansPresenterImpl.create(this);
@@ -74,7 +74,7 @@ public class StarFansFragment extends BaseFragment implements StarFansContract.S
     @SuppressLint("InflateParams")
     @Nullable
     @Override
-    public View a(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The root is inflated and bound only once and then reused, so initViews and its listeners
         // are set up once per fragment instance.
         if (mRootView == null) {
@@ -106,7 +106,7 @@ public class StarFansFragment extends BaseFragment implements StarFansContract.S
                 UserEntity item = (UserEntity) viewHolder.getItem();
                 if (ValidationUtils.isNotNull(item)) {
                     if (action == StarFansAdapter.ACTION_ITEM_CLICK) {
-                        UserNavigator.openUserPage(q(), item.getId());
+                        UserNavigator.openUserPage(getContext(), item.getId());
                     }
                     if (action == StarFansAdapter.ACTION_ATTITUDE_CLICK) {
                         toggleAttitude(item, viewHolder.getPosition());
@@ -126,23 +126,23 @@ public class StarFansFragment extends BaseFragment implements StarFansContract.S
     }
 
     private void initAdapter() {
-        mAdapter = new StarFansAdapter(q());
+        mAdapter = new StarFansAdapter(getContext());
         mList.setAdapter(mAdapter);
 
         //滑动到底部
-        mFooterView = View.inflate(q(), R.layout.item_star_line, null);
+        mFooterView = View.inflate(getContext(), R.layout.item_star_line, null);
         // The end row is 56dp high, converted for the screen density; for example, 112px at
         // density 2.
-        int height = (int) DisplayUtil.dpToPx(q(), 56);
+        int height = (int) DisplayUtil.dpToPx(getContext(), 56);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
         mFooterView.setLayoutParams(params);
         TextView mTitle = (TextView) mFooterView.findViewById(R.id.title);
-        mTitle.setTextColor(t().getColor(R.color.color_cccccc));
-        mTitle.setText(t().getString(R.string.not_watch_more_fans));
+        mTitle.setTextColor(getResources().getColor(R.color.color_cccccc));
+        mTitle.setText(getResources().getString(R.string.not_watch_more_fans));
     }
 
     private void initLoadMore() {
-        mLoadMoreFooter = new LoadMoreFooterStandardView(q());
+        mLoadMoreFooter = new LoadMoreFooterStandardView(getContext());
         mPullUp.setLoadMoreView(mLoadMoreFooter);
         mPullUp.setLoadMoreUIHandler(mLoadMoreFooter);
         mPullUp.setLoadMoreHandler(new LoadMoreHandler() {
@@ -181,15 +181,15 @@ public class StarFansFragment extends BaseFragment implements StarFansContract.S
 
     private void toggleAttitude(UserEntity item, int position) {
         // A logged-out user is sent to login and nothing is toggled.
-        if (UserPrefs.isLoggedIn(q())) {
+        if (UserPrefs.isLoggedIn(getContext())) {
             if (item.isFollowing()) {
                 // The row position travels with the request, so the result updates that same row.
-                mPresenter.unfollow(q(), item.getId(), position);
+                mPresenter.unfollow(getContext(), item.getId(), position);
             } else {
-                mPresenter.follow(q(), item.getId(), position);
+                mPresenter.follow(getContext(), item.getId(), position);
             }
         } else {
-            LoginActivity.start(r());
+            LoginActivity.start(getActivity());
         }
     }
 
@@ -260,18 +260,18 @@ public class StarFansFragment extends BaseFragment implements StarFansContract.S
     }
 
     @Override
-    public void N() {
+    public void onDestroyView() {
         // Pending requests are cancelled through the presenter before the superclass teardown.
         if (ValidationUtils.isNotNull(mPresenter)) {
             mPresenter.release();
         }
 
-        super.N();
+        super.onDestroyView();
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // A result code of 1011 reloads the list from the first page.
         if (resultCode == 1011) {
             mPresenter.refresh(mStarId);

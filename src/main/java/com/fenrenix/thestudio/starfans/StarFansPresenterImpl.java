@@ -1,6 +1,6 @@
 package com.fenrenix.thestudio.starfans;
 
-import a.l;
+import retrofit2.Response;
 
 import android.content.Context;
 
@@ -73,7 +73,7 @@ public class StarFansPresenterImpl extends StarFansContract.StarFansPresenter {
         mFollowCall = mApi.followUser(id);
         mFollowCall.enqueue(new ApiCallback<String>() {
             @Override
-            public void onSuccess(l<String> apiResponse, String data) {
+            public void onSuccess(Response<String> apiResponse, String data) {
                 // The row changes only on success; on error it keeps its old state.
                 mView.updateAttitude(index, true);
             }
@@ -94,7 +94,7 @@ public class StarFansPresenterImpl extends StarFansContract.StarFansPresenter {
         mUnfollowCall = mApi.unfollowUser(id);
         mUnfollowCall.enqueue(new ApiCallback<String>() {
             @Override
-            public void onSuccess(l<String> apiResponse, String data) {
+            public void onSuccess(Response<String> apiResponse, String data) {
                 mView.updateAttitude(index, false);
             }
 
@@ -114,7 +114,7 @@ public class StarFansPresenterImpl extends StarFansContract.StarFansPresenter {
         mFansCall = mApi.getFollowersOf(starId, pageIndex, pageSize, lastLoadTime);
         mFansCall.enqueue(new ApiCallback<UserListEntity>() {
             @Override
-            public void onSuccess(l<UserListEntity> apiResponse, UserListEntity data) {
+            public void onSuccess(Response<UserListEntity> apiResponse, UserListEntity data) {
                 // An empty page switches the view to its loading state instead of showing data.
                 if (isEmptyPage(data.getItems().size())) {
                     mView.showLoading();

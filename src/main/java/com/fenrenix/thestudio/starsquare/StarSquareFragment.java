@@ -111,16 +111,16 @@ public class StarSquareFragment extends BaseFragment implements View.OnClickList
      * pairs with the unregister in N().
      */
     @Override
-    public void a(@Nullable Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         StarSquarePresenterImpl.create(this);
         EventBusHelper.register(this);
     }
 
     @Nullable
     @Override
-    public View a(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         // The inflated view is kept and returned again, so bindings, listeners and the first loads
         // run only once.
         if (rootView == null) {
@@ -136,8 +136,8 @@ public class StarSquareFragment extends BaseFragment implements View.OnClickList
      * initViews has run.
      */
     @Override
-    public void d(boolean hidden) {
-        super.d(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         if (focusHolder != null) {
             if (hidden) {
                 focusHolder.stopAutoScroll();
@@ -160,7 +160,7 @@ public class StarSquareFragment extends BaseFragment implements View.OnClickList
         if (params != null) {
             // The banner height is half the screen width, e.g. 1080 px wide gives 540 px. The
             // height is not set if the view has no layout params yet.
-            params.height = (int) (DisplayUtil.getScreenWidth(q()) * 1.0 / 2);
+            params.height = (int) (DisplayUtil.getScreenWidth(getContext()) * 1.0 / 2);
         }
         // This fragment is passed in both listener positions; it implements both Listener and
         // FocusImageView.ExposureListener.
@@ -199,11 +199,11 @@ public class StarSquareFragment extends BaseFragment implements View.OnClickList
         if (ValidationUtils.isNotNull(item)) {
             if (type == 1) {
                 // 打开明星页面
-                StarActivity.start(q(), item.getId());
+                StarActivity.start(getContext(), item.getId());
                 UmengStatistical.logEvent("star_square_click", UmengStatistical.builder().putId(item.getId()).putName(item.getName()));
             } else if (type == 2) {
                 // 关注明星
-                if (UserPrefs.isLoggedIn(q())) {
+                if (UserPrefs.isLoggedIn(getContext())) {
                     // 判断是否已经关注
                     if (item.getState() == 0) {
                         // The position comes back in onStarFollowed, so the same grid cell is
@@ -211,7 +211,7 @@ public class StarSquareFragment extends BaseFragment implements View.OnClickList
                         presenter.follow(position, item.getId());
                     }
                 } else {
-                    LoginActivity.start(r());
+                    LoginActivity.start(getActivity());
                 }
             }
         }
@@ -310,7 +310,7 @@ public class StarSquareFragment extends BaseFragment implements View.OnClickList
         UmengStatistical.logEvent("star_square_focus_click", UmengStatistical.builder().putPosition(value));
         if (ValidationUtils.isNotEmpty(focusItems) && focusItems.size() > value) {
             FocusImageItemEntity newsFocusImageEntity = focusItems.get(value);
-            ContentRouter.openFocusImage(q(), newsFocusImageEntity);
+            ContentRouter.openFocusImage(getContext(), newsFocusImageEntity);
             // Items whose ref content type is 9 are also logged as ad_click.
             if (9 == newsFocusImageEntity.getRefContentType()) {
                 UmengStatistical.logEvent("ad_click", UmengStatistical.builder().putSource("星广场焦点图").putPosition(value));
@@ -344,13 +344,13 @@ public class StarSquareFragment extends BaseFragment implements View.OnClickList
 
             mStars.removeAllViews();
 
-            int screenWidth = DisplayUtil.getScreenWidth(q());
+            int screenWidth = DisplayUtil.getScreenWidth(getContext());
             for (int i = 0; i < following.size(); i++) {
-                View item = View.inflate(q(), R.layout.list_adapter_item_star_square, null);
+                View item = View.inflate(getContext(), R.layout.list_adapter_item_star_square, null);
                 // Each item is screenWidth / 4.5 wide, so four and a half fit on screen, e.g. 1080
                 // px gives 240 px. The height is a fixed 97 dp.
                 int w = (int) (screenWidth / 4.5f);
-                int h = (int) DisplayUtil.dpToPx(q(), 97.0f);
+                int h = (int) DisplayUtil.dpToPx(getContext(), 97.0f);
                 LinearLayout.LayoutParams itemParam = new LinearLayout.LayoutParams(w, h);
                 item.setLayoutParams(itemParam);
 
@@ -400,7 +400,7 @@ public class StarSquareFragment extends BaseFragment implements View.OnClickList
                 @Override
                 public void onClick(View v) {
                     long id = (long) v.getTag();
-                    StarActivity.start(q(), id);
+                    StarActivity.start(getContext(), id);
                 }
             });
         }
@@ -417,19 +417,19 @@ public class StarSquareFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void N() {
+    public void onDestroyView() {
         // Pending calls are cancelled and the event bus is unregistered before the base call runs.
         if (presenter != null) {
             presenter.release();
         }
         EventBusHelper.unregister(this);
-        super.N();
+        super.onDestroyView();
     }
 
     @Override
     public void onItemExposed(int value) {
-        // Exposure is logged only while resumed and while E() returns false.
-        if (resumed && !E()) {
+        // Exposure is logged only while resumed and while isHidden() returns false.
+        if (resumed && !isHidden()) {
             UmengStatistical.logEvent("star_square_focus_exposure", UmengStatistical.builder().putPosition(value));
         }
     }
@@ -438,11 +438,11 @@ public class StarSquareFragment extends BaseFragment implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.search:
-                SearchStarActivity.start(q());
+                SearchStarActivity.start(getContext());
                 break;
             case R.id.more:
                 // The counts are those from bindCounter, which are 0 until a counter has arrived.
-                UserAttitudeActivity.start(q(), 0L, userFollowingCount, starFollowingCount);
+                UserAttitudeActivity.start(getContext(), 0L, userFollowingCount, starFollowingCount);
                 break;
             case R.id.change:
                 // 刷新更多明星

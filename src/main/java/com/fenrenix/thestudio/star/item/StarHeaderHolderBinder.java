@@ -17,10 +17,10 @@ public class StarHeaderHolderBinder<T extends StarHearType.StarHeaderHolder> imp
 
     public StarHeaderHolderBinder(T target, Finder finder, Object source) {
         this.target = target;
-        target.mBack = finder.b(source, R.id.back, "field 'mBack'", NetImageView.class);
-        target.mTvAttitude = finder.b(source, R.id.tv_attitude, "field 'mTvAttitude'", TextView.class);
-        target.mTvOrder = finder.b(source, R.id.tv_order, "field 'mTvOrder'", TextView.class);
-        target.mIntro = finder.b(source, R.id.intro, "field 'mIntro'", TextView.class);
+        target.mBack = finder.findRequiredViewAsType(source, R.id.back, "field 'mBack'", NetImageView.class);
+        target.mTvAttitude = finder.findRequiredViewAsType(source, R.id.tv_attitude, "field 'mTvAttitude'", TextView.class);
+        target.mTvOrder = finder.findRequiredViewAsType(source, R.id.tv_order, "field 'mTvOrder'", TextView.class);
+        target.mIntro = finder.findRequiredViewAsType(source, R.id.intro, "field 'mIntro'", TextView.class);
     }
 
     @Override

@@ -15,7 +15,7 @@ public class StarLineHolderBinder<T extends StarLineType.StarLineHolder> impleme
 
     public StarLineHolderBinder(T target, Finder finder, Object source) {
         this.target = target;
-        target.mTitle = finder.b(source, R.id.title, "field 'mTitle'", TextView.class);
+        target.mTitle = finder.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
     }
 
     @Override

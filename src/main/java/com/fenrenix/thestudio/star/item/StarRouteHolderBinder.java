@@ -12,15 +12,15 @@ public class StarRouteHolderBinder<T extends StarRouteType.StarRouteHolder> impl
 
     public StarRouteHolderBinder(T target, Finder finder, Object source) {
         this.target = target;
-        target.mWeek = finder.b(source, R.id.week, "field 'mWeek'", TextView.class);
-        target.mDay = finder.b(source, R.id.day, "field 'mDay'", TextView.class);
-        target.mMonth = finder.b(source, R.id.month, "field 'mMonth'", TextView.class);
-        target.mTitle = finder.b(source, R.id.title, "field 'mTitle'", TextView.class);
-        target.mHour = finder.b(source, R.id.hour, "field 'mHour'", TextView.class);
-        target.mDot = finder.b(source, R.id.dot, "field 'mDot'", TextView.class);
-        target.mMinute = finder.b(source, R.id.minute, "field 'mMinute'", TextView.class);
-        target.mLimit = finder.b(source, R.id.limit, "field 'mLimit'", TextView.class);
-        target.mLocation = finder.b(source, R.id.location, "field 'mLocation'", TextView.class);
+        target.mWeek = finder.findRequiredViewAsType(source, R.id.week, "field 'mWeek'", TextView.class);
+        target.mDay = finder.findRequiredViewAsType(source, R.id.day, "field 'mDay'", TextView.class);
+        target.mMonth = finder.findRequiredViewAsType(source, R.id.month, "field 'mMonth'", TextView.class);
+        target.mTitle = finder.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+        target.mHour = finder.findRequiredViewAsType(source, R.id.hour, "field 'mHour'", TextView.class);
+        target.mDot = finder.findRequiredViewAsType(source, R.id.dot, "field 'mDot'", TextView.class);
+        target.mMinute = finder.findRequiredViewAsType(source, R.id.minute, "field 'mMinute'", TextView.class);
+        target.mLimit = finder.findRequiredViewAsType(source, R.id.limit, "field 'mLimit'", TextView.class);
+        target.mLocation = finder.findRequiredViewAsType(source, R.id.location, "field 'mLocation'", TextView.class);
     }
 
     @Override

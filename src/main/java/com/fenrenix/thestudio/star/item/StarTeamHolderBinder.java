@@ -15,7 +15,7 @@ public class StarTeamHolderBinder<T extends StarTeamType.StarTeamHolder> impleme
 
     public StarTeamHolderBinder(T target, Finder finder, Object source) {
         this.target = target;
-        target.mTeam = finder.b(source, R.id.team, "field 'mTeam'", RecyclerView.class);
+        target.mTeam = finder.findRequiredViewAsType(source, R.id.team, "field 'mTeam'", RecyclerView.class);
     }
 
     @Override
