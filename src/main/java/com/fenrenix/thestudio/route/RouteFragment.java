@@ -2,7 +2,7 @@ package com.fenrenix.thestudio.route;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -56,12 +56,12 @@ public class RouteFragment extends BaseFragment implements RouteContract.View2{
     private long starId;
 
     @Override
-    public void showData(Object data) {
+    public void showData(RouteAllEntity data) {
         showRouteData((RouteAllEntity) data);
     }
 
     @Override
-    public void a(@aa Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // The presenter attaches itself through attach(), so presenter is set before loadData can
@@ -71,11 +71,11 @@ public class RouteFragment extends BaseFragment implements RouteContract.View2{
     }
 
     @SuppressLint("InflateParams")
-    @aa
+    @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater,
-                             @aa ViewGroup container,
-                             @aa Bundle savedInstanceState) {
+                             @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
 
         // Inflated and bound only once. A recreated view reuses rootView, so the bindings and
         // reload listener are not set again.

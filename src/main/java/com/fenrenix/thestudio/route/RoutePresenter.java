@@ -6,6 +6,8 @@ import com.fenrenix.thestudio.core.api.manager.call.ApiCallback;
 import com.fenrenix.thestudio.core.model.entity.RouteAllEntity;
 import com.fenrenix.thestudio.util.ValidationUtils;
 
+import retrofit2.Response;
+
  public class RoutePresenter extends RouteContract.Presenter {
 
     private StarApi api;
@@ -49,7 +51,7 @@ import com.fenrenix.thestudio.util.ValidationUtils;
 
         request.enqueue(new ApiCallback<RouteAllEntity>() {
             @Override
-            public void onSuccess(http.ApiResponse<RouteAllEntity> response, RouteAllEntity data) {
+            public void onSuccess(Response<RouteAllEntity> response, RouteAllEntity data) {
                 view.showData(data);
             }
 

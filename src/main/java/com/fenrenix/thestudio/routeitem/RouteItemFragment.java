@@ -59,7 +59,7 @@ public class RouteItemFragment extends BaseFragment implements RouteItemContract
         Bundle args = new Bundle();
         args.putLong(ROUTE_ID, id);
         args.putString(ROUTE_MONTH, month);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 

@@ -33,8 +33,8 @@ import com.fenrenix.thestudio.login.LoginActivity;
 import com.fenrenix.thestudio.newsdetails.NewsDetailsActivity;
 import com.fenrenix.thestudio.newstopic.NewsTopicActivity;
 import com.fenrenix.thestudio.route.RouteActivity;
-import com.fenrenix.thestudio.star.StarContractPresenter;
-import com.fenrenix.thestudio.star.StarContractView;
+import com.fenrenix.thestudio.star.StarContract.StarContractPresenter;
+import com.fenrenix.thestudio.star.StarContract.StarContractView;
 import com.fenrenix.thestudio.starfans.StarFansActivity;
 import com.fenrenix.thestudio.util.AppUtils;
 import com.fenrenix.thestudio.util.CountFormatter;
@@ -264,7 +264,7 @@ public class StarFragment extends BaseFragment implements Listener, StarContract
         if (adapter.getCount() == 0 && !hasData) {
             showEmptyView();
         }
-        if (starPresenter.isLoadMore()) {
+        if (starPresenter.isLoading()) {
             adapter.addItems(entity);
         } else {
             adapter.replaceItems(entity);

@@ -2,6 +2,8 @@ package com.fenrenix.thestudio.star;
 
 import android.content.Context;
 
+import retrofit2.Response;
+
 import com.fenrenix.thestudio.R;
 import com.fenrenix.thestudio.core.api.FollowApi;
 import com.fenrenix.thestudio.core.api.StarApi;
@@ -110,7 +112,7 @@ public class StarPresenter extends StarContract.StarContractPresenter {
         followCall = followApi.followStar(starId);
         followCall.enqueue(new ApiCallback<String>() {
             @Override
-            public void onSuccess(a.l<String> response, String data) {
+            public void onSuccess(Response<String> response, String data) {
                 // Only the view's follow state changes here. starInfo keeps its old attitude state
                 // until a later fetch replaces it.
                 view.setFollowState(true);
@@ -130,7 +132,7 @@ public class StarPresenter extends StarContract.StarContractPresenter {
         unfollowCall = followApi.unfollowStar(starId);
         unfollowCall.enqueue(new ApiCallback<String>() {
             @Override
-            public void onSuccess(a.l<String> response, String data) {
+            public void onSuccess(Response<String> response, String data) {
                 view.setFollowState(false);
             }
 
@@ -148,7 +150,7 @@ public class StarPresenter extends StarContract.StarContractPresenter {
         starInfoCall = starApi.getStarInfo(starId, pageIndex, pageSize);
         starInfoCall.enqueue(new ApiCallback<StarAllInfoEntity>() {
             @Override
-            public void onSuccess(a.l<StarAllInfoEntity> rsp, StarAllInfoEntity data) {
+            public void onSuccess(Response<StarAllInfoEntity> rsp, StarAllInfoEntity data) {
                 // Every page's response replaces starInfo, so addToMenu and toggleFollow see the
                 // latest page's star.
                 starInfo = data;

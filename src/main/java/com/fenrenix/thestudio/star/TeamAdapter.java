@@ -78,7 +78,7 @@ public class TeamAdapter extends RecyclerView.Adapter<TeamAdapter.TeamItemHolder
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onActionLegacy(0, TeamItemHolder.this.f(), 0L, 0, "");
+                    listener.onActionLegacy(0, TeamItemHolder.this.getAdapterPosition(), 0L, 0, "");
                 }
             });
         }

@@ -101,7 +101,7 @@ public class StarSquareFragment extends BaseFragment implements View.OnClickList
      * passed here.
      */
     @Override
-    public void showData(Object t) {
+    public void showData(StarHomeEntity t) {
         bindHome((StarHomeEntity) t);
     }
 

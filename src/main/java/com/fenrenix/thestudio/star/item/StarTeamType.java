@@ -48,7 +48,7 @@ public class StarTeamType extends BaseItemBinder<StarTeamEntity> {
     public void bindViewHolder(final Context mContext, EntityAdapter.ViewHolder holder, final StarTeamEntity data) {
         StarTeamHolder mHolder = (StarTeamHolder) holder;
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(mContext);
-        mLayoutManager.b(0);
+        mLayoutManager.setOrientation(0);
         mHolder.mTeam.setHasFixedSize(true);
         mHolder.mTeam.setLayoutManager(mLayoutManager);
         // With null data or an empty star list, the RecyclerView keeps the adapter from an earlier
