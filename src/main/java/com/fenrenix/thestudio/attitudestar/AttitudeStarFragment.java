@@ -64,8 +64,8 @@ public class AttitudeStarFragment extends BaseFragment implements AttitudeStarCo
     }
 
     @Override
-    public void a(@Nullable Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // The presenter assigns itself through setPresenter, so the return value is not kept.
         AttitudeStarPresenter.create(this);
@@ -108,7 +108,7 @@ public class AttitudeStarFragment extends BaseFragment implements AttitudeStarCo
     }
 
     private void initAdapter() {
-        adapter = new AttitudeStarAdapter(q());
+        adapter = new AttitudeStarAdapter(getContext());
         mList.setAdapter(adapter);
         adapter.setListener(new Listener() {
             @Override
@@ -140,10 +140,10 @@ public class AttitudeStarFragment extends BaseFragment implements AttitudeStarCo
                     this.presenter.followStar(entity.getId(), position);
                 }
             } else {
-                LoginActivity.start(r());
+                LoginActivity.start(getActivity());
             }
         } else if (action == AttitudeStarAdapter.ACTION_OPEN_STAR) {
-            StarActivity.start(q(), entity.getId());
+            StarActivity.start(getContext(), entity.getId());
         }
     }
 
@@ -234,10 +234,10 @@ public class AttitudeStarFragment extends BaseFragment implements AttitudeStarCo
     }
 
     @Override
-    public void N() {
+    public void onDestroyView() {
         // presenter is null if setPresenter never ran.
         if (presenter != null) presenter.release();
 
-        super.N();
+        super.onDestroyView();
     }
 }

@@ -1,6 +1,6 @@
 package com.fenrenix.thestudio.attitudestar;
 
-import a.l;
+import retrofit2.Response;
 
 import com.fenrenix.thestudio.core.api.FollowApi;
 import com.fenrenix.thestudio.core.api.manager.call.ApiCall;
@@ -56,7 +56,7 @@ public class AttitudeStarPresenter extends AttitudeStarContract.AttitudeStarPres
         followCall = apiService.followStar(targetId);
         followCall.enqueue(new ApiCallback<String>() {
             @Override
-            public void onSuccess(l<String> response, String entity) {
+            public void onSuccess(Response<String> response, String entity) {
                 // position is the row index captured when this request was sent.
                 view.updateAttitude(position, true);
             }
@@ -76,7 +76,7 @@ public class AttitudeStarPresenter extends AttitudeStarContract.AttitudeStarPres
         unfollowCall = apiService.unfollowStar(targetId);
         unfollowCall.enqueue(new ApiCallback<String>() {
             @Override
-            public void onSuccess(l<String> response, String entity) {
+            public void onSuccess(Response<String> response, String entity) {
                 view.updateAttitude(position, false);
             }
 
@@ -99,7 +99,7 @@ public class AttitudeStarPresenter extends AttitudeStarContract.AttitudeStarPres
 
         refreshCall.enqueue(new ApiCallback<FollowStarListEntity>() {
             @Override
-            public void onSuccess(l<FollowStarListEntity> response, FollowStarListEntity entity) {
+            public void onSuccess(Response<FollowStarListEntity> response, FollowStarListEntity entity) {
                 // An empty page goes to showEmpty, and the view decides between the empty state
                 // and the end of the list.
                 if (isEmptyPage(entity.getItems().size())) {

@@ -18,10 +18,10 @@ public class AttitudeFansViewHolderUnbinder<T extends AttitudeUserAdapter.Attitu
   public AttitudeFansViewHolderUnbinder(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.mIcon = finder.b(source, R.id.icon, "field 'mIcon'", NetImageView.class);
-    target.mAttitude = finder.b(source, R.id.attitude, "field 'mAttitude'", TextView.class);
-    target.mNick = finder.b(source, R.id.nick, "field 'mNick'", TextView.class);
-    target.mInfo = finder.b(source, R.id.info, "field 'mInfo'", TextView.class);
+    target.mIcon = finder.findRequiredViewAsType(source, R.id.icon, "field 'mIcon'", NetImageView.class);
+    target.mAttitude = finder.findRequiredViewAsType(source, R.id.attitude, "field 'mAttitude'", TextView.class);
+    target.mNick = finder.findRequiredViewAsType(source, R.id.nick, "field 'mNick'", TextView.class);
+    target.mInfo = finder.findRequiredViewAsType(source, R.id.info, "field 'mInfo'", TextView.class);
   }
 
   @Override

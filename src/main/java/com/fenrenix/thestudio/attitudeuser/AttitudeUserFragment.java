@@ -67,8 +67,8 @@ public class AttitudeUserFragment extends BaseFragment implements AttitudeUserCo
     }
 
     @Override
-    public void a(@Nullable Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The presenter's constructor hands itself to setPresenter, so the return value is not
         // kept.
         AttitudeUserPresenterImpl.create(this);
@@ -107,7 +107,7 @@ public class AttitudeUserFragment extends BaseFragment implements AttitudeUserCo
     }
 
     private void initAdapter() {
-        adapter = new AttitudeUserAdapter(q());
+        adapter = new AttitudeUserAdapter(getContext());
         mList.setAdapter(adapter);
         adapter.setListener(new Listener() {
             @Override
@@ -131,7 +131,7 @@ public class AttitudeUserFragment extends BaseFragment implements AttitudeUserCo
             if (action == AttitudeUserAdapter.ACTION_ATTITUDE) {
                 // Following needs a signed-in user; otherwise the login screen opens and nothing
                 // is toggled.
-                if (UserPrefs.isLoggedIn(q())) {
+                if (UserPrefs.isLoggedIn(getContext())) {
                     // The current flag picks the call; the flag itself changes only after the
                     // server succeeds, through updateAttitude.
                     if (user.isFollowing()) {
@@ -140,10 +140,10 @@ public class AttitudeUserFragment extends BaseFragment implements AttitudeUserCo
                         presenter.follow(user.getId(), position);
                     }
                 } else {
-                    LoginActivity.start(r());
+                    LoginActivity.start(getActivity());
                 }
             } else if (action == AttitudeUserAdapter.ACTION_PROFILE) {
-                UserNavigator.openUserProfile(q(), user.getId());
+                UserNavigator.openProfile(getContext(), user.getId());
             }
         }
     }
@@ -236,12 +236,12 @@ public class AttitudeUserFragment extends BaseFragment implements AttitudeUserCo
     }
 
     @Override
-    public void N() {
+    public void onDestroyView() {
         // presenter stays null if it was never set; otherwise pending requests are cancelled
         // first.
         if (presenter != null) {
             presenter.release();
         }
-        super.N();
+        super.onDestroyView();
     }
 }

@@ -1,6 +1,6 @@
 package com.fenrenix.thestudio.attitudeuser;
 
-import http.ApiResponse;
+import retrofit2.Response;
 
 import com.fenrenix.thestudio.core.api.FollowApi;
 import com.fenrenix.thestudio.core.api.manager.call.ApiCall;
@@ -52,7 +52,7 @@ public class AttitudeUserPresenterImpl extends AttitudeUserContract.AttitudeUser
         followCall = apiService.followUser(userId);
         followCall.enqueue(new ApiCallback<String>() {
             @Override
-            public void onSuccess(ApiResponse<String> response, String result) {
+            public void onSuccess(Response<String> response, String result) {
                 // index is the list position taken at tap time; the row changes only after the
                 // server succeeds.
                 view.updateAttitude(index, true);
@@ -71,7 +71,7 @@ public class AttitudeUserPresenterImpl extends AttitudeUserContract.AttitudeUser
         unfollowCall = apiService.unfollowUser(userId);
         unfollowCall.enqueue(new ApiCallback<String>() {
             @Override
-            public void onSuccess(ApiResponse<String> response, String result) {
+            public void onSuccess(Response<String> response, String result) {
                 view.updateAttitude(index, false);
             }
 
@@ -92,7 +92,7 @@ public class AttitudeUserPresenterImpl extends AttitudeUserContract.AttitudeUser
         }
         userListCall.enqueue(new ApiCallback<UserListEntity>() {
             @Override
-            public void onSuccess(ApiResponse<UserListEntity> response, UserListEntity result) {
+            public void onSuccess(Response<UserListEntity> response, UserListEntity result) {
                 if (isEmptyPage(result.getItems().size())) {
                     view.showLoading();
                 } else {

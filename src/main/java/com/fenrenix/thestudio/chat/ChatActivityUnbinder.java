@@ -15,11 +15,11 @@ public class ChatActivityUnbinder<T extends ChatActivity> implements Unbinder {
   public ChatActivityUnbinder(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.mTitle = finder.b(source, R.id.title, "field 'mTitle'", TitleView.class);
+    target.mTitle = finder.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TitleView.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     T target = this.target;
     // A second a() throws rather than silently doing nothing.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

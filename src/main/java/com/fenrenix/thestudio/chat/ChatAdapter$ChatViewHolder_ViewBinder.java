@@ -6,9 +6,9 @@ import butterknife.internal.Finder;
 /**
  * Creates a ChatViewHolderUnbinder, which binds all eight holder views when constructed.
  */
-public final class ChatAdapter$ChatViewHolder_ViewBinder implements butterknife.internal.e<com.fenrenix.thestudio.chat.ChatAdapter.ChatViewHolder> {
+public final class ChatAdapter$ChatViewHolder_ViewBinder implements butterknife.internal.ViewBinder<com.fenrenix.thestudio.chat.ChatAdapter.ChatViewHolder> {
   @Override
-  public Unbinder a(Finder finder, com.fenrenix.thestudio.chat.ChatAdapter.ChatViewHolder target, Object source) {
+  public Unbinder bind(Finder finder, com.fenrenix.thestudio.chat.ChatAdapter.ChatViewHolder target, Object source) {
     return new ChatViewHolderUnbinder<>(target, finder, source);
   }
 }

@@ -82,22 +82,22 @@ public class ChatAdapter extends SingleTypeAdapter<MsgEntity> {
      * Field ids and names must match the bindings in ChatViewHolderUnbinder.
      */
     static class ChatViewHolder extends EntityAdapter.ViewHolder {
-        @BindView(a = R.id.from_icon)
+        @BindView(R.id.from_icon)
         NetImageView mFromIcon;
-        @BindView(a = R.id.from_info)
+        @BindView(R.id.from_info)
         TextView mFromInfo;
-        @BindView(a = R.id.from_date)
+        @BindView(R.id.from_date)
         TextView mFromDate;
-        @BindView(a = R.id.rl_left)
+        @BindView(R.id.rl_left)
         RelativeLayout mRlLeft;
 
-        @BindView(a = R.id.to_icon)
+        @BindView(R.id.to_icon)
         NetImageView mToIcon;
-        @BindView(a = R.id.to_info)
+        @BindView(R.id.to_info)
         TextView mToInfo;
-        @BindView(a = R.id.to_date)
+        @BindView(R.id.to_date)
         TextView mToDate;
-        @BindView(a = R.id.rl_right)
+        @BindView(R.id.rl_right)
         RelativeLayout mRlRight;
 
         public ChatViewHolder(View view) {

@@ -3,8 +3,8 @@ package com.fenrenix.thestudio.chat;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.aa;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,8 +36,8 @@ import in.srain.cube.views.ptr.PtrHandler;
 
 import java.util.List;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.i;
 
 /**
  * Chat screen with a pull-down paged message list and an input box. All data comes through
@@ -45,19 +45,19 @@ import org.greenrobot.eventbus.i;
  */
 public class ChatFragment extends BaseFragment implements View.OnClickListener, ChatContract.ChatView {
 
-    @BindView(a = R.id.list)
+    @BindView(R.id.list)
     ListView mList;
-    @BindView(a = R.id.pull_down)
+    @BindView(R.id.pull_down)
     PtrClassicFrameLayout mPullDown;
-    @BindView(a = R.id.loading_layout)
+    @BindView(R.id.loading_layout)
     LoadingDataBaseLayout mLoadingLayout;
-    @BindView(a = R.id.content)
+    @BindView(R.id.content)
     EditText mContent;
-    @BindView(a = R.id.send)
+    @BindView(R.id.send)
     TextView mSend;
-    @BindView(a = R.id.rl_keyboard)
+    @BindView(R.id.rl_keyboard)
     KPSwitchPanelRelativeLayout mKeyboard;
-    @BindView(a = R.id.ll_key)
+    @BindView(R.id.ll_key)
     LinearLayout mLlKey;
 
     private ChatAdapter adapter;
@@ -77,8 +77,8 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
     private Handler sendHandler;
 
     @Override
-    public void a(@aa Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The ChatPresenter constructor calls attach(), so presenter is set here. initView()
         // depends on that.
         ChatPresenter.create(this);
@@ -86,14 +86,14 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @SuppressLint("InflateParams")
-    @aa
+    @Nullable
     @Override
-    public View a(LayoutInflater inflater, @aa ViewGroup container, @aa Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The root view is cached. Later calls return it without rebinding or starting another
         // load.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_chat, null);
-            unbinder = ButterKnife.a(this, rootView);
+            unbinder = ButterKnife.bind(this, rootView);
             initView();
         }
         return rootView;
@@ -126,19 +126,19 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void setupKeyboard() {
-        if (r() != null) {
-            cn.dreamtobe.kpswitch.b.c.a(r(), mKeyboard, new cn.dreamtobe.kpswitch.b.c.b() {
+        if (getActivity() != null) {
+            cn.dreamtobe.kpswitch.util.KeyboardUtil.attach(getActivity(), mKeyboard, new cn.dreamtobe.kpswitch.util.KeyboardUtil.OnKeyboardShowingListener() {
                 @Override
-                public void a(boolean isShowing) {
+                public void onKeyboardShowing(boolean isShowing) {
                 }
             });
 
-            cn.dreamtobe.kpswitch.b.a_2.a(mKeyboard, null, mLlKey);
+            cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil.attach(mKeyboard, null, mLlKey);
         }
     }
 
     private void setupAdapter() {
-        adapter = new ChatAdapter(q());
+        adapter = new ChatAdapter(getContext());
         mList.setAdapter(adapter);
     }
 
@@ -173,7 +173,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
         // The full-screen loading state appears only for an empty list. With items shown, only the
         // pull header indicates loading.
         if (adapter.getCount() == 0) {
-            mLoadingLayout.a();
+            mLoadingLayout.showLoading();
         }
     }
 
@@ -186,20 +186,20 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
             mList.setSelection(adapter.getCount());
         }
 
-        mLoadingLayout.d();
+        mLoadingLayout.showContent();
     }
 
     @Override
     public void showEmpty() {
         if (adapter.getCount() == 0) {
-            mLoadingLayout.c();
+            mLoadingLayout.showEmpty();
         }
     }
 
     @Override
     public void showError(int errorType, int statusCode, String message, boolean isLoadMore) {
         if (adapter.getCount() == 0) {
-            mLoadingLayout.b();
+            mLoadingLayout.showError();
         }
     }
 
@@ -221,7 +221,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void sendMessage() {
-        UserEntity userEntity = UserPrefs.getUser(q());
+        UserEntity userEntity = UserPrefs.getUser(getContext());
         String info = mContent.getText().toString();
 
         // Without a stored user a send does nothing, not even a toast.
@@ -239,15 +239,15 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
 
     private void toggleKeyboard(boolean on) {
         if (on) {
-            cn.dreamtobe.kpswitch.b.a_2.a(mKeyboard, mContent);
+            cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil.showKeyboard(mKeyboard, mContent);
         } else {
-            cn.dreamtobe.kpswitch.b.a_2.b(mKeyboard);
+            cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil.hidePanelAndKeyboard(mKeyboard);
         }
     }
 
     @Override
     public void showMessages(List<MsgEntity> data) {
-        mLoadingLayout.d();
+        mLoadingLayout.showContent();
 
         // The input is cleared only here, which runs only after a successful send. On failure the
         // typed text stays.
@@ -256,8 +256,8 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
         mList.setSelection(adapter.getCount());
     }
 
-    @i(a = ThreadMode.MAIN)
-    public void onMessageEvent(@z ScrollEvent scrollToTopEvent) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(@NonNull ScrollEvent scrollToTopEvent) {
         // Any ScrollEvent reloads from the first page.
         if (ValidationUtils.isNotNull(scrollToTopEvent)) {
             presenter.refresh();
@@ -265,19 +265,19 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void M() {
+    public void onPause() {
         toggleKeyboard(false);
-        super.M();
+        super.onPause();
     }
 
     @Override
-    public void N() {
+    public void onDestroyView() {
         // Cancels the pending list and send requests, then stops ScrollEvent delivery.
         if (presenter != null) {
             presenter.release();
         }
 
         EventBusHelper.unregister(this);
-        super.N();
+        super.onDestroyView();
     }
 }

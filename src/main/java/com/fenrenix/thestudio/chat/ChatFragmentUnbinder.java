@@ -21,17 +21,17 @@ public class ChatFragmentUnbinder<T extends ChatFragment> implements Unbinder {
   public ChatFragmentUnbinder(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.mList = finder.b(source, R.id.list, "field 'mList'", ListView.class);
-    target.mPullDown = finder.b(source, R.id.pull_down, "field 'mPullDown'", PtrClassicFrameLayout.class);
-    target.mLoadingLayout = finder.b(source, R.id.loading_layout, "field 'mLoadingLayout'", LoadingDataBaseLayout.class);
-    target.mContent = finder.b(source, R.id.content, "field 'mContent'", EditText.class);
-    target.mSend = finder.b(source, R.id.send, "field 'mSend'", TextView.class);
-    target.mKeyboard = finder.b(source, R.id.rl_keyboard, "field 'mKeyboard'", KPSwitchPanelRelativeLayout.class);
-    target.mLlKey = finder.b(source, R.id.ll_key, "field 'mLlKey'", android.widget.LinearLayout.class);
+    target.mList = finder.findRequiredViewAsType(source, R.id.list, "field 'mList'", ListView.class);
+    target.mPullDown = finder.findRequiredViewAsType(source, R.id.pull_down, "field 'mPullDown'", PtrClassicFrameLayout.class);
+    target.mLoadingLayout = finder.findRequiredViewAsType(source, R.id.loading_layout, "field 'mLoadingLayout'", LoadingDataBaseLayout.class);
+    target.mContent = finder.findRequiredViewAsType(source, R.id.content, "field 'mContent'", EditText.class);
+    target.mSend = finder.findRequiredViewAsType(source, R.id.send, "field 'mSend'", TextView.class);
+    target.mKeyboard = finder.findRequiredViewAsType(source, R.id.rl_keyboard, "field 'mKeyboard'", KPSwitchPanelRelativeLayout.class);
+    target.mLlKey = finder.findRequiredViewAsType(source, R.id.ll_key, "field 'mLlKey'", android.widget.LinearLayout.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     T target = this.target;
     // Clearing is one-shot: target is nulled at the end, so a second a() throws
     // IllegalStateException.

@@ -1,10 +1,10 @@
 package com.fenrenix.thestudio.chat;
 
-import a.l;
+import retrofit2.Response;
 
 import com.fenrenix.thestudio.core.api.UserApi2;
-import com.fenrenix.thestudio.core.api.manager.request.ApiCall;
-import com.fenrenix.thestudio.core.api.manager.request.ApiCallback;
+import com.fenrenix.thestudio.core.api.manager.call.ApiCall;
+import com.fenrenix.thestudio.core.api.manager.call.ApiCallback;
 import com.fenrenix.thestudio.core.model.entity.MsgContentEntity;
 import com.fenrenix.thestudio.core.model.entity.MsgEntity;
 import com.fenrenix.thestudio.core.model.entity.MsgListEntity;
@@ -58,7 +58,7 @@ public class ChatPresenter extends ChatContract.ChatPresenterBase {
         listCall = messageApi.getSysMessages(pageIndex, pageSize, lastLoadTime);
         listCall.enqueue(new ApiCallback<MsgListEntity>() {
             @Override
-            public void onSuccess(l<MsgListEntity> response, MsgListEntity result) {
+            public void onSuccess(Response<MsgListEntity> response, MsgListEntity result) {
                 handleListResult(result);
             }
 
@@ -126,7 +126,7 @@ public class ChatPresenter extends ChatContract.ChatPresenterBase {
         sendCall = messageApi.sendSysMessage(content);
         sendCall.enqueue(new ApiCallback<MsgEntity>() {
             @Override
-            public void onSuccess(l<MsgEntity> response, MsgEntity result) {
+            public void onSuccess(Response<MsgEntity> response, MsgEntity result) {
                 // On success the message is added locally with the server's id. The list is not
                 // fetched again.
                 appendLocalMessage(userId, content, result.getId());

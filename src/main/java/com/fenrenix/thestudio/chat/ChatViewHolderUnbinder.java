@@ -15,18 +15,18 @@ public class ChatViewHolderUnbinder<T extends ChatAdapter.ChatViewHolder> implem
   public ChatViewHolderUnbinder(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.mFromIcon = finder.b(source, R.id.from_icon, "field 'mFromIcon'", NetImageView.class);
-    target.mFromInfo = finder.b(source, R.id.from_info, "field 'mFromInfo'", TextView.class);
-    target.mFromDate = finder.b(source, R.id.from_date, "field 'mFromDate'", TextView.class);
-    target.mRlLeft = finder.b(source, R.id.rl_left, "field 'mRlLeft'", RelativeLayout.class);
-    target.mToIcon = finder.b(source, R.id.to_icon, "field 'mToIcon'", NetImageView.class);
-    target.mToInfo = finder.b(source, R.id.to_info, "field 'mToInfo'", TextView.class);
-    target.mToDate = finder.b(source, R.id.to_date, "field 'mToDate'", TextView.class);
-    target.mRlRight = finder.b(source, R.id.rl_right, "field 'mRlRight'", RelativeLayout.class);
+    target.mFromIcon = finder.findRequiredViewAsType(source, R.id.from_icon, "field 'mFromIcon'", NetImageView.class);
+    target.mFromInfo = finder.findRequiredViewAsType(source, R.id.from_info, "field 'mFromInfo'", TextView.class);
+    target.mFromDate = finder.findRequiredViewAsType(source, R.id.from_date, "field 'mFromDate'", TextView.class);
+    target.mRlLeft = finder.findRequiredViewAsType(source, R.id.rl_left, "field 'mRlLeft'", RelativeLayout.class);
+    target.mToIcon = finder.findRequiredViewAsType(source, R.id.to_icon, "field 'mToIcon'", NetImageView.class);
+    target.mToInfo = finder.findRequiredViewAsType(source, R.id.to_info, "field 'mToInfo'", TextView.class);
+    target.mToDate = finder.findRequiredViewAsType(source, R.id.to_date, "field 'mToDate'", TextView.class);
+    target.mRlRight = finder.findRequiredViewAsType(source, R.id.rl_right, "field 'mRlRight'", RelativeLayout.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     T target = this.target;
     // Clearing is one-shot: target is nulled at the end, so a second a() throws
     // IllegalStateException.

@@ -211,7 +211,7 @@ public class FailNewsAdapter extends SwipeMenuAdapter<FailNewsAdapter.FailNewsVi
         @Override
         public void onClick(View v) {
             if(listener != null) {
-                listener.onItemClick(f());
+                listener.onItemClick(getAdapterPosition());
             }
         }
     }

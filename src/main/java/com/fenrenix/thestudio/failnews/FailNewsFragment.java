@@ -69,23 +69,23 @@ public class FailNewsFragment extends BaseFragment
         @Override
         public void onCreateMenu(SwipeMenu swipeLeftMenu, SwipeMenu swipeRightMenu, int viewType) {
             // The delete button is 80dp wide and fills the row height.
-            int width = (int) DisplayUtil.dpToPx(q(), 80.0F);
+            int width = (int) DisplayUtil.dpToPx(getContext(), 80.0F);
             int height = ViewGroup.LayoutParams.MATCH_PARENT;
-            SwipeMenuItem deleteItem = new SwipeMenuItem(q())
-                    .a(R.color.red)
-                    .a(t().getString(R.string.delete))
-                    .e(-1)
-                    .f(14)
-                    .h(width)
-                    .i(height);
-            swipeRightMenu.a(deleteItem);
+            SwipeMenuItem deleteItem = new SwipeMenuItem(getContext())
+                    .setBackground(R.color.red)
+                    .setText(getResources().getString(R.string.delete))
+                    .setTextColor(-1)
+                    .setTextSize(14)
+                    .setWidth(width)
+                    .setHeight(height);
+            swipeRightMenu.addMenuItem(deleteItem);
         }
     };
 
     private OnSwipeMenuItemClickListener swipeMenuItemClickListener = new OnSwipeMenuItemClickListener() {
         @Override
         public void onItemClick(Closeable closeable, int adapterPosition, int menuPosition, int direction) {
-            closeable.c();
+            closeable.smoothCloseMenu();
             // The direction only affects logging; deletion runs for any direction.
             if (direction == -1) {
                 Logger.debug("swipe_click", "list第" + adapterPosition + "; 右侧菜单第" + menuPosition);
@@ -142,12 +142,12 @@ public class FailNewsFragment extends BaseFragment
 
     @RequiresApi(api = 23)
     private void setupRecyclerView() {
-        mList.setLayoutManager(new LinearLayoutManager(q()));
+        mList.setLayoutManager(new LinearLayoutManager(getContext()));
         mList.setHasFixedSize(true);
         mList.setItemAnimator(new DefaultItemAnimator());
         mList.setSwipeMenuCreator(swipeMenuCreator);
         mList.setSwipeMenuItemClickListener(swipeMenuItemClickListener);
-        adapter = new FailNewsAdapter(q());
+        adapter = new FailNewsAdapter(getContext());
         mList.setAdapter(adapter);
         adapter.setOnItemClickListener(this);
         mList.setOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -238,7 +238,7 @@ public class FailNewsFragment extends BaseFragment
      * confirms.
      */
     private void confirmDelete(final long id, final int position) {
-        DialogUtils.showConfirm(q(), "您确定删除当前资讯?", "",
+        DialogUtils.showConfirm(getContext(), "您确定删除当前资讯?", "",
                 new DialogUtils.YesClickListener() {
                     @Override
                     public void onClick(DialogBuilder dialog) {
@@ -270,9 +270,9 @@ public class FailNewsFragment extends BaseFragment
                     canEdit = true;
                 }
                 if(item.getType() == 1) {
-                    ReleaseVideoActivity.start(r(), item.getId(), true, canEdit);
+                    ReleaseVideoActivity.start(getActivity(), item.getId(), true, canEdit);
                 } else if(item.getType() == 0){
-                    ReleaseNewsActivity.start(q(), item.getId(), true, canEdit);
+                    ReleaseNewsActivity.start(getContext(), item.getId(), true, canEdit);
                 }
             }  else {
                 ToastUtil.showToast("抱歉，该资讯暂时无法预览！");
@@ -297,11 +297,11 @@ public class FailNewsFragment extends BaseFragment
     }
 
     @Override
-    public void N() {
+    public void onDestroyView() {
         // Cancels pending list and delete calls through release before the base class runs.
         if (presenter != null) {
             presenter.release();
         }
-        super.N();
+        super.onDestroyView();
     }
 }

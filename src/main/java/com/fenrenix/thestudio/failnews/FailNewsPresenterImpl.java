@@ -1,6 +1,6 @@
 package com.fenrenix.thestudio.failnews;
 
-import a.l;
+import retrofit2.Response;
 
 import com.fenrenix.thestudio.core.api.UserApi2;
 import com.fenrenix.thestudio.core.api.manager.call.ApiCall;
@@ -56,7 +56,7 @@ public class FailNewsPresenterImpl extends FailNewsContract.FailNewsPresenter {
         listRequest = api.getMyUgcList(pageIndex, pageSize, lastLoadTime);
         listRequest.enqueue(new ApiCallback<FailNewsListEntity>() {
             @Override
-            public void onSuccess(l<FailNewsListEntity> response, FailNewsListEntity entity) {
+            public void onSuccess(Response<FailNewsListEntity> response, FailNewsListEntity entity) {
                 // An empty page calls showLoading and is not stored. A non-empty page is stored
                 // and sent with hasMore set to whether the page was full.
                 if(isEmptyPage(entity.getItems().size())) {
@@ -96,7 +96,7 @@ public class FailNewsPresenterImpl extends FailNewsContract.FailNewsPresenter {
         deleteRequest = api.deleteUgc(id);
         deleteRequest.enqueue(new ApiCallback<String>() {
             @Override
-            public void onSuccess(l<String> response, String entity) {
+            public void onSuccess(Response<String> response, String entity) {
                 // Removes by index in this list, then sends the whole list with hasMore true, so
                 // the adapter replaces its content.
                 newsList.remove(position);

@@ -54,8 +54,8 @@ public class MsgFragment extends BaseFragment implements MsgContractView {
 
 
     @Override
-    public void a(@Nullable Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // create hands the presenter to setPresenter, so the returned reference is not needed. The
         // presenter must be set before initViews runs, because initViews calls presenter.refresh.
         MsgListPresenter.create(this);
@@ -90,14 +90,14 @@ public class MsgFragment extends BaseFragment implements MsgContractView {
 
     private void initList() {
 
-        adapter = new MsgAdapter(q());
+        adapter = new MsgAdapter(getContext());
         mList.setAdapter(adapter);
 
         mList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Every row opens the same screen, and the tapped position is not used.
-                ChatActivity.start(q());
+                ChatActivity.start(getContext());
             }
         });
     }
@@ -164,12 +164,12 @@ public class MsgFragment extends BaseFragment implements MsgContractView {
     }
 
     @Override
-    public void N() {
+    public void onDestroyView() {
         // Cancels the presenter's pending request before the base teardown. The presenter may be
         // null if setPresenter never ran.
         if (presenter != null){
             presenter.release();
         }
-        super.N();
+        super.onDestroyView();
     }
 }

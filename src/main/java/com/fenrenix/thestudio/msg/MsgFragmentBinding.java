@@ -17,10 +17,10 @@ public class MsgFragmentBinding<T extends MsgFragment> implements Unbinder {
   public MsgFragmentBinding(T target, Finder finder, Object object) {
     this.target = target;
 
-    target.mList = finder.b(object, R.id.list, "field 'mList'", ListView.class);
-    target.mPullUp = finder.b(object, R.id.pull_up, "field 'mPullUp'", LoadMoreListViewContainer.class);
-    target.mPullDown = finder.b(object, R.id.pull_down, "field 'mPullDown'", PtrClassicFrameLayout.class);
-    target.mLoadingLayout = finder.b(object, R.id.loading_layout, "field 'mLoadingLayout'", LoadingDataBaseLayout.class);
+    target.mList = finder.findRequiredViewAsType(object, R.id.list, "field 'mList'", ListView.class);
+    target.mPullUp = finder.findRequiredViewAsType(object, R.id.pull_up, "field 'mPullUp'", LoadMoreListViewContainer.class);
+    target.mPullDown = finder.findRequiredViewAsType(object, R.id.pull_down, "field 'mPullDown'", PtrClassicFrameLayout.class);
+    target.mLoadingLayout = finder.findRequiredViewAsType(object, R.id.loading_layout, "field 'mLoadingLayout'", LoadingDataBaseLayout.class);
   }
 
   @Override public void unbind() {

@@ -1,6 +1,6 @@
 package com.fenrenix.thestudio.msg;
 
-import a.l;
+import retrofit2.Response;
 
 import com.fenrenix.thestudio.core.api.UserApi2;
 import com.fenrenix.thestudio.core.api.manager.call.ApiCall;
@@ -46,7 +46,7 @@ public class MsgListPresenter extends MsgContractPresenter {
         call = apiService.getUserMessages(page, pageSize);
         call.enqueue(new ApiCallback<List<MsgEntity>>() {
             @Override
-            public void onSuccess(l<List<MsgEntity>> response, List<MsgEntity> result) {
+            public void onSuccess(Response<List<MsgEntity>> response, List<MsgEntity> result) {
                 // the first page replaces the list, later pages are appended
                 if (page == 1){
                     view.showList(NullSafe.nullToEmptyList(result));

@@ -17,10 +17,10 @@ public class MsgViewHolderBinding<T extends MsgAdapter.MsgViewHolder> implements
   public MsgViewHolderBinding(T target, Finder finder, Object object) {
     this.target = target;
 
-    target.mIvIcon = finder.b(object, R.id.iv_icon, "field 'mIvIcon'", NetImageView.class);
-    target.mTvNick = finder.b(object, R.id.tv_nick, "field 'mTvNick'", TextView.class);
-    target.mTvDate = finder.b(object, R.id.tv_date, "field 'mTvDate'", TextView.class);
-    target.mTvContent = finder.b(object, R.id.tv_content, "field 'mTvContent'", TextView.class);
+    target.mIvIcon = finder.findRequiredViewAsType(object, R.id.iv_icon, "field 'mIvIcon'", NetImageView.class);
+    target.mTvNick = finder.findRequiredViewAsType(object, R.id.tv_nick, "field 'mTvNick'", TextView.class);
+    target.mTvDate = finder.findRequiredViewAsType(object, R.id.tv_date, "field 'mTvDate'", TextView.class);
+    target.mTvContent = finder.findRequiredViewAsType(object, R.id.tv_content, "field 'mTvContent'", TextView.class);
   }
 
   /**

@@ -19,15 +19,15 @@ public class CommentViewHolderUnbinder<T extends MyCommentAdapter.CommentViewHol
     public CommentViewHolderUnbinder(T target, Finder finder, Object source) {
         this.target = target;
 
-        target.mIvIcon = finder.b(source, R.id.iv_icon, "field 'mIvIcon'", NetImageView.class);
-        target.mTvNick = finder.b(source, R.id.tv_nick, "field 'mTvNick'", TextView.class);
-        target.mTvDate = finder.b(source, R.id.tv_date, "field 'mTvDate'", TextView.class);
-        target.mTvContent = finder.b(source, R.id.tv_content, "field 'mTvContent'", TextView.class);
-        target.mRlNews = finder.b(source, R.id.rl_news, "field 'mRlNews'", RelativeLayout.class);
-        target.mTvTitle = finder.b(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-        target.mTvRead = finder.b(source, R.id.tv_read, "field 'mTvRead'", TextView.class);
-        target.mIvAuthor = finder.b(source, R.id.iv_author, "field 'mIvAuthor'", NetImageView.class);
-        target.mTvAuthor = finder.b(source, R.id.tv_author, "field 'mTvAuthor'", TextView.class);
+        target.mIvIcon = finder.findRequiredViewAsType(source, R.id.iv_icon, "field 'mIvIcon'", NetImageView.class);
+        target.mTvNick = finder.findRequiredViewAsType(source, R.id.tv_nick, "field 'mTvNick'", TextView.class);
+        target.mTvDate = finder.findRequiredViewAsType(source, R.id.tv_date, "field 'mTvDate'", TextView.class);
+        target.mTvContent = finder.findRequiredViewAsType(source, R.id.tv_content, "field 'mTvContent'", TextView.class);
+        target.mRlNews = finder.findRequiredViewAsType(source, R.id.rl_news, "field 'mRlNews'", RelativeLayout.class);
+        target.mTvTitle = finder.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+        target.mTvRead = finder.findRequiredViewAsType(source, R.id.tv_read, "field 'mTvRead'", TextView.class);
+        target.mIvAuthor = finder.findRequiredViewAsType(source, R.id.iv_author, "field 'mIvAuthor'", NetImageView.class);
+        target.mTvAuthor = finder.findRequiredViewAsType(source, R.id.tv_author, "field 'mTvAuthor'", TextView.class);
     }
 
     @Override public void unbind() {

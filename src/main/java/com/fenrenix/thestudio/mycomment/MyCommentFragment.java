@@ -51,8 +51,8 @@ public class MyCommentFragment extends BaseFragment implements MyCommentContract
     private View rootView;
 
     @Override
-    public void a(@Nullable Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The presenter's constructor calls attach(this), which sets the presenter field, so the
         // return value is not kept.
         MyCommentPresenterImpl.create(this);
@@ -91,7 +91,7 @@ public class MyCommentFragment extends BaseFragment implements MyCommentContract
     }
 
     private void initAdapter() {
-        adapter = new MyCommentAdapter(q());
+        adapter = new MyCommentAdapter(getContext());
         mList.setAdapter(adapter);
 
         adapter.setListener(new MyCommentAdapter.OnItemActionListener() {
@@ -109,7 +109,7 @@ public class MyCommentFragment extends BaseFragment implements MyCommentContract
                 MyCommentEntity entity = adapter.getItemAt(position);
                 if (ValidationUtils.isNotNull(entity)) {
                     //打开用户主页
-                    UserNavigator.openUserHome(q(), entity.getUserId());
+                    UserNavigator.openProfile(getContext(), entity.getUserId());
                 }
             }
         });
@@ -118,9 +118,9 @@ public class MyCommentFragment extends BaseFragment implements MyCommentContract
     private void openDetail(int newsType, long newsId, int videoType, int resource, String videoUrl) {
         // Only type 4 (news details) and type 7 (video) open anything; any other type is ignored.
         if (newsType == 4) {
-            NewsDetailsActivity.start(q(), newsId);
+            NewsDetailsActivity.start(getContext(), newsId);
         } else if (newsType == 7) {
-            ContentRouter.openVideo(q(), newsId, videoType, resource, videoUrl);
+            ContentRouter.openVideo(getContext(), newsId, videoType, resource, videoUrl);
         }
     }
 
@@ -202,11 +202,11 @@ public class MyCommentFragment extends BaseFragment implements MyCommentContract
     }
 
     @Override
-    public void N() {
+    public void onDestroyView() {
         // presenter is null if none was ever attached. release() also cancels the latest request.
         if (presenter != null)
             presenter.release();
-        super.N();
+        super.onDestroyView();
     }
 
 }

@@ -1,6 +1,6 @@
 package com.fenrenix.thestudio.mycomment;
 
-import a.l;
+import retrofit2.Response;
 
 import com.fenrenix.thestudio.core.api.CommentApi;
 import com.fenrenix.thestudio.core.api.manager.call.ApiCall;
@@ -48,7 +48,7 @@ public class MyCommentPresenterImpl extends MyCommentContract.MyCommentPresenter
         call = apiService.getReceivedComments(pageIndex, pageSize, lastLoadTime);
         call.enqueue(new ApiCallback<MyCommentListEntity>() {
             @Override
-            public void onSuccess(l<MyCommentListEntity> response, MyCommentListEntity data) {
+            public void onSuccess(Response<MyCommentListEntity> response, MyCommentListEntity data) {
                 if (isEmptyPage(data.getList().size())) {
                     view.showLoading();
                 } else {

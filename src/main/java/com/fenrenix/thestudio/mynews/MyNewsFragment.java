@@ -2,7 +2,7 @@ package com.fenrenix.thestudio.mynews;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.fenrenix.thestudio.R;
 import com.fenrenix.thestudio.base.BaseFragment;
-import com.fenrenix.thestudio.base.adapter.CommonAdapter;
+import com.fenrenix.thestudio.base.adapter.EntityAdapter;
 import com.fenrenix.thestudio.base.adapter.Listener;
 import com.fenrenix.thestudio.newsvote.NewsVoteContract;
 import com.fenrenix.thestudio.newsvote.NewsVotePresenter;
@@ -41,13 +41,13 @@ import java.util.List;
  */
 public class MyNewsFragment extends BaseFragment implements Listener, MyNewsContract.View2 {
 
-    @BindView(a = R.id.list)
+    @BindView(R.id.list)
     ListView mList;
-    @BindView(a = R.id.pull_up)
+    @BindView(R.id.pull_up)
     LoadMoreListViewContainer mPullUp;
-    @BindView(a = R.id.pull_down)
+    @BindView(R.id.pull_down)
     PtrClassicFrameLayout mPullDown;
-    @BindView(a = R.id.loading_layout)
+    @BindView(R.id.loading_layout)
     LoadingDataBaseLayout mLoadingLayout;
 
     private MyNewsContract.Presenter presenter;
@@ -57,22 +57,22 @@ public class MyNewsFragment extends BaseFragment implements Listener, MyNewsCont
     private View rootView;
 
     @Override
-    public void a(@aa Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The presenter's constructor calls setPresenter, so creating it here is what fills
         // presenter. initView relies on presenter being set.
         MyNewsPresenter.create(this);
     }
 
     @SuppressLint("InflateParams")
-    @aa
+    @Nullable
     @Override
-    public View a(LayoutInflater inflater, @aa ViewGroup container, @aa Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The inflated view is kept and returned on later calls, so binding, listeners and the
         // first refresh run only once per fragment instance.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_my_news, null);
-            unbinder = ButterKnife.a(this, rootView);
+            unbinder = ButterKnife.bind(this, rootView);
             initView();
         }
         return rootView;
@@ -96,7 +96,7 @@ public class MyNewsFragment extends BaseFragment implements Listener, MyNewsCont
     }
 
     private void setupAdapter() {
-        adapter = new MyNewsAdapter(q(), this);
+        adapter = new MyNewsAdapter(getContext(), this);
         mList.setAdapter(adapter);
     }
 
@@ -202,7 +202,7 @@ public class MyNewsFragment extends BaseFragment implements Listener, MyNewsCont
     }
 
     @Override
-    public void onAction(int viewType, int position, CommonAdapter.ViewHolder holder) {
+    public void onAction(int viewType, int position, EntityAdapter.ViewHolder holder) {
 
     }
 
@@ -212,19 +212,19 @@ public class MyNewsFragment extends BaseFragment implements Listener, MyNewsCont
      */
     private void openItem(int viewType, int position, long id) {
         if (BaseNewsView.isSupportedType(viewType)) {
-            NewsDetailsActivity.start(q(), id);
+            NewsDetailsActivity.start(getContext(), id);
         } else if (viewType == 6) {
             // 视频
             NewsListItemEntity entity = (NewsListItemEntity) adapter.getItemAt(position);
-            VodActivity.start(q(), entity.getId(), entity.getVideoModuleType(), entity.getVideoResourceType());
+            VodActivity.start(getContext(), entity.getId(), entity.getVideoModuleType(), entity.getVideoResourceType());
         }
     }
 
     @Override
-    public void N() {
+    public void onDestroyView() {
         // Cancels the presenter's pending request before the base class runs its own handling.
         if (presenter != null)
             presenter.release();
-        super.N();
+        super.onDestroyView();
     }
 }

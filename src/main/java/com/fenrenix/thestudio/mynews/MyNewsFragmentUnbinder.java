@@ -22,13 +22,13 @@ public class MyNewsFragmentUnbinder<T extends MyNewsFragment> implements Unbinde
 
     // Each lookup carries the field name, so a missing or wrongly typed view is reported against
     // that field.
-    target.mList = finder.b(source, R.id.list, "field 'mList'", ListView.class);
-    target.mPullUp = finder.b(source, R.id.pull_up, "field 'mPullUp'", LoadMoreListViewContainer.class);
-    target.mPullDown = finder.b(source, R.id.pull_down, "field 'mPullDown'", PtrClassicFrameLayout.class);
-    target.mLoadingLayout = finder.b(source, R.id.loading_layout, "field 'mLoadingLayout'", LoadingDataBaseLayout.class);
+    target.mList = finder.findRequiredViewAsType(source, R.id.list, "field 'mList'", ListView.class);
+    target.mPullUp = finder.findRequiredViewAsType(source, R.id.pull_up, "field 'mPullUp'", LoadMoreListViewContainer.class);
+    target.mPullDown = finder.findRequiredViewAsType(source, R.id.pull_down, "field 'mPullDown'", PtrClassicFrameLayout.class);
+    target.mLoadingLayout = finder.findRequiredViewAsType(source, R.id.loading_layout, "field 'mLoadingLayout'", LoadingDataBaseLayout.class);
   }
 
-  @Override public void a() {
+  @Override public void unbind() {
     T target = this.target;
     // Unbinding works only once: a second call throws instead of doing nothing.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -1,6 +1,6 @@
 package com.fenrenix.thestudio.mynews;
 
-import a.l;
+import retrofit2.Response;
 
 import com.fenrenix.thestudio.core.api.UserApi2;
 import com.fenrenix.thestudio.core.api.manager.call.ApiCall;
@@ -69,7 +69,7 @@ public class MyNewsPresenter extends MyNewsContract.Presenter {
             }
 
             @Override
-            public void onSuccess(l<NewsListInfoEntity> schema, NewsListInfoEntity data) {
+            public void onSuccess(Response<NewsListInfoEntity> schema, NewsListInfoEntity data) {
                 // A page that isEmptyPage accepts never reaches showData, so the current list
                 // stays as it is.
                 if (isEmptyPage(data.getItems().size())) {

@@ -27,11 +27,11 @@ public class MyReleaseActivity extends BaseActivity {
      */
     private String[] tabTitles = {"已发布", "待审核"};
 
-    @BindView(a = R.id.title)
+    @BindView(R.id.title)
     TitleView mTitle;
-    @BindView(a = R.id.tabs)
+    @BindView(R.id.tabs)
     PagerSlidingTabStrip mTabs;
-    @BindView(a = R.id.pager)
+    @BindView(R.id.pager)
     ViewPager mPager;
 
     private MyReleasePagerAdapter pagerAdapter;
@@ -40,7 +40,7 @@ public class MyReleaseActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_attitude);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         initViews();
     }
 
@@ -54,7 +54,7 @@ public class MyReleaseActivity extends BaseActivity {
             }
         });
 
-        pagerAdapter = new MyReleasePagerAdapter(j(), tabTitles);
+        pagerAdapter = new MyReleasePagerAdapter(getSupportFragmentManager(), tabTitles);
         mPager.setAdapter(pagerAdapter);
         mTabs.setViewPager(mPager);
     }
@@ -76,7 +76,7 @@ public class MyReleaseActivity extends BaseActivity {
             // A page the adapter has not created yet gives null, and the result is then dropped.
             Fragment fragment = pagerAdapter.getCachedFragment(mPager.getCurrentItem());
             if (fragment != null)
-                fragment.a(requestCode, resultCode, data);
+                fragment.onActivityResult(requestCode, resultCode, data);
         }
     }
 }

@@ -18,12 +18,12 @@ public class MyReleaseActivityUnbinder<T extends MyReleaseActivity> implements U
   public MyReleaseActivityUnbinder(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.mTitle = finder.b(source, R.id.title, "field 'mTitle'", TitleView.class);
-    target.mTabs = finder.b(source, R.id.tabs, "field 'mTabs'", PagerSlidingTabStrip.class);
-    target.mPager = finder.b(source, R.id.pager, "field 'mPager'", ViewPager.class);
+    target.mTitle = finder.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TitleView.class);
+    target.mTabs = finder.findRequiredViewAsType(source, R.id.tabs, "field 'mTabs'", PagerSlidingTabStrip.class);
+    target.mPager = finder.findRequiredViewAsType(source, R.id.pager, "field 'mPager'", ViewPager.class);
   }
 
-  @Override public void a() {
+  @Override public void unbind() {
     T target = this.target;
     // A second unbind throws, because the first one clears target at its end.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -1,8 +1,8 @@
 package com.fenrenix.thestudio.myrelease;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.af;
-import android.support.v4.app.ai;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import com.fenrenix.thestudio.failnews.FailNewsFragment;
@@ -15,7 +15,7 @@ import java.util.Map;
  * Pages are created on demand: position 0 is MyNewsFragment, every other position
  * FailNewsFragment.
  */
-public class MyReleasePagerAdapter extends ai {
+public class MyReleasePagerAdapter extends FragmentPagerAdapter {
 
     /**
      * Holds the last fragment created for each position so the activity can forward results.
@@ -24,14 +24,14 @@ public class MyReleasePagerAdapter extends ai {
     private Map<Integer, Fragment> fragmentCache = new HashMap<Integer, Fragment>();
     private String[] titles;
 
-    public MyReleasePagerAdapter(af fm, String[] titles) {
+    public MyReleasePagerAdapter(FragmentManager fm, String[] titles) {
         super(fm);
         this.titles = titles;
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
-        super.a(container, position, object);
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        super.destroyItem(container, position, object);
     }
 
     public Fragment getCachedFragment(int position) {
@@ -43,7 +43,7 @@ public class MyReleasePagerAdapter extends ai {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         Fragment fragment = null;
         if (position == 0) {
             fragment = new MyNewsFragment();
@@ -55,13 +55,13 @@ public class MyReleasePagerAdapter extends ai {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // The page count follows the titles array, so titles and the created pages must agree.
         return titles.length;
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles[position];
     }
 

@@ -15,7 +15,7 @@ public class ActivityUnbinder<T extends FansActivity> implements Unbinder {
   public ActivityUnbinder(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.mTitle = finder.b(source, R.id.title, "field 'mTitle'", TitleView.class);
+    target.mTitle = finder.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TitleView.class);
   }
 
   @Override

@@ -45,8 +45,8 @@ public class FansFragment extends BaseFragment implements FansContract.FansView 
     private FansAdapter adapter;
 
     @Override
-    public void a(@Nullable Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Creating the presenter sets it through attach(); every presenter call below assumes this
         // has run.
         FansPresenterImpl.create(this);
@@ -79,7 +79,7 @@ public class FansFragment extends BaseFragment implements FansContract.FansView 
     }
 
     private void setupAdapter() {
-        adapter = new FansAdapter(q());
+        adapter = new FansAdapter(getContext());
         mList.setAdapter(adapter);
         adapter.setListener(new Listener() {
             @Override
@@ -97,19 +97,19 @@ public class FansFragment extends BaseFragment implements FansContract.FansView 
         if (ValidationUtils.isNotNull(user)) {
             if (action == FansAdapter.ACTION_ATTITUDE) {
                 // Without a login no request is made and the login screen opens instead.
-                if (UserPrefs.isLoggedIn(q())) {
+                if (UserPrefs.isLoggedIn(getContext())) {
                     // The request is chosen from the flag currently shown, which makes the button
                     // a toggle.
                     if (user.isFollowing()) {
-                        presenter.unfollow(q(), user.getId(), position);
+                        presenter.unfollow(getContext(), user.getId(), position);
                     } else {
-                        presenter.follow(q(), user.getId(), position);
+                        presenter.follow(getContext(), user.getId(), position);
                     }
                 } else {
-                    LoginActivity.start(r());
+                    LoginActivity.start(getActivity());
                 }
             } else if (action == FansAdapter.ACTION_PROFILE) {
-                UserNavigator.openUserProfile(q(), user.getId());
+                UserNavigator.openProfile(getContext(), user.getId());
             }
         }
     }
@@ -210,12 +210,12 @@ public class FansFragment extends BaseFragment implements FansContract.FansView 
     }
 
     @Override
-    public void N() {
+    public void onDestroyView() {
         // Releasing cancels the presenter's pending list, follow and unfollow calls; presenter is
         // still null if attach never ran.
         if (presenter != null) {
             presenter.release();
         }
-        super.N();
+        super.onDestroyView();
     }
 }

@@ -1,12 +1,12 @@
 package com.fenrenix.thestudio.personalfans;
 
-import a.l;
+import retrofit2.Response;
 
 import android.content.Context;
 
 import com.fenrenix.thestudio.core.api.FollowApi;
-import com.fenrenix.thestudio.core.api.manager.request.ApiCall;
-import com.fenrenix.thestudio.core.api.manager.request.ApiCallback;
+import com.fenrenix.thestudio.core.api.manager.call.ApiCall;
+import com.fenrenix.thestudio.core.api.manager.call.ApiCallback;
 import com.fenrenix.thestudio.core.model.entity.UserListEntity;
 import com.fenrenix.thestudio.util.ValidationUtils;
 
@@ -33,7 +33,7 @@ public class FansPresenterImpl extends FansContract.FansPresenter {
 
     @Override
     public void refresh(long userId) {
-        resetPage();
+        reset();
         loadUsers(userId);
     }
 
@@ -53,7 +53,7 @@ public class FansPresenterImpl extends FansContract.FansPresenter {
         followCall = userApi.followUser(userId);
         followCall.enqueue(new ApiCallback<String>() {
             @Override
-            public void onSuccess(l<String> response, String model) {
+            public void onSuccess(Response<String> response, String model) {
                 view.updateFollowState(position, true);
             }
 
@@ -73,7 +73,7 @@ public class FansPresenterImpl extends FansContract.FansPresenter {
         unfollowCall = userApi.unfollowUser(userId);
         unfollowCall.enqueue(new ApiCallback<String>() {
             @Override
-            public void onSuccess(l<String> response, String model) {
+            public void onSuccess(Response<String> response, String model) {
                 view.updateFollowState(position, false);
             }
 
@@ -97,7 +97,7 @@ public class FansPresenterImpl extends FansContract.FansPresenter {
         }
         userListCall.enqueue(new ApiCallback<UserListEntity>() {
             @Override
-            public void onSuccess(l<UserListEntity> response, UserListEntity model) {
+            public void onSuccess(Response<UserListEntity> response, UserListEntity model) {
                 // An empty page shows the empty state or ends load more; hasMore comes from isFull
                 // on the item count.
                 if (isEmptyPage(model.getItems().size())) {

@@ -1,6 +1,6 @@
 package com.fenrenix.thestudio.personhome;
 
-import http.ApiResponse;
+import retrofit2.Response;
 
 import android.content.Context;
 
@@ -81,7 +81,7 @@ public class PersonHomePresenter extends PersonHomeContract.Presenter
         followCall = attentionApi.followUser(userId);
         followCall.enqueue(new ApiCallback<String>()
         {
-            @Override public void onSuccess(ApiResponse<String> response, String result)
+            @Override public void onSuccess(Response<String> response, String result)
             {
                 view.showFollowState(true);
             }
@@ -99,7 +99,7 @@ public class PersonHomePresenter extends PersonHomeContract.Presenter
         unfollowCall = attentionApi.unfollowUser(userId);
         unfollowCall.enqueue(new ApiCallback<String>()
         {
-            @Override public void onSuccess(ApiResponse<String> response, String result)
+            @Override public void onSuccess(Response<String> response, String result)
             {
                 view.showFollowState(false);
             }
@@ -143,7 +143,7 @@ public class PersonHomePresenter extends PersonHomeContract.Presenter
                 view.onLoadFinish();
             }
 
-            @Override public void onSuccess(ApiResponse<UserProfileEntity> response,UserProfileEntity result)
+            @Override public void onSuccess(Response<UserProfileEntity> response,UserProfileEntity result)
             {
                 // The profile is replaced on every page, not just page 1.
                 profile = result;

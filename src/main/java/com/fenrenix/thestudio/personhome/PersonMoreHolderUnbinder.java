@@ -16,8 +16,8 @@ public class PersonMoreHolderUnbinder<T extends PersonMoreHolder> implements Unb
   public PersonMoreHolderUnbinder(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.mTvAttitude = finder.b(source, R.id.tv_attitude, "field 'mTvAttitude'", TextView.class);
-    target.mTvCancel = finder.b(source, R.id.tv_cancel, "field 'mTvCancel'", TextView.class);
+    target.mTvAttitude = finder.findRequiredViewAsType(source, R.id.tv_attitude, "field 'mTvAttitude'", TextView.class);
+    target.mTvCancel = finder.findRequiredViewAsType(source, R.id.tv_cancel, "field 'mTvCancel'", TextView.class);
   }
 
   @Override

@@ -18,9 +18,9 @@ public class UserAttitudeActivityUnbinder<T extends UserAttitudeActivity> implem
   public UserAttitudeActivityUnbinder(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.mTitle = finder.b(source, R.id.title, "field 'mTitle'", TitleView.class);
-    target.mTabs = finder.b(source, R.id.tabs, "field 'mTabs'", PagerSlidingTabStrip.class);
-    target.mPager = finder.b(source, R.id.pager, "field 'mPager'", ViewPager.class);
+    target.mTitle = finder.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TitleView.class);
+    target.mTabs = finder.findRequiredViewAsType(source, R.id.tabs, "field 'mTabs'", PagerSlidingTabStrip.class);
+    target.mPager = finder.findRequiredViewAsType(source, R.id.pager, "field 'mPager'", ViewPager.class);
   }
 
   @Override public void unbind() {

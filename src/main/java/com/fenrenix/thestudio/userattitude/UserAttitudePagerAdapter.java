@@ -2,7 +2,7 @@ package com.fenrenix.thestudio.userattitude;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.aj;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.ViewGroup;
 
 import com.fenrenix.thestudio.attitudestar.AttitudeStarFragment;
@@ -12,7 +12,7 @@ import com.fenrenix.thestudio.attitudeuser.AttitudeUserFragment;
  * desc:用戶态度  明星 和 用户 两页的 adapter
  */
 
-public class UserAttitudePagerAdapter extends aj {
+public class UserAttitudePagerAdapter extends FragmentStatePagerAdapter {
 
     /**
      * This is the activity's array itself, so counts appended there show in the tabs.
@@ -31,25 +31,25 @@ public class UserAttitudePagerAdapter extends aj {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
-        super.a(container, position, object);
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        super.destroyItem(container, position, object);
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // Position 0 is the star page and every other position the user page, matching the order
         // of the titles.
         return position == 0 ? new AttitudeStarFragment(userId) : new AttitudeUserFragment(userId);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // The page count follows the title array, so there are two pages.
         return titles.length;
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles[position];
     }
 
