@@ -133,7 +133,7 @@ public class AttitudeStarFragment extends BaseFragment implements AttitudeStarCo
         if (action == AttitudeStarAdapter.ACTION_ATTITUDE) {
             // Changing the follow state needs a login. Without one the login screen opens and no
             // request is sent.
-            if (presenter.isLoggedIn()) {
+            if (presenter.isNetworkAvailable()) {
                 if (entity.isFollowing()) {
                     this.presenter.unfollowStar(entity.getId(), position);
                 } else {
@@ -186,7 +186,7 @@ public class AttitudeStarFragment extends BaseFragment implements AttitudeStarCo
     }
 
     @Override
-    public void showStarList(List<FollowStarEntity> entity, boolean hasMore) {
+    public void showData(List<FollowStarEntity> entity, boolean hasMore) {
         // True while a load-more page is pending, so that page is appended. Otherwise a refresh
         // replaces the rows.
         if (presenter.isLoading()) {

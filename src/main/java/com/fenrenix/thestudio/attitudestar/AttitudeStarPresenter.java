@@ -106,9 +106,9 @@ public class AttitudeStarPresenter extends AttitudeStarContract.AttitudeStarPres
                     view.showEmpty();
                 } else if (pageIndex == entity.getPage()) {
                     // A full page means another page may exist.
-                    view.showStarList(entity.getItems(), isFull(entity.getItems().size()));
+                    view.showData(entity.getItems(), isFull(entity.getItems().size()));
                 } else {
-                    view.showStarList(null, false);
+                    view.showData(null, false);
                 }
 
                 // lastLoadTime is updated only when ext is present, and it is sent with the next

@@ -202,11 +202,12 @@ public class AttitudeUserFragment extends BaseFragment implements AttitudeUserCo
 
     @Override
     public void showLoading() {
+        // The presenter calls this for an empty page.
         if (adapter.getCount() == 0) {
-            mLoadingLayout.showLoadingView();
+            mLoadingLayout.showEmptyView();
         } else {
             // With rows already listed, the footer is finished with no further pages instead of
-            // covering the list with the loading view.
+            // covering the list with the empty view.
             mPullUp.finishLoadMore(true, false);
         }
     }

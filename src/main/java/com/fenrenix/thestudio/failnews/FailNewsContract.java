@@ -1,8 +1,8 @@
 package com.fenrenix.thestudio.failnews;
 
 import com.fenrenix.thestudio.base.mvp.Marker;
-import com.fenrenix.thestudio.base.mvp.PagedPresenter;
 import com.fenrenix.thestudio.base.mvp.PagedView;
+import com.fenrenix.thestudio.base.mvp.PagingHelper;
 import com.fenrenix.thestudio.core.model.entity.FailNewsEntity;
 
 import java.util.List;
@@ -19,7 +19,7 @@ public interface FailNewsContract extends Marker {
 
 	}
 
-	abstract class FailNewsPresenter extends PagedPresenter {
+	abstract class FailNewsPresenter extends PagingHelper {
 
 		public abstract void loadFirstPage();
 

@@ -186,7 +186,7 @@ public class FailNewsFragment extends BaseFragment
     }
 
     @Override
-    public void onDataLoaded(List<FailNewsEntity> entity, boolean hasMore) {
+    public void showData(List<FailNewsEntity> entity, boolean hasMore) {
         // While the presenter reports a load in progress, the page is appended; otherwise it
         // replaces the list.
         if (presenter.isLoading()) {
@@ -205,7 +205,8 @@ public class FailNewsFragment extends BaseFragment
 
     @Override
     public void showLoading() {
-        mLoadingLayout.showLoading();
+        // The presenter calls this for an empty page.
+        mLoadingLayout.showEmpty();
     }
 
     @Override

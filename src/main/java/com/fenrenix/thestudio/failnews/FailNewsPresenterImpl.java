@@ -63,7 +63,7 @@ public class FailNewsPresenterImpl extends FailNewsContract.FailNewsPresenter {
                     view.showLoading();
                 }else {
                     newsList.addAll(entity.getItems());
-                    view.showNews(entity.getItems(), isFull(entity.getItems().size()));
+                    view.showData(entity.getItems(), isFull(entity.getItems().size()));
                 }
                 // lsc is kept from every successful response, empty or not, for the next request.
                 lastLoadTime = entity.getLsc();

@@ -160,9 +160,10 @@ public class MyCommentFragment extends BaseFragment implements MyCommentContract
 
     @Override
     public void showEmpty() {
-        // The empty view shows only when no rows are listed yet; existing rows stay visible.
+        // The presenter calls this as a request starts: the loading view shows only when no rows
+        // are listed yet; existing rows stay visible.
         if (adapter.getCount() == 0)
-            mLoadingLayout.showEmptyView();
+            mLoadingLayout.showLoadingView();
     }
 
     @Override
@@ -180,9 +181,10 @@ public class MyCommentFragment extends BaseFragment implements MyCommentContract
 
     @Override
     public void showLoading() {
-        // With rows present, progress shows in the load-more footer instead of covering the list.
+        // The presenter calls this for an empty page: the empty view when nothing is listed,
+        // otherwise the load-more footer ends.
         if (adapter.getCount() == 0)
-            mLoadingLayout.showLoadingView();
+            mLoadingLayout.showEmptyView();
         else
             mPullUp.setLoadMoreState(true, false);
     }

@@ -1,0 +1,18 @@
+// Stand-in for the recyclerview-swipe 1.0 adapter base on the served 1.1.4 library, whose SwipeMenuRecyclerView wraps any adapter itself.
+package com.yanzhenjie.recyclerview.swipe;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+public abstract class SwipeMenuAdapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
+
+    public abstract View onCreateContentView(ViewGroup parent, int viewType);
+
+    public abstract VH onCompatCreateViewHolder(View realContentView, int viewType);
+
+    @Override
+    public final VH onCreateViewHolder(ViewGroup parent, int viewType) {
+        return onCompatCreateViewHolder(onCreateContentView(parent, viewType), viewType);
+    }
+}
