@@ -24,6 +24,7 @@ import com.fenrenix.thestudio.newscomment.NewsCommentListener;
 import com.fenrenix.thestudio.newsdetails.NewsDetailsActivity;
 import com.fenrenix.thestudio.personalfans.FansActivity;
 import com.fenrenix.thestudio.userattitude.UserAttitudeActivity;
+import com.fenrenix.thestudio.util.ToastUtil;
 import com.fenrenix.thestudio.util.ValidationUtils;
 import com.fenrenix.thestudio.vod.VodActivity;
 import com.fenrenix.thestudio.widgets.baseview.ButtonTitleView;
@@ -232,6 +233,7 @@ public class PersonHomeActivity extends BaseActivity implements PersonHomeContra
         if (ValidationUtils.isNotNull(profile) && ValidationUtils.isNotNull(profile.getUser())) {
             profile.getUser().setFollowing(following);
         }
+        ToastUtil.showToastRes(following ? R.string.attitude_success : R.string.cancel_success);
     }
 
     @Override

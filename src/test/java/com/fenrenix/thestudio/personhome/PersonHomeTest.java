@@ -1,0 +1,121 @@
+package com.fenrenix.thestudio.personhome;
+
+import static com.fenrenix.thestudio.PeopleFlows.await;
+import static com.fenrenix.thestudio.PeopleFlows.call;
+import static com.fenrenix.thestudio.PeopleFlows.id;
+import static com.fenrenix.thestudio.PeopleFlows.items;
+import static com.fenrenix.thestudio.PeopleFlows.name;
+import static com.fenrenix.thestudio.PeopleFlows.next;
+import static com.fenrenix.thestudio.PeopleFlows.register;
+import static com.fenrenix.thestudio.PeopleFlows.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.fenrenix.thestudio.R;
+import com.fenrenix.thestudio.attitudeuser.AttitudeUserAdapter;
+import com.fenrenix.thestudio.attitudeuser.AttitudeUserFragment;
+import com.fenrenix.thestudio.core.model.entity.UserEntity;
+import com.fenrenix.thestudio.personalfans.FansActivity;
+import com.fenrenix.thestudio.personalfans.FansAdapter;
+import com.fenrenix.thestudio.userattitude.UserAttitudeActivity;
+import com.fenrenix.thestudio.utils.UserNavigator;
+import com.google.gson.JsonObject;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.server.NewsServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PersonHomeTest {
+    private static NewsServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = NewsServer.start(80);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.close();
+    }
+
+    @Test
+    public void followFromTheirHomeListsThemUnderMyAttitudeUntilUnfollowed() throws Exception {
+        JsonObject her = register("13900000011");
+        signIn(register("13900000012"));
+        PersonHomeActivity home = openHome(her);
+
+        toggleFollow(home, "关注成功");
+        List<String> followed = names(items(userPage(openMyAttitude()), AttitudeUserAdapter.class));
+        assertEquals(name(her), followed.get(0));
+
+        toggleFollow(home, "已取消关注");
+        final View users = userPage(openMyAttitude());
+        await(() -> users.findViewById(R.id.loading_state_empty).isShown());
+        assertTrue(items(users, AttitudeUserAdapter.class).isEmpty());
+    }
+
+    @Test
+    public void theirFansListShowsMe() throws Exception {
+        JsonObject her = register("13900000013");
+        JsonObject me = register("13900000014");
+        call("POST", "follow/u/add", me, "target_id=" + id(her), null);
+        signIn(me);
+        openHome(her).findViewById(R.id.fans).performClick();
+        final Activity fans = next(FansActivity.class);
+        await(() -> !items(fans.getWindow().getDecorView(), FansAdapter.class).isEmpty());
+        assertEquals(name(me), names(items(fans.getWindow().getDecorView(), FansAdapter.class)).get(0));
+    }
+
+    private static PersonHomeActivity openHome(JsonObject user) throws Exception {
+        UserNavigator.openProfile(RuntimeEnvironment.getApplication(), id(user));
+        final PersonHomeActivity home = next(PersonHomeActivity.class);
+        await(() -> name(user).equals(((TextView) home.findViewById(R.id.nick)).getText().toString()));
+        return home;
+    }
+
+    /** The title's "more" button, then the follow item of the sheet; waits for the server's answer. */
+    private static void toggleFollow(PersonHomeActivity home, String toast) throws Exception {
+        home.findViewById(R.id.edit).performClick();
+        home.findViewById(R.id.tv_attitude).performClick();
+        await(() -> toast.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+    }
+
+    /** My attitude turned to its users tab, once that tab's first load is done. */
+    private static UserAttitudeActivity openMyAttitude() throws Exception {
+        UserAttitudeActivity.start(RuntimeEnvironment.getApplication(), 0);
+        final UserAttitudeActivity attitude = next(UserAttitudeActivity.class);
+        ((ViewPager) attitude.findViewById(R.id.pager)).setCurrentItem(1);
+        await(() -> userPage(attitude) != null && (!items(userPage(attitude), AttitudeUserAdapter.class).isEmpty()
+                || userPage(attitude).findViewById(R.id.loading_state_empty).isShown()));
+        return attitude;
+    }
+
+    private static View userPage(UserAttitudeActivity attitude) {
+        for (Fragment page : attitude.getSupportFragmentManager().getFragments()) {
+            if (page instanceof AttitudeUserFragment) return page.getView();
+        }
+        return null;
+    }
+
+    private static List<String> names(List<UserEntity> users) {
+        List<String> names = new ArrayList<>();
+        for (UserEntity user : users) names.add(user.getNick());
+        return names;
+    }
+}
