@@ -1,6 +1,6 @@
 package com.fenrenix.thestudio.keywordlist;
 
-import a.l;
+import retrofit2.Response;
 
 import com.fenrenix.thestudio.core.api.SearchApi;
 import com.fenrenix.thestudio.core.api.manager.call.ApiCall;
@@ -68,7 +68,7 @@ public class KeywordListPresenterImpl extends KeywordListContract.KeywordListCon
         searchCall = searchService.searchResults(page, pageSize, keyword);
         searchCall.enqueue(new ApiCallback<SearchResultEntity>() {
             @Override
-            public void onSuccess(l<SearchResultEntity> response, SearchResultEntity data) {
+            public void onSuccess(Response<SearchResultEntity> response, SearchResultEntity data) {
                 if (!loadingMore) {
                     // Empty only when both stars and news are empty, yet only news rows are passed
                     // to the view.

@@ -1,10 +1,10 @@
 package com.fenrenix.thestudio.newstopic;
 
-import a.l;
+import retrofit2.Response;
 
 import com.fenrenix.thestudio.core.api.NewsApi;
-import com.fenrenix.thestudio.core.api.manager.request.ApiCall;
-import com.fenrenix.thestudio.core.api.manager.request.ApiCallback;
+import com.fenrenix.thestudio.core.api.manager.call.ApiCall;
+import com.fenrenix.thestudio.core.api.manager.call.ApiCallback;
 import com.fenrenix.thestudio.core.model.entity.BaseEntity;
 import com.fenrenix.thestudio.core.model.entity.NewsListItemEntity;
 import com.fenrenix.thestudio.core.model.entity.NewsTopicChildItemEntity;
@@ -76,7 +76,7 @@ class NewsTopicPresenter extends NewsTopicContract.BasePresenter
 		request.enqueue(new ApiCallback<NewsTopicEntity>()
 			{
 				@Override
-				public void onSuccess(l<NewsTopicEntity> response, NewsTopicEntity entity)
+				public void onSuccess(Response<NewsTopicEntity> response, NewsTopicEntity entity)
 				{
 					// Stored before binding so a later loadTopic continues from this response.
 					cursor = entity.getLsc();

@@ -256,7 +256,7 @@ public class RecommendListFragment extends BaseFragment implements Listener, Rec
     }
 
     @Override
-    public void showMoreNews(List<NewsListItemEntity> list, boolean hasMore) {
+    public void showData(List<NewsListItemEntity> list, boolean hasMore) {
         // While loading more, the page is appended; otherwise it replaces the list.
         if (presenter.isLoading()) {
             adapter.addItems(list);

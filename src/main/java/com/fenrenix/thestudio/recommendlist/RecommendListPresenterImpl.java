@@ -79,7 +79,7 @@ public class RecommendListPresenterImpl extends RecommendListContract.RecommendL
                     // An empty page shows the loading state, not the empty state.
                     view.showLoading();
                 } else {
-                    view.showMoreNews(data.getNewsList(), data.isHasMore());
+                    view.showData(data.getNewsList(), data.isHasMore());
                 }
             }
 

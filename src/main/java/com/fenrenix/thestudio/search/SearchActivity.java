@@ -73,7 +73,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		resultFragment = new SearchResultFragment();
 		// Both fragments are created once per activity and reused; the keyword list is shown
 		// first.
-		showFragment(searchFragment, searchFragment.m());
+		showFragment(searchFragment, searchFragment.getTag());
 
 	}
 
@@ -123,8 +123,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		{
 			Bundle bundle = new Bundle();
 			bundle.putString("search", keyword);
-			resultFragment.g(bundle);
-			showFragment(resultFragment, resultFragment.m());
+			resultFragment.setArguments(bundle);
+			showFragment(resultFragment, resultFragment.getTag());
 		}
 	}
 
@@ -170,7 +170,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 // the keyword list.
                 if (ValidationUtils.isEmpty(s.toString()))
                 {
-                    showFragment(searchFragment, searchFragment.m());
+                    showFragment(searchFragment, searchFragment.getTag());
                     mDelete.setVisibility(View.GONE);
                 }
                 else

@@ -20,10 +20,10 @@ public class SearchActivityUnbinder<T extends SearchActivity> implements Unbinde
   public SearchActivityUnbinder(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.mEdit = finder.b(source, R.id.edit, "field 'mEdit'", EditText.class);
-    target.mCancel = finder.b(source, R.id.cancel, "field 'mCancel'", TextView.class);
-    target.mTitleBar = finder.b(source, R.id.title_bar, "field 'mTitleBar'", RelativeLayout.class);
-    target.mDelete = finder.b(source, R.id.delete, "field 'mDelete'", ImageView.class);
+    target.mEdit = finder.findRequiredViewAsType(source, R.id.edit, "field 'mEdit'", EditText.class);
+    target.mCancel = finder.findRequiredViewAsType(source, R.id.cancel, "field 'mCancel'", TextView.class);
+    target.mTitleBar = finder.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", RelativeLayout.class);
+    target.mDelete = finder.findRequiredViewAsType(source, R.id.delete, "field 'mDelete'", ImageView.class);
   }
 
   @Override public void unbind() {

@@ -50,7 +50,7 @@ public class SearchEntityStore implements ItemProxy<BaseEntity>
 	}
 
 	@Override
-	public void addItem(BaseEntity data, int type)
+	public void setItem(BaseEntity data, int type)
 	{
 		// Unlike setItems, this adds no title or clear row. Any other type is ignored.
 		if (type == SearchContract.TYPE_HOT)

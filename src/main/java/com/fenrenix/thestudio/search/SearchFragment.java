@@ -38,9 +38,9 @@ public class SearchFragment extends BaseFragment implements Listener, SearchCont
 	private SearchContract.Presenter presenter;
 
 	@Override
-	public void a(@Nullable Bundle savedInstanceState)
+	public void onCreate(@Nullable Bundle savedInstanceState)
 	{
-		super.a(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		// SearchPresenter's constructor calls setPresenter on this fragment, so the returned
 		// instance need not be kept. initView relies on presenter being set.
 		SearchPresenter.create(this);
@@ -67,7 +67,7 @@ public class SearchFragment extends BaseFragment implements Listener, SearchCont
 
 	private void initView()
 	{
-		adapter = new SearchAdapter(q(), this);
+		adapter = new SearchAdapter(getContext(), this);
 		mList.setAdapter(adapter);
 
 		presenter.loadHotKeywords();

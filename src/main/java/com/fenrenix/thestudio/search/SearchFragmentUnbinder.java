@@ -14,7 +14,7 @@ public class SearchFragmentUnbinder<T extends SearchFragment> implements Unbinde
     this.target = target;
 
     // Assigns the list view from the source by its layout id.
-    target.mList = finder.b(source, R.id.list, "field 'mList'", ListView.class);
+    target.mList = finder.findRequiredViewAsType(source, R.id.list, "field 'mList'", ListView.class);
   }
 
   @Override public void unbind() {

@@ -1,9 +1,9 @@
 package com.fenrenix.thestudio.search;
 
-import a.l;
+import retrofit2.Response;
 
 import com.fenrenix.thestudio.core.api.SearchApi;
-import com.fenrenix.thestudio.core.api.manager.callback.ApiCallback;
+import com.fenrenix.thestudio.core.api.manager.call.ApiCallback;
 import com.fenrenix.thestudio.core.db.dao.HistorySearchKeywordDao;
 import com.fenrenix.thestudio.core.db.table.HistorySearchKeyword;
 import com.fenrenix.thestudio.core.model.entity.BaseEntity;
@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import org.greenrobot.greendao.e.j;
+import org.greenrobot.greendao.query.Query;
 
 /**
  * Fetches hot keywords from the API and keeps search history in a local table.
@@ -27,7 +27,7 @@ public class SearchPresenter extends SearchContract.Presenter
 
 	private SearchContract.View2 view;
 	private HistorySearchKeywordDao historyDao;
-	private final j<HistorySearchKeyword> historyQuery;
+	private final Query<HistorySearchKeyword> historyQuery;
 
 	private SearchPresenter(SearchContract.View2 view)
 	{
@@ -38,8 +38,8 @@ public class SearchPresenter extends SearchContract.Presenter
 		// The history query is built once, ordered by Date and limited to HISTORY_COUNT rows.
 		// Every loadHistory call reuses it.
 		historyQuery = historyDao.queryBuilder()
-				.b(HistorySearchKeywordDao.Properties.Date)
-				.a(HISTORY_COUNT).c();
+				.orderDesc(HistorySearchKeywordDao.Properties.Date)
+				.limit(HISTORY_COUNT).build();
 	}
 
 	public static SearchPresenter create(SearchContract.View2 view)
@@ -51,10 +51,10 @@ public class SearchPresenter extends SearchContract.Presenter
 	public void loadHotKeywords()
 	{
 		SearchApi api = createApi(SearchApi.class);
-		api.loadHotKeywords().a(new ApiCallback<SearchHotKeywordEntity>()
+		api.loadHotKeywords().enqueue(new ApiCallback<SearchHotKeywordEntity>()
 		{
 			@Override
-			public void onSuccess(l<SearchHotKeywordEntity> response,
+			public void onSuccess(Response<SearchHotKeywordEntity> response,
 						  SearchHotKeywordEntity result)
 			{
 				view.showHotKeywords(toHotItems(result));
@@ -87,7 +87,7 @@ public class SearchPresenter extends SearchContract.Presenter
 	@Override
 	public void loadHistory()
 	{
-		List<HistorySearchKeyword> list = historyQuery.c();
+		List<HistorySearchKeyword> list = historyQuery.list();
 		if (ValidationUtils.isNotEmpty(list))
 		{
 			//第一个标记为fast状态

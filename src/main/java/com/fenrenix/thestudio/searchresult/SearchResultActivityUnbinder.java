@@ -13,7 +13,7 @@ public class SearchResultActivityUnbinder<T extends SearchResultActivity> implem
     this.target = target;
 
     // The title view stays set until unbind clears it.
-    target.mTitle = finder.b(source, R.id.title, "field 'mTitle'", TitleView.class);
+    target.mTitle = finder.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TitleView.class);
   }
 
   @Override public void unbind() {

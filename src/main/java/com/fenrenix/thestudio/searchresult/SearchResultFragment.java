@@ -102,7 +102,7 @@ public class SearchResultFragment extends BaseFragment implements Listener, Sear
 
     private void initAdapter() {
         // The adapter needs searchType, so it is built only after the arguments are read.
-        adapter = new SearchResultAdapter(q(), this, searchType);
+        adapter = new SearchResultAdapter(getContext(), this, searchType);
         mList.setAdapter(adapter);
     }
 
@@ -132,11 +132,11 @@ public class SearchResultFragment extends BaseFragment implements Listener, Sear
         if (viewType == 3
                 || viewType == 2
                 || viewType == 5) {
-            NewsDetailsActivity.start(q(), id);
+            NewsDetailsActivity.start(getContext(), id);
         } else if (viewType == 1) {
-            StarActivity.start(q(), id);
+            StarActivity.start(getContext(), id);
         }else if (viewType == 4 && styleType == 5) {
-            ContentRouter.openNewsItem(q(),(NewsListItemEntity)adapter.getItemAt(position));
+            ContentRouter.openNewsItem(getContext(),(NewsListItemEntity)adapter.getItemAt(position));
         }
         // The click is logged for every view type, including ones that open nothing.
         UmengStatistical.logEvent("search_result_click", UmengStatistical.builder().keyword(keyword).position(position).id(id).title(title));
@@ -148,11 +148,11 @@ public class SearchResultFragment extends BaseFragment implements Listener, Sear
         // For action 4 the holder's item is a news entity: style 6 opens a live stream, style 5
         // goes through ContentRouter, and other styles do nothing.
         if (action == 4) {
-            NewsListItemEntity item = (NewsListItemEntity) holder.getItem3();
+            NewsListItemEntity item = (NewsListItemEntity) holder.getItem();
             if (item.getStyleType() == 6) {
-                LiveActivity.start(q(), item.getLiveId(), item.getLiveStreamType());
+                LiveActivity.start(getContext(), item.getLiveId(), item.getLiveStreamType());
             } else if (item.getStyleType() == 5) {
-                ContentRouter.openNewsItem(q(), item);
+                ContentRouter.openNewsItem(getContext(), item);
             }
 
         }

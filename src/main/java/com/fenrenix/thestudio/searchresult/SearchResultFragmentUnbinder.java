@@ -18,9 +18,9 @@ public class SearchResultFragmentUnbinder<T extends SearchResultFragment> implem
   public SearchResultFragmentUnbinder(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.mList = finder.b(source, R.id.list, "field 'mList'", ListView.class);
-    target.mPullUp = finder.b(source, R.id.pull_up, "field 'mPullUp'", LoadMoreListViewContainer.class);
-    target.mLoadingLayout = finder.b(source, R.id.loading_layout, "field 'mLoadingLayout'", LoadingDataBaseLayout.class);
+    target.mList = finder.findRequiredViewAsType(source, R.id.list, "field 'mList'", ListView.class);
+    target.mPullUp = finder.findRequiredViewAsType(source, R.id.pull_up, "field 'mPullUp'", LoadMoreListViewContainer.class);
+    target.mLoadingLayout = finder.findRequiredViewAsType(source, R.id.loading_layout, "field 'mLoadingLayout'", LoadingDataBaseLayout.class);
   }
 
   @Override public void unbind() {

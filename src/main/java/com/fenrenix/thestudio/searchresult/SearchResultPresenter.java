@@ -1,6 +1,6 @@
 package com.fenrenix.thestudio.searchresult;
 
-import a.l;
+import retrofit2.Response;
 
 import com.fenrenix.thestudio.core.api.SearchApi;
 import com.fenrenix.thestudio.core.api.manager.call.ApiCall;
@@ -76,7 +76,7 @@ public class SearchResultPresenter extends SearchResultContract.Presenter {
         searchCall = api.searchResults(page, pageSize, keyword);
         searchCall.enqueue(new ApiCallback<SearchResultEntity>() {
             @Override
-            public void onSuccess(l<SearchResultEntity> apiResponse, SearchResultEntity entity) {
+            public void onSuccess(Response<SearchResultEntity> apiResponse, SearchResultEntity entity) {
                 if (!loadingMore) {
                     // A first page counts as empty only when both the star and news lists are
                     // empty.

@@ -3,7 +3,7 @@ package com.fenrenix.thestudio.searchstar;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,6 +28,8 @@ import com.fenrenix.thestudio.util.ToastUtil;
 import com.fenrenix.thestudio.util.ValidationUtils;
 import com.fenrenix.thestudio.widgets.CanClearEditText;
 import com.fenrenix.thestudio.widgets.loading.LoadingDataBaseLayout;
+import com.fenrenix.thestudio.widgets.loadmore.LoadMoreContainer;
+import com.fenrenix.thestudio.widgets.loadmore.LoadMoreHandler;
 import com.fenrenix.thestudio.widgets.loadmore.LoadMoreListViewContainer;
 
 import java.util.List;
@@ -54,17 +56,17 @@ public class SearchStarFragment extends BaseFragment implements SearchStarContra
     CanClearEditText mEtSearch;
 
     @Override
-    public void a(@aa Bundle savedInstanceState)
+    public void onCreate(@Nullable Bundle savedInstanceState)
     {
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // presenter stays null until attach is called.
-        SearchStarPresenterImpl.create(this);
+        SearchStarPresenter.create(this);
     }
 
     @SuppressLint("InflateParams")
-    @aa
+    @Nullable
     @Override
-    public View a(LayoutInflater inflater, @aa ViewGroup container, @aa Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
     {
         // The root view is inflated and bound only once and then reused, so initView runs once per
         // fragment instance.
@@ -90,7 +92,7 @@ public class SearchStarFragment extends BaseFragment implements SearchStarContra
             @Override
             public void onClick(View v)
             {
-                r().finish();
+                getActivity().finish();
             }
         });
         mEtSearch.setOnEditorActionListener(new TextView.OnEditorActionListener()
@@ -102,7 +104,7 @@ public class SearchStarFragment extends BaseFragment implements SearchStarContra
                 // handle the action itself.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH)
                 {
-                    presenter.searchStars(q(), mEtSearch.getText());
+                    presenter.searchStars(getContext(), mEtSearch.getText());
                     KeyboardUtils.hideKeyboard(mEtSearch.getEditText());
                 }
                 return false;
@@ -120,13 +122,13 @@ public class SearchStarFragment extends BaseFragment implements SearchStarContra
             public void onAction(int action, int arg, EntityAdapter.ViewHolder holder)
             {
                 // The star comes from the holder's data, not from the arg passed in.
-                StarEntity star = (StarEntity) holder.getData();
+                StarEntity star = (StarEntity) holder.getItem();
                 if (ValidationUtils.isNotNull(star))
                 {
                     switch (action)
                     {
                         case SearchStarAdapter.ACTION_ITEM_CLICK:
-                            StarActivity.start(q(), star.getId());
+                            StarActivity.start(getContext(), star.getId());
                             break;
                         case SearchStarAdapter.ACTION_ATTITUDE_CLICK:
                             // The position is passed along so the result can update the right row
@@ -143,32 +145,40 @@ public class SearchStarFragment extends BaseFragment implements SearchStarContra
             public void onReload()
             {
                 //重新加载数据
-                presenter.searchStars(q(), mEtSearch.getText());
+                presenter.searchStars(getContext(), mEtSearch.getText());
             }
         });
     }
 
     private void initAdapter()
     {
-        adapter = new SearchStarAdapter(q());
+        adapter = new SearchStarAdapter(getContext());
         mList.setAdapter(adapter);
     }
 
     private void initPullUp()
     {
         mPullUp.init();
+        mPullUp.setLoadMoreHandler(new LoadMoreHandler()
+        {
+            @Override
+            public void onLoadMore(LoadMoreContainer loadMoreContainer)
+            {
+                presenter.loadMoreStars(getContext(), mEtSearch.getText());
+            }
+        });
     }
 
     private void toggleAttitude(StarEntity star, int position)
     {
         // A logged-out user is sent to login and no attitude request is made.
-        if (UserPrefs.isLoggedIn(q()))
+        if (UserPrefs.isLoggedIn(getContext()))
         {
-            presenter.requestAttitude(q(), star.getId(), position, star.getState());
+            presenter.requestAttitude(getContext(), star.getId(), position, star.getState());
         }
         else
         {
-            LoginActivity.start(r());
+            LoginActivity.start(getActivity());
         }
     }
 
@@ -246,20 +256,20 @@ public class SearchStarFragment extends BaseFragment implements SearchStarContra
     }
 
     @Override
-    public void N()
+    public void onDestroyView()
     {
-        super.N();
+        super.onDestroyView();
         // presenter can be null if attach never ran.
         if (ValidationUtils.isNotNull(presenter))
             presenter.release();
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Result code 1011 re-runs the search with the current keyword.
         if(resultCode == 1011){
-            presenter.searchStars(q(), mEtSearch.getText());
+            presenter.searchStars(getContext(), mEtSearch.getText());
         }
     }
 }

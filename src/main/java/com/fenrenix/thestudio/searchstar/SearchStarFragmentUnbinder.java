@@ -22,11 +22,11 @@ public class SearchStarFragmentUnbinder<T extends SearchStarFragment> implements
 
     // Each id must exist in the fragment layout with the given type. The fragment reads these
     // fields right after binding, in initView.
-    target.mList = finder.b(source, R.id.list, "field 'mList'", ListView.class);
-    target.mPullUp = finder.b(source, R.id.pull_up, "field 'mPullUp'", LoadMoreListViewContainer.class);
-    target.mLoadingLayout = finder.b(source, R.id.loading_layout, "field 'mLoadingLayout'", LoadingDataBaseLayout.class);
-    target.mCancel = finder.b(source, R.id.cancel, "field 'mCancel'", TextView.class);
-    target.mEtSearch = finder.b(source, R.id.et_search, "field 'mEtSearch'", CanClearEditText.class);
+    target.mList = finder.findRequiredViewAsType(source, R.id.list, "field 'mList'", ListView.class);
+    target.mPullUp = finder.findRequiredViewAsType(source, R.id.pull_up, "field 'mPullUp'", LoadMoreListViewContainer.class);
+    target.mLoadingLayout = finder.findRequiredViewAsType(source, R.id.loading_layout, "field 'mLoadingLayout'", LoadingDataBaseLayout.class);
+    target.mCancel = finder.findRequiredViewAsType(source, R.id.cancel, "field 'mCancel'", TextView.class);
+    target.mEtSearch = finder.findRequiredViewAsType(source, R.id.et_search, "field 'mEtSearch'", CanClearEditText.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import com.fenrenix.thestudio.core.model.entity.SearchStarEntity;
 import com.fenrenix.thestudio.util.ToastUtil;
 import com.fenrenix.thestudio.util.ValidationUtils;
 
-public class SearchStarPresenter extends SearchStarContract.Presenter {
+public class SearchStarPresenter extends SearchStarContract.SearchStarPresenter {
 
     private StarApi searchService;
     private SearchStarContract.SearchStarView view;
@@ -102,7 +102,7 @@ public class SearchStarPresenter extends SearchStarContract.Presenter {
             if (searchService == null) {
                 searchService = createApi(StarApi.class);
             }
-            searchCall = searchService.search(content,
+            searchCall = searchService.searchStars(content,
                     pageIndex, pageSize);
             searchCall.enqueue(new com.fenrenix.thestudio.core.api.manager.call.ApiCallback<SearchStarEntity>() {
                 @Override
@@ -110,7 +110,7 @@ public class SearchStarPresenter extends SearchStarContract.Presenter {
                     if (isEmptyPage(entity.getStar().size())) {
                         view.showLoading();
                     } else {
-                        view.showData(entity.getStar(), false);
+                        view.showData(entity.getStar(), isFull(entity.getStar().size()));
                     }
                 }
 

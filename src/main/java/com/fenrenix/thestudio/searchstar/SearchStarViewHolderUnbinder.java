@@ -18,10 +18,10 @@ public class SearchStarViewHolderUnbinder<T extends SearchStarAdapter.SearchStar
     this.target = target;
 
     // Each id must exist in the row layout with the given type, since the cast depends on it.
-    target.mIcon = finder.b(source, R.id.icon, "field 'mIcon'", NetImageView.class);
-    target.mAttitude = finder.b(source, R.id.attitude, "field 'mAttitude'", TextView.class);
-    target.mName = finder.b(source, R.id.name, "field 'mName'", TextView.class);
-    target.mIntro = finder.b(source, R.id.intro, "field 'mIntro'", TextView.class);
+    target.mIcon = finder.findRequiredViewAsType(source, R.id.icon, "field 'mIcon'", NetImageView.class);
+    target.mAttitude = finder.findRequiredViewAsType(source, R.id.attitude, "field 'mAttitude'", TextView.class);
+    target.mName = finder.findRequiredViewAsType(source, R.id.name, "field 'mName'", TextView.class);
+    target.mIntro = finder.findRequiredViewAsType(source, R.id.intro, "field 'mIntro'", TextView.class);
   }
 
   @Override

@@ -15,7 +15,7 @@ public class TopicListActivityUnbinder<T extends TopicListActivity> implements U
   public TopicListActivityUnbinder(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.mTitle = finder.b(source, R.id.title, "field 'mTitle'", TitleView.class);
+    target.mTitle = finder.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TitleView.class);
   }
 
   @Override public void unbind() {

@@ -62,7 +62,7 @@ public class TopicListFragment
 
 	@Override
 	public void a(@Nullable final Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		// Creating the presenter sets it on this fragment through setPresenter.
 		TopicListPresenterImpl.create(this);
 	}
@@ -111,16 +111,16 @@ public class TopicListFragment
 	}
 
 	private void setupAdapter() {
-		adapter = new TopicListAdapter(q(), new Listener() {
+		adapter = new TopicListAdapter(getContext(), new Listener() {
 			@Override
 			public void onActionLegacy(int templateType, int position, long id, int proType, String data) {
 				if (BaseNewsView.isSupportedType(templateType)) {
-					NewsDetailsActivity.start(q(), id);
+					NewsDetailsActivity.start(getContext(), id);
 				} else if (templateType == 4 || templateType == 5 || templateType == 10) {
-					if (UserPrefs.isLoggedIn(q())) {
+					if (UserPrefs.isLoggedIn(getContext())) {
 						votePresenter.vote(id, proType, position);
 					} else {
-						Intent intent = new Intent(q(), LoginActivity.class);
+						Intent intent = new Intent(getContext(), LoginActivity.class);
 						startActivityForResult(intent, 2001);
 					}
 				} else if (templateType == 6) {
@@ -129,13 +129,13 @@ public class TopicListFragment
 					NewsListItemEntity item = (NewsListItemEntity) adapter.getItemAt(position);
 					if (ValidationUtils.isNotNull(item)) {
 						if (proType == 6) {
-							LiveActivity.start(q(), id, item.getLiveStreamType());
+							LiveActivity.start(getContext(), id, item.getLiveStreamType());
 						} else if (proType == 5) {
-							ContentRouter.openNewsItem(q(), item);
+							ContentRouter.openNewsItem(getContext(), item);
 						}
 					}
 				} else if (templateType == 3) {
-					NewsTopicActivity.start(q(), id);
+					NewsTopicActivity.start(getContext(), id);
 				}
 			}
 
@@ -146,9 +146,9 @@ public class TopicListFragment
 				if (position == 4) {
 					NewsListItemEntity entity = (NewsListItemEntity) holder.getItem();
 					if (entity.getStyleType() == 6) {
-						LiveActivity.start(q(), entity.getLiveId(), entity.getLiveStreamType());
+						LiveActivity.start(getContext(), entity.getLiveId(), entity.getLiveStreamType());
 					} else if (entity.getStyleType() == 5) {
-						ContentRouter.openNewsItem(q(), entity);
+						ContentRouter.openNewsItem(getContext(), entity);
 					}
 				}
 			}
@@ -163,6 +163,7 @@ public class TopicListFragment
 			@Override
 			public void onLoadMore(LoadMoreContainer loadMoreContainer) {
 				// Reuses the ids stored by the last loadData call. Before that call both are 0.
+				presenter.nextPage();
 				presenter.loadData(subjectId, groupId);
 			}
 		});
@@ -223,14 +224,14 @@ public class TopicListFragment
 	}
 
 	@Override
-	public void N() {
+	public void onDestroyView() {
 		// Both presenters are released before the superclass call. The null checks cover a
 		// presenter that was never set.
 		if (ValidationUtils.isNotNull(presenter))
 			presenter.release();
 		if (ValidationUtils.isNotNull(votePresenter))
 			votePresenter.release();
-		super.N();
+		super.onDestroyView();
 	}
 
 }

@@ -1,6 +1,6 @@
 package com.fenrenix.thestudio.topiclist;
 
-import a.l;
+import retrofit2.Response;
 
 import com.fenrenix.thestudio.core.api.NewsApi;
 import com.fenrenix.thestudio.core.api.manager.call.ApiCall;
@@ -30,21 +30,21 @@ class TopicListPresenterImpl extends TopicListContract.TopicListPresenter {
 
 	@Override
 	public void loadData(long subjectId, long groupId) {
-		if (ValidationUtils.isEmpty(api)) {
+		if (ValidationUtils.isNull(api)) {
 			api = createApi(NewsApi.class);
 		}
 		// Overwrites the previous call reference, so release cancels only the latest request.
 		call = api.getSubjectNews(pageIndex, pageSize, subjectId, groupId, lastLoadTime);
-		call.execute(new ApiCallback<NewsListEntity>() {
+		call.enqueue(new ApiCallback<NewsListEntity>() {
 			@Override
-			public void onSuccess(l<NewsListEntity> response, NewsListEntity newsListEntity) {
+			public void onSuccess(Response<NewsListEntity> response, NewsListEntity newsListEntity) {
 				// The cursor from this response goes out with the next request.
 				lastLoadTime = newsListEntity.getLsc();
 				// An empty page goes to the view's showLoading instead of showData.
 				if (isEmptyPage(newsListEntity.getNewsList().size())) {
 					view.showLoading();
 				} else {
-					view.showData(newsListEntity.getNewsList(), false);
+					view.showData(newsListEntity.getNewsList(), isFull(newsListEntity.getNewsList().size()));
 				}
 			}
 

@@ -70,7 +70,7 @@ public class ItemMoreType extends BaseItemBinder<BaseEntity>
 	}
 
 	@Override
-	public void bindView(final Context context, EntityAdapter.ViewHolder viewHolder, BaseEntity baseEntity)
+	public void bindViewHolder(final Context context, EntityAdapter.ViewHolder viewHolder, BaseEntity baseEntity)
 	{
 		// Null rows and rows of any other entity type are left unbound.
 		if (!ValidationUtils.isNull(baseEntity) && baseEntity instanceof ItemMoreEntity)

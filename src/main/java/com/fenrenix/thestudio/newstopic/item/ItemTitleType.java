@@ -70,7 +70,7 @@ public class ItemTitleType extends BaseItemBinder<BaseEntity>
 	}
 
 	@Override
-	public void bindView(final Context context, EntityAdapter.ViewHolder viewHolder, BaseEntity baseEntity)
+	public void bindViewHolder(final Context context, EntityAdapter.ViewHolder viewHolder, BaseEntity baseEntity)
 	{
 		ItemTitleHolder itemTitleHolder = (ItemTitleHolder) viewHolder;
 		SpannableString spannableString = buildSpan(context, baseEntity);

@@ -19,9 +19,9 @@ public class TopicHeaderHolderBinder<T extends TopicHeaderType.TopicHeaderHolder
   public TopicHeaderHolderBinder(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.mTop = finder.b(source, R.id.top, "field \'mTop\'", NetImageView.class);
-    target.mTitle = finder.b(source, R.id.title, "field \'mTitle\'", TextView.class);
-    target.mGrid = finder.b(source, R.id.grid, "field \'mGrid\'", RecyclerView.class);
+    target.mTop = finder.findRequiredViewAsType(source, R.id.top, "field \'mTop\'", NetImageView.class);
+    target.mTitle = finder.findRequiredViewAsType(source, R.id.title, "field \'mTitle\'", TextView.class);
+    target.mGrid = finder.findRequiredViewAsType(source, R.id.grid, "field \'mGrid\'", RecyclerView.class);
   }
 
   @Override

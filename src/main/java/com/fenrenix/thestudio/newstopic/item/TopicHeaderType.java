@@ -64,7 +64,7 @@ public class TopicHeaderType extends BaseItemBinder<BaseEntity>
 	}
 
 	@Override
-	public void bindView(final Context context, EntityAdapter.ViewHolder viewHolder, BaseEntity baseEntity)
+	public void bindViewHolder(final Context context, EntityAdapter.ViewHolder viewHolder, BaseEntity baseEntity)
 	{
 		if (baseEntity instanceof TopicHeaderEntity)
 		{

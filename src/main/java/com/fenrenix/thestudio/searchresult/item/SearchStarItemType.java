@@ -66,7 +66,7 @@ public class SearchStarItemType extends BaseItemBinder<BaseEntity>
         if (holder instanceof ViewHolder && data instanceof SearchResultPresenter.SearchResultStarsEntity)
         {
             ((ViewHolder)holder).adapter.setEntities(((SearchResultPresenter.SearchResultStarsEntity)data).getStars());
-            ((ViewHolder)holder).adapter.d();
+            ((ViewHolder)holder).adapter.notifyDataSetChanged();
         }
     }
 
@@ -174,7 +174,7 @@ public class SearchStarItemType extends BaseItemBinder<BaseEntity>
                     {
                         // The first argument is 1, the same value the outer binder's getType
                         // returns.
-                        listener.onActionLegacy(1, f(), starId, 0, starName);
+                        listener.onActionLegacy(1, getAdapterPosition(), starId, 0, starName);
                     }
                 });
             }

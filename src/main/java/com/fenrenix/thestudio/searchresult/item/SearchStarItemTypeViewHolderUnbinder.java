@@ -16,7 +16,7 @@ public class SearchStarItemTypeViewHolderUnbinder<T extends SearchStarItemType.V
   public SearchStarItemTypeViewHolderUnbinder(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.mRecyclerView = finder.b(source, R.id.list, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRecyclerView = finder.findRequiredViewAsType(source, R.id.list, "field 'mRecyclerView'", RecyclerView.class);
   }
 
   @Override
