@@ -59,7 +59,7 @@ public class SearchStarPresenter extends SearchStarContract.SearchStarPresenter 
         followCall = starApi.followStar(id);
         followCall.enqueue(new com.fenrenix.thestudio.core.api.manager.call.ApiCallback<String>() {
             @Override
-            public void onSuccess(a.l<String> res, String results) {
+            public void onSuccess(retrofit2.Response<String> res, String results) {
                 view.updateAttitude(index, 1);
             }
 
@@ -80,7 +80,7 @@ public class SearchStarPresenter extends SearchStarContract.SearchStarPresenter 
         unfollowCall = starApi.unfollowStar(id);
         unfollowCall.enqueue(new com.fenrenix.thestudio.core.api.manager.call.ApiCallback<String>() {
             @Override
-            public void onSuccess(a.l<String> res, String results) {
+            public void onSuccess(retrofit2.Response<String> res, String results) {
                 view.updateAttitude(index, 0);
             }
 
@@ -106,7 +106,7 @@ public class SearchStarPresenter extends SearchStarContract.SearchStarPresenter 
                     pageIndex, pageSize);
             searchCall.enqueue(new com.fenrenix.thestudio.core.api.manager.call.ApiCallback<SearchStarEntity>() {
                 @Override
-                public void onSuccess(a.l<SearchStarEntity> res, SearchStarEntity entity) {
+                public void onSuccess(retrofit2.Response<SearchStarEntity> res, SearchStarEntity entity) {
                     if (isEmptyPage(entity.getStar().size())) {
                         view.showLoading();
                     } else {

@@ -61,7 +61,7 @@ public class TopicListFragment
 	private long groupId;
 
 	@Override
-	public void a(@Nullable final Bundle savedInstanceState) {
+	public void onCreate(@Nullable final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Creating the presenter sets it on this fragment through setPresenter.
 		TopicListPresenterImpl.create(this);
