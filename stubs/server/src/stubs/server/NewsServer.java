@@ -50,6 +50,8 @@ public class NewsServer implements Closeable {
     static final int WRONG_PASSWORD = 1001, BAD_SMS_CODE = 1002, MOBILE_TAKEN = 1003, NO_SUCH_MOBILE = 1004,
             BANNED_WORD = 1005;
     private static final Gson GSON = new Gson();
+    /** News a topic page shows of each group; the group list has the rest. */
+    private static final int GROUP_PREVIEW = 4;
     private static final SecureRandom RANDOM = new SecureRandom();
     private static final String[] LIST_KEYS = {"id", "style_type", "img_url", "title", "read_num", "attitude_num",
             "publish_time", "img_url_list", "live_state", "watch_number", "click_url", "tags", "duration",
@@ -924,16 +926,28 @@ public class NewsServer implements Closeable {
             }
             throw new ApiError(NOT_FOUND, "专题栏目不存在");
         }
-        return page(groups, r, "news_list", g -> {
+        JsonObject page = page(groups, r, "news_list", g -> {
+            List<JsonObject> list = items.apply(g);
             JsonArray children = new JsonArray();
-            for (JsonObject n : items.apply(g)) {
+            for (JsonObject n : list.subList(0, Math.min(GROUP_PREVIEW, list.size()))) {
                 JsonObject child = newsItem(n, r);
                 child.add("describ", g.get("describ"));
                 children.add(child);
             }
             return o("id", num(g, "id"), "style_type", 4, "title", str(g, "title"), "subject_id", num(topic, "id"),
-                    "bg_color", str(topic, "bg_color"), "more", 0, "item_list", children);
+                    "bg_color", str(topic, "bg_color"), "more", list.size() > GROUP_PREVIEW ? 1 : 0, "item_list", children);
         }, 10);
+        if (page.get("page").getAsInt() == 1) {
+            // the topic's head (style 8): its picture, title and description in the first child
+            JsonArray head = new JsonArray();
+            head.add(o("id", num(topic, "id"), "title", str(topic, "title"), "img_url", str(topic, "img_url"),
+                    "describ", topic.has("describ") ? str(topic, "describ") : str(topic, "title")));
+            JsonArray list = new JsonArray();
+            list.add(o("id", num(topic, "id"), "style_type", 8, "title", str(topic, "title"), "item_list", head));
+            list.addAll(page.getAsJsonArray("news_list"));
+            page.add("news_list", list);
+        }
+        return page;
     }
 
     private Object detailExt(Req r) {
