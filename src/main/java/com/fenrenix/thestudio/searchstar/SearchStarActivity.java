@@ -39,6 +39,6 @@ public class SearchStarActivity extends BaseActivity
         super.onActivityResult(requestCode, resultCode, data);
         // Activity results are passed on to the fragment, which holds the search state.
         if (fragment != null)
-            fragment.a(requestCode, resultCode, data);
+            fragment.onActivityResult(requestCode, resultCode, data);
     }
 }

@@ -102,7 +102,7 @@ public class SearchStarPresenter extends SearchStarContract.SearchStarPresenter 
             if (searchService == null) {
                 searchService = createApi(StarApi.class);
             }
-            searchCall = searchService.searchStars(content,
+            searchCall = searchService.search(content,
                     pageIndex, pageSize);
             searchCall.enqueue(new com.fenrenix.thestudio.core.api.manager.call.ApiCallback<SearchStarEntity>() {
                 @Override
