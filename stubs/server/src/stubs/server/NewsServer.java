@@ -50,6 +50,8 @@ public class NewsServer implements Closeable {
     static final int WRONG_PASSWORD = 1001, BAD_SMS_CODE = 1002, MOBILE_TAKEN = 1003, NO_SUCH_MOBILE = 1004,
             BANNED_WORD = 1005;
     private static final Gson GSON = new Gson();
+    /** News a topic page shows of each group; the group list has the rest. */
+    private static final int GROUP_PREVIEW = 4;
     private static final SecureRandom RANDOM = new SecureRandom();
     private static final String[] LIST_KEYS = {"id", "style_type", "img_url", "title", "read_num", "attitude_num",
             "publish_time", "img_url_list", "live_state", "watch_number", "click_url", "tags", "duration",
@@ -141,6 +143,13 @@ public class NewsServer implements Closeable {
     /** The last SMS code any server issued (what a user would read off their phone). */
     public static String lastSmsCode() {
         return lastSmsCode;
+    }
+
+    /** The last feedback this server received, as the JSON record it keeps (null if none). */
+    public String lastFeedback() {
+        synchronized (store) {
+            return store.feedback.isEmpty() ? null : store.feedback.get(store.feedback.size() - 1).toString();
+        }
     }
 
     @Override
@@ -647,9 +656,10 @@ public class NewsServer implements Closeable {
         return t;
     }
 
+    /** 1 not started, 2 live, 3 ended: the codes of NewsListItemEntity and ProgramItemEntity. */
     private static int liveState(JsonObject l) {
         long now = System.currentTimeMillis();
-        return now < num(l, "live_start_time") ? 0 : now < num(l, "live_end_time") ? 1 : 2;
+        return now < num(l, "live_start_time") ? 1 : now < num(l, "live_end_time") ? 2 : 3;
     }
 
     // ---------------------------------------------------------------- app and account
@@ -924,16 +934,28 @@ public class NewsServer implements Closeable {
             }
             throw new ApiError(NOT_FOUND, "专题栏目不存在");
         }
-        return page(groups, r, "news_list", g -> {
+        JsonObject page = page(groups, r, "news_list", g -> {
+            List<JsonObject> list = items.apply(g);
             JsonArray children = new JsonArray();
-            for (JsonObject n : items.apply(g)) {
+            for (JsonObject n : list.subList(0, Math.min(GROUP_PREVIEW, list.size()))) {
                 JsonObject child = newsItem(n, r);
                 child.add("describ", g.get("describ"));
                 children.add(child);
             }
             return o("id", num(g, "id"), "style_type", 4, "title", str(g, "title"), "subject_id", num(topic, "id"),
-                    "bg_color", str(topic, "bg_color"), "more", 0, "item_list", children);
+                    "bg_color", str(topic, "bg_color"), "more", list.size() > GROUP_PREVIEW ? 1 : 0, "item_list", children);
         }, 10);
+        if (page.get("page").getAsInt() == 1) {
+            // the topic's head (style 8): its picture, title and description in the first child
+            JsonArray head = new JsonArray();
+            head.add(o("id", num(topic, "id"), "title", str(topic, "title"), "img_url", str(topic, "img_url"),
+                    "describ", topic.has("describ") ? str(topic, "describ") : str(topic, "title")));
+            JsonArray list = new JsonArray();
+            list.add(o("id", num(topic, "id"), "style_type", 8, "title", str(topic, "title"), "item_list", head));
+            list.addAll(page.getAsJsonArray("news_list"));
+            page.add("news_list", list);
+        }
+        return page;
     }
 
     private Object detailExt(Req r) {
@@ -1269,9 +1291,12 @@ public class NewsServer implements Closeable {
     private JsonObject liveView(JsonObject l, Req r) {
         long id = num(l, "id");
         JsonObject v = new JsonObject();
-        for (String k : new String[]{"id", "broadcast_time", "channel_introduction", "channel_name", "live_end_time",
-                "live_start_time", "title", "img_url", "live_streams"}) v.add(k, l.get(k).deepCopy());
-        v.addProperty("server_time", System.currentTimeMillis());
+        for (String k : new String[]{"id", "broadcast_time", "channel_introduction", "channel_name", "title", "img_url",
+                "live_streams"}) v.add(k, l.get(k).deepCopy());
+        // the app reads live times in seconds
+        v.addProperty("live_start_time", num(l, "live_start_time") / 1000);
+        v.addProperty("live_end_time", num(l, "live_end_time") / 1000);
+        v.addProperty("server_time", System.currentTimeMillis() / 1000);
         v.addProperty("comment_id", id);
         v.addProperty("comment_number", comments(8, id).size());
         v.addProperty("is_subscribe", store.marks.contains("live:" + r.uid() + ":" + id));
@@ -1296,20 +1321,21 @@ public class NewsServer implements Closeable {
         JsonArray list = new JsonArray();
         for (JsonElement e : l.getAsJsonArray("programs")) {
             JsonObject p = e.getAsJsonObject();
-            list.add(o("live_start_time", num(p, "live_start_time"), "live_end_time", num(p, "live_end_time"), "live_state", liveState(p),
+            list.add(o("live_start_time", num(p, "live_start_time") / 1000, "live_end_time", num(p, "live_end_time") / 1000, "live_state", liveState(p),
                     "title", str(p, "title"), "channel", str(l, "channel_name"), "column_name", str(p, "column_name"),
                     "broadcast_time", str(l, "broadcast_time"), "column_introduction", str(l, "channel_introduction"),
                     "related_stars", p.get("related_stars"), "program_introduction", str(p, "program_introduction")));
         }
         return o("program_list", list, "channel_title", str(l, "channel_name"), "schedule_title", Store.date(System.currentTimeMillis(), "yyyy-MM-dd"),
                 "schedule_introduction", str(l, "title"), "channel_introduction", str(l, "channel_introduction"),
-                "server_time", System.currentTimeMillis(), "start_date_time", num(l, "live_start_time"), "end_date_time", num(l, "live_end_time"),
+                "server_time", System.currentTimeMillis() / 1000, "start_date_time", num(l, "live_start_time") / 1000, "end_date_time", num(l, "live_end_time") / 1000,
                 "channel_broadcast_time", str(l, "broadcast_time"), "watch_number", num(l, "watch_number"));
     }
 
     private Object tvHome(Req r) {
         long videoColumn = store.config.get("video_category_id").getAsLong();
-        JsonObject page = page(filter(store.news.values(), n -> num(n, "stat") == 1 && contains(n, "category_ids", videoColumn)),
+        // the live shows and the videos of the video column
+        JsonObject page = page(filter(store.news.values(), n -> num(n, "stat") == 1 && (n.has("live_id") || contains(n, "category_ids", videoColumn))),
                 r, "news_list", n -> newsItem(n, r), 10);
         JsonArray categories = new JsonArray();
         for (JsonObject c : store.tvCategories) {
