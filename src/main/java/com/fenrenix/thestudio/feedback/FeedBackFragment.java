@@ -403,7 +403,7 @@ public class FeedBackFragment extends BaseFragment
                 picturePath = info;
                 mImg.setVisibility(View.VISIBLE);
                 // The preview is loaded at 50 by 50.
-                NetImageView.load(mImg, 50, 50, picturePath);
+                NetImageView.loadImage(mImg, 50, 50, picturePath);
             }
         }
     }

@@ -78,8 +78,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void onResume() {
         super.onResume();
-        // 第三方客户端未安装时关闭加载框
-        if (ValidationUtils.isNotNull(platformInfo) && !platformInfo.isInstalled()) {
+        // 第三方未授权（客户端未安装或授权未完成）时关闭加载框
+        if (ValidationUtils.isNotNull(platformInfo) && !platformInfo.isAuthorized()) {
             LoadingHelper.getInstance().dismiss();
         }
     }

@@ -103,7 +103,7 @@ public class ThirdPartyLoginPresenter extends LoginContract.LoginPresenter {
             public void onFailure(int errorType, int errCode, String msg) {
                 super.onFailure(errorType, errCode, msg);
                 // Loading is hidden here only on failure. On success it is left to the view.
-                LoadingHelper.getInstance().hide();
+                LoadingHelper.getInstance().dismiss();
             }
         });
     }
