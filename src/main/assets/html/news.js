@@ -68,12 +68,13 @@ function chooseOption(el) {
 function showResult(box, results) {
     if (!box || !results) return;
     for (var i = 0; i < results.length; i++) {
-        var subject = box.querySelector('.subject[data-idx="' + results[i].subject_idx + '"] .result');
+        var subject = box.querySelector('.subject[data-idx="' + results[i].subject_idx + '"]');
         if (!subject) continue;
-        var text = [];
+        // 百分比与选项顺序一致
+        var options = subject.querySelectorAll('.option'), text = [];
         var percents = results[i].percents || [];
-        for (var j = 0; j < percents.length; j++) text.push(percents[j].option_idx + ': ' + percents[j].percent + '%');
-        subject.innerText = text.join('  ');
+        for (var j = 0; j < percents.length; j++) text.push((options[j] ? options[j].innerText : j + 1) + ' ' + percents[j].percent + '%');
+        subject.querySelector('.result').innerText = text.join('  ');
     }
 }
 
