@@ -951,7 +951,7 @@ public class NewsServer implements Closeable {
         }
         List<JsonObject> list = comments(4, num(n, "id"));
         long[] attitudes = attitudes(list);
-        return o("vote_results", results, "total_num_of_comment", o("up", attitudes[0], "down", attitudes[1], "total", list.size()));
+        return o("vote_results", results, "total_num_of_comment", o("yes_counter", attitudes[0], "no_counter", attitudes[1], "total_comment", list.size()));
     }
 
     /** {id, result: [{subject_idx, percents: [{option_idx, count, percent}]}]} from the stored votes. */
@@ -1140,7 +1140,8 @@ public class NewsServer implements Closeable {
 
     private Object addComment(Req r) {
         JsonObject u = r.login();
-        String content = r.need("content", "评论内容不能为空");
+        // A laud or tread may come without text.
+        String content = r.i("attitude", 0) == 0 ? r.need("content", "评论内容不能为空") : (r.s("content") == null ? "" : r.s("content"));
         if (bannedWord(content) != null) throw new ApiError(BANNED_WORD, "评论含有敏感词");
         int type = r.i("type", 4);
         long target = r.l("id", 0);
