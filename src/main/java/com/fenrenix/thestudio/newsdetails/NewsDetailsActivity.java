@@ -167,11 +167,8 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
     private long mNewsId;
     private long mStartTime;
     private String mNewsUrl = "";
-    /**
-     * Any object other than an HtmlEntity (or null) throws ClassCastException here.
-     */
     @Override
-    public void onDataLoaded(Object obj) {
+    public void showData(HtmlEntity obj) {
         onHtmlEntityLoaded((HtmlEntity) obj);
     }
 

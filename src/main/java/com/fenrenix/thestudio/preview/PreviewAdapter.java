@@ -200,7 +200,7 @@ public class PreviewAdapter extends PagerAdapter
                 @Override
                 public void onClick(View v)
                 {
-                    listener.onTap();
+                    PreviewAdapter.this.listener.onTap();
                 }
             });
         }
