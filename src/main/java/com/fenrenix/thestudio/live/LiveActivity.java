@@ -258,7 +258,7 @@ public class LiveActivity extends BaseActivity
   }
 
   @Override
-  public void onRetry() {
+  public void onStop2() {
     presenter.loadLive(liveId);
   }
 

@@ -13,6 +13,8 @@ import com.fenrenix.thestudio.core.model.entity.LiveVideoEntity;
  */
 public interface LiveContract extends Marker {
   interface View2 extends ItemListView<LiveVideoEntity, Presenter> {
+    void showLoading();
+
     void onSeek(float maxBufferTime);
 
     void onSubscribeResult(ApiResult result);

@@ -18,13 +18,13 @@ public class ProgramDialogViewHolderUnbinder<T extends ProgramDialogViewHolder> 
   public ProgramDialogViewHolderUnbinder(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.mBack = finder.b(source, R.id.back, "field 'mBack'", ImageView.class);
-    target.mTitle = finder.b(source, R.id.title, "field 'mTitle'", TextView.class);
-    target.mChannel = finder.b(source, R.id.channel, "field 'mChannel'", TextView.class);
-    target.mChannelText = finder.b(source, R.id.channel_text, "field 'mChannelText'", TextView.class);
-    target.mTimeText = finder.b(source, R.id.time_text, "field 'mTimeText'", TextView.class);
-    target.mIntroduceText = finder.b(source, R.id.introduce_text, "field 'mIntroduceText'", TextView.class);
-    target.mIntroduce = finder.b(source, R.id.introduce, "field 'mIntroduce'", TextView.class);
+    target.mBack = finder.findRequiredViewAsType(source, R.id.back, "field 'mBack'", ImageView.class);
+    target.mTitle = finder.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+    target.mChannel = finder.findRequiredViewAsType(source, R.id.channel, "field 'mChannel'", TextView.class);
+    target.mChannelText = finder.findRequiredViewAsType(source, R.id.channel_text, "field 'mChannelText'", TextView.class);
+    target.mTimeText = finder.findRequiredViewAsType(source, R.id.time_text, "field 'mTimeText'", TextView.class);
+    target.mIntroduceText = finder.findRequiredViewAsType(source, R.id.introduce_text, "field 'mIntroduceText'", TextView.class);
+    target.mIntroduce = finder.findRequiredViewAsType(source, R.id.introduce, "field 'mIntroduce'", TextView.class);
   }
 
   @Override

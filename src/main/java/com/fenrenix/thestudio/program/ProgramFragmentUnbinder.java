@@ -19,9 +19,9 @@ public class ProgramFragmentUnbinder<T extends ProgramFragment> implements Unbin
   public ProgramFragmentUnbinder(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.mList = finder.b(source, R.id.list, "field 'mList'", ListView.class);
-    target.mLoadingLayout = finder.b(source, R.id.loading_layout, "field 'mLoadingLayout'", LoadingDataBaseLayout.class);
-    target.mPullDown = finder.b(source, R.id.pull_down, "field 'mPullDown'", PtrClassicFrameLayout.class);
+    target.mList = finder.findRequiredViewAsType(source, R.id.list, "field 'mList'", ListView.class);
+    target.mLoadingLayout = finder.findRequiredViewAsType(source, R.id.loading_layout, "field 'mLoadingLayout'", LoadingDataBaseLayout.class);
+    target.mPullDown = finder.findRequiredViewAsType(source, R.id.pull_down, "field 'mPullDown'", PtrClassicFrameLayout.class);
   }
 
   @Override

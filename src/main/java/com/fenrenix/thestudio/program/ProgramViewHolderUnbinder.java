@@ -18,13 +18,13 @@ public class ProgramViewHolderUnbinder<T extends ProgramAdapter.ProgramViewHolde
   public ProgramViewHolderUnbinder(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.mHours = finder.b(source, R.id.hours, "field 'mHours'", TextView.class);
-    target.mMinutes = finder.b(source, R.id.minutes, "field 'mMinutes'", TextView.class);
-    target.mProgram = finder.b(source, R.id.program, "field 'mProgram'", TextView.class);
-    target.mTitle = finder.b(source, R.id.title, "field 'mTitle'", TextView.class);
-    target.mStars = finder.b(source, R.id.stars, "field 'mStars'", TextView.class);
-    target.mLiveState = finder.b(source, R.id.live_state, "field 'mLiveState'", ImageView.class);
-    target.mExpand = finder.b(source, R.id.expand, "field 'mExpand'", ImageView.class);
+    target.mHours = finder.findRequiredViewAsType(source, R.id.hours, "field 'mHours'", TextView.class);
+    target.mMinutes = finder.findRequiredViewAsType(source, R.id.minutes, "field 'mMinutes'", TextView.class);
+    target.mProgram = finder.findRequiredViewAsType(source, R.id.program, "field 'mProgram'", TextView.class);
+    target.mTitle = finder.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+    target.mStars = finder.findRequiredViewAsType(source, R.id.stars, "field 'mStars'", TextView.class);
+    target.mLiveState = finder.findRequiredViewAsType(source, R.id.live_state, "field 'mLiveState'", ImageView.class);
+    target.mExpand = finder.findRequiredViewAsType(source, R.id.expand, "field 'mExpand'", ImageView.class);
   }
 
   @Override

@@ -20,11 +20,11 @@ public class HistoryVideoDialogBinding<T extends HistoryVideoDialogViewHolder> i
   public HistoryVideoDialogBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
-    target.mTitle = finder.b(source, R.id.title, "field 'mTitle'", TextView.class);
-    target.mClose = finder.b(source, R.id.close, "field 'mClose'", TextView.class);
-    target.mList = finder.b(source, R.id.list, "field 'mList'", ListView.class);
-    target.mLoading = finder.b(source, R.id.loading, "field 'mLoading'", LoadingDataBaseLayout.class);
-    target.mPullUp = finder.b(source, R.id.dialog_pull_up, "field 'mPullUp'", LoadMoreListViewContainer.class);
+    target.mTitle = finder.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+    target.mClose = finder.findRequiredViewAsType(source, R.id.close, "field 'mClose'", TextView.class);
+    target.mList = finder.findRequiredViewAsType(source, R.id.list, "field 'mList'", ListView.class);
+    target.mLoading = finder.findRequiredViewAsType(source, R.id.loading, "field 'mLoading'", LoadingDataBaseLayout.class);
+    target.mPullUp = finder.findRequiredViewAsType(source, R.id.dialog_pull_up, "field 'mPullUp'", LoadMoreListViewContainer.class);
   }
 
   @Override

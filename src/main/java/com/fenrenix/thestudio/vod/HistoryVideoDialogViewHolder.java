@@ -167,7 +167,7 @@ public class HistoryVideoDialogViewHolder extends DialogViewHolder
                     if (loadingMore) {
                         adapter.addItems(data.getPastPrograms());
                     } else {
-                        adapter.setItems(data.getPastPrograms());
+                        adapter.replaceItems(data.getPastPrograms());
                     }
                     // There is more only when a full page came back. With pageSize 10, 10 items
                     // keep the footer active and 7 end paging.

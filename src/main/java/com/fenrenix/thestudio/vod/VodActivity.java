@@ -184,7 +184,7 @@ public class VodActivity extends BaseActivity implements View.OnClickListener, L
         super.onNewIntent(intent);
         // A new intent reuses this activity: the extras are re-read and the video reloaded into
         // the existing player.
-        if (ValidationUtils.isNotEmpty(intent)) {
+        if (ValidationUtils.isNotNull(intent)) {
             readIntentExtras(intent);
             videoController.setVideoType(type);
             presenter.loadVideo(vodId, source);
@@ -238,7 +238,7 @@ public class VodActivity extends BaseActivity implements View.OnClickListener, L
         tagView.setOnTagClickListener(new OnTagClickListener() {
             @Override
             public void onTagClick(int position, TagItem tag) {
-                if (ValidationUtils.isNotEmpty(tag) && ValidationUtils.isNotEmpty(tag.text)) {
+                if (ValidationUtils.isNotNull(tag) && ValidationUtils.isNotEmpty(tag.text)) {
                     UmengStatistical.logEvent("video_tag_detail_click", UmengStatistical.builder().id(position).name(tag.text));
                     KeywordListActivity.start(VodActivity.this, tag.text);
                 }
@@ -468,7 +468,7 @@ public class VodActivity extends BaseActivity implements View.OnClickListener, L
         shareInfo = entity.getShareInfo();
         categoryId = entity.getCategoryId();
         // Without comment info the three counters keep their previous values.
-        if (ValidationUtils.isNotEmpty(entity.getCommentInfo())) {//评论相关数目
+        if (ValidationUtils.isNotNull(entity.getCommentInfo())) {//评论相关数目
             VoteEntity voteEntity = entity.getCommentInfo().getVote();
             // Counts are narrowed to int, so values beyond the int range wrap.
             mVComment.setText((int) voteEntity.getTotal());
@@ -546,7 +546,7 @@ public class VodActivity extends BaseActivity implements View.OnClickListener, L
             case 4:
                 // The history dialog is closed before leaving so it does not stay over the next
                 // screen.
-                if (ValidationUtils.isNotEmpty(historyDialog)) {
+                if (ValidationUtils.isNotNull(historyDialog)) {
                     historyDialog.dismiss();
                     historyDialog = null;
                 }
@@ -589,7 +589,7 @@ public class VodActivity extends BaseActivity implements View.OnClickListener, L
 
     private void share(String type) {
         // Sharing needs share info with both a title and a URL; otherwise a toast is shown.
-        if (ValidationUtils.isNotEmpty(shareInfo) && ValidationUtils.isNotEmpty(shareInfo.getShareTitle()) &&
+        if (ValidationUtils.isNotNull(shareInfo) && ValidationUtils.isNotEmpty(shareInfo.getShareTitle()) &&
                 ValidationUtils.isNotEmpty(shareInfo.getShareUrl())) {
             // A platform name shares directly on that platform; an empty one opens the chooser
             // dialog.

@@ -31,29 +31,29 @@ public class VodActivityBinding<T extends VodActivity> implements Unbinder {
 
     // Each id must exist in the layout bound as source, and its view must be of the class given in
     // the same line.
-    target.mVideo = finder.b(source, R.id.video, "field 'mVideo'", VideoPlayerView.class);
-    target.mVodBack = finder.b(source, R.id.vod_back, "field 'mVodBack'", ImageView.class);
-    target.mVodTitle = finder.b(source, R.id.vod_title, "field 'mVodTitle'", TextView.class);
-    target.mTitleBar = finder.b(source, R.id.title_bar, "field 'mTitleBar'", RelativeLayout.class);
-    target.mList = finder.b(source, R.id.list, "field 'mList'", ListView.class);
-    target.mLoadingDataLayout = finder.b(source, R.id.loading_data_layout, "field 'mLoadingDataLayout'", LoadingDataBaseLayout.class);
-    target.mShare = finder.b(source, R.id.share, "field 'mShare'", ImageView.class);
-    target.mWebVideo = finder.b(source, R.id.web_video, "field 'mWebVideo'", WebView.class);
-    target.mVideoLayout = finder.b(source, R.id.video_layout, "field 'mVideoLayout'", FrameLayout.class);
-    target.mIvShare = finder.b(source, R.id.iv_share, "field 'mIvShare'", ImageView.class);
-    target.mVTread = finder.b(source, R.id.v_tread, "field 'mVTread'", NumTagView.class);
-    target.mVLaud = finder.b(source, R.id.v_laud, "field 'mVLaud'", NumTagView.class);
-    target.mVComment = finder.b(source, R.id.v_comment, "field 'mVComment'", NumTagView.class);
-    target.mTvComment = finder.b(source, R.id.tv_comment, "field 'mTvComment'", TextView.class);
-    target.mTvSend = finder.b(source, R.id.tv_send, "field 'mTvSend'", TextView.class);
-    target.mIvLaud = finder.b(source, R.id.iv_laud, "field 'mIvLaud'", ImageView.class);
-    target.mIvTread = finder.b(source, R.id.iv_tread, "field 'mIvTread'", ImageView.class);
-    target.mEtComment = finder.b(source, R.id.et_comment, "field 'mEtComment'", EditText.class);
-    target.mInfoLayout = finder.b(source, R.id.layout_info, "field 'mInfoLayout'", RelativeLayout.class);
-    target.mKeyboardLayout = finder.b(source, R.id.layout_keyboard, "field 'mKeyboardLayout'", RelativeLayout.class);
-    target.mPanelRoot = finder.b(source, R.id.panel_root, "field 'mPanelRoot'", KPSwitchPanelLinearLayout.class);
-    target.mLoadingImg = finder.b(source, R.id.web_loading_img, "field 'mLoadingImg'", ImageView.class);
-    target.mLoading = finder.b(source, R.id.web_loading, "field 'mLoading'", RelativeLayout.class);
+    target.mVideo = finder.findRequiredViewAsType(source, R.id.video, "field 'mVideo'", VideoPlayerView.class);
+    target.mVodBack = finder.findRequiredViewAsType(source, R.id.vod_back, "field 'mVodBack'", ImageView.class);
+    target.mVodTitle = finder.findRequiredViewAsType(source, R.id.vod_title, "field 'mVodTitle'", TextView.class);
+    target.mTitleBar = finder.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", RelativeLayout.class);
+    target.mList = finder.findRequiredViewAsType(source, R.id.list, "field 'mList'", ListView.class);
+    target.mLoadingDataLayout = finder.findRequiredViewAsType(source, R.id.loading_data_layout, "field 'mLoadingDataLayout'", LoadingDataBaseLayout.class);
+    target.mShare = finder.findRequiredViewAsType(source, R.id.share, "field 'mShare'", ImageView.class);
+    target.mWebVideo = finder.findRequiredViewAsType(source, R.id.web_video, "field 'mWebVideo'", WebView.class);
+    target.mVideoLayout = finder.findRequiredViewAsType(source, R.id.video_layout, "field 'mVideoLayout'", FrameLayout.class);
+    target.mIvShare = finder.findRequiredViewAsType(source, R.id.iv_share, "field 'mIvShare'", ImageView.class);
+    target.mVTread = finder.findRequiredViewAsType(source, R.id.v_tread, "field 'mVTread'", NumTagView.class);
+    target.mVLaud = finder.findRequiredViewAsType(source, R.id.v_laud, "field 'mVLaud'", NumTagView.class);
+    target.mVComment = finder.findRequiredViewAsType(source, R.id.v_comment, "field 'mVComment'", NumTagView.class);
+    target.mTvComment = finder.findRequiredViewAsType(source, R.id.tv_comment, "field 'mTvComment'", TextView.class);
+    target.mTvSend = finder.findRequiredViewAsType(source, R.id.tv_send, "field 'mTvSend'", TextView.class);
+    target.mIvLaud = finder.findRequiredViewAsType(source, R.id.iv_laud, "field 'mIvLaud'", ImageView.class);
+    target.mIvTread = finder.findRequiredViewAsType(source, R.id.iv_tread, "field 'mIvTread'", ImageView.class);
+    target.mEtComment = finder.findRequiredViewAsType(source, R.id.et_comment, "field 'mEtComment'", EditText.class);
+    target.mInfoLayout = finder.findRequiredViewAsType(source, R.id.layout_info, "field 'mInfoLayout'", RelativeLayout.class);
+    target.mKeyboardLayout = finder.findRequiredViewAsType(source, R.id.layout_keyboard, "field 'mKeyboardLayout'", RelativeLayout.class);
+    target.mPanelRoot = finder.findRequiredViewAsType(source, R.id.panel_root, "field 'mPanelRoot'", KPSwitchPanelLinearLayout.class);
+    target.mLoadingImg = finder.findRequiredViewAsType(source, R.id.web_loading_img, "field 'mLoadingImg'", ImageView.class);
+    target.mLoading = finder.findRequiredViewAsType(source, R.id.web_loading, "field 'mLoading'", RelativeLayout.class);
   }
 
   @Override

@@ -16,7 +16,7 @@ public class RelatedNewsItemBinding<T extends RelatedNewsItemType.ViewHolder> im
     public RelatedNewsItemBinding(T target, Finder finder, Object source) {
         this.target = target;
 
-        target.mTitle = finder.b(source,R.id.title,"field 'mTitle'", TextView.class);
+        target.mTitle = finder.findRequiredViewAsType(source,R.id.title,"field 'mTitle'", TextView.class);
     }
 
     @Override

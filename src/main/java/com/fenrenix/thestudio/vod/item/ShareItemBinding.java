@@ -17,11 +17,11 @@ public class ShareItemBinding <T extends ShareItemType.ViewHolder> implements Un
     public ShareItemBinding(T target, Finder finder, Object source) {
         this.target = target;
 
-        target.mSina = finder.b(source,R.id.sina,"field 'mSina'", ImageView.class);
-        target.mWeixin = finder.b(source,R.id.weixin,"field 'mWeixin'", ImageView.class);
-        target.mCircle = finder.b(source,R.id.circle,"field 'mCircle'", ImageView.class);
-        target.mQq = finder.b(source,R.id.qq,"field 'mQq'", ImageView.class);
-        target.mIconQzone = finder.b(source,R.id.icon_qzone,"field 'mIconQzone'", ImageView.class);
+        target.mSina = finder.findRequiredViewAsType(source,R.id.sina,"field 'mSina'", ImageView.class);
+        target.mWeixin = finder.findRequiredViewAsType(source,R.id.weixin,"field 'mWeixin'", ImageView.class);
+        target.mCircle = finder.findRequiredViewAsType(source,R.id.circle,"field 'mCircle'", ImageView.class);
+        target.mQq = finder.findRequiredViewAsType(source,R.id.qq,"field 'mQq'", ImageView.class);
+        target.mIconQzone = finder.findRequiredViewAsType(source,R.id.icon_qzone,"field 'mIconQzone'", ImageView.class);
     }
 
     @Override

@@ -148,7 +148,7 @@ public class VodRelatedStarsItem extends BaseItemBinder<BaseEntity> {
                     if (ValidationUtils.isNotNull(listener)) {
                         // Sends type 5 and the bound star id. The type slot is 0 and the string is
                         // empty.
-                        listener.onActionLegacy(5, f(), entityId, 0, "");
+                        listener.onActionLegacy(5, getAdapterPosition(), entityId, 0, "");
                     }
                 }
             });

@@ -158,7 +158,7 @@ public class VodRelatedVideosItem extends BaseItemBinder<BaseEntity> {
                     if (ValidationUtils.isNotNull(listener)) {
                         // Sends type 2, the bound video id, and its entity type. The string
                         // argument is empty.
-                        listener.onActionLegacy(2, f(), entityId, entityType, "");
+                        listener.onActionLegacy(2, getAdapterPosition(), entityId, entityType, "");
                     }
                 }
             });

@@ -150,7 +150,7 @@ public class VodVideosItem extends BaseItemBinder<BaseEntity> {
                     if (ValidationUtils.isNotNull(listener)) {
                         // Sends type 1 with id and type both 0. The video URL travels in the
                         // string slot.
-                        listener.onActionLegacy(1, f(), 0, 0, videoUrl);
+                        listener.onActionLegacy(1, getAdapterPosition(), 0, 0, videoUrl);
                     }
                 }
             });

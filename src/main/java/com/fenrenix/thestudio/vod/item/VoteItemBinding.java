@@ -19,12 +19,12 @@ public class VoteItemBinding<T extends VoteItemType.ViewHolder> implements Unbin
     public VoteItemBinding(T target, Finder finder, Object source) {
         this.target = target;
 
-        target.mUp = finder.b(source, R.id.up, "field 'mUp'", ImageView.class);
-        target.mUpNumber = finder.b(source, R.id.up_number, "field 'mUpNumber'", TextView.class);
-        target.mDownNumber = finder.b(source, R.id.down_number, "field 'mDownNumber'", TextView.class);
-        target.mDown = finder.b(source, R.id.down, "field 'mDown'", ImageView.class);
-        target.mGoodPop = finder.b(source, R.id.good_pop, "field 'mGoodPop'", TextView.class);
-        target.mBadPop = finder.b(source, R.id.bad_pop, "field 'mBadPop'", TextView.class);
+        target.mUp = finder.findRequiredViewAsType(source, R.id.up, "field 'mUp'", ImageView.class);
+        target.mUpNumber = finder.findRequiredViewAsType(source, R.id.up_number, "field 'mUpNumber'", TextView.class);
+        target.mDownNumber = finder.findRequiredViewAsType(source, R.id.down_number, "field 'mDownNumber'", TextView.class);
+        target.mDown = finder.findRequiredViewAsType(source, R.id.down, "field 'mDown'", ImageView.class);
+        target.mGoodPop = finder.findRequiredViewAsType(source, R.id.good_pop, "field 'mGoodPop'", TextView.class);
+        target.mBadPop = finder.findRequiredViewAsType(source, R.id.bad_pop, "field 'mBadPop'", TextView.class);
     }
 
     @Override
