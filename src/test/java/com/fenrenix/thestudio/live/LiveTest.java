@@ -1,0 +1,64 @@
+package com.fenrenix.thestudio.live;
+
+import static com.fenrenix.thestudio.PeopleFlows.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+
+import com.fenrenix.thestudio.R;
+import com.fenrenix.thestudio.main.MainActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import stubs.server.NewsServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class LiveTest {
+    /** The seed's live show that starts in two hours. */
+    private static final long UPCOMING = 3002;
+    private static NewsServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = NewsServer.start(80);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.close();
+    }
+
+    @Test
+    public void aReservedShowsAlarmPostsANotificationThatOpensTheShowThroughMainActivity() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LiveActivity.start(app, UPCOMING, 1);
+        LiveActivity live = Robolectric.buildActivity(LiveActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        await(() -> live.findViewById(R.id.reservation_layout).isShown());
+        live.findViewById(R.id.subscribe).performClick();
+
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm();
+        assertNotNull(alarm);
+        alarm.operation.send();
+        await(() -> shadowOf(app.getSystemService(NotificationManager.class)).size() == 1);
+
+        Notification notification = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+        Intent open = shadowOf(notification.contentIntent).getSavedIntent();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, open).setup().get();
+        Intent show = shadowOf(main).getNextStartedActivity();
+        assertEquals(LiveActivity.class.getName(), show.getComponent().getClassName());
+        assertEquals(UPCOMING, show.getLongExtra("liveId", 0));
+    }
+}
