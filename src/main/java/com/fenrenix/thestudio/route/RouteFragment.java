@@ -200,7 +200,7 @@ public class RouteFragment extends BaseFragment implements RouteContract.View2{
                 // The time is shortened, so "2018-05-01" and "19:30:00" show "2018-05-01 19:30".
                 mTime.setText(route.getDate() + " " + formatTime(route.getTime()));
             }
-            if (ValidationUtils.isNotEmpty(route.getLocation())) {
+            if (ValidationUtils.isNotNull(route.getLocation())) {
                 addr = AddressUtil.formatAddress(route.getLocation());
             }
             if (ValidationUtils.isNotEmpty(addr)) {
