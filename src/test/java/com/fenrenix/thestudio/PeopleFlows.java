@@ -122,6 +122,11 @@ public final class PeopleFlows {
         }
     }
 
+    /** A screen to start others from, as the app's screens do. */
+    public static Activity screen() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
     /** Builds, starts and shows the activity that the app last asked to start. */
     public static <T extends Activity> T next(Class<T> activityClass) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

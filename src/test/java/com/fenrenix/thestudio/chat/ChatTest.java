@@ -4,6 +4,7 @@ import static com.fenrenix.thestudio.PeopleFlows.await;
 import static com.fenrenix.thestudio.PeopleFlows.items;
 import static com.fenrenix.thestudio.PeopleFlows.next;
 import static com.fenrenix.thestudio.PeopleFlows.register;
+import static com.fenrenix.thestudio.PeopleFlows.screen;
 import static com.fenrenix.thestudio.PeopleFlows.signIn;
 
 import android.view.View;
@@ -17,7 +18,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.NewsServer;
 
@@ -47,7 +47,7 @@ public class ChatTest {
     }
 
     private static ChatActivity openChat() {
-        ChatActivity.start(RuntimeEnvironment.getApplication());
+        ChatActivity.start(screen());
         return next(ChatActivity.class);
     }
 

@@ -5,6 +5,7 @@ import static com.fenrenix.thestudio.PeopleFlows.call;
 import static com.fenrenix.thestudio.PeopleFlows.next;
 import static com.fenrenix.thestudio.PeopleFlows.publish;
 import static com.fenrenix.thestudio.PeopleFlows.register;
+import static com.fenrenix.thestudio.PeopleFlows.screen;
 import static com.fenrenix.thestudio.PeopleFlows.shownText;
 import static com.fenrenix.thestudio.PeopleFlows.signIn;
 import static org.junit.Assert.assertEquals;
@@ -22,7 +23,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.NewsServer;
 
@@ -45,7 +45,7 @@ public class FailNewsTest {
         JsonObject me = register("13900000041");
         publish(me, "网上赌博的新骗局", "小心");
         signIn(me);
-        MyReleaseActivity.start(RuntimeEnvironment.getApplication());
+        MyReleaseActivity.start(screen());
         final MyReleaseActivity release = next(MyReleaseActivity.class);
         ((ViewPager) release.findViewById(R.id.pager)).setCurrentItem(1);
         await(() -> pending(release) != null && shownText(pending(release).getView(), "网上赌博的新骗局") != null);

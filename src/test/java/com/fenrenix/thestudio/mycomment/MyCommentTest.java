@@ -7,6 +7,7 @@ import static com.fenrenix.thestudio.PeopleFlows.name;
 import static com.fenrenix.thestudio.PeopleFlows.next;
 import static com.fenrenix.thestudio.PeopleFlows.publish;
 import static com.fenrenix.thestudio.PeopleFlows.register;
+import static com.fenrenix.thestudio.PeopleFlows.screen;
 import static com.fenrenix.thestudio.PeopleFlows.signIn;
 import static org.junit.Assert.assertEquals;
 
@@ -20,7 +21,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.NewsServer;
 
@@ -44,7 +44,7 @@ public class MyCommentTest {
         JsonObject her = register("13900000022");
         comment(her, publish(me, "周末去看展", "展览很好看"), "我也想去");
         signIn(me);
-        MyCommentActivity.start(RuntimeEnvironment.getApplication());
+        MyCommentActivity.start(screen());
         final View screen = next(MyCommentActivity.class).getWindow().getDecorView();
         await(() -> !items(screen, MyCommentAdapter.class).isEmpty());
         MyCommentEntity received = items(screen, MyCommentAdapter.class).get(0);

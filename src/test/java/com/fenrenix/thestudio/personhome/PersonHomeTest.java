@@ -7,6 +7,7 @@ import static com.fenrenix.thestudio.PeopleFlows.items;
 import static com.fenrenix.thestudio.PeopleFlows.name;
 import static com.fenrenix.thestudio.PeopleFlows.next;
 import static com.fenrenix.thestudio.PeopleFlows.register;
+import static com.fenrenix.thestudio.PeopleFlows.screen;
 import static com.fenrenix.thestudio.PeopleFlows.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -32,7 +33,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -83,7 +83,7 @@ public class PersonHomeTest {
     }
 
     private static PersonHomeActivity openHome(JsonObject user) throws Exception {
-        UserNavigator.openProfile(RuntimeEnvironment.getApplication(), id(user));
+        UserNavigator.openProfile(screen(), id(user));
         final PersonHomeActivity home = next(PersonHomeActivity.class);
         await(() -> name(user).equals(((TextView) home.findViewById(R.id.nick)).getText().toString()));
         return home;
@@ -98,7 +98,7 @@ public class PersonHomeTest {
 
     /** My attitude turned to its users tab, once that tab's first load is done. */
     private static UserAttitudeActivity openMyAttitude() throws Exception {
-        UserAttitudeActivity.start(RuntimeEnvironment.getApplication(), 0);
+        UserAttitudeActivity.start(screen(), 0);
         final UserAttitudeActivity attitude = next(UserAttitudeActivity.class);
         ((ViewPager) attitude.findViewById(R.id.pager)).setCurrentItem(1);
         await(() -> userPage(attitude) != null && (!items(userPage(attitude), AttitudeUserAdapter.class).isEmpty()
