@@ -9,7 +9,7 @@ import com.fenrenix.thestudio.core.model.entity.SearchStarEntity;
 import com.fenrenix.thestudio.util.ToastUtil;
 import com.fenrenix.thestudio.util.ValidationUtils;
 
-public class SearchStarPresenter extends SearchStarContract.Presenter {
+public class SearchStarPresenter extends SearchStarContract.SearchStarPresenter {
 
     private StarApi searchService;
     private SearchStarContract.SearchStarView view;
@@ -59,7 +59,7 @@ public class SearchStarPresenter extends SearchStarContract.Presenter {
         followCall = starApi.followStar(id);
         followCall.enqueue(new com.fenrenix.thestudio.core.api.manager.call.ApiCallback<String>() {
             @Override
-            public void onSuccess(a.l<String> res, String results) {
+            public void onSuccess(retrofit2.Response<String> res, String results) {
                 view.updateAttitude(index, 1);
             }
 
@@ -80,7 +80,7 @@ public class SearchStarPresenter extends SearchStarContract.Presenter {
         unfollowCall = starApi.unfollowStar(id);
         unfollowCall.enqueue(new com.fenrenix.thestudio.core.api.manager.call.ApiCallback<String>() {
             @Override
-            public void onSuccess(a.l<String> res, String results) {
+            public void onSuccess(retrofit2.Response<String> res, String results) {
                 view.updateAttitude(index, 0);
             }
 
@@ -106,11 +106,11 @@ public class SearchStarPresenter extends SearchStarContract.Presenter {
                     pageIndex, pageSize);
             searchCall.enqueue(new com.fenrenix.thestudio.core.api.manager.call.ApiCallback<SearchStarEntity>() {
                 @Override
-                public void onSuccess(a.l<SearchStarEntity> res, SearchStarEntity entity) {
+                public void onSuccess(retrofit2.Response<SearchStarEntity> res, SearchStarEntity entity) {
                     if (isEmptyPage(entity.getStar().size())) {
                         view.showLoading();
                     } else {
-                        view.showData(entity.getStar(), false);
+                        view.showData(entity.getStar(), isFull(entity.getStar().size()));
                     }
                 }
 
