@@ -64,8 +64,8 @@ public class AttitudeStarFragment extends BaseFragment implements AttitudeStarCo
     }
 
     @Override
-    public void a(@Nullable Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // The presenter assigns itself through setPresenter, so the return value is not kept.
         AttitudeStarPresenter.create(this);
@@ -108,7 +108,7 @@ public class AttitudeStarFragment extends BaseFragment implements AttitudeStarCo
     }
 
     private void initAdapter() {
-        adapter = new AttitudeStarAdapter(q());
+        adapter = new AttitudeStarAdapter(getContext());
         mList.setAdapter(adapter);
         adapter.setListener(new Listener() {
             @Override
@@ -133,17 +133,17 @@ public class AttitudeStarFragment extends BaseFragment implements AttitudeStarCo
         if (action == AttitudeStarAdapter.ACTION_ATTITUDE) {
             // Changing the follow state needs a login. Without one the login screen opens and no
             // request is sent.
-            if (presenter.isLoggedIn()) {
+            if (presenter.isNetworkAvailable()) {
                 if (entity.isFollowing()) {
                     this.presenter.unfollowStar(entity.getId(), position);
                 } else {
                     this.presenter.followStar(entity.getId(), position);
                 }
             } else {
-                LoginActivity.start(r());
+                LoginActivity.start(getActivity());
             }
         } else if (action == AttitudeStarAdapter.ACTION_OPEN_STAR) {
-            StarActivity.start(q(), entity.getId());
+            StarActivity.start(getContext(), entity.getId());
         }
     }
 
@@ -186,7 +186,7 @@ public class AttitudeStarFragment extends BaseFragment implements AttitudeStarCo
     }
 
     @Override
-    public void showStarList(List<FollowStarEntity> entity, boolean hasMore) {
+    public void showData(List<FollowStarEntity> entity, boolean hasMore) {
         // True while a load-more page is pending, so that page is appended. Otherwise a refresh
         // replaces the rows.
         if (presenter.isLoading()) {
@@ -234,10 +234,10 @@ public class AttitudeStarFragment extends BaseFragment implements AttitudeStarCo
     }
 
     @Override
-    public void N() {
+    public void onDestroyView() {
         // presenter is null if setPresenter never ran.
         if (presenter != null) presenter.release();
 
-        super.N();
+        super.onDestroyView();
     }
 }

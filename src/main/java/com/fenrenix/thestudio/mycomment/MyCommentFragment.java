@@ -51,8 +51,8 @@ public class MyCommentFragment extends BaseFragment implements MyCommentContract
     private View rootView;
 
     @Override
-    public void a(@Nullable Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The presenter's constructor calls attach(this), which sets the presenter field, so the
         // return value is not kept.
         MyCommentPresenterImpl.create(this);
@@ -91,7 +91,7 @@ public class MyCommentFragment extends BaseFragment implements MyCommentContract
     }
 
     private void initAdapter() {
-        adapter = new MyCommentAdapter(q());
+        adapter = new MyCommentAdapter(getContext());
         mList.setAdapter(adapter);
 
         adapter.setListener(new MyCommentAdapter.OnItemActionListener() {
@@ -109,7 +109,7 @@ public class MyCommentFragment extends BaseFragment implements MyCommentContract
                 MyCommentEntity entity = adapter.getItemAt(position);
                 if (ValidationUtils.isNotNull(entity)) {
                     //打开用户主页
-                    UserNavigator.openProfile(q(), entity.getUserId());
+                    UserNavigator.openProfile(getContext(), entity.getUserId());
                 }
             }
         });
@@ -118,9 +118,9 @@ public class MyCommentFragment extends BaseFragment implements MyCommentContract
     private void openDetail(int newsType, long newsId, int videoType, int resource, String videoUrl) {
         // Only type 4 (news details) and type 7 (video) open anything; any other type is ignored.
         if (newsType == 4) {
-            NewsDetailsActivity.start(q(), newsId);
+            NewsDetailsActivity.start(getContext(), newsId);
         } else if (newsType == 7) {
-            ContentRouter.openVideo(q(), newsId, videoType, resource, videoUrl);
+            ContentRouter.openVideo(getContext(), newsId, videoType, resource, videoUrl);
         }
     }
 
@@ -160,9 +160,10 @@ public class MyCommentFragment extends BaseFragment implements MyCommentContract
 
     @Override
     public void showEmpty() {
-        // The empty view shows only when no rows are listed yet; existing rows stay visible.
+        // The presenter calls this as a request starts: the loading view shows only when no rows
+        // are listed yet; existing rows stay visible.
         if (adapter.getCount() == 0)
-            mLoadingLayout.showEmptyView();
+            mLoadingLayout.showLoadingView();
     }
 
     @Override
@@ -180,9 +181,10 @@ public class MyCommentFragment extends BaseFragment implements MyCommentContract
 
     @Override
     public void showLoading() {
-        // With rows present, progress shows in the load-more footer instead of covering the list.
+        // The presenter calls this for an empty page: the empty view when nothing is listed,
+        // otherwise the load-more footer ends.
         if (adapter.getCount() == 0)
-            mLoadingLayout.showLoadingView();
+            mLoadingLayout.showEmptyView();
         else
             mPullUp.setLoadMoreState(true, false);
     }
@@ -202,11 +204,11 @@ public class MyCommentFragment extends BaseFragment implements MyCommentContract
     }
 
     @Override
-    public void N() {
+    public void onDestroyView() {
         // presenter is null if none was ever attached. release() also cancels the latest request.
         if (presenter != null)
             presenter.release();
-        super.N();
+        super.onDestroyView();
     }
 
 }

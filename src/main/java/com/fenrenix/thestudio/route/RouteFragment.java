@@ -2,7 +2,7 @@ package com.fenrenix.thestudio.route;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -56,13 +56,13 @@ public class RouteFragment extends BaseFragment implements RouteContract.View2{
     private long starId;
 
     @Override
-    public void showData(Object data) {
+    public void showData(RouteAllEntity data) {
         showRouteData((RouteAllEntity) data);
     }
 
     @Override
-    public void a(@aa Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // The presenter attaches itself through attach(), so presenter is set before loadData can
         // run.
@@ -71,11 +71,11 @@ public class RouteFragment extends BaseFragment implements RouteContract.View2{
     }
 
     @SuppressLint("InflateParams")
-    @aa
+    @Nullable
     @Override
-    public View a(LayoutInflater inflater,
-                             @aa ViewGroup container,
-                             @aa Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater,
+                             @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
 
         // Inflated and bound only once. A recreated view reuses rootView, so the bindings and
         // reload listener are not set again.
@@ -171,7 +171,7 @@ public class RouteFragment extends BaseFragment implements RouteContract.View2{
                 e.printStackTrace();
             }
             // The adapter receives the star id, not a month id.
-            mPager.setAdapter(new RouteMonthAdapter(v(), monthes, starId));
+            mPager.setAdapter(new RouteMonthAdapter(getChildFragmentManager(), monthes, starId));
             mTabs.setViewPager(mPager);
 
             if(ValidationUtils.isNotEmpty(data.getDefaultMonth())) {
@@ -211,12 +211,12 @@ public class RouteFragment extends BaseFragment implements RouteContract.View2{
     }
 
     @Override
-    public void N() {
+    public void onDestroyView() {
         // Releasing the presenter cancels its pending request before the fragment is torn down.
         if(ValidationUtils.isNotNull(presenter)){
             presenter.release();
         }
-        super.N();
+        super.onDestroyView();
     }
 
     /**
