@@ -7,11 +7,15 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.fenrenix.thestudio.core.api.manager.ApiManager;
+import com.fenrenix.thestudio.core.prefs.DebugPrefs;
 import com.fenrenix.thestudio.register.RegisterActivity;
 import com.fenrenix.thestudio.widgets.CanClearEditText;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import stubs.server.NewsServer;
@@ -25,11 +29,20 @@ public final class AccountFlows {
     private AccountFlows() {
     }
 
-    /** Runs the paused main looper until the condition holds; answers arrive on OkHttp's threads. */
+    /** The app talks to the test API, the plain-http one that the stand-in server answers. */
+    public static void useTestApi() {
+        DebugPrefs.setTestApi(RuntimeEnvironment.getApplication(), true);
+        ApiManager.getInstance().setTestApi(true);
+    }
+
+    /**
+     * Runs the paused main looper, its clock 50 ms a turn (dialog animations), until the condition
+     * holds; answers arrive on OkHttp's threads.
+     */
     public static void await(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.call()) {
                 return;
             }
@@ -68,6 +81,7 @@ public final class AccountFlows {
 
     /** Registers mobile and password on the register screen; the app is logged in afterwards. */
     public static RegisterActivity register(String mobile, String password) throws Exception {
+        useTestApi();
         RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         type(activity, R.id.et_mobile, mobile);
         type(activity, R.id.et_password, password);

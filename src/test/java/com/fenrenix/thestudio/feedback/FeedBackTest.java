@@ -3,6 +3,7 @@ package com.fenrenix.thestudio.feedback;
 import static com.fenrenix.thestudio.AccountFlows.await;
 import static com.fenrenix.thestudio.AccountFlows.tap;
 import static com.fenrenix.thestudio.AccountFlows.type;
+import static com.fenrenix.thestudio.AccountFlows.useTestApi;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +43,7 @@ public class FeedBackTest {
 
     @Test
     public void feedbackWithAPictureReachesTheServer() throws Exception {
+        useTestApi();
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         tap(setting, R.id.tv_feedback);
         FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class,
