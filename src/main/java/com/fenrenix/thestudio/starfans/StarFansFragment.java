@@ -239,7 +239,8 @@ public class StarFansFragment extends BaseFragment implements StarFansContract.S
 
     @Override
     public void showLoading() {
-        mLoadingLayout.showLoading();
+        // The presenter calls this for an empty first page.
+        mLoadingLayout.showEmpty();
     }
 
     @Override
