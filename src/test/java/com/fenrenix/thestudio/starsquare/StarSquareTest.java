@@ -7,6 +7,8 @@ import static com.fenrenix.thestudio.PeopleFlows.signIn;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -48,7 +50,8 @@ public class StarSquareTest {
         signIn(register("13900000201"));
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         tab(main, "star_square");
-        final NoScrollView grid = main.findViewById(R.id.grid);
+        final View square = square(main);
+        final NoScrollView grid = square.findViewById(R.id.grid);
         await(() -> grid.getCount() > 0);
         StarEntity star = grid.getStar(0);
 
@@ -57,7 +60,7 @@ public class StarSquareTest {
         await(() -> "关注".equals(text(page, R.id.tv_attitude)));
         page.findViewById(R.id.tv_attitude).performClick();
 
-        await(() -> following(main).contains(star.getName()));
+        await(() -> following(square).contains(star.getName()));
         assertEquals("已关注", text(page, R.id.tv_attitude));
     }
 
@@ -69,8 +72,15 @@ public class StarSquareTest {
         }
     }
 
-    private static List<String> following(Activity main) {
-        ViewGroup stars = main.findViewById(R.id.stars);
+    private static View square(MainActivity main) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof StarSquareFragment) return fragment.getView();
+        }
+        return null;
+    }
+
+    private static List<String> following(View square) {
+        ViewGroup stars = square.findViewById(R.id.stars);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < stars.getChildCount(); i++) names.add(((TextView) stars.getChildAt(i).findViewById(R.id.name)).getText().toString());
         return names;
