@@ -65,7 +65,7 @@ public class StarSquareTest {
     }
 
     private static void tab(MainActivity main, String gotoType) {
-        ViewGroup items = main.findViewById(R.id.items);
+        ViewGroup items = main.findViewById(R.id.bottom).findViewById(R.id.items);
         for (int i = 0; i < items.getChildCount(); i++) {
             ShortcutItemView item = (ShortcutItemView) items.getChildAt(i);
             if (gotoType.equals(item.getItem().getGotoType())) item.performClick();
