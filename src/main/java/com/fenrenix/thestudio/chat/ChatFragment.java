@@ -104,7 +104,6 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
         setupAdapter();
 
         setClickListeners();
-        setupKeyboard();
 
         // Loading starts as soon as the views exist. The loading layout's reload action repeats it
         // from the first page.
