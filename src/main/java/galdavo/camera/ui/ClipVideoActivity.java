@@ -219,16 +219,16 @@ public class ClipVideoActivity extends AppCompatActivity implements MediaPlayer.
      */
     private void generateThumbnails(String path, int... time) {
         thumbnailSubscription = Observable.create(createThumbnailTask(path, time))
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .b(new Subscriber<ThumbnailInfo>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ThumbnailInfo>() {
                     @Override
                     public void onNext(ThumbnailInfo thumbnailInfo) {
                         setThumbnailImage(thumbnailInfo);
                     }
 
                     @Override
-                    public void d_() {
+                    public void onCompleted() {
 
                     }
 
@@ -256,7 +256,7 @@ public class ClipVideoActivity extends AppCompatActivity implements MediaPlayer.
                         return;
                     }
                     //start to extract
-                    subscriber.x_();
+                    subscriber.onStart();
                     // Each frame is one sixth of the screen width and 50 dp high, so six fill one
                     // row.
                     int width = ScreenUtil.getScreenWidth(getApplicationContext()) / 6;
@@ -270,28 +270,28 @@ public class ClipVideoActivity extends AppCompatActivity implements MediaPlayer.
                 } catch (Exception e) {
                     subscriber.onError(e);
                 }
-                subscriber.d_();
+                subscriber.onCompleted();
             }
         };
     }
 
     private void clipVideo(String path, long startTime, long endTime) {
         clipSubscription = Observable.create(createClipTask(path, startTime, endTime))
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .b(new Subscriber<String>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<String>() {
                     @Override
                     public void onNext(String s) {
                         onClipFinished(s);
                     }
 
                     @Override
-                    public void x_() {
+                    public void onStart() {
                         showProgressDialog("", getString(R.string.video_clip_message));
                     }
 
                     @Override
-                    public void d_() {
+                    public void onCompleted() {
                         dismissProgressDialog();
                     }
 
@@ -313,7 +313,7 @@ public class ClipVideoActivity extends AppCompatActivity implements MediaPlayer.
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 try {
-                    subscriber.x_();
+                    subscriber.onStart();
                     // The current time in milliseconds names both the folder and the file.
                     // makeFilePath empties that folder before the clip is written.
                     String videoName = String.valueOf(System.currentTimeMillis());
@@ -327,7 +327,7 @@ public class ClipVideoActivity extends AppCompatActivity implements MediaPlayer.
                 } catch (Exception e) {
                     subscriber.onError(e);
                 }
-                subscriber.d_();
+                subscriber.onCompleted();
             }
         };
     }
@@ -426,11 +426,11 @@ public class ClipVideoActivity extends AppCompatActivity implements MediaPlayer.
             playbackHandler.removeMessages(0);
         }
         if (thumbnailSubscription != null) {
-            thumbnailSubscription.e_();
+            thumbnailSubscription.unsubscribe();
             thumbnailSubscription = null;
         }
         if (clipSubscription != null) {
-            clipSubscription.e_();
+            clipSubscription.unsubscribe();
             clipSubscription = null;
         }
         super.onDestroy();

@@ -139,7 +139,7 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void onAction(int action, int arg, EntityAdapter.ViewHolder holder) {
-        LocationEntity loc = (LocationEntity) holder.getData();
+        LocationEntity loc = (LocationEntity) holder.getItem();
         final Intent intent = new Intent();
         intent.putExtra("location",loc);
         getActivity().setResult(Activity.RESULT_OK, intent);

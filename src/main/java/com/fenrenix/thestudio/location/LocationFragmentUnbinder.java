@@ -19,10 +19,10 @@ public class LocationFragmentUnbinder<T extends LocationFragment> implements Unb
   public LocationFragmentUnbinder(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.mList = finder.b(source, R.id.list, "field 'mList'", ListView.class);
-    target.mCancel = finder.b(source, R.id.location_cancel, "field 'mCancel'", TextView.class);
-    target.mDelete = finder.b(source, R.id.delete, "field 'mDelete'", ImageView.class);
-    target.mEdit = finder.b(source, R.id.edit, "field 'mEdit'", EditText.class);
+    target.mList = finder.findRequiredViewAsType(source, R.id.list, "field 'mList'", ListView.class);
+    target.mCancel = finder.findRequiredViewAsType(source, R.id.location_cancel, "field 'mCancel'", TextView.class);
+    target.mDelete = finder.findRequiredViewAsType(source, R.id.delete, "field 'mDelete'", ImageView.class);
+    target.mEdit = finder.findRequiredViewAsType(source, R.id.edit, "field 'mEdit'", EditText.class);
   }
 
   @Override

@@ -25,7 +25,7 @@ import java.util.List;
  * For a plain fix that is followed by the current fix and then nearby POIs; for a keyword it is
  * followed by the current fix, if any, and then input tips.
  */
-public class LocationPresenter extends LocationContract.LocationPresenter implements Inputtips.InputtipsListener, PoiSearch.OnPoiSearchListener {
+public class LocationPresenter extends LocationContract.Presenter implements Inputtips.InputtipsListener, PoiSearch.OnPoiSearchListener {
 
     private LocationContract.LocationView view;
     private AMapLocationClient locationClient = null;

@@ -16,7 +16,7 @@ public class LocationViewHolderUnbinder<T extends LocationAdapter.LocationViewHo
   public LocationViewHolderUnbinder(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.mAddress = finder.b(source, R.id.address, "field 'mAddress'", TextView.class);
+    target.mAddress = finder.findRequiredViewAsType(source, R.id.address, "field 'mAddress'", TextView.class);
   }
 
   @Override

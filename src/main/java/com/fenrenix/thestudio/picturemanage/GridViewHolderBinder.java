@@ -15,7 +15,7 @@ public class GridViewHolderBinder<T extends PictureSelectedAdapter.GridViewHolde
   public GridViewHolderBinder(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.mImg = finder.b(source, R.id.img, "field 'mImg'", NetImageView.class);
+    target.mImg = finder.findRequiredViewAsType(source, R.id.img, "field 'mImg'", NetImageView.class);
   }
 
   @Override public void unbind() {

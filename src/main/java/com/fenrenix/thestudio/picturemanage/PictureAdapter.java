@@ -33,7 +33,7 @@ public class PictureAdapter extends RecyclerView.Adapter {
 
     public void setPictures(List<PictureEntity> pictures) {
         this.pictures = pictures;
-        d();
+        notifyDataSetChanged();
     }
 
     /**
@@ -56,7 +56,7 @@ public class PictureAdapter extends RecyclerView.Adapter {
     public void bindGridViewHolder(GridViewHolder holder, int position) {
         final PictureEntity entity = pictures.get(position);
 
-        NetImageView.a(holder.mImg, 100, 100, entity.getPath());
+        NetImageView.loadImage(holder.mImg, 100, 100, entity.getPath());
         // The entity id is narrowed to int by this cast.
         holder.pictureId = (int) entity.getId();
         holder.picturePath = entity.getPath();
@@ -118,11 +118,11 @@ public class PictureAdapter extends RecyclerView.Adapter {
                     @Override
                     public void onClick(View v) {
                         // the first cell opens the camera, the others open the picture
-                        if (f() == 0) {
+                        if (getAdapterPosition() == 0) {
                             // Action 1 opens the camera; it carries no picture id or path.
-                            listener.onPictureAction(mImg, mSelect, 0, f(), 1L, 0, "");
+                            listener.onPictureAction(mImg, mSelect, 0, getAdapterPosition(), 1L, 0, "");
                         } else {
-                            listener.onPictureAction(mImg, mSelect, 0, f(), 3L, pictureId, picturePath);
+                            listener.onPictureAction(mImg, mSelect, 0, getAdapterPosition(), 3L, pictureId, picturePath);
                         }
                     }
                 });
@@ -131,7 +131,7 @@ public class PictureAdapter extends RecyclerView.Adapter {
                     public void onClick(View v) {
                         // Sends the state the marker is about to take: 1 to select, 0 to deselect.
                         int select = mSelect.isSelected() ? 0 : 1;
-                        listener.onPictureAction(mImg, mSelect, 0, f(), 2L, select, picturePath);
+                        listener.onPictureAction(mImg, mSelect, 0, getAdapterPosition(), 2L, select, picturePath);
                     }
                 });
             }
@@ -148,7 +148,7 @@ public class PictureAdapter extends RecyclerView.Adapter {
      */
     public void setSelectedPaths(List<String> selectedPath) {
         this.selectedPaths = selectedPath;
-        d();
+        notifyDataSetChanged();
     }
 
     /**

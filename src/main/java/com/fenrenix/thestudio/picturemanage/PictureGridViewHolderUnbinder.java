@@ -17,8 +17,8 @@ public class PictureGridViewHolderUnbinder<T extends PictureAdapter.GridViewHold
   public PictureGridViewHolderUnbinder(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.mSelect = finder.b(source, R.id.select, "field 'mSelect'", ImageView.class);
-    target.mImg = finder.b(source, R.id.img, "field 'mImg'", NetImageView.class);
+    target.mSelect = finder.findRequiredViewAsType(source, R.id.select, "field 'mSelect'", ImageView.class);
+    target.mImg = finder.findRequiredViewAsType(source, R.id.img, "field 'mImg'", NetImageView.class);
   }
 
   @Override

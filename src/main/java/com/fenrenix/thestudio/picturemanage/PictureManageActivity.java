@@ -163,7 +163,7 @@ public class PictureManageActivity extends BaseActivity implements PictureAction
         adapter = new PictureAdapter(pictureType);
         mGrid.setAdapter(adapter);
         // 8 px above each cell and 3 px on each side.
-        mGrid.a(new GridSpacingDecoration(8, 3));
+        mGrid.addItemDecoration(new GridSpacingDecoration(8, 3));
         adapter.setPictures(presenter.loadPictures(getContentResolver()));
         // Set before any holder exists, since each holder keeps the listener it was created with.
         adapter.setListener(this);

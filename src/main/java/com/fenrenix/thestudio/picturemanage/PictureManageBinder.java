@@ -20,12 +20,12 @@ public class PictureManageBinder<T extends PictureManageActivity> implements Unb
   public PictureManageBinder(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.mGrid = finder.b(source, R.id.grid, "field 'mGrid'", RecyclerView.class);
-    target.mTitleBar = finder.b(source, R.id.title_bar, "field 'mTitleBar'", TitleView.class);
-    target.mSelectedPicture = finder.b(source, R.id.selected_pic, "field 'mSelectedPicture'", RecyclerView.class);
-    target.mOk = finder.b(source, R.id.ok, "field 'mOk'", TextView.class);
-    target.mLineBottom = finder.b(source, R.id.line_bottom, "field 'mLineBottom'", DividerView.class);
-    target.mBottom = finder.a(source, R.id.bottom, "field 'mBottom'");
+    target.mGrid = finder.findRequiredViewAsType(source, R.id.grid, "field 'mGrid'", RecyclerView.class);
+    target.mTitleBar = finder.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleView.class);
+    target.mSelectedPicture = finder.findRequiredViewAsType(source, R.id.selected_pic, "field 'mSelectedPicture'", RecyclerView.class);
+    target.mOk = finder.findRequiredViewAsType(source, R.id.ok, "field 'mOk'", TextView.class);
+    target.mLineBottom = finder.findRequiredViewAsType(source, R.id.line_bottom, "field 'mLineBottom'", DividerView.class);
+    target.mBottom = finder.findRequiredView(source, R.id.bottom, "field 'mBottom'");
   }
 
   @Override public void unbind() {

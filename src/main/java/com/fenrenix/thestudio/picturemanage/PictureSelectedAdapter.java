@@ -26,14 +26,14 @@ public class PictureSelectedAdapter extends RecyclerView.Adapter {
         // A path already present is ignored, so no duplicates are added.
         if (!paths.contains(path)) {
             paths.add(path);
-            d();
+            notifyDataSetChanged();
         }
     }
 
     public void removePath(String path) {
         if (paths.contains(path)) {
             paths.remove(path);
-            d();
+            notifyDataSetChanged();
         }
     }
 
@@ -51,7 +51,7 @@ public class PictureSelectedAdapter extends RecyclerView.Adapter {
         String path = paths.get(position);
         if (ValidationUtils.isNotEmpty(path)) {
             // Thumbnails load at 50x50; an empty path loads nothing.
-            NetImageView.a(holder.mImg, 50, 50, path);
+            NetImageView.loadImage(holder.mImg, 50, 50, path);
         }
     }
 
@@ -60,7 +60,7 @@ public class PictureSelectedAdapter extends RecyclerView.Adapter {
      */
     public void setPaths(List<String> paths) {
         this.paths = paths;
-        d();
+        notifyDataSetChanged();
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.fenrenix.thestudio.picturepreview;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -79,7 +79,7 @@ public class PicturePreviewActivity extends CheckPermissionsActivity implements 
                 finish();
             }
         });
-        mOk.setText(formatDoneText(adapter.a()));
+        mOk.setText(formatDoneText(adapter.getItemCount()));
         mOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -94,19 +94,19 @@ public class PicturePreviewActivity extends CheckPermissionsActivity implements 
     private void setupPager(int current) {
         mPager.setAdapter(pagerAdapter);
         mPager.setCurrentItem(current);
-        mPager.a(new ViewPager.e() {
+        mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 mTitleBar.setTitleText(formatTitle(position));
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -128,7 +128,7 @@ public class PicturePreviewActivity extends CheckPermissionsActivity implements 
     private String formatTitle(int position) {
         // Shows the 1-based position over the page count, e.g. position 0 of 12 pictures gives
         // "1/12".
-        return String.format("%s/%s", position + 1, pagerAdapter.b());
+        return String.format("%s/%s", position + 1, pagerAdapter.getCount());
     }
 
     private void setupPagerAdapter() {
@@ -149,7 +149,7 @@ public class PicturePreviewActivity extends CheckPermissionsActivity implements 
                     } else {
                         // The limit applies only to adding, never to removal. Returning here
                         // leaves both lists unchanged.
-                        if (adapter.a() >= maxCount) {
+                        if (adapter.getItemCount() >= maxCount) {
                             ToastUtil.showFormatToast("图片最多添加%d张!", 1, maxCount);
                             return;
                         }
@@ -158,7 +158,7 @@ public class PicturePreviewActivity extends CheckPermissionsActivity implements 
                     // Toggled after the strip is updated so both lists keep the same membership.
                     pagerAdapter.toggleSelected(path);
                     view.setSelected(pagerAdapter.isSelected(path));
-                    mOk.setText(formatDoneText(adapter.a()));
+                    mOk.setText(formatDoneText(adapter.getItemCount()));
                     // The result is refreshed on every toggle, so finishing without OK still
                     // returns the current selection.
                     setResult(RESULT_OK, buildResultIntent(false));
@@ -175,7 +175,7 @@ public class PicturePreviewActivity extends CheckPermissionsActivity implements 
         return pagerAdapter.getSelectedPaths().size() == 0 ? resultIntent.putExtra(selectsKey, new String[]{}) : resultIntent.putExtra(selectsKey, pagerAdapter.getSelectedPaths().toArray(new String[1]));
     }
 
-    @z
+    @NonNull
     private List<String> loadSelectedPaths() {
         // Never returns null. A missing or empty extra gives an empty mutable list.
         String[] selects = getIntent().getStringArrayExtra(selectsKey);

@@ -1,6 +1,6 @@
 package com.fenrenix.thestudio.picturepreview;
 
-import android.support.v4.view.ae;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -19,7 +19,7 @@ import java.util.List;
  * Pager adapter with one page per PictureEntity and a select badge at the top right. Selection is
  * tracked by path string.
  */
-public class PicturePreviewAdapter extends ae {
+public class PicturePreviewAdapter extends PagerAdapter {
     private List<PictureEntity> entities = new ArrayList<>();
     private List<String> selectedPaths = new ArrayList<>();
     private View.OnClickListener selectClickListener;
@@ -31,7 +31,7 @@ public class PicturePreviewAdapter extends ae {
     public void setEntities(List<PictureEntity> pictureEntities) {
         // Keeps the given list itself, not a copy.
         entities = pictureEntities;
-        c();
+        notifyDataSetChanged();
     }
 
     /**
@@ -53,24 +53,24 @@ public class PicturePreviewAdapter extends ae {
         } else {
             selectedPaths.remove(path);
         }
-        c();
+        notifyDataSetChanged();
     }
 
     // number of pages
     @Override
-    public int b() {
+    public int getCount() {
         return entities.size();
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         // Each page key is the page view itself, as returned by the page-creating method below.
         return view == object;
     }
 
     // creates and attaches the page view for the given position
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         PictureEntity current = entities.get(position);
         View view = createItemView(container, current);
         // The page is attached here and removed again in the detaching method at the bottom.
@@ -114,7 +114,7 @@ public class PicturePreviewAdapter extends ae {
 
     // detaches the page view
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 }

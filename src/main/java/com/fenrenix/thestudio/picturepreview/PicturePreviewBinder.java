@@ -16,10 +16,10 @@ public class PicturePreviewBinder<T extends PicturePreviewActivity> implements U
   public PicturePreviewBinder(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.mTitleBar = finder.b(source, R.id.title_bar, "field 'mTitleBar'", TitleView.class);
-    target.mPager = finder.b(source, R.id.pager, "field 'mPager'", ViewPager.class);
-    target.mSelectedPic = finder.b(source, R.id.selected_pic, "field 'mSelectedPic'", RecyclerView.class);
-    target.mOk = finder.b(source, R.id.ok, "field 'mOk'", TextView.class);
+    target.mTitleBar = finder.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleView.class);
+    target.mPager = finder.findRequiredViewAsType(source, R.id.pager, "field 'mPager'", ViewPager.class);
+    target.mSelectedPic = finder.findRequiredViewAsType(source, R.id.selected_pic, "field 'mSelectedPic'", RecyclerView.class);
+    target.mOk = finder.findRequiredViewAsType(source, R.id.ok, "field 'mOk'", TextView.class);
   }
 
   @Override public void unbind() {

@@ -20,10 +20,10 @@ public class ReleaseNewsActivityBinding<T extends ReleaseNewsActivity> implement
   public ReleaseNewsActivityBinding(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.mToolBar = finder.b(source, R.id.tool_bar, "field 'mToolBar'", RelativeLayout.class);
-    target.mPanelRoot = finder.b(source, R.id.panel_root, "field 'mPanelRoot'", KPSwitchPanelLinearLayout.class);
-    target.mHideKeyboard = finder.b(source, R.id.hide_keyboard, "field 'mHideKeyboard'", ImageView.class);
-    target.mAddImg = finder.b(source, R.id.add_img, "field 'mAddImg'", ImageView.class);
+    target.mToolBar = finder.findRequiredViewAsType(source, R.id.tool_bar, "field 'mToolBar'", RelativeLayout.class);
+    target.mPanelRoot = finder.findRequiredViewAsType(source, R.id.panel_root, "field 'mPanelRoot'", KPSwitchPanelLinearLayout.class);
+    target.mHideKeyboard = finder.findRequiredViewAsType(source, R.id.hide_keyboard, "field 'mHideKeyboard'", ImageView.class);
+    target.mAddImg = finder.findRequiredViewAsType(source, R.id.add_img, "field 'mAddImg'", ImageView.class);
   }
 
   @Override

@@ -38,7 +38,7 @@ public class ReleaseNewsAdapter extends MultiTypeEntityAdapter<NewsParagraphEnti
 
     @Override
     public int getItemType(int position) {
-        return getTypeAdapter(position).getType();
+        return getItemAt(position).getType();
     }
 
     @Override

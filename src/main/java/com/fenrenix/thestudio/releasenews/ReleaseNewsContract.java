@@ -43,6 +43,11 @@ public interface ReleaseNewsContract extends Marker {
 
         void showParagraphs(List<NewsParagraphEntity> data);
 
+        @Override
+        default void showData(List<NewsParagraphEntity> data) {
+            showParagraphs(data);
+        }
+
         void onUploadSuccess();
     }
 

@@ -19,15 +19,15 @@ public class ReleaseNewsDialogBinding<T extends ReleaseNewsDialogViewHolder> imp
   public ReleaseNewsDialogBinding(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.mUpload = finder.b(source, R.id.upload, "field 'mUpload'", LinearLayout.class);
-    target.mOk = finder.b(source, R.id.ok, "field 'mOk'", TextView.class);
-    target.mFinish = finder.b(source, R.id.finish, "field 'mFinish'", LinearLayout.class);
-    target.mTitle = finder.b(source, R.id.title, "field 'mTitle'", TextView.class);
-    target.mTotal = finder.b(source, R.id.total, "field 'mTotal'", TextView.class);
-    target.mProgress = finder.b(source, R.id.progress, "field 'mProgress'", ProgressBar.class);
-    target.mCancel = finder.b(source, R.id.cancel, "field 'mCancel'", TextView.class);
-    target.mMsg = finder.b(source, R.id.msg, "field 'mMsg'", TextView.class);
-    target.mUpNewsTitle = finder.b(source, R.id.up_news_title, "field 'mUpNewsTitle'", TextView.class);
+    target.mUpload = finder.findRequiredViewAsType(source, R.id.upload, "field 'mUpload'", LinearLayout.class);
+    target.mOk = finder.findRequiredViewAsType(source, R.id.ok, "field 'mOk'", TextView.class);
+    target.mFinish = finder.findRequiredViewAsType(source, R.id.finish, "field 'mFinish'", LinearLayout.class);
+    target.mTitle = finder.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+    target.mTotal = finder.findRequiredViewAsType(source, R.id.total, "field 'mTotal'", TextView.class);
+    target.mProgress = finder.findRequiredViewAsType(source, R.id.progress, "field 'mProgress'", ProgressBar.class);
+    target.mCancel = finder.findRequiredViewAsType(source, R.id.cancel, "field 'mCancel'", TextView.class);
+    target.mMsg = finder.findRequiredViewAsType(source, R.id.msg, "field 'mMsg'", TextView.class);
+    target.mUpNewsTitle = finder.findRequiredViewAsType(source, R.id.up_news_title, "field 'mUpNewsTitle'", TextView.class);
   }
 
   @Override

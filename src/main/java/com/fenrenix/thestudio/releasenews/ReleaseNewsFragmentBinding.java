@@ -20,12 +20,12 @@ public class ReleaseNewsFragmentBinding<T extends ReleaseNewsFragment> implement
   public ReleaseNewsFragmentBinding(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.mList = finder.b(source, R.id.list, "field 'mList'", ListView.class);
-    target.mCancel = finder.b(source, R.id.cancel, "field 'mCancel'", TextView.class);
-    target.mRelease = finder.b(source, R.id.release, "field 'mRelease'", TextView.class);
-    target.mTitle = finder.b(source, R.id.title, "field 'mTitle'", TextView.class);
-    target.mBack = finder.b(source, R.id.back, "field 'mBack'", ImageView.class);
-    target.mLoading = finder.b(source, R.id.loading, "field 'mLoading'", LoadingDataBaseLayout.class);
+    target.mList = finder.findRequiredViewAsType(source, R.id.list, "field 'mList'", ListView.class);
+    target.mCancel = finder.findRequiredViewAsType(source, R.id.cancel, "field 'mCancel'", TextView.class);
+    target.mRelease = finder.findRequiredViewAsType(source, R.id.release, "field 'mRelease'", TextView.class);
+    target.mTitle = finder.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+    target.mBack = finder.findRequiredViewAsType(source, R.id.back, "field 'mBack'", ImageView.class);
+    target.mLoading = finder.findRequiredViewAsType(source, R.id.loading, "field 'mLoading'", LoadingDataBaseLayout.class);
   }
 
   @Override

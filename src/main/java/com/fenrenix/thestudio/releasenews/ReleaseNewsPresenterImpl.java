@@ -1,6 +1,6 @@
 package com.fenrenix.thestudio.releasenews;
 
-import a.l;
+import retrofit2.Response;
 
 import com.fenrenix.thestudio.AllApplication;
 import com.fenrenix.thestudio.core.api.NewsApi;
@@ -69,7 +69,7 @@ public class ReleaseNewsPresenterImpl extends ReleaseNewsContract.ReleaseNewsPre
             }
 
             @Override
-            public void onSuccess(l<ReleaseNewsEntity> response, ReleaseNewsEntity data) {
+            public void onSuccess(Response<ReleaseNewsEntity> response, ReleaseNewsEntity data) {
                 NewsConverter.prepareNews(data, AllApplication.getAppContext());
                 NewsConverter.prepareNews(data);
                 releaseNews = data;
@@ -198,7 +198,7 @@ public class ReleaseNewsPresenterImpl extends ReleaseNewsContract.ReleaseNewsPre
         uploadCall = apiService.publishNews(releaseNews.createUploadNews());
         uploadCall.enqueue(new ApiCallback<ApiResult>() {
             @Override
-            public void onSuccess(l<ApiResult> response, ApiResult data) {
+            public void onSuccess(Response<ApiResult> response, ApiResult data) {
                 // A delivered response can still report failure; its message goes to the view.
                 if (data.isSuccess()) {
                     view.onUploadSuccess();
@@ -247,7 +247,7 @@ public class ReleaseNewsPresenterImpl extends ReleaseNewsContract.ReleaseNewsPre
             updateCall = apiService.updateNews(newsId, entity);
             updateCall.enqueue(new ApiCallback<ApiResult>() {
                 @Override
-                public void onSuccess(l<ApiResult> response, ApiResult data) {
+                public void onSuccess(Response<ApiResult> response, ApiResult data) {
                     if (data.isSuccess()) {
                         view.onUploadSuccess();
                     } else {

@@ -101,8 +101,8 @@ public class ReleaseVideoFragment extends BaseFragment
   private boolean isPreview;
   private boolean canEdit;
 
-  @Override public void a(@Nullable Bundle savedInstanceState) {
-    super.a(savedInstanceState);
+  @Override public void onCreate(@Nullable Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     ReleaseVideoPresenterImpl.newInstance(this);
   }
 
@@ -352,7 +352,7 @@ public class ReleaseVideoFragment extends BaseFragment
       mImg.setImageURI("file://" + video.getPoster());
     }
     mSize.setText(FileSizeUtil.formatSize(video.getSize()));
-    mTime.setText(galdavo.camera.b.d.a((int) video.getDuration()));
+    mTime.setText(galdavo.camera.util.StringUtil.formatTime((int) video.getDuration()));
     mEdit.setText(video.getDescribe());
   }
 

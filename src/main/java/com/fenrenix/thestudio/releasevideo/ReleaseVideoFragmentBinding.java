@@ -22,29 +22,29 @@ public class ReleaseVideoFragmentBinding<T extends ReleaseVideoFragment> impleme
   public ReleaseVideoFragmentBinding(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.mBack = finder.b(source, R.id.back, "field 'mBack'", ImageView.class);
-    target.mCancel = finder.b(source, R.id.cancel, "field 'mCancel'", TextView.class);
-    target.mRelease = finder.b(source, R.id.release, "field 'mRelease'", TextView.class);
-    target.mTitleBar = finder.b(source, R.id.title_bar, "field 'mTitleBar'", LinearLayout.class);
-    target.mTags = finder.b(source, R.id.tags, "field 'mTags'", HorizontalScrollView.class);
-    target.mLocation = finder.b(source, R.id.location, "field 'mLocation'", TextView.class);
-    target.mAnonymous = finder.b(source, R.id.anonymous, "field 'mAnonymous'", ImageView.class);
-    target.mImg = finder.b(source, R.id.img, "field 'mImg'", NetImageView.class);
-    target.mSize = finder.b(source, R.id.size, "field 'mSize'", TextView.class);
-    target.mTime = finder.b(source, R.id.time, "field 'mTime'", TextView.class);
-    target.mEdit = finder.b(source, R.id.edit, "field 'mEdit'", ReleaseNewsEdittext.class);
-    target.mTitle = finder.b(source, R.id.title, "field 'mTitle'", ReleaseNewsEdittext.class);
-    target.mLoading = finder.b(source, R.id.loading, "field 'mLoading'", LoadingDataBaseLayout.class);
-    target.mBottom = finder.a(source, R.id.bottom_bar, "field 'mBottom'");
-    target.mReleaseTitle = finder.b(source, R.id.release_title, "field 'mReleaseTitle'", TextView.class);
+    target.mBack = finder.findRequiredViewAsType(source, R.id.back, "field 'mBack'", ImageView.class);
+    target.mCancel = finder.findRequiredViewAsType(source, R.id.cancel, "field 'mCancel'", TextView.class);
+    target.mRelease = finder.findRequiredViewAsType(source, R.id.release, "field 'mRelease'", TextView.class);
+    target.mTitleBar = finder.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", LinearLayout.class);
+    target.mTags = finder.findRequiredViewAsType(source, R.id.tags, "field 'mTags'", HorizontalScrollView.class);
+    target.mLocation = finder.findRequiredViewAsType(source, R.id.location, "field 'mLocation'", TextView.class);
+    target.mAnonymous = finder.findRequiredViewAsType(source, R.id.anonymous, "field 'mAnonymous'", ImageView.class);
+    target.mImg = finder.findRequiredViewAsType(source, R.id.img, "field 'mImg'", NetImageView.class);
+    target.mSize = finder.findRequiredViewAsType(source, R.id.size, "field 'mSize'", TextView.class);
+    target.mTime = finder.findRequiredViewAsType(source, R.id.time, "field 'mTime'", TextView.class);
+    target.mEdit = finder.findRequiredViewAsType(source, R.id.edit, "field 'mEdit'", ReleaseNewsEdittext.class);
+    target.mTitle = finder.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", ReleaseNewsEdittext.class);
+    target.mLoading = finder.findRequiredViewAsType(source, R.id.loading, "field 'mLoading'", LoadingDataBaseLayout.class);
+    target.mBottom = finder.findRequiredView(source, R.id.bottom_bar, "field 'mBottom'");
+    target.mReleaseTitle = finder.findRequiredViewAsType(source, R.id.release_title, "field 'mReleaseTitle'", TextView.class);
     // The order tag1 to tag6 fixes each view's index in mTextViews.
-    target.mTextViews = butterknife.internal.d.b(new TextView[] {
-        finder.b(source, R.id.tag1, "field 'mTextViews'", TextView.class),
-        finder.b(source, R.id.tag2, "field 'mTextViews'", TextView.class),
-        finder.b(source, R.id.tag3, "field 'mTextViews'", TextView.class),
-        finder.b(source, R.id.tag4, "field 'mTextViews'", TextView.class),
-        finder.b(source, R.id.tag5, "field 'mTextViews'", TextView.class),
-        finder.b(source, R.id.tag6, "field 'mTextViews'", TextView.class)
+    target.mTextViews = butterknife.internal.Utils.listOf(new TextView[] {
+        finder.findRequiredViewAsType(source, R.id.tag1, "field 'mTextViews'", TextView.class),
+        finder.findRequiredViewAsType(source, R.id.tag2, "field 'mTextViews'", TextView.class),
+        finder.findRequiredViewAsType(source, R.id.tag3, "field 'mTextViews'", TextView.class),
+        finder.findRequiredViewAsType(source, R.id.tag4, "field 'mTextViews'", TextView.class),
+        finder.findRequiredViewAsType(source, R.id.tag5, "field 'mTextViews'", TextView.class),
+        finder.findRequiredViewAsType(source, R.id.tag6, "field 'mTextViews'", TextView.class)
     });
   }
 

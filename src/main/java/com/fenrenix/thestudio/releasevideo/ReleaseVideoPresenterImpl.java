@@ -1,6 +1,6 @@
 package com.fenrenix.thestudio.releasevideo;
 
-import a.l;
+import retrofit2.Response;
 
 import com.fenrenix.thestudio.AllApplication;
 import com.fenrenix.thestudio.core.api.NewsApi;
@@ -92,18 +92,18 @@ public class ReleaseVideoPresenterImpl extends ReleaseVideoContract.ReleaseVideo
     @Override
     public void publishNews() {
         // Created on first use and reused.
-        if (ValidationUtils.isEmpty(newsApi)) {
+        if (ValidationUtils.isNull(newsApi)) {
             newsApi = createApi(NewsApi.class);
         }
 
         // buildNewsEntity reads titleParagraph and videoParagraph directly. Calling this before
         // initData or loadNews has set them fails.
         ReleaseNewsEntity entity = buildNewsEntity();
-        if (ValidationUtils.isNotEmpty(entity)) {
+        if (ValidationUtils.isNotNull(entity)) {
             publishCall = newsApi.publishNews(entity);
             publishCall.enqueue(new ApiCallback<ApiResult>() {
                 @Override
-                public void onSuccess(l<ApiResult> response, ApiResult result) {
+                public void onSuccess(Response<ApiResult> response, ApiResult result) {
                     Logger.debug("success==" + result.isSuccess() + "==code==" + result.getCode() + "==msg==" + result.getMessage());
                     if (result.isSuccess()) {
                         view.onPublishSuccess();
@@ -117,18 +117,18 @@ public class ReleaseVideoPresenterImpl extends ReleaseVideoContract.ReleaseVideo
 
     @Override
     public void updateNews(long id) {
-        if (ValidationUtils.isEmpty(newsApi)) {
+        if (ValidationUtils.isNull(newsApi)) {
             newsApi = createApi(NewsApi.class);
         }
 
         ReleaseNewsEntity entity = buildNewsEntity();
-        if (ValidationUtils.isNotEmpty(entity)) {
+        if (ValidationUtils.isNotNull(entity)) {
             // Same as publishNews, but sent for the existing id. Success is still reported through
             // onPublishSuccess.
             releaseCall = newsApi.updateNews(id, entity);
             releaseCall.enqueue(new ApiCallback<ApiResult>() {
                 @Override
-                public void onSuccess(l<ApiResult> response, ApiResult result) {
+                public void onSuccess(Response<ApiResult> response, ApiResult result) {
                     Logger.debug("success==" + result.isSuccess() + "==code==" + result.getCode() + "==msg==" + result.getMessage());
                     if (result.isSuccess()) {
                         view.onPublishSuccess();
@@ -143,7 +143,7 @@ public class ReleaseVideoPresenterImpl extends ReleaseVideoContract.ReleaseVideo
     @Override
     public void cancelUpload() {
         // Cancel only pauses. The next uploadVideo resumes that upload rather than starting over.
-        if (ValidationUtils.isNotEmpty(uploader)) {
+        if (ValidationUtils.isNotNull(uploader)) {
             uploader.setPaused(true);
         }
     }
@@ -155,7 +155,7 @@ public class ReleaseVideoPresenterImpl extends ReleaseVideoContract.ReleaseVideo
      */
     @Override
     public void setAnonymous(boolean anonymous) {
-        if (ValidationUtils.isNotEmpty(titleParagraph)) {
+        if (ValidationUtils.isNotNull(titleParagraph)) {
             titleParagraph.setAnonymous(anonymous);
         }
     }
@@ -167,7 +167,7 @@ public class ReleaseVideoPresenterImpl extends ReleaseVideoContract.ReleaseVideo
      */
     @Override
     public void setTitle(String title) {
-        if (ValidationUtils.isNotEmpty(titleParagraph)) {
+        if (ValidationUtils.isNotNull(titleParagraph)) {
             titleParagraph.setTitle(title);
         }
     }
@@ -179,7 +179,7 @@ public class ReleaseVideoPresenterImpl extends ReleaseVideoContract.ReleaseVideo
      */
     @Override
     public void setDescribe(String describe) {
-        if (ValidationUtils.isNotEmpty(videoParagraph)) {
+        if (ValidationUtils.isNotNull(videoParagraph)) {
             videoParagraph.setDescribe(describe);
         }
     }
@@ -192,7 +192,7 @@ public class ReleaseVideoPresenterImpl extends ReleaseVideoContract.ReleaseVideo
      */
     @Override
     public void setTagSelected(int position, boolean selected) {
-        if (ValidationUtils.isNotEmpty(titleParagraph)) {
+        if (ValidationUtils.isNotNull(titleParagraph)) {
             // position must lie within the tag list. Otherwise List.get throws.
             titleParagraph.getTags().get(position).setSelected(selected);
         }
@@ -205,19 +205,19 @@ public class ReleaseVideoPresenterImpl extends ReleaseVideoContract.ReleaseVideo
      */
     @Override
     public void setLocation(ReleaseNewsEntity.GeoInfo geoInfo) {
-        if (ValidationUtils.isNotEmpty(titleParagraph)) {
+        if (ValidationUtils.isNotNull(titleParagraph)) {
             titleParagraph.setLocation(geoInfo);
         }
     }
 
     @Override
     public String getTitle() {
-        return ValidationUtils.isNotEmpty(titleParagraph) ? titleParagraph.getTitle() : "";
+        return ValidationUtils.isNotNull(titleParagraph) ? titleParagraph.getTitle() : "";
     }
 
     @Override
     public String getVideoUrl() {
-        return ValidationUtils.isNotEmpty(videoParagraph) ? videoParagraph.getVideoUrl() : "";
+        return ValidationUtils.isNotNull(videoParagraph) ? videoParagraph.getVideoUrl() : "";
     }
 
     @Override
@@ -257,7 +257,7 @@ public class ReleaseVideoPresenterImpl extends ReleaseVideoContract.ReleaseVideo
             uploadTokenCall = uploadApi.getVideoUploadToken(uploadType);
             uploadTokenCall.enqueue(new ApiCallback<VideoTokenEntity>() {
                 @Override
-                public void onSuccess(l<VideoTokenEntity> response, VideoTokenEntity result) {
+                public void onSuccess(Response<VideoTokenEntity> response, VideoTokenEntity result) {
                     // If the key or token is missing, no upload starts and no message is shown.
                     if (ValidationUtils.isNotEmpty(result.getKey()) && ValidationUtils.isNotEmpty(result.getToken())) {
                         uploader.upload(file, result.getToken(), result.getKey());
@@ -279,7 +279,7 @@ public class ReleaseVideoPresenterImpl extends ReleaseVideoContract.ReleaseVideo
      */
     private ReleaseNewsEntity applyUploadResult(JSONObject response, String key) {
         String hash = "";
-        if (ValidationUtils.isNotEmpty(response) && response.has("hash")) {
+        if (ValidationUtils.isNotNull(response) && response.has("hash")) {
             hash = response.optString("hash");
         }
         videoParagraph.setHash(hash);
@@ -347,7 +347,7 @@ public class ReleaseVideoPresenterImpl extends ReleaseVideoContract.ReleaseVideo
             }
 
             @Override
-            public void onSuccess(l<ReleaseNewsEntity> response, ReleaseNewsEntity result) {
+            public void onSuccess(Response<ReleaseNewsEntity> response, ReleaseNewsEntity result) {
                 // The originals stay untouched for isModified. Edits go to the new objects built
                 // from them.
                 originalTitleParagraph = NewsConverter.toTitleParagraph(result, AllApplication.getInstance());

@@ -20,7 +20,7 @@ import galdavo.camera.views.SurfaceVideoView;
  * Plays the video named by the "path" extra. The activity is its own listener for player events,
  * clicks and the play-state callback.
  */
-public class VideoPlayerActivity extends AppCompatActivity implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnInfoListener, MediaPlayer.OnPreparedListener, View.OnClickListener, SurfaceVideoView.a_2 {
+public class VideoPlayerActivity extends AppCompatActivity implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnInfoListener, MediaPlayer.OnPreparedListener, View.OnClickListener, SurfaceVideoView.OnPlayStateListener {
     private SurfaceVideoView videoView;// 视频控件
     private View loadingView;// 加载等待控件
     private String videoPath;// 视频路径
@@ -35,7 +35,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements MediaPlaye
         videoPath = getIntent().getStringExtra("path");
         // When this check holds, the activity finishes without a layout and videoView stays null,
         // so the null checks in onResume, onPause and onDestroy are required.
-        if (galdavo.camera.b.d.b(videoPath)) {
+        if (galdavo.camera.util.StringUtil.isEmpty(videoPath)) {
             finish();
         } else {
             setContentView(R.layout.activity_video_player);
@@ -62,10 +62,10 @@ public class VideoPlayerActivity extends AppCompatActivity implements MediaPlaye
         // not repeat the action.
         if (videoView != null && wasPlayingBeforePause) {
             wasPlayingBeforePause = false;
-            if (videoView.i()) {
-                videoView.b();
+            if (videoView.isReleased()) {
+                videoView.reOpen();
             } else {
-                videoView.c();
+                videoView.start();
             }
         }
 
@@ -75,9 +75,9 @@ public class VideoPlayerActivity extends AppCompatActivity implements MediaPlaye
     public void onPause() {
         super.onPause();
         // onResume only acts on the flag set here.
-        if (videoView != null && videoView.e()) {
+        if (videoView != null && videoView.isPlaying()) {
             wasPlayingBeforePause = true;
-            videoView.d();
+            videoView.pause();
         }
     }
 
@@ -85,7 +85,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements MediaPlaye
     protected void onDestroy() {
         // videoView is nulled after teardown so the null checks in the lifecycle methods skip it.
         if (videoView != null) {
-            videoView.f();
+            videoView.release();
             videoView = null;
         }
         super.onDestroy();
@@ -93,9 +93,9 @@ public class VideoPlayerActivity extends AppCompatActivity implements MediaPlaye
 
     @Override
     public void onPrepared(MediaPlayer mp) {
-        videoView.setVolume(SurfaceVideoView.a(this));
+        videoView.setVolume(SurfaceVideoView.getSystemVolume(this));
         videoView.setBackgroundDrawable(null);
-        int width = galdavo.camera.b.a_2.d(this);
+        int width = galdavo.camera.util.ScreenUtil.getScreenWidth(this);
         // Float math keeps the video's aspect ratio at the given width. For example, width 1080
         // with a 1920x1080 video gives 1080 / 1.777 = 607. Integer division would give 1920/1080 =
         // 1, and the height would be 1080.
@@ -103,7 +103,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements MediaPlaye
         ViewGroup.LayoutParams l = videoView.getLayoutParams();
         l.height = videoHight;
         videoView.requestLayout();
-        videoView.c();
+        videoView.start();
         loadingView.setVisibility(View.GONE);
     }
 
@@ -115,14 +115,14 @@ public class VideoPlayerActivity extends AppCompatActivity implements MediaPlaye
             case KeyEvent.KEYCODE_VOLUME_DOWN:
                 // The event still goes to super below, so the volume keys keep their default
                 // handling too.
-                videoView.a(this, event);
+                videoView.handleVolumeKey(this, event);
                 break;
         }
         return super.dispatchKeyEvent(event);
     }
 
     @Override
-    public void e(boolean isPlaying) {
+    public void onPlayStateChanged(boolean isPlaying) {
 
     }
 
@@ -152,7 +152,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements MediaPlaye
     @Override
     public void onCompletion(MediaPlayer mp) {
         if (!isFinishing()) {
-            videoView.b();
+            videoView.reOpen();
             loadingView.setVisibility(View.VISIBLE);
         }
     }
@@ -162,7 +162,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements MediaPlaye
     public boolean onInfo(MediaPlayer mp, int what, int extra) {
         switch (what) {
             case MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
-                if (galdavo.camera.b.a_2.f()) {
+                if (galdavo.camera.util.ScreenUtil.hasJellyBean()) {
                     videoView.setBackground(null);
                 } else {
                     videoView.setBackgroundDrawable(null);
@@ -170,12 +170,12 @@ public class VideoPlayerActivity extends AppCompatActivity implements MediaPlaye
                 break;
             case MediaPlayer.MEDIA_INFO_BUFFERING_START:
                 if (!isFinishing()) {
-                    videoView.d();
+                    videoView.pause();
                 }
                 break;
             case MediaPlayer.MEDIA_INFO_BUFFERING_END:
                 if (!isFinishing()) {
-                    videoView.c();
+                    videoView.start();
                 }
                 break;
         }

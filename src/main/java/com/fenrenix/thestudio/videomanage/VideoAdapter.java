@@ -60,12 +60,12 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
         // The path is prefixed with a file scheme so the image view loads the local file.
         hold.mImg.setImageURI("file:///" + videos.get(position).getPath());
         // Milliseconds become whole seconds before formatting, e.g. 125400 ms gives 125.
-        hold.mTime.setText(galdavo.camera.b.d.a((int) (videos.get(position).getDuration() / 1000)));
+        hold.mTime.setText(galdavo.camera.util.StringUtil.formatTime((int) (videos.get(position).getDuration() / 1000)));
         hold.mImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (ValidationUtils.isNotNull(listener)) {
-                    listener.onItemClick(videos.get(hold.f()));
+                    listener.onItemClick(videos.get(hold.getAdapterPosition()));
                 }
             }
         });

@@ -68,7 +68,7 @@ public class VideoManageActivity extends BaseActivity implements VideoAdapter.On
         mGrid.setLayoutManager(new GridLayoutManager(this, 3));
         adapter = new VideoAdapter();
         mGrid.setAdapter(adapter);
-        mGrid.a(new PictureManageActivity.GridSpacingDecoration(8, 3));
+        mGrid.addItemDecoration(new PictureManageActivity.GridSpacingDecoration(8, 3));
         // Runs the media query synchronously; an empty result, including one after a failed query,
         // shows the empty state.
         List<AlbumVideoEntity> entities = presenter.queryVideos(getContentResolver());

@@ -19,9 +19,9 @@ public class VideoManageActivityUnbinder<T extends VideoManageActivity> implemen
   public VideoManageActivityUnbinder(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.mTitle = finder.b(source, R.id.title, "field 'mTitle'", TitleView.class);
-    target.mGrid = finder.b(source, R.id.grid, "field 'mGrid'", RecyclerView.class);
-    target.mLoading = finder.b(source, R.id.loading, "field 'mLoading'", LoadingDataBaseLayout.class);
+    target.mTitle = finder.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TitleView.class);
+    target.mGrid = finder.findRequiredViewAsType(source, R.id.grid, "field 'mGrid'", RecyclerView.class);
+    target.mLoading = finder.findRequiredViewAsType(source, R.id.loading, "field 'mLoading'", LoadingDataBaseLayout.class);
   }
 
   /**

@@ -17,8 +17,8 @@ public class ViewHolderUnbinder<T extends VideoAdapter.ViewHolder> implements Un
   public ViewHolderUnbinder(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.mImg = finder.b(source, R.id.img, "field 'mImg'", NetImageView.class);
-    target.mTime = finder.b(source, R.id.time, "field 'mTime'", TextView.class);
+    target.mImg = finder.findRequiredViewAsType(source, R.id.img, "field 'mImg'", NetImageView.class);
+    target.mTime = finder.findRequiredViewAsType(source, R.id.time, "field 'mTime'", TextView.class);
   }
 
   /**

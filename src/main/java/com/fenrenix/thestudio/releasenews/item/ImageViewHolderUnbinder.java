@@ -18,9 +18,9 @@ public class ImageViewHolderUnbinder<T extends ImageItemType.ViewHolder> impleme
   public ImageViewHolderUnbinder(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.mImg = finder.b(source, R.id.img, "field 'mImg'", NetImageView.class);
-    target.mEdit = finder.b(source, R.id.edit, "field 'mEdit'", ReleaseNewsEdittext.class);
-    target.mDelete = finder.b(source, R.id.delete, "field 'mDelete'", ImageView.class);
+    target.mImg = finder.findRequiredViewAsType(source, R.id.img, "field 'mImg'", NetImageView.class);
+    target.mEdit = finder.findRequiredViewAsType(source, R.id.edit, "field 'mEdit'", ReleaseNewsEdittext.class);
+    target.mDelete = finder.findRequiredViewAsType(source, R.id.delete, "field 'mDelete'", ImageView.class);
   }
 
   @Override public void unbind() {

@@ -15,7 +15,7 @@ public class TextViewHolderUnbinder<T extends TextItemType.ViewHolder> implement
   public TextViewHolderUnbinder(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.mEdit = finder.b(source, R.id.edit, "field 'mEdit'", ReleaseNewsEdittext.class);
+    target.mEdit = finder.findRequiredViewAsType(source, R.id.edit, "field 'mEdit'", ReleaseNewsEdittext.class);
   }
 
   @Override public void unbind() {

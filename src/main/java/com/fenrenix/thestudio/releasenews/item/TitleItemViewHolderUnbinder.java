@@ -20,18 +20,18 @@ public class TitleItemViewHolderUnbinder<T extends TitleItemType.ViewHolder> imp
   public TitleItemViewHolderUnbinder(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.mTitle = finder.b(source, R.id.title, "field 'mTitle'", ReleaseNewsEdittext.class);
-    target.mAnonymous = finder.b(source, R.id.anonymous, "field 'mAnonymous'", ImageView.class);
-    target.mTags = finder.b(source, R.id.tags, "field 'mTags'", HorizontalScrollView.class);
-    target.mLocation = finder.b(source, R.id.location, "field 'mLocation'", TextView.class);
+    target.mTitle = finder.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", ReleaseNewsEdittext.class);
+    target.mAnonymous = finder.findRequiredViewAsType(source, R.id.anonymous, "field 'mAnonymous'", ImageView.class);
+    target.mTags = finder.findRequiredViewAsType(source, R.id.tags, "field 'mTags'", HorizontalScrollView.class);
+    target.mLocation = finder.findRequiredViewAsType(source, R.id.location, "field 'mLocation'", TextView.class);
     // The six tag views are collected in tag1..tag6 order, so list index i is the view tag(i+1).
-    target.mTextViews = butterknife.internal.d.b(new TextView[] {
-      finder.b(source, R.id.tag1, "field 'mTextViews'", TextView.class), 
-      finder.b(source, R.id.tag2, "field 'mTextViews'", TextView.class), 
-      finder.b(source, R.id.tag3, "field 'mTextViews'", TextView.class), 
-      finder.b(source, R.id.tag4, "field 'mTextViews'", TextView.class), 
-      finder.b(source, R.id.tag5, "field 'mTextViews'", TextView.class), 
-      finder.b(source, R.id.tag6, "field 'mTextViews'", TextView.class)
+    target.mTextViews = butterknife.internal.Utils.listOf(new TextView[] {
+      finder.findRequiredViewAsType(source, R.id.tag1, "field 'mTextViews'", TextView.class), 
+      finder.findRequiredViewAsType(source, R.id.tag2, "field 'mTextViews'", TextView.class), 
+      finder.findRequiredViewAsType(source, R.id.tag3, "field 'mTextViews'", TextView.class), 
+      finder.findRequiredViewAsType(source, R.id.tag4, "field 'mTextViews'", TextView.class), 
+      finder.findRequiredViewAsType(source, R.id.tag5, "field 'mTextViews'", TextView.class), 
+      finder.findRequiredViewAsType(source, R.id.tag6, "field 'mTextViews'", TextView.class)
     });
   }
 
