@@ -101,7 +101,7 @@ public class ReleaseNewsFragment extends BaseFragment implements View.OnClickLis
         mLoading.setReloadDataListener(new LoadingDataBaseLayout.ReloadDataListener() {
             @Override
             public void onReloadData() {
-                presenter.loadNews(releaseId, !ReleaseNewsFragment.this.canEdit);
+                presenter.loadNews(releaseId, ReleaseNewsFragment.this.isPreview);
             }
         });
 
