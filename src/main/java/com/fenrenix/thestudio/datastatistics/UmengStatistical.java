@@ -145,6 +145,7 @@ public class UmengStatistical {
 
 		// 调用处使用的别名：位置、页码、名字（栏目、标签）、标题、来源（标签位）、链接、关键词、开关、id、时长、类型（平台）
 		public EventParams position(int position) { return withIndex(position); }
+		public EventParams position(String position) { params.put(EventConstants.INDEX, position); return this; }
 		public EventParams putPosition(int position) { return withIndex(position); }
 		public EventParams setPosition(int position) { return withIndex(position); }
 		public EventParams setPage(int page) { return withPageIndex(page); }
