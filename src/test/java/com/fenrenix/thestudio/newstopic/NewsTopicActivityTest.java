@@ -1,10 +1,14 @@
 package com.fenrenix.thestudio.newstopic;
 
-import android.app.Application;
+import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.fenrenix.thestudio.R;
 import com.fenrenix.thestudio.core.api.manager.ApiManager;
+import com.fenrenix.thestudio.core.model.entity.NewsListItemEntity;
+import com.fenrenix.thestudio.core.prefs.DebugPrefs;
+import com.fenrenix.thestudio.main.MainActivity;
 import com.fenrenix.thestudio.search.ListRows;
 
 import org.junit.After;
@@ -29,6 +33,7 @@ public class NewsTopicActivityTest {
     @Before
     public void startServer() throws IOException {
         server = NewsServer.start(80);
+        DebugPrefs.setTestApi(RuntimeEnvironment.getApplication(), true);
         ApiManager.getInstance().setTestApi(true);
     }
 
@@ -37,16 +42,25 @@ public class NewsTopicActivityTest {
         server.close();
     }
 
-    /** The seed's topic 2007 groups news 2002 and 2004 under "最新消息" and 2003 under "音乐". */
+    /**
+     * The home tab's topic row 2007 opens the topic page, which groups news 2002 and 2004 under
+     * "最新消息" and 2003 under "音乐".
+     */
     @Test
-    public void aTopicPageListsItsGroupsAndTheirNews() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        NewsTopicActivity.start(app, 2007);
-        NewsTopicActivity activity = Robolectric.buildActivity(NewsTopicActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
-        final ListView list = (ListView) activity.findViewById(R.id.list);
-        ListRows.await(() -> list.getAdapter().getCount() > 0);
+    public void aTopicRowOpensAPageListingItsGroupsAndTheirNews() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final View root = main.getWindow().getDecorView();
+        ListRows.await(() -> ListRows.shownList(root) != null);
+        ListView home = ListRows.shownList(root);
+        int row = 0;
+        while (!(home.getAdapter().getItem(row) instanceof NewsListItemEntity)
+                || ((NewsListItemEntity) home.getAdapter().getItem(row)).getId() != 2007) row++;
+        home.getAdapter().getView(row, null, home).performClick();
 
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        NewsTopicActivity topic = Robolectric.buildActivity(NewsTopicActivity.class, opened).setup().get();
+        final ListView list = (ListView) topic.findViewById(R.id.list);
+        ListRows.await(() -> list.getAdapter().getCount() > 0);
         String rows = ListRows.texts(list);
         assertTrue(rows, rows.contains("最新消息") && rows.contains("周星星新片定档贺岁档")
                 && rows.contains("暑期档电影票房回顾") && rows.contains("音乐") && rows.contains("林小雨新专辑首发"));

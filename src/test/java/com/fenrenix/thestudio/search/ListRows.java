@@ -45,6 +45,19 @@ public final class ListRows {
         return (ListView) activity.findViewById(R.id.list);
     }
 
+    /** The first list on the screen that is shown and has rows, or null. */
+    public static ListView shownList(View view) {
+        if (view instanceof ListView && view.isShown() && ((ListView) view).getAdapter() != null
+                && ((ListView) view).getAdapter().getCount() > 0) return (ListView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = shownList(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     /** Runs the main looper until done holds, for at most 10 s. */
     public static void await(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 1000 && !done.call(); i++) {
