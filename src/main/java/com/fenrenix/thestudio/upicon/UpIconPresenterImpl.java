@@ -163,7 +163,7 @@ public class UpIconPresenterImpl extends UpIconContract.Presenter
     {
         File cropDir = FileUtil.getTempDir();
         if(ValidationUtils.isNotNull(cropDir)) {
-            String dest = cropDir.getPath() + File.separator + new Date().getTime() + "." + mImageSuffix;
+            String dest = cropDir.getPath() + File.separator + new Date().getTime() + mImageSuffix;
             try {
                 // On failure mImagePath keeps the crop output path, so showIcon still receives a
                 // usable path.

@@ -413,7 +413,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 	private void handleCroppedImage(){
 		if(ValidationUtils.isNotNull(cropDir) && cropDir.exists()){
 			try {
-				String s = cropDir.getPath() + File.separator + (new Date()).getTime() + "." + avatarSuffix;
+				String s = cropDir.getPath() + File.separator + (new Date()).getTime() + avatarSuffix;
 				// avatarPath is replaced by the compressed file; if compression throws, it keeps
 				// the crop output path.
 				avatarPath = BitmapUtils.compressImage(avatarPath, AVATAR_SIZE, s, 100);
