@@ -68,8 +68,9 @@ public class NewsCommentTest {
     @Test
     public void anEmptyCommentIsRefused() throws Exception {
         signIn(register("13900001202"));
-        NewsCommentActivity.start(RuntimeEnvironment.getApplication(), NEWS, NewsCommentEntity.TYPE_NEWS);
-        NewsCommentActivity screen = next(NewsCommentActivity.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsCommentActivity.class)
+                .putExtra(NewsCommentActivity.EXTRA_ID, NEWS).putExtra(NewsCommentActivity.EXTRA_TYPE, NewsCommentEntity.TYPE_NEWS);
+        NewsCommentActivity screen = Robolectric.buildActivity(NewsCommentActivity.class, intent).setup().get();
         send(screen, "");
         assertEquals(screen.getString(R.string.content_is_null), ShadowToast.getTextOfLatestToast());
     }

@@ -72,7 +72,7 @@ public class NewsDetailsTest {
         final WebView page = open().findViewById(R.id.webView);
         await(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
         ((JsBridge) shadowOf(page).getJavascriptInterface("qmxt")).interactCommit(5002, "0:1");
-        await(() -> shadowOf(page).getLastLoadedUrl().startsWith("javascript:showInteractResult(5002,"));
+        await(() -> String.valueOf(shadowOf(page).getLastLoadedUrl()).startsWith("javascript:showInteractResult(5002,"));
         assertTrue(shadowOf(page).getLastLoadedUrl().contains("\"percents\":[{\"percent\":0},{\"percent\":100},{\"percent\":0}]"));
     }
 
