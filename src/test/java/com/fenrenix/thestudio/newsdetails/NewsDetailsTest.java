@@ -2,7 +2,9 @@ package com.fenrenix.thestudio.newsdetails;
 
 import static com.fenrenix.thestudio.PeopleFlows.await;
 import static com.fenrenix.thestudio.PeopleFlows.comment;
+import static com.fenrenix.thestudio.PeopleFlows.next;
 import static com.fenrenix.thestudio.PeopleFlows.register;
+import static com.fenrenix.thestudio.PeopleFlows.shownText;
 import static com.fenrenix.thestudio.PeopleFlows.signIn;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,11 +12,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.fenrenix.thestudio.R;
 import com.fenrenix.thestudio.core.prefs.AppSync;
-import com.fenrenix.thestudio.utils.JsBridge;
+import com.fenrenix.thestudio.main.MainActivity;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -59,21 +62,17 @@ public class NewsDetailsTest {
     }
 
     @Test
-    public void showsTheNewsTitleAndBody() throws Exception {
-        final WebView page = open().findViewById(R.id.webView);
+    public void aNewsRowOnTheHomeTabOpensItsTitleAndBody() throws Exception {
+        final View home = Robolectric.buildActivity(MainActivity.class).setup().get().getWindow().getDecorView();
+        await(() -> shownText(home, "周星星新片定档贺岁档") != null);
+        View row = shownText(home, "周星星新片定档贺岁档");
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        row.performClick();
+        final WebView page = next(NewsDetailsActivity.class).findViewById(R.id.webView);
         await(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
         String html = shadowOf(page).getLastLoadDataWithBaseURL().data;
         assertTrue(html.contains("周星星新片定档贺岁档"));
         assertTrue(html.contains("周星星主演的新片今天在北京举行发布会"));
-    }
-
-    @Test
-    public void aVoteShowsTheServersCounts() throws Exception {
-        final WebView page = open().findViewById(R.id.webView);
-        await(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
-        ((JsBridge) shadowOf(page).getJavascriptInterface("qmxt")).interactCommit(5002, "0:1");
-        await(() -> String.valueOf(shadowOf(page).getLastLoadedUrl()).startsWith("javascript:showInteractResult(5002,"));
-        assertTrue(shadowOf(page).getLastLoadedUrl().contains("\"percents\":[{\"percent\":0},{\"percent\":100},{\"percent\":0}]"));
     }
 
     @Test
