@@ -1,10 +1,12 @@
 package com.fenrenix.thestudio.live;
 
 import static com.fenrenix.thestudio.PeopleFlows.await;
+import static com.fenrenix.thestudio.PeopleFlows.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
@@ -12,9 +14,12 @@ import android.app.NotificationManager;
 import android.content.Intent;
 
 import com.fenrenix.thestudio.R;
+import com.fenrenix.thestudio.core.api.manager.ApiManager;
+import com.fenrenix.thestudio.core.prefs.DebugPrefs;
 import com.fenrenix.thestudio.main.MainActivity;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,11 +46,18 @@ public class LiveTest {
         server.close();
     }
 
+    /** The app talks to the plain-http test API, as its debug screen sets it. */
+    @Before
+    public void useTestApi() {
+        DebugPrefs.setTestApi(RuntimeEnvironment.getApplication(), true);
+        ApiManager.getInstance().setTestApi(true);
+    }
+
     @Test
     public void aReservedShowsAlarmPostsANotificationThatOpensTheShowThroughMainActivity() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        LiveActivity.start(app, UPCOMING, 1);
-        LiveActivity live = Robolectric.buildActivity(LiveActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        LiveActivity.start(Robolectric.setupActivity(Activity.class), UPCOMING, 1);
+        LiveActivity live = next(LiveActivity.class);
         await(() -> live.findViewById(R.id.reservation_layout).isShown());
         live.findViewById(R.id.subscribe).performClick();
 

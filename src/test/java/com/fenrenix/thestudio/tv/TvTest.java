@@ -10,17 +10,21 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.fenrenix.thestudio.R;
+import com.fenrenix.thestudio.core.api.manager.ApiManager;
+import com.fenrenix.thestudio.core.prefs.DebugPrefs;
 import com.fenrenix.thestudio.core.model.entity.BaseEntity;
 import com.fenrenix.thestudio.core.model.entity.NewsListItemEntity;
 import com.fenrenix.thestudio.main.MainActivity;
 import com.fenrenix.thestudio.shortcut.ShortcutItemView;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,6 +44,13 @@ public class TvTest {
     @AfterClass
     public static void stopServer() {
         server.close();
+    }
+
+    /** The app talks to the plain-http test API, as its debug screen sets it. */
+    @Before
+    public void useTestApi() {
+        DebugPrefs.setTestApi(RuntimeEnvironment.getApplication(), true);
+        ApiManager.getInstance().setTestApi(true);
     }
 
     /** The titles of the live shows (style 6) the TV page lists. */

@@ -7,9 +7,9 @@ import static com.fenrenix.thestudio.PeopleFlows.next;
 import static com.fenrenix.thestudio.PeopleFlows.register;
 import static com.fenrenix.thestudio.PeopleFlows.shownText;
 import static com.fenrenix.thestudio.PeopleFlows.signIn;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
@@ -18,15 +18,18 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.fenrenix.thestudio.R;
-import com.fenrenix.thestudio.core.model.entity.BaseEntity;
+import com.fenrenix.thestudio.core.api.manager.ApiManager;
+import com.fenrenix.thestudio.core.prefs.DebugPrefs;
 import com.fenrenix.thestudio.core.model.entity.NewsCommentEntity;
 import com.fenrenix.thestudio.newscomment.NewsCommentActivity;
 import com.fenrenix.thestudio.newscomment.NewsCommentAdapter;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -54,8 +57,15 @@ public class VodTest {
         server.close();
     }
 
+    /** The app talks to the plain-http test API, as its debug screen sets it. */
+    @Before
+    public void useTestApi() {
+        DebugPrefs.setTestApi(RuntimeEnvironment.getApplication(), true);
+        ApiManager.getInstance().setTestApi(true);
+    }
+
     private static VodActivity open() throws Exception {
-        VodActivity.start(RuntimeEnvironment.getApplication(), VIDEO, 1, 1);
+        VodActivity.start(Robolectric.setupActivity(Activity.class), VIDEO, 1, 1);
         VodActivity detail = next(VodActivity.class);
         await(() -> shownText(detail.getWindow().getDecorView(), TITLE) != null);
         return detail;
