@@ -4,10 +4,16 @@ import static com.fenrenix.thestudio.PeopleFlows.await;
 import static com.fenrenix.thestudio.PeopleFlows.next;
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import com.fenrenix.thestudio.R;
+import com.fenrenix.thestudio.core.model.entity.RouteEntity;
+import com.fenrenix.thestudio.debug.DebugActivity;
+import com.fenrenix.thestudio.star.StarActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
@@ -15,8 +21,8 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStreamReader;
 import java.net.URL;
@@ -40,18 +46,25 @@ public class RouteTest {
     }
 
     @Test
-    public void routePageHasATabForEachMonthTheServerHolds() throws Exception {
-        org.robolectric.Robolectric.buildActivity(com.fenrenix.thestudio.debug.DebugActivity.class).setup().get()
-                .findViewById(R.id.test_api).performClick();
-        RouteActivity route = org.robolectric.Robolectric.buildActivity(RouteActivity.class, new android.content.Intent()
-                .putExtra(RouteActivity.EXTRA_STAR_ID, 101L).putExtra(RouteActivity.EXTRA_STAR_NAME, "x")).setup().get();
-        final ViewPager pager = (ViewPager) route.findViewById(R.id.pager);
-        await(() -> pager.getAdapter() != null);
+    public void starsRoutePageHasATabForEachMonthTheServerHolds() throws Exception {
+        Robolectric.buildActivity(DebugActivity.class).setup().get().findViewById(R.id.test_api).performClick();
+        StarActivity star = Robolectric.buildActivity(StarActivity.class,
+                new Intent().putExtra(StarActivity.EXTRA_STAR_ID, 101L)).setup().get();
+        final ListView list = star.findViewById(R.id.list);
+        await(() -> routeRow(list.getAdapter()) >= 0);
+        list.getAdapter().getView(routeRow(list.getAdapter()), null, list).performClick();
 
+        final ViewPager pager = next(RouteActivity.class).findViewById(R.id.pager);
+        await(() -> pager.getAdapter() != null);
         List<String> tabs = new ArrayList<>();
         PagerAdapter months = pager.getAdapter();
         for (int i = 0; i < months.getCount(); i++) tabs.add(String.valueOf(months.getPageTitle(i)));
         assertEquals(serverMonths(101), tabs);
+    }
+
+    private static int routeRow(ListAdapter rows) {
+        for (int i = 0; rows != null && i < rows.getCount(); i++) if (rows.getItem(i) instanceof RouteEntity) return i;
+        return -1;
     }
 
     /** The months of the star's schedule as the server lists them, latest first as the page shows them. */

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -71,7 +72,7 @@ public class ShortcutEditTest {
     private static ActivityController<ShortcutEditActivity> openEditor(ViewGroup bar) {
         bar.findViewById(R.id.edit).performClick();
         return Robolectric.buildActivity(ShortcutEditActivity.class,
-                shadowOf(bar.getContext().getApplicationContext()).getNextStartedActivity()).setup();
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
     }
 
     private static List<String> titles(ViewGroup bar) {

@@ -1,6 +1,7 @@
 package com.fenrenix.thestudio.starsquare;
 
 import static com.fenrenix.thestudio.PeopleFlows.await;
+import static com.fenrenix.thestudio.PeopleFlows.items;
 import static com.fenrenix.thestudio.PeopleFlows.next;
 import static com.fenrenix.thestudio.PeopleFlows.register;
 import static com.fenrenix.thestudio.PeopleFlows.signIn;
@@ -13,10 +14,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fenrenix.thestudio.R;
+import com.fenrenix.thestudio.attitudestar.AttitudeStarAdapter;
 import com.fenrenix.thestudio.core.model.entity.StarEntity;
 import com.fenrenix.thestudio.main.MainActivity;
 import com.fenrenix.thestudio.shortcut.ShortcutItemView;
 import com.fenrenix.thestudio.star.StarActivity;
+import com.fenrenix.thestudio.userattitude.UserAttitudeActivity;
 import com.fenrenix.thestudio.widgets.NoScrollView;
 
 import org.junit.AfterClass;
@@ -46,10 +49,11 @@ public class StarSquareTest {
     }
 
     @Test
-    public void starFollowedOnTheirPageShowsInTheSquaresFollowingRow() throws Exception {
+    public void starFollowedOnTheirPageShowsInTheFollowingRowAndUnderMyAttitude() throws Exception {
         signIn(register("13900000201"));
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         tab(main, "star_square");
+        await(() -> square(main) != null);
         final View square = square(main);
         final NoScrollView grid = square.findViewById(R.id.grid);
         await(() -> grid.getCount() > 0);
@@ -62,6 +66,11 @@ public class StarSquareTest {
 
         await(() -> following(square).contains(star.getName()));
         assertEquals("已关注", text(page, R.id.tv_attitude));
+
+        square.findViewById(R.id.more).performClick();
+        final View attitude = next(UserAttitudeActivity.class).getWindow().getDecorView();
+        await(() -> !items(attitude, AttitudeStarAdapter.class).isEmpty());
+        assertEquals(star.getName(), items(attitude, AttitudeStarAdapter.class).get(0).getName());
     }
 
     private static void tab(MainActivity main, String gotoType) {
