@@ -8,19 +8,25 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.Closeable;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.security.SecureRandom;
+import java.security.Security;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
@@ -33,6 +39,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import static stubs.server.Store.num;
 import static stubs.server.Store.str;
@@ -43,6 +51,9 @@ import static stubs.server.Store.str;
  * hosts of UploadFileTask, pointed here by stubs/hosts), files it stores under /files/ and share
  * pages under /share/. Answers are the envelope {code, message, data}, code 0 = success; data is
  * computed from the in-memory Store. SMS codes are printed to the log, the only place to read them.
+ * It also stands in for the video cloud the app uploads to with the Qiniu SDK: upload tokens from
+ * ugc/uptoken, the zone query the SDK makes at https://uc.qbox.me (127.0.0.1:443, its certificate in
+ * stubserver/uc.p12, which the JVM is told to trust) and the form upload to POST / on this server.
  */
 public class NewsServer implements Closeable {
 
@@ -53,6 +64,8 @@ public class NewsServer implements Closeable {
     /** News a topic page shows of each group; the group list has the rest. */
     private static final int GROUP_PREVIEW = 4;
     private static final SecureRandom RANDOM = new SecureRandom();
+    /** The video cloud account and bucket the upload tokens name. */
+    private static final String CLOUD_ACCESS_KEY = "stubserver", CLOUD_BUCKET = "thestudio";
     private static final String[] LIST_KEYS = {"id", "style_type", "img_url", "title", "read_num", "attitude_num",
             "publish_time", "img_url_list", "live_state", "watch_number", "click_url", "tags", "duration",
             "video_url", "live_id", "subject_id", "video_module_type", "video_resource_type", "tv_program_id",
@@ -60,6 +73,7 @@ public class NewsServer implements Closeable {
     private static volatile String lastSmsCode;
 
     private final HttpServer http;
+    private final HttpsServer uc;
     private final Store store;
     private final Map<String, Handler> routes = new HashMap<>();
 
@@ -129,6 +143,7 @@ public class NewsServer implements Closeable {
         }));
         routes();
         http.start();
+        uc = startZoneQuery();
     }
 
     /** Starts a server on 127.0.0.1:port (0 = a free port) with a fresh store from the seed. */
@@ -155,6 +170,10 @@ public class NewsServer implements Closeable {
     @Override
     public void close() {
         http.stop(0);
+        if (uc != null) {
+            uc.stop(0);
+            ((java.util.concurrent.ExecutorService) uc.getExecutor()).shutdownNow();
+        }
         ((java.util.concurrent.ExecutorService) http.getExecutor()).shutdownNow();
     }
 
@@ -202,6 +221,19 @@ public class NewsServer implements Closeable {
                 parseMultipart(body, ct.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1"), r);
             } else if (body.length > 0 && ct.contains("json")) {
                 r.json = JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
+            }
+            if (path.equals("/") && ex.getRequestMethod().equals("POST") && r.s("token") != null) {
+                byte[] answer;
+                int status;
+                synchronized (store) {
+                    JsonObject upload = cloudUpload(r);
+                    status = upload.has("error") ? 401 : 200;
+                    answer = upload.toString().getBytes(StandardCharsets.UTF_8);
+                }
+                log("POST / (video cloud upload " + r.s("key") + ") -> " + status);
+                ex.getResponseHeaders().set("X-Reqid", Long.toHexString(RANDOM.nextLong()));
+                send(ex, status, "application/json", answer);
+                return;
             }
             StringBuilder key = new StringBuilder(ex.getRequestMethod()).append(' ');
             String rest = path.startsWith("/api/") ? path.substring(5) : path;
@@ -1102,7 +1134,8 @@ public class NewsServer implements Closeable {
         if (body.has("location") && body.get("location").isJsonObject()) n.add("geo_info", body.get("location"));
         JsonObject video = body.has("video_paragraph") && body.get("video_paragraph").isJsonObject() ? body.getAsJsonObject("video_paragraph") : null;
         if (num(body, "type") == 1 && video != null) {
-            String url = str(video, "url") != null ? local(str(video, "url")) : "/files/" + str(video, "key");
+            String url = store.files.containsKey(String.valueOf(str(video, "key"))) ? "/files/" + str(video, "key")
+                    : str(video, "url") != null ? local(str(video, "url")) : "/files/" + str(video, "key");
             long seconds = (long) (video.has("duration") ? video.get("duration").getAsDouble() : 0);
             n.addProperty("style_type", 5);
             n.addProperty("video_url", url);
@@ -1140,12 +1173,64 @@ public class NewsServer implements Closeable {
                         "ct", str(n, "publish_time"), "stat", num(n, "stat"), "type", num(n.getAsJsonObject("ugc"), "type")), 10);
     }
 
+    /** A key to upload under and a token in the cloud's shape: access key, signature, put policy. */
     private Object upToken(Req r) {
         r.login();
         String key = "ugc/" + (r.i("res_type", 1) == 1 ? "video" : "image") + "/" + Long.toHexString(RANDOM.nextLong());
-        String token = String.format("%032x", new java.math.BigInteger(128, RANDOM));
+        String policy = o("scope", CLOUD_BUCKET, "deadline", System.currentTimeMillis() / 1000 + 3600).toString();
+        String token = CLOUD_ACCESS_KEY + ":" + String.format("%032x", new java.math.BigInteger(128, RANDOM)) + ":"
+                + Base64.getUrlEncoder().encodeToString(policy.getBytes(StandardCharsets.UTF_8));
         store.upTokens.put(token, o("key", key, "user", r.uid()));
         return o("key", key, "token", token);
+    }
+
+    /** The cloud's form upload: a file under a key with a token this server gave; answers its hash and key. */
+    private JsonObject cloudUpload(Req r) throws Exception {
+        JsonObject grant = store.upTokens.get(r.s("token"));
+        if (grant == null || r.files.isEmpty()) return o("error", grant == null ? "bad token" : "no file");
+        byte[] data = (byte[]) r.files.get(0)[2];
+        String key = r.s("key") != null ? r.s("key") : str(grant, "key");
+        store.putFile(key, data);
+        byte[] sha1 = java.security.MessageDigest.getInstance("SHA-1").digest(data);
+        byte[] etag = new byte[sha1.length + 1];
+        etag[0] = 0x16;
+        System.arraycopy(sha1, 0, etag, 1, sha1.length);
+        return o("hash", Base64.getUrlEncoder().encodeToString(etag), "key", key);
+    }
+
+    /** Where the cloud SDK asks which hosts take uploads for a bucket: this server's plain HTTP port. */
+    private HttpsServer startZoneQuery() {
+        try (InputStream in = NewsServer.class.getResourceAsStream("/stubserver/uc.p12")) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, "stubserver".toCharArray());
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keys, "stubserver".toCharArray());
+            // Robolectric puts Conscrypt first among the JVM's providers, after which the JDK's own TLS
+            // can't set itself up: the server uses Conscrypt then, else sets the JDK's TLS up at once.
+            SSLContext tls = Security.getProvider("Conscrypt") != null ? SSLContext.getInstance("TLS", "Conscrypt") : SSLContext.getInstance("TLS");
+            tls.init(kmf.getKeyManagers(), null, null);
+            tls.createSSLEngine();
+            HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 443), 50);
+            server.setHttpsConfigurator(new HttpsConfigurator(tls));
+            server.createContext("/v2/query", ex -> {
+                JsonArray hosts = new JsonArray();
+                hosts.add("127.0.0.1:" + port());
+                JsonObject up = new JsonObject();
+                for (String kind : new String[]{"acc", "src", "old_acc", "old_src"}) up.add(kind, o("main", hosts, "backup", new JsonArray()));
+                log("GET " + ex.getRequestURI() + " (video cloud zone) -> 200");
+                send(ex, 200, "application/json", o("ttl", 86400, "up", up).toString().getBytes(StandardCharsets.UTF_8));
+            });
+            server.setExecutor(Executors.newFixedThreadPool(2, r -> {
+                Thread t = new Thread(r, "news-server-uc");
+                t.setDaemon(true);
+                return t;
+            }));
+            server.start();
+            return server;
+        } catch (Exception e) {
+            log("no video cloud zone query on 127.0.0.1:443: " + e);
+            return null;
+        }
     }
 
     // ---------------------------------------------------------------- comments
