@@ -4,6 +4,7 @@ import static com.fenrenix.thestudio.PeopleFlows.await;
 import static com.fenrenix.thestudio.PeopleFlows.items;
 import static com.fenrenix.thestudio.PeopleFlows.shownText;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -70,6 +71,7 @@ public class TvTest {
         View tab = shownText(main.getWindow().getDecorView(), "星TV");
         while (!(tab instanceof ShortcutItemView)) tab = (View) tab.getParent();
         tab.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         Fragment tv = main.getSupportFragmentManager().findFragmentByTag("tv");
         ((ViewPager) tv.getView().findViewById(R.id.pager)).setCurrentItem(1);
         final List<View> pages = new ArrayList<>();
