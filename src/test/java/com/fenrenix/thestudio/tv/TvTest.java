@@ -4,23 +4,28 @@ import static com.fenrenix.thestudio.PeopleFlows.await;
 import static com.fenrenix.thestudio.PeopleFlows.items;
 import static com.fenrenix.thestudio.PeopleFlows.shownText;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.fenrenix.thestudio.R;
+import com.fenrenix.thestudio.core.api.manager.ApiManager;
+import com.fenrenix.thestudio.core.prefs.DebugPrefs;
 import com.fenrenix.thestudio.core.model.entity.BaseEntity;
 import com.fenrenix.thestudio.core.model.entity.NewsListItemEntity;
 import com.fenrenix.thestudio.main.MainActivity;
 import com.fenrenix.thestudio.shortcut.ShortcutItemView;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -42,6 +47,13 @@ public class TvTest {
         server.close();
     }
 
+    /** The app talks to the plain-http test API, as its debug screen sets it. */
+    @Before
+    public void useTestApi() {
+        DebugPrefs.setTestApi(RuntimeEnvironment.getApplication(), true);
+        ApiManager.getInstance().setTestApi(true);
+    }
+
     /** The titles of the live shows (style 6) the TV page lists. */
     private static List<String> liveShows(View page) {
         List<String> titles = new ArrayList<>();
@@ -59,6 +71,7 @@ public class TvTest {
         View tab = shownText(main.getWindow().getDecorView(), "星TV");
         while (!(tab instanceof ShortcutItemView)) tab = (View) tab.getParent();
         tab.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         Fragment tv = main.getSupportFragmentManager().findFragmentByTag("tv");
         ((ViewPager) tv.getView().findViewById(R.id.pager)).setCurrentItem(1);
         final List<View> pages = new ArrayList<>();
