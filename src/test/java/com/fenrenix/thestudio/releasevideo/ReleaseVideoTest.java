@@ -16,6 +16,7 @@ import com.fenrenix.thestudio.main.UgcViewHolder;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -51,6 +52,11 @@ public class ReleaseVideoTest {
     @AfterClass
     public static void stopServer() {
         server.close();
+    }
+
+    @After
+    public void putTheCameraAway() {
+        MediaRecorderActivity.setRecording(null, 0);
     }
 
     @Test
