@@ -70,6 +70,7 @@ public class TvTest {
         View tab = shownText(main.getWindow().getDecorView(), "星TV");
         while (!(tab instanceof ShortcutItemView)) tab = (View) tab.getParent();
         tab.performClick();
+        await(() -> main.getSupportFragmentManager().findFragmentByTag("tv") != null);
         Fragment tv = main.getSupportFragmentManager().findFragmentByTag("tv");
         ((ViewPager) tv.getView().findViewById(R.id.pager)).setCurrentItem(1);
         final List<View> pages = new ArrayList<>();
