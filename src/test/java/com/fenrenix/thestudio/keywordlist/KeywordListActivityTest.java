@@ -6,7 +6,6 @@ import android.widget.ListView;
 
 import com.fenrenix.thestudio.R;
 import com.fenrenix.thestudio.core.api.manager.ApiManager;
-import com.fenrenix.thestudio.core.model.entity.NewsListItemEntity;
 import com.fenrenix.thestudio.search.ListRows;
 
 import org.junit.After;
@@ -44,17 +43,14 @@ public class KeywordListActivityTest {
     @Test
     public void aVideoCardsTagOpensTheNewsOfThatTag() throws Exception {
         ListView results = ListRows.results(ListRows.search("访谈"));
-        int row = 0;
-        while (!(results.getAdapter().getItem(row) instanceof NewsListItemEntity)
-                || ((NewsListItemEntity) results.getAdapter().getItem(row)).getId() != 2005) row++;
-        results.getAdapter().getView(row, null, results).findViewById(R.id.layout_a).performClick();
+        results.getAdapter().getView(ListRows.row(results, 2005), null, results).findViewById(R.id.layout_a).performClick();
 
         Application app = RuntimeEnvironment.getApplication();
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals("综艺", opened.getStringExtra(KeywordListActivity.EXTRA_KEYWORD_INFO));
         KeywordListActivity activity = Robolectric.buildActivity(KeywordListActivity.class, opened).setup().get();
         final ListView list = (ListView) activity.findViewById(R.id.list);
-        ListRows.await(() -> list.getAdapter().getCount() > 0);
+        ListRows.await(() -> ListRows.items(list).getCount() > 0);
         assertTrue(ListRows.texts(list).contains("陈大海访谈：主持二十年"));
     }
 }

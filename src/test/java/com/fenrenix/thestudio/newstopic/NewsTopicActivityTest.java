@@ -6,7 +6,6 @@ import android.widget.ListView;
 
 import com.fenrenix.thestudio.R;
 import com.fenrenix.thestudio.core.api.manager.ApiManager;
-import com.fenrenix.thestudio.core.model.entity.NewsListItemEntity;
 import com.fenrenix.thestudio.core.prefs.DebugPrefs;
 import com.fenrenix.thestudio.main.MainActivity;
 import com.fenrenix.thestudio.search.ListRows;
@@ -50,12 +49,9 @@ public class NewsTopicActivityTest {
     public void aTopicRowOpensAPageListingItsGroupsAndTheirNews() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         final View root = main.getWindow().getDecorView();
-        ListRows.await(() -> ListRows.shownList(root) != null);
+        ListRows.await(() -> ListRows.row(ListRows.shownList(root), 2007) >= 0);
         ListView home = ListRows.shownList(root);
-        int row = 0;
-        while (!(home.getAdapter().getItem(row) instanceof NewsListItemEntity)
-                || ((NewsListItemEntity) home.getAdapter().getItem(row)).getId() != 2007) row++;
-        home.getAdapter().getView(row, null, home).performClick();
+        home.getAdapter().getView(ListRows.row(home, 2007), null, home).performClick();
 
         Intent opened = shadowOf(main).getNextStartedActivity();
         NewsTopicActivity topic = Robolectric.buildActivity(NewsTopicActivity.class, opened).setup().get();

@@ -5,10 +5,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenrenix.thestudio.R;
+import com.fenrenix.thestudio.core.model.entity.NewsListItemEntity;
 import com.fenrenix.thestudio.searchresult.SearchResultAdapter;
 
 import org.robolectric.Robolectric;
@@ -37,12 +40,27 @@ public final class ListRows {
 
     /** The result list once the first answer is in. */
     public static ListView results(final SearchActivity activity) throws Exception {
-        await(() -> list(activity).getAdapter() instanceof SearchResultAdapter && list(activity).getAdapter().getCount() > 0);
+        await(() -> items(list(activity)) instanceof SearchResultAdapter && items(list(activity)).getCount() > 0);
         return list(activity);
+    }
+
+    /** The list's own adapter, without the load-more footer's wrapper. */
+    public static ListAdapter items(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
     }
 
     public static ListView list(SearchActivity activity) {
         return (ListView) activity.findViewById(R.id.list);
+    }
+
+    /** The row of the news item with this id, or -1. */
+    public static int row(ListView list, long newsId) {
+        for (int i = 0; list != null && i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof NewsListItemEntity && ((NewsListItemEntity) item).getId() == newsId) return i;
+        }
+        return -1;
     }
 
     /** The first list on the screen that is shown and has rows, or null. */
