@@ -252,7 +252,8 @@ public class RecommendListFragment extends BaseFragment implements Listener, Rec
 
     @Override
     public void showEmpty() {
-        mLoadingLayout.showEmpty();
+        // The presenter calls this as a first page is requested.
+        mLoadingLayout.showLoading();
     }
 
     @Override
@@ -269,7 +270,8 @@ public class RecommendListFragment extends BaseFragment implements Listener, Rec
 
     @Override
     public void showLoading() {
-        mLoadingLayout.showLoading();
+        // The presenter calls this for an empty page.
+        mLoadingLayout.showEmpty();
     }
 
     @Override

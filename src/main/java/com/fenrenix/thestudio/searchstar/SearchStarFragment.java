@@ -218,7 +218,8 @@ public class SearchStarFragment extends BaseFragment implements SearchStarContra
     @Override
     public void showLoading()
     {
-        mLoadingLayout.showLoadingState();
+        // The presenter calls this for an empty first page.
+        mLoadingLayout.showEmptyState();
     }
 
     @Override
