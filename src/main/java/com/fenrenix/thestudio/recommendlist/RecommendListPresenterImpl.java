@@ -30,7 +30,7 @@ public class RecommendListPresenterImpl extends RecommendListContract.RecommendL
     @Override
     public void reset() {
         super.reset();
-        // reset shows the empty state before loading; resetAll skips that so a pull-to-refresh
+        // reset shows the loading state before loading; resetAll skips that so a pull-to-refresh
         // keeps the list visible.
         view.showEmpty();
         loadNews();
@@ -76,7 +76,7 @@ public class RecommendListPresenterImpl extends RecommendListContract.RecommendL
             @Override
             public void onSuccess(Response<NewsListEntity> response, NewsListEntity data) {
                 if (isEmptyPage(data.getNewsList().size())) {
-                    // An empty page shows the loading state, not the empty state.
+                    // An empty page goes to the view through showLoading.
                     view.showLoading();
                 } else {
                     view.showData(data.getNewsList(), data.isHasMore());
