@@ -6,6 +6,7 @@ import android.widget.ListView;
 
 import com.fenrenix.thestudio.R;
 import com.fenrenix.thestudio.core.api.manager.ApiManager;
+import com.fenrenix.thestudio.core.prefs.DebugPrefs;
 import com.fenrenix.thestudio.search.ListRows;
 
 import org.junit.After;
@@ -31,6 +32,7 @@ public class KeywordListActivityTest {
     @Before
     public void startServer() throws IOException {
         server = NewsServer.start(80);
+        DebugPrefs.setTestApi(RuntimeEnvironment.getApplication(), true);
         ApiManager.getInstance().setTestApi(true);
     }
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.fenrenix.thestudio.R;
 import com.fenrenix.thestudio.core.model.entity.NewsListItemEntity;
+import com.fenrenix.thestudio.main.MainActivity;
 import com.fenrenix.thestudio.searchresult.SearchResultAdapter;
 
 import org.robolectric.Robolectric;
@@ -28,9 +29,15 @@ public final class ListRows {
     private ListRows() {
     }
 
-    /** Types the word into the search box and presses the keyboard's search key. */
+    /**
+     * Opens the search screen from the home tab's search icon, types the word into the search box
+     * and presses the keyboard's search key.
+     */
     public static SearchActivity search(String word) {
-        SearchActivity activity = Robolectric.setupActivity(SearchActivity.class);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.search).performClick();
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
         EditText edit = (EditText) activity.findViewById(R.id.edit);
         edit.setText(word);
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

@@ -5,6 +5,7 @@ import android.widget.ListView;
 
 import com.fenrenix.thestudio.R;
 import com.fenrenix.thestudio.core.api.manager.ApiManager;
+import com.fenrenix.thestudio.core.prefs.DebugPrefs;
 import com.fenrenix.thestudio.core.db.table.HistorySearchKeyword;
 
 import org.junit.After;
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 
@@ -31,6 +33,7 @@ public class SearchActivityTest {
     @Before
     public void startServer() throws IOException {
         server = NewsServer.start(80);
+        DebugPrefs.setTestApi(RuntimeEnvironment.getApplication(), true);
         ApiManager.getInstance().setTestApi(true);
     }
 
