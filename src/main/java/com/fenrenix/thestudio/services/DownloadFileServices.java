@@ -94,8 +94,8 @@ public class DownloadFileServices extends Service {
         notificationBuilder.setTicker("正在下载新版本");
         notificationBuilder.setContentTitle((CharSequence) "");
         notificationBuilder.setContentText((CharSequence) "正在下载,请稍后...");
-        notificationBuilder.setDefaults(0);
-        notificationBuilder.setOngoing(true);
+        notificationBuilder.setNumber(0);
+        notificationBuilder.setAutoCancel(true);
         notificationManager.notify(NOTIFICATION_ID, notificationBuilder.build());
     }
 
