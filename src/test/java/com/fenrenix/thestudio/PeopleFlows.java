@@ -86,7 +86,7 @@ public final class PeopleFlows {
         call("POST", "comment/add", account, "type=4&id=" + newsId + "&content=" + URLEncoder.encode(content, "UTF-8"), null);
     }
 
-    static JsonObject call(String method, String path, JsonObject account, String form, String json) throws Exception {
+    public static JsonObject call(String method, String path, JsonObject account, String form, String json) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1/api/" + path).openConnection();
         c.setRequestMethod(method);
         if (account != null) c.setRequestProperty("X-Auth-Token", account.get("token").getAsString());
