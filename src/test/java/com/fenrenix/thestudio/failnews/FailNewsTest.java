@@ -50,6 +50,7 @@ public class FailNewsTest {
         ((ViewPager) release.findViewById(R.id.pager)).setCurrentItem(1);
         await(() -> pending(release) != null && shownText(pending(release).getView(), "网上赌博的新骗局") != null);
 
+        pending(release).mList.smoothOpenRightMenu(0, 0); // the user's swipe
         ((View) shownText(pending(release).getView(), "删除").getParent()).performClick();
         await(() -> release.findViewById(R.id.dialog_yes) != null);
         release.findViewById(R.id.dialog_yes).performClick();
