@@ -10,6 +10,8 @@ import static com.fenrenix.thestudio.PeopleFlows.shownText;
 import static com.fenrenix.thestudio.PeopleFlows.signIn;
 import static org.junit.Assert.assertEquals;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -17,6 +19,7 @@ import android.view.View;
 import com.fenrenix.thestudio.R;
 import com.fenrenix.thestudio.myrelease.MyReleaseActivity;
 import com.google.gson.JsonObject;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -50,7 +53,9 @@ public class FailNewsTest {
         ((ViewPager) release.findViewById(R.id.pager)).setCurrentItem(1);
         await(() -> pending(release) != null && shownText(pending(release).getView(), "网上赌博的新骗局") != null);
 
-        pending(release).mList.smoothOpenRightMenu(0, 0); // the user's swipe
+        SwipeMenuRecyclerView list = pending(release).mList;
+        list.smoothOpenRightMenu(0, 0); // the user's swipe, which the next frame draws open
+        list.draw(new Canvas(Bitmap.createBitmap(list.getWidth(), list.getHeight(), Bitmap.Config.ARGB_8888)));
         ((View) shownText(pending(release).getView(), "删除").getParent()).performClick();
         await(() -> release.findViewById(R.id.dialog_yes) != null);
         release.findViewById(R.id.dialog_yes).performClick();
