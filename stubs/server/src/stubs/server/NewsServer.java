@@ -167,6 +167,20 @@ public class NewsServer implements Closeable {
         }
     }
 
+    /** The back office files a text news item under a home column, published now; returns its id. */
+    public long publishToColumn(long column, String title) {
+        synchronized (store) {
+            long id = store.nextId(), now = System.currentTimeMillis();
+            JsonArray columns = new JsonArray();
+            columns.add(column);
+            JsonObject n = o("id", id, "style_type", 11, "title", title, "created", now, "stat", 1, "owner", 0,
+                    "publish_time", Store.date(now, "yyyy-MM-dd HH:mm"));
+            n.add("category_ids", columns);
+            store.news.put(id, n);
+            return id;
+        }
+    }
+
     @Override
     public void close() {
         http.stop(0);
