@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
@@ -68,8 +70,12 @@ public class HomeColumnTest {
     }
 
     private List<String> titles() {
+        return titles(list());
+    }
+
+    private static List<String> titles(View in) {
         List<String> titles = new ArrayList<>();
-        for (BaseEntity item : items(list(), ColumnAdapter.class)) {
+        for (BaseEntity item : items(in, ColumnAdapter.class)) {
             if (item instanceof NewsListItemEntity) titles.add(((NewsListItemEntity) item).getTitle());
         }
         return titles;
@@ -128,13 +134,16 @@ public class HomeColumnTest {
 
     @Test
     public void aServerErrorShowsTheErrorStateAndRetryLoads() throws Exception {
-        launch(); // no server yet
-        View error = root.findViewById(R.id.loading_state_error);
+        launch(); // no server yet; the user turns to the second column (the first may show its offline cache)
+        ViewPager pager = root.findViewById(R.id.pager);
+        pager.setCurrentItem(1);
+        View page = ((Fragment) pager.getAdapter().instantiateItem(pager, 1)).getView();
+        View error = page.findViewById(R.id.loading_state_error);
         await(() -> error.isShown());
 
         server = NewsServer.start(80);
         error.performClick();
-        await(() -> list() != null && titles().size() > 0);
+        await(() -> titles(page).size() > 0);
         assertFalse(error.isShown());
     }
 }
