@@ -182,6 +182,15 @@ public class NewsServer implements Closeable {
         System.out.println("news server stand-in on 127.0.0.1:" + server.port());
     }
 
+    /** The back office releases an app version: its APK is kept under /files/ and app/init offers it. */
+    public void releaseVersion(String name, int updateType, String apkName, byte[] apk) {
+        synchronized (store) {
+            store.putFile(apkName, apk);
+            store.config.add("version", o("name", name, "platform_type", 1,
+                    "update_type", updateType, "describ", "新版本 " + name, "download_url", "/files/" + apkName));
+        }
+    }
+
     // ---------------------------------------------------------------- HTTP
 
     private void handle(HttpExchange ex) throws IOException {
