@@ -7,37 +7,18 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.fenrenix.thestudio.core.api.manager.ApiManager;
-import com.fenrenix.thestudio.core.prefs.DebugPrefs;
 import com.fenrenix.thestudio.vod.VodActivity;
 import com.zxinsight.MLink;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubs.server.NewsServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class MainLinkTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private NewsServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = NewsServer.start(80);
-        DebugPrefs.setTestApi(app, true);
-        ApiManager.getInstance().setTestApi(true);
-    }
-
-    @After
-    public void tearDown() {
-        server.close();
-    }
 
     @Test
     public void aVodLinkOpensTheVideoPage() {

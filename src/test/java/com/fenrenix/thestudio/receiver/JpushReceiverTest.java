@@ -9,37 +9,19 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
-import com.fenrenix.thestudio.core.api.manager.ApiManager;
-import com.fenrenix.thestudio.core.prefs.DebugPrefs;
 import com.fenrenix.thestudio.main.MainActivity;
 import com.fenrenix.thestudio.newsdetails.NewsDetailsActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.jpush.android.api.JPushInterface;
-import stubs.server.NewsServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class JpushReceiverTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private NewsServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = NewsServer.start(80);
-        DebugPrefs.setTestApi(app, true);
-        ApiManager.getInstance().setTestApi(true);
-    }
-
-    @After
-    public void tearDown() {
-        server.close();
-    }
 
     @Test
     public void anOpenedNewsNotificationOpensTheNews() {
