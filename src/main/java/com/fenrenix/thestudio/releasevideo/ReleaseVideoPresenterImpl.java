@@ -14,6 +14,9 @@ import com.fenrenix.thestudio.core.model.entity.ReleaseNewsEntity;
 import com.fenrenix.thestudio.core.model.entity.ReleaseNewsTagEntity;
 import com.fenrenix.thestudio.core.model.entity.VideoParagraphEntity;
 import com.fenrenix.thestudio.core.model.entity.VideoTokenEntity;
+import com.fenrenix.thestudio.core.netfile.upload.UploadFileCallback;
+import com.fenrenix.thestudio.core.netfile.upload.UploadFileResult;
+import com.fenrenix.thestudio.core.netfile.upload.UploadFileTask;
 import com.fenrenix.thestudio.core.shortcut.CategoryRepository;
 import com.fenrenix.thestudio.core.shortcut.NewsConverter;
 import com.fenrenix.thestudio.util.Logger;
@@ -48,6 +51,7 @@ public class ReleaseVideoPresenterImpl extends ReleaseVideoContract.ReleaseVideo
     private ApiCall<ApiResult> publishCall;
     private ApiCall<ApiResult> releaseCall;
     private ApiCall<ReleaseNewsEntity> loadCall;
+    private UploadFileTask posterUpload;
 
     private File videoFile;// 视频文件
     private NewsTitleParagraphEntity titleParagraph;// 视频标题段落
@@ -91,6 +95,31 @@ public class ReleaseVideoPresenterImpl extends ReleaseVideoContract.ReleaseVideo
 
     @Override
     public void publishNews() {
+        // A local poster is uploaded first, as an article's pictures are; publishing goes on once
+        // it has the server's URL.
+        if (new File(videoParagraph.getPoster()).isFile()) {
+            posterUpload = UploadFileTask.create(new UploadFileCallback() {
+                @Override
+                public void onProgress(int current, long progress, long total) {
+                }
+
+                @Override
+                public void onSuccess(UploadFileResult result) {
+                    videoParagraph.setPoster(result.getData().getUrl());
+                }
+
+                @Override
+                public void onError(Throwable ex) {
+                    view.showMessage("上传封面失败!");
+                }
+
+                @Override
+                public void onComplete() {
+                    publishNews();
+                }
+            }, UploadFileTask.TYPE_FIRST, new File(videoParagraph.getPoster()));
+            return;
+        }
         // Created on first use and reused.
         if (ValidationUtils.isNull(newsApi)) {
             newsApi = createApi(NewsApi.class);
@@ -303,6 +332,9 @@ public class ReleaseVideoPresenterImpl extends ReleaseVideoContract.ReleaseVideo
         if (releaseCall != null) {
             releaseCall.cancel();
         }
+        if (posterUpload != null) {
+            posterUpload.cancel();
+        }
         super.release();
     }
 
@@ -325,8 +357,7 @@ public class ReleaseVideoPresenterImpl extends ReleaseVideoContract.ReleaseVideo
             titleParagraph.setTags(list);
             entities.add(titleParagraph);
             videoParagraph = new VideoParagraphEntity();
-            // The poster is set from the video URL as well.
-            videoParagraph.setPoster(url);
+            videoParagraph.setPoster(poster);
             videoParagraph.setSize(size);
             videoParagraph.setDuration(duration);
             videoParagraph.setVideoUrl(url);

@@ -60,7 +60,7 @@ public class ReleaseVideoTest {
     }
 
     @Test
-    public void aRecordedVideoIsUploadedAndPublishedWithItsTitle() throws Exception {
+    public void aRecordedVideoIsUploadedAndPublishedWithItsTitleAndPoster() throws Exception {
         JsonObject me = register("13900000074");
         signIn(me);
         File recorded = folder.newFile("take.mp4");
@@ -74,6 +74,7 @@ public class ReleaseVideoTest {
         home.findViewById(R.id.film).performClick();
         next(MediaRecorderActivity.class);
         PreviewVideoActivity preview = next(PreviewVideoActivity.class);
+        File poster = new File(preview.getIntent().getStringExtra(PreviewVideoActivity.EXTRA_POSTER));
         preview.findViewById(R.id.ok).performClick();
         ReleaseVideoActivity release = next(ReleaseVideoActivity.class);
         ((EditText) release.findViewById(R.id.title)).setText("楼下的流浪猫");
@@ -84,6 +85,7 @@ public class ReleaseVideoTest {
         assertEquals("楼下的流浪猫", item.get("title").getAsString());
         String key = get("ugc/detail/" + item.get("id").getAsLong(), me).getAsJsonObject("video_paragraph").get("key").getAsString();
         assertArrayEquals(Files.readAllBytes(recorded.toPath()), bytes("http://127.0.0.1/files/" + key, null));
+        assertArrayEquals(Files.readAllBytes(poster.toPath()), bytes(item.get("list_view_image").getAsString(), null));
     }
 
     private static JsonObject get(String path, JsonObject account) throws Exception {
