@@ -97,7 +97,7 @@ public class ReleaseVideoPresenterImpl extends ReleaseVideoContract.ReleaseVideo
     public void publishNews() {
         // A local poster is uploaded first, as an article's pictures are; publishing goes on once
         // it has the server's URL.
-        if (new File(videoParagraph.getPoster()).isFile()) {
+        if (videoParagraph.getPoster() != null && new File(videoParagraph.getPoster()).isFile()) {
             posterUpload = UploadFileTask.create(new UploadFileCallback() {
                 @Override
                 public void onProgress(int current, long progress, long total) {
