@@ -1,5 +1,6 @@
 package com.fenrenix.thestudio;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.facebook.drawee.view.GenericDraweeView;
 import com.fenrenix.thestudio.core.api.manager.ApiManager;
 import com.fenrenix.thestudio.core.prefs.DebugPrefs;
 import com.fenrenix.thestudio.main.MainActivity;
@@ -30,6 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -68,10 +71,18 @@ public class ProgramStartTest {
         View root = controller.get().getWindow().getDecorView();
         ListView list = waitForList(root);
         assertTrue("the home column lists news", list != null && list.getAdapter().getCount() > 0);
+        for (int i = 0; i < 100 && picturesLoading(root) > 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals("the server's pictures reach the screen", 0, picturesLoading(root));
         List<String> texts = new ArrayList<>();
         collectTexts(root, texts);
         System.out.println("Screen texts: " + texts);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        // The first frame starts the pictures' fade-in; the screen is written once it has run
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         root.draw(new Canvas(bitmap));
         File png = new File("target/start-screen.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
@@ -101,6 +112,22 @@ public class ProgramStartTest {
             }
         }
         return null;
+    }
+
+    /** Shown Fresco views that were given a picture and do not show it yet. */
+    static int picturesLoading(View view) {
+        if (!view.isShown()) return 0;
+        if (view instanceof GenericDraweeView) {
+            GenericDraweeView picture = (GenericDraweeView) view;
+            return picture.getController() != null && !picture.getHierarchy().hasImage() ? 1 : 0;
+        }
+        int loading = 0;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                loading += picturesLoading(((ViewGroup) view).getChildAt(i));
+            }
+        }
+        return loading;
     }
 
     static void collectTexts(View view, List<String> texts) {

@@ -18,6 +18,7 @@ import android.webkit.WebView;
 import com.fenrenix.thestudio.R;
 import com.fenrenix.thestudio.core.prefs.AppSync;
 import com.fenrenix.thestudio.main.MainActivity;
+import com.fenrenix.thestudio.utils.JsBridge;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -27,8 +28,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import master.flame.danmaku.danmaku.model.BaseDanmaku;
 import master.flame.danmaku.ui.widget.DanmakuView;
@@ -73,6 +77,20 @@ public class NewsDetailsTest {
         String html = shadowOf(page).getLastLoadDataWithBaseURL().data;
         assertTrue(html.contains("周星星新片定档贺岁档"));
         assertTrue(html.contains("周星星主演的新片今天在北京举行发布会"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // Fresco decodes with the platform's BitmapFactory
+    public void thePageReceivesItsPictureFromTheServer() throws Exception {
+        final WebView page = open().findViewById(R.id.webView);
+        await(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
+        Matcher picture = Pattern.compile("id=\"([^\"]+)\" data-src=\"([^\"]+)\"")
+                .matcher(shadowOf(page).getLastLoadDataWithBaseURL().data);
+        assertTrue(picture.find());
+        // The page asks for its picture as news.js's pageReady does
+        ((JsBridge) shadowOf(page).getJavascriptInterface("qmxt")).getImage(picture.group(1), picture.group(2));
+        final String shown = "javascript:window.showImage(\"" + picture.group(1) + "\",\"" + picture.group(2) + "?imageView2/";
+        await(() -> String.valueOf(shadowOf(page).getLastLoadedUrl()).startsWith(shown));
     }
 
     @Test

@@ -2,8 +2,10 @@ package com.fenrenix.thestudio.setting;
 
 import static com.fenrenix.thestudio.AccountFlows.register;
 import static com.fenrenix.thestudio.AccountFlows.tap;
+import static com.fenrenix.thestudio.PeopleFlows.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,6 +13,7 @@ import android.view.View;
 
 import com.fenrenix.thestudio.R;
 import com.fenrenix.thestudio.core.prefs.UserPrefs;
+import com.fenrenix.thestudio.html.render.ImageCache;
 import com.fenrenix.thestudio.mine.MineActivity;
 
 import org.junit.AfterClass;
@@ -19,7 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import stubs.server.NewsServer;
 
@@ -52,5 +59,21 @@ public class SettingTest {
 
         assertEquals(View.VISIBLE, mine.findViewById(R.id.layout_login).getVisibility());
         assertEquals(View.GONE, mine.findViewById(R.id.layout_user).getVisibility());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // Fresco decodes with the platform's BitmapFactory
+    public void clearingTheCacheEmptiesTheCachedPictures() throws Exception {
+        final String url = "http://testapi.news-app.example/files/news2002.png";
+        final List<String> answers = new ArrayList<>();
+        new ImageCache().prefetch("0", url, (id, result) -> answers.add(result));
+        await(() -> !answers.isEmpty());
+        assertEquals(url, answers.get(0));
+
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        tap(setting, R.id.rl_cache);
+        assertNotNull("Settings asks to clear a cache above zero", setting.findViewById(R.id.sure));
+        tap(setting, R.id.sure);
+        await(() -> !new ImageCache().isInDiskCache(url));
     }
 }
