@@ -16,9 +16,9 @@ import com.fenrenix.library.util.DateUtils;
 import com.fenrenix.library.util.Lg;
 import com.fenrenix.thestudio.R;
 import com.fenrenix.thestudio.entity.ParamsEntity;
-import com.fenrenix.thestudio.ui.activity.HomeActivity;
-import com.fenrenix.thestudio.ui.activity.home.NewsDetailsActivity2;
-import com.fenrenix.thestudio.ui.activity.myinfo.PersonInfoActivity;
+import com.fenrenix.thestudio.main.MainActivity;
+import com.fenrenix.thestudio.mycomment.MyCommentActivity;
+import com.fenrenix.thestudio.newsdetails.NewsDetailsActivity;
 import com.fenrenix.thestudio.util.KvDbUtil;
 
 import java.text.SimpleDateFormat;
@@ -195,7 +195,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
 				notification.contentIntent = toComomtInfo(context, news_id);
 			break;
 		case 4:
-			// Follow notices open PersonInfoActivity with type 1. The like and comment notices (1,
+			// Follow notices open MyCommentActivity with type 1. The like and comment notices (1,
 			// 2, 6) use type 0.
 			notification.contentIntent = toInfo(context, 1);
 			break;
@@ -234,13 +234,13 @@ public class PushMessageReceiver extends BroadcastReceiver {
 	}
 
 	private PendingIntent toNewsInfo(Context context, String news_id) {
-		Intent intentMessage = new Intent(context, NewsDetailsActivity2.class);
+		Intent intentMessage = new Intent(context, NewsDetailsActivity.class);
 		// Every PendingIntent here uses request code 0 with FLAG_CANCEL_CURRENT. The time-based
 		// data URI keeps intents from matching, so a new notification does not cancel the tap
 		// target of an earlier one.
 		intentMessage.setData(Uri.parse("custom://"
 				+ (System.currentTimeMillis() + 1)));
-		intentMessage.putExtra("pass_data_news_id", news_id);
+		intentMessage.putExtra(NewsDetailsActivity.EXTRA_NEWS_ID, Long.parseLong(news_id));
 		intentMessage.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 		PendingIntent pendingIntent = null;
@@ -251,7 +251,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
 	}
 
 	private PendingIntent toInfo(Context context, int type) {
-		Intent intentMessage = new Intent(context, PersonInfoActivity.class);
+		Intent intentMessage = new Intent(context, MyCommentActivity.class);
 		intentMessage.setData(Uri.parse("custom://"
 				+ (System.currentTimeMillis() + 1)));
 		intentMessage.putExtra("personinfo_type", type);
@@ -265,10 +265,10 @@ public class PushMessageReceiver extends BroadcastReceiver {
 	}
 
 	private PendingIntent toComomtInfo(Context context, String news_id) {
-		Intent intentMessage = new Intent(context, NewsDetailsActivity2.class);
+		Intent intentMessage = new Intent(context, NewsDetailsActivity.class);
 		intentMessage.setData(Uri.parse("custom://"
 				+ (System.currentTimeMillis() + 1)));
-		intentMessage.putExtra("pass_data_news_id", news_id);
+		intentMessage.putExtra(NewsDetailsActivity.EXTRA_NEWS_ID, Long.parseLong(news_id));
 		// This is the same screen as toNewsInfo. The extra "order" value is what distinguishes a
 		// comment notice from a plain news one.
 		intentMessage.putExtra("order",
@@ -284,7 +284,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
 	}
 
 	private PendingIntent toHome(Context context) {
-		Intent intentMessage = new Intent(context, HomeActivity.class);
+		Intent intentMessage = new Intent(context, MainActivity.class);
 		intentMessage.setData(Uri.parse("custom://"
 				+ (System.currentTimeMillis() + 1)));
 		intentMessage.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -294,7 +294,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
 				PendingIntent.FLAG_CANCEL_CURRENT);
 
 		// The flag is set when the notification is built, not when it is tapped.
-		HomeActivity.isRefresData = true;
+		MainActivity.isRefresData = true;
 		return pendingIntent;
 	}
 

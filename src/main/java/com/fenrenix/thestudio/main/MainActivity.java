@@ -51,6 +51,9 @@ import java.util.Map;
  */
 public class MainActivity extends BaseActivity implements MainContract.MainView {
 
+    /** Set by the older versions' screens when the home screen's data has changed. */
+    public static boolean isRefresData;
+
     @BindView(R.id.fragment)
     FrameLayout mFragment;
     @BindView(R.id.bottom)

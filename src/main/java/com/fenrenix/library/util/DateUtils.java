@@ -1,0 +1,13 @@
+package com.fenrenix.library.util;
+
+import java.text.DateFormat;
+
+/**
+ * 库的日期工具，交给应用的DateUtils
+ */
+public class DateUtils {
+
+    public static String getDateStr(long time, DateFormat format) {
+        return com.fenrenix.thestudio.util.DateUtils.format(time, format);
+    }
+}
