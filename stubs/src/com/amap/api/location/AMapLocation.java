@@ -3,6 +3,8 @@ package com.amap.api.location;
 
 import android.location.Location;
 
+import com.amap.api.location.core.AMapLocException;
+
 public class AMapLocation extends Location {
 
     private int errorCode;
@@ -11,6 +13,10 @@ public class AMapLocation extends Location {
     private String city;
     private String cityCode;
     private String poiName;
+    private String country = "";
+    private String province = "";
+    private String district = "";
+    private String road = "";
 
     public AMapLocation(String provider) {
         super(provider);
@@ -62,5 +68,34 @@ public class AMapLocation extends Location {
 
     public void setPoiName(String poiName) {
         this.poiName = poiName;
+    }
+
+    public String getCountry() {
+        return country;
+    }
+
+    public String getProvince() {
+        return province;
+    }
+
+    public void setProvince(String province) {
+        this.province = province;
+    }
+
+    public String getDistrict() {
+        return district;
+    }
+
+    public void setDistrict(String district) {
+        this.district = district;
+    }
+
+    public String getRoad() {
+        return road;
+    }
+
+    /** The older API's form of the error code. */
+    public AMapLocException getAMapException() {
+        return new AMapLocException(errorCode);
     }
 }

@@ -43,7 +43,7 @@ public class AMapLocationClient {
         currentLocation = location;
     }
 
-    private static synchronized AMapLocation fix() {
+    static synchronized AMapLocation fix() {
         if (currentLocation != null) {
             return currentLocation;
         }
