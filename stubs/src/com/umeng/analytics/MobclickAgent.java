@@ -60,6 +60,10 @@ public class MobclickAgent {
     public static void onPause(Context context) {
     }
 
+    /** The SDK's own log output; nothing to log here. */
+    public static void setDebugMode(boolean debug) {
+    }
+
     /** The events logged so far, oldest first. */
     public static synchronized List<Event> getEvents() {
         return new ArrayList<>(events);

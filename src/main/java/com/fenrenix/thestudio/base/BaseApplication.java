@@ -1,9 +1,10 @@
 package com.fenrenix.thestudio.base;
 
-import android.app.Application;
 import android.content.Context;
 
-public class BaseApplication extends Application {
+import com.fenrenix.thestudio.TheStudio;
+
+public class BaseApplication extends TheStudio {
     private static Context appContext;
     @Override
     public void onCreate() {

@@ -11,7 +11,7 @@ import java.io.ObjectOutputStream;
 import java.util.HashMap;
 
 /**
- * 对象存储：按键保存对象，每次写入时把全部对象序列化到应用目录下的一个文件，init时读回
+ * 对象存储：按键保存对象，每次写入时把全部对象序列化到应用目录下的一个文件，init时(重新)读回
  */
 public class Db4o {
 
@@ -22,9 +22,6 @@ public class Db4o {
 
     @SuppressWarnings("unchecked")
     public static synchronized void init(Context context) {
-        if (db != null) {
-            return;
-        }
         file = new File(context.getFilesDir(), FILE_NAME);
         HashMap<String, Object> map = new HashMap<>();
         if (file.exists()) {
