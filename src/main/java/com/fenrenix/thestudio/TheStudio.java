@@ -32,6 +32,21 @@ import java.util.List;
 public class TheStudio extends Library{
 
     public static boolean isReset = true;
+
+    /** Whether the splash has prepared the old stores; screens of the intermediate version wait for it. */
+    public static final AppState appState = new AppState();
+
+    public static class AppState {
+        private boolean initialized;
+
+        public boolean isInitialized() {
+            return initialized;
+        }
+
+        public void setInitialized(boolean initialized) {
+            this.initialized = initialized;
+        }
+    }
     public static int curr_page = 0;
 
     public LocationManagerProxy locationManager;

@@ -54,7 +54,7 @@ public class FileUpLoadUtil {
         if (context == null || TextUtils.isEmpty(url) || TextUtils.isEmpty(file) || fileCallback == null)
             return null;
 
-        Builders.Any.B ion = Ion.with(context, url);
+        Builders.Any.B ion = Ion.with(context).load(url);
 
         ion.setTimeout(timeOut);
         // post参数
@@ -96,7 +96,7 @@ public class FileUpLoadUtil {
                         String result = null;
                         // With no response, onSuccess gets code -1 and a null result.
                         if (response != null) {
-                            code = response.getHeaders().getResponseCode();
+                            code = response.getHeaders().code();
                             result = response.getResult();
                         }
                         fileCallback.onSuccess(code, result);

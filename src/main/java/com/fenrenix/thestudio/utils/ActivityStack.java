@@ -2,6 +2,7 @@ package com.fenrenix.thestudio.utils;
 
 import android.app.Activity;
 
+import java.util.ArrayList;
 import java.util.Stack;
 
 /**
@@ -23,5 +24,12 @@ public class ActivityStack {
 
     public void removeActivity(Activity activity) {
         activities.remove(activity);
+    }
+
+    /** Finishes every screen that is alive. */
+    public void finishAll() {
+        for (Activity activity : new ArrayList<>(activities)) {
+            activity.finish();
+        }
     }
 }

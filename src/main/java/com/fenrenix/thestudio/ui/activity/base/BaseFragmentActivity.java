@@ -17,16 +17,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.koushikdutta.async.b.e;
+import com.koushikdutta.async.future.Future;
 import com.fenrenix.library.util.EmptyUtils;
 import com.fenrenix.library.util.LogUtils;
 import com.fenrenix.library.util.ResourceUtils;
 import com.fenrenix.library.ui.util.DialogUtils;
 import com.fenrenix.thestudio.R;
 import com.fenrenix.thestudio.TheStudio;
-import com.fenrenix.thestudio.util.ActivityTracker;
 import com.fenrenix.thestudio.util.PrefUtil;
-import com.fenrenix.thestudio.ui.activity.login.LoginActivity;
+import com.fenrenix.thestudio.utils.ActivityStack;
+import com.fenrenix.thestudio.login.LoginActivity;
 import com.fenrenix.thestudio.ui.activity.splash.SplashActivity;
 import com.umeng.analytics.MobclickAgent;
 
@@ -41,9 +41,9 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         logTag = this.getLocalClassName();
         LogUtils.log(logTag, getClass().getSimpleName() + " activity create");
-        // This is paired with remove in onDestroy so the tracker holds only live activities when
+        // This is paired with remove in onDestroy so ActivityStack holds only live activities when
         // jumpToSplash calls finishAll.
-        ActivityTracker.getInstance().add(this);
+        ActivityStack.getInstance().addActivity(this);
 
         // Splash is excluded so it never redirects to itself. Any other screen opened while app
         // state is uninitialized goes back to splash.
@@ -57,7 +57,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
     protected void onDestroy() {
         super.onDestroy();
         LogUtils.log(logTag, getClass().getSimpleName() + " activity destroy");
-        ActivityTracker.getInstance().remove(this);
+        ActivityStack.getInstance().removeActivity(this);
     }
 
     @Override
@@ -83,7 +83,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
      * nothing and their message is dropped. A message of 0 or less keeps the layout's default
      * text.
      */
-    public synchronized void showLoading(int message, final boolean canCancel, final boolean canFinish, final e<JsonObject> json) {
+    public synchronized void showLoading(int message, final boolean canCancel, final boolean canFinish, final Future<JsonObject> json) {
         // 同时只能弹出一个
         if (progressDialog == null || !progressDialog.isShowing()) {
             View view = View.inflate(this, ResourceUtils.getLayoutId("library_common_dialog_progressbar"), null);
@@ -101,13 +101,13 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
                         if (canCancel) {
 
-                            // When a back press cancels, it first calls b() on the given object if
+                            // When a back press cancels, it first cancels the given request if
                             // there is one. It finishes the activity when canFinish is set, then
                             // dismisses the dialog and consumes the key.
                             if (canFinish || canCancel) {
 
                                 if (json != null) {
-                                    json.b();
+                                    json.cancel();
                                 }
                                 if (canFinish) {
                                     finish();
@@ -244,9 +244,9 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 
         if (requestCode == 10018) {
 
-            // This reports alreadyLoggedIn false and success only on RESULT_OK. Other request
+            // This reports alreadyLoggedIn false and success only on RESULT_LOGIN_SUCCESS. Other request
             // codes go to super.
-            if (resultCallback != null) resultCallback.onResult(false, resultCode == Activity.RESULT_OK);
+            if (resultCallback != null) resultCallback.onResult(false, resultCode == LoginActivity.RESULT_LOGIN_SUCCESS);
         } else {
             super.onActivityResult(requestCode, resultCode, data);
         }
@@ -291,7 +291,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
     }
 
     private void jumpToSplash() {
-        ActivityTracker.getInstance().finishAll();
+        ActivityStack.getInstance().finishAll();
         Intent i = new Intent(this, SplashActivity.class);
         startActivity(i);
     }
