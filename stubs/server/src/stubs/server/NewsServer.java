@@ -70,12 +70,13 @@ public class NewsServer implements Closeable {
             "publish_time", "img_url_list", "live_state", "watch_number", "click_url", "tags", "duration",
             "video_url", "live_id", "subject_id", "video_module_type", "video_resource_type", "tv_program_id",
             "live_stream_type", "item_list", "interaction_id", "option_list", "bg_color", "describ"};
-    private static volatile String lastSmsCode;
+    static volatile String lastSmsCode;
 
     private final HttpServer http;
     private final HttpsServer uc;
     private final Store store;
     private final Map<String, Handler> routes = new HashMap<>();
+    private final OldApi oldApi;
 
     interface Handler {
         Object run(Req r) throws Exception;
@@ -142,6 +143,7 @@ public class NewsServer implements Closeable {
             return t;
         }));
         routes();
+        oldApi = new OldApi(store);
         http.start();
         uc = startZoneQuery();
     }
@@ -258,6 +260,10 @@ public class NewsServer implements Closeable {
                 send(ex, status, "application/json", answer);
                 return;
             }
+            if (path.startsWith("/api/") && host.startsWith(OldApi.HOST)) {
+                oldApi.handle(ex, r, path);
+                return;
+            }
             StringBuilder key = new StringBuilder(ex.getRequestMethod()).append(' ');
             String rest = path.startsWith("/api/") ? path.substring(5) : path;
             for (String seg : rest.split("/")) {
@@ -302,7 +308,7 @@ public class NewsServer implements Closeable {
         }
     }
 
-    private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+    static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = ex.getResponseBody()) {
@@ -310,7 +316,7 @@ public class NewsServer implements Closeable {
         }
     }
 
-    private static void log(String line) {
+    static void log(String line) {
         System.out.println("[news-server] " + line);
     }
 
@@ -356,7 +362,7 @@ public class NewsServer implements Closeable {
     }
 
     /** Paths the store keeps ("/files/x", "/share/x") become URLs on the host the caller used. */
-    private static JsonElement absolute(JsonElement e, String host) {
+    static JsonElement absolute(JsonElement e, String host) {
         if (e.isJsonObject()) {
             for (Map.Entry<String, JsonElement> en : e.getAsJsonObject().entrySet()) en.setValue(absolute(en.getValue(), host));
         } else if (e.isJsonArray()) {
@@ -468,7 +474,7 @@ public class NewsServer implements Closeable {
 
     // ---------------------------------------------------------------- helpers
 
-    private static JsonObject o(Object... kv) {
+    static JsonObject o(Object... kv) {
         JsonObject o = new JsonObject();
         for (int i = 0; i < kv.length; i += 2) {
             if (kv[i + 1] != null) o.add((String) kv[i], GSON.toJsonTree(kv[i + 1]));

@@ -9,6 +9,8 @@ public class InviteEntity implements Serializable {
     public String androidImg;
     public String txt;
     public String androidUrl;
+    public String qrcode;
+    public String url;
 
     public InviteEntity() {
         super();

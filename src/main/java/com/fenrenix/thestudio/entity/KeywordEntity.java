@@ -13,4 +13,9 @@ public class KeywordEntity implements Serializable {
     public int subStatus;
     public int type;// 关键字的类型 话题、活动等
     public int category; // 自由摄影师-0 点评媒-1 专题媒-2
+    public long ct;
+
+    public String getId() {
+        return id;
+    }
 }

@@ -1,6 +1,7 @@
 package com.fenrenix.thestudio.entity;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * 拍照赚钱
@@ -10,6 +11,8 @@ public class NewsReleaseEntity implements Serializable {
     public String img;
     public String id;
     public String url;
+    public List<TagEntity> tags;
+    public boolean isSelect;
 
     public NewsReleaseEntity() {
         super();

@@ -6,6 +6,7 @@ import java.io.Serializable;
 public class ParamsEntity implements Serializable {
     public int tp;
     public String news;
+    public String channelId;
 
     /**
      * Leaves tp at 0 and news null.
