@@ -143,7 +143,7 @@ public class NewsServer implements Closeable {
             return t;
         }));
         routes();
-        oldApi = new OldApi(store);
+        oldApi = new OldApi(this, store);
         http.start();
         uc = startZoneQuery();
     }
@@ -260,7 +260,7 @@ public class NewsServer implements Closeable {
                 send(ex, status, "application/json", answer);
                 return;
             }
-            if (path.startsWith("/api/") && host.startsWith(OldApi.HOST)) {
+            if (path.startsWith("/api/") && host.startsWith(OldApi.HOST) || path.endsWith("/pub/up")) {
                 oldApi.handle(ex, r, path);
                 return;
             }
@@ -535,7 +535,7 @@ public class NewsServer implements Closeable {
         return keys;
     }
 
-    private String bannedWord(String... texts) {
+    String bannedWord(String... texts) {
         for (JsonElement w : store.config.getAsJsonArray("banned_words")) {
             for (String t : texts) if (t != null && t.contains(w.getAsString())) return w.getAsString();
         }
@@ -572,7 +572,7 @@ public class NewsServer implements Closeable {
     }
 
     /** The caller's own post named by the path id. */
-    private JsonObject own(Req r) {
+    JsonObject own(Req r) {
         JsonObject n = store.news.get(r.ids.get(0));
         if (n == null || !n.has("ugc")) throw new ApiError(NOT_FOUND, "内容不存在");
         if (num(n, "owner") != num(r.login(), "id")) throw new ApiError(FORBIDDEN, "无权操作");
@@ -860,7 +860,7 @@ public class NewsServer implements Closeable {
         return profile(u, r, false);
     }
 
-    private List<JsonObject> published(long owner) {
+    List<JsonObject> published(long owner) {
         return filter(store.news.values(), n -> num(n, "stat") == 1 && (owner < 0 || num(n, "owner") == owner));
     }
 
@@ -879,7 +879,7 @@ public class NewsServer implements Closeable {
 
     // ---------------------------------------------------------------- messages, feedback, files
 
-    private JsonObject message(long from, long to, String kind, int type, String content) {
+    JsonObject message(long from, long to, String kind, int type, String content) {
         long id = store.nextId();
         JsonObject m = o("id", id, "formId", from, "toId", to, "sessionId", "sys_" + (from == 0 ? to : from), "type", type,
                 "ct", System.currentTimeMillis(), "contentType", 0, "content", o("c", content, "msgId", String.valueOf(id)),
@@ -1130,7 +1130,7 @@ public class NewsServer implements Closeable {
     // ---------------------------------------------------------------- user posts
 
     /** Builds a news item from a ReleaseNewsEntity body, reviews it and tells the poster the outcome. */
-    private Object publish(Req r, JsonObject old) {
+    Object publish(Req r, JsonObject old) {
         JsonObject u = r.login();
         JsonObject body = r.json;
         if (body == null) throw new ApiError(BAD_REQUEST, "内容为空");
@@ -1264,7 +1264,7 @@ public class NewsServer implements Closeable {
 
     // ---------------------------------------------------------------- comments
 
-    private List<JsonObject> comments(int type, long target) {
+    List<JsonObject> comments(int type, long target) {
         return filter(store.comments.values(), c -> num(c, "type") == type && num(c, "target") == target);
     }
 

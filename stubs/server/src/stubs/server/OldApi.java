@@ -9,7 +9,10 @@ import com.sun.net.httpserver.HttpExchange;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import static stubs.server.NewsServer.o;
@@ -23,7 +26,10 @@ import static stubs.server.Store.str;
  * the body is the JSON of the entity itself, ids are strings, and an error is an HTTP status
  * (422 a wrong or missing SMS code, 404 no such user or item, 401 not logged in). The session is a
  * cookie that login and register set and the old HTTP client (Ion) keeps.
- * Other files add paths with {@link #get}/{@link #post}/{@link #delete}, registered in {@link #routes()}.
+ * It also takes the old picture uploads (POST /api/pub/up and /pub/up on any host).
+ * Other files add paths with {@link #get}/{@link #post}/{@link #delete}, registered in {@link #routes()}:
+ * the key is the path after /api/ (a path outside /api/ keeps its leading slash), numeric segments
+ * as {id}; a handler's String is sent as it is, anything else as JSON.
  */
 final class OldApi {
     static final String HOST = "www.newsapp.example";
@@ -32,10 +38,12 @@ final class OldApi {
     private static final Gson GSON = new Gson();
     private static final SecureRandom RANDOM = new SecureRandom();
 
+    final NewsServer server;
     final Store store;
     private final Map<String, NewsServer.Handler> routes = new HashMap<>();
 
-    OldApi(Store store) {
+    OldApi(NewsServer server, Store store) {
+        this.server = server;
         this.store = store;
         routes();
     }
@@ -54,12 +62,14 @@ final class OldApi {
 
     private void routes() {
         OldAccountApi.routes(this);
+        OldNewsApi.routes(this);
     }
 
     /** Answers one request whose query, form and JSON body the server has already read into r. */
     void handle(HttpExchange ex, NewsServer.Req r, String path) throws Exception {
         StringBuilder key = new StringBuilder(ex.getRequestMethod()).append(' ');
-        for (String seg : path.substring(5).split("/")) {
+        if (!path.startsWith("/api/")) key.append('/');
+        for (String seg : path.substring(path.startsWith("/api/") ? 5 : 1).split("/")) {
             if (seg.isEmpty()) continue;
             if (seg.matches("\\d+")) {
                 r.ids.add(Long.parseLong(seg));
@@ -85,7 +95,8 @@ final class OldApi {
                     ex.getResponseHeaders().add("Set-Cookie", COOKIE + "=" + r.token + "; Path=/");
                 }
             }
-            body = NewsServer.absolute(GSON.toJsonTree(data == null ? new JsonObject() : data), r.host).toString();
+            body = data instanceof String ? (String) data
+                    : NewsServer.absolute(GSON.toJsonTree(data == null ? new JsonObject() : data), r.host).toString();
         } catch (NewsServer.ApiError e) {
             status = httpStatus(e.code);
             body = o("code", status, "message", e.getMessage()).toString();
@@ -172,6 +183,101 @@ final class OldApi {
                 "point", num(u, "point"), "source", num(u, "type"), "vip", num(u, "vip"),
                 "subStatus", store.follows("u", r.uid(), id) ? 1 : 0, "newsNum", news, "cmtNum", comments,
                 "fansNum", store.count("u:", ":" + id), "subscribeNum", store.count("u:" + id + ":", null) + store.count("s:" + id + ":", null));
+    }
+
+    /** Who shows as a news item's author: its poster, or the editors for the back office's news. */
+    JsonObject author(JsonObject n, NewsServer.Req r) {
+        JsonObject u = num(n, "owner") > 0 ? store.users.get(num(n, "owner")) : null;
+        return user(u == null ? store.editor : u, r);
+    }
+
+    /**
+     * A news item of the store as the old NewsEntity: String id, mainTitle, txt, ct, user, previewImg,
+     * resource, geo, the counters and the caller's like, status 0 waiting / 1 rejected / 2 passed.
+     */
+    JsonObject news(JsonObject n, NewsServer.Req r) {
+        long id = num(n, "id");
+        JsonObject ugc = n.has("ugc") ? n.getAsJsonObject("ugc") : null;
+        JsonArray resource = new JsonArray(), previews = new JsonArray();
+        StringBuilder txt = new StringBuilder();
+        if (ugc != null && ugc.has("paragraph")) {
+            for (JsonElement e : ugc.getAsJsonArray("paragraph")) {
+                JsonObject p = e.getAsJsonObject();
+                if (num(p, "type") == 1) {
+                    resource.add(o("id", String.valueOf(num(p, "img_id")), "type", 0, "url", str(p, "img_url"),
+                            "img", str(p, "img_url"), "desc", str(p, "img_des")));
+                } else if (str(p, "text") != null) {
+                    txt.append(txt.length() > 0 ? "\n" : "").append(str(p, "text"));
+                }
+            }
+        } else {
+            if (n.has("inner_resrc")) {
+                for (JsonElement e : n.getAsJsonObject("inner_resrc").getAsJsonArray("image")) {
+                    JsonObject i = e.getAsJsonObject();
+                    resource.add(o("id", String.valueOf(num(i, "res_id")), "type", 0, "url", str(i, "url"), "img", str(i, "url")));
+                }
+            }
+            String text = str(n, "content") != null ? str(n, "content") : str(n, "describ");
+            if (text != null) txt.append(text.replaceAll("\\{\\{\\{?[A-Z_0-9]+}}}?", "").replaceAll("<[^>]*>", " ").trim());
+        }
+        if (n.has("img_url_list")) {
+            for (JsonElement e : n.getAsJsonArray("img_url_list")) previews.add(o("url", e.getAsString()));
+        }
+        if (previews.size() == 0 && str(n, "img_url") != null) previews.add(o("url", str(n, "img_url")));
+        long[] attitudes = new long[3];
+        int cmts = 0;
+        long mine = 0;
+        for (JsonObject c : server.comments(4, id)) {
+            attitudes[(int) Math.min(2, num(c, "attitude"))]++;
+            if (num(c, "publisher_id") == r.uid() && num(c, "attitude") > 0) mine = num(c, "attitude");
+            if (str(c, "content") != null && !str(c, "content").isEmpty()) cmts++;
+        }
+        int likes = 0;
+        for (String m : store.marks) if (m.startsWith("like:") && m.endsWith(":" + id)) likes++;
+        long stat = num(n, "stat");
+        JsonObject v = o("id", String.valueOf(id), "mainTitle", str(n, "title"), "listTitle", str(n, "title"),
+                "subTitle", str(n, "describ"), "txt", txt.toString(), "content", str(n, "content"), "ct", num(n, "created"),
+                "et", num(n, "created"), "weight", num(n, "weight"), "like", store.marks.contains("like:" + r.uid() + ":" + id) ? 1 : 0,
+                "likeCount", likes, "cmtCount", cmts, "attitude", mine, "upCount", attitudes[1], "downCount", attitudes[2],
+                "anonymous", num(n, "anonymous"), "status", stat == 1 ? 2 : stat == 2 ? 1 : 0, "audit", stat == 1 ? 1 : 0,
+                "official", num(n, "owner") > 0 ? 0 : 1, "source", num(n, "owner") > 0 ? 1 : 0, "tp", 1,
+                "type", num(n, "style_type") == 4 || n.has("groups") ? 1 : n.has("live_id") ? 3 : 0,
+                "hasVideo", n.has("video_url") ? 1 : 0, "view", num(n, "read_num"), "url", "/share/" + id,
+                "shareImg", str(n, "img_url"), "shareTxt", str(n, "title"), "user", author(n, r),
+                "previewImg", previews, "resource", resource);
+        if (str(n, "img_url") != null) {
+            v.add("topImg", o("url", str(n, "img_url")));
+            v.add("headImg", o("url", str(n, "img_url")));
+            v.addProperty("hasHeadImg", 1);
+        }
+        JsonObject g = n.has("geo_info") && n.get("geo_info").isJsonObject() ? n.getAsJsonObject("geo_info") : null;
+        if (g != null && g.has("lonlat")) {
+            JsonObject ll = g.getAsJsonObject("lonlat");
+            double lon = Double.parseDouble(str(ll, "lon")), lat = Double.parseDouble(str(ll, "lat"));
+            String city = g.has("lvl4_addr") && g.getAsJsonObject("lvl4_addr").has("city")
+                    ? str(g.getAsJsonObject("lvl4_addr").getAsJsonObject("city"), "name") : str(g, "address");
+            v.add("geo", o("name", str(g, "name") != null ? str(g, "name") : str(g, "address"), "address", str(g, "address"),
+                    "city", o("name", city, "longitude", lon, "latitude", lat), "coordinates", o("longitude", lon, "latitude", lat)));
+        }
+        return v;
+    }
+
+    /**
+     * One page of an old news list: newest (and heaviest) first, after since and up to until (times
+     * in ms), below a given weight, at most count items.
+     */
+    JsonArray newsList(List<JsonObject> list, NewsServer.Req r) {
+        long since = r.l("since", 0), until = r.l("until", 0), weight = r.l("weight", -1);
+        List<JsonObject> sorted = new ArrayList<>(list);
+        sorted.sort(Comparator.comparingLong((JsonObject n) -> num(n, "weight")).thenComparingLong(n -> num(n, "created")).reversed());
+        JsonArray out = new JsonArray();
+        for (JsonObject n : sorted) {
+            if (out.size() >= r.i("count", 20)) break;
+            long ct = num(n, "created"), w = num(n, "weight");
+            if (ct <= since || (until > 0 && ct > until && (weight < 0 || w >= weight)) || (weight >= 0 && w > weight)) continue;
+            out.add(news(n, r));
+        }
+        return out;
     }
 
     /** An uploaded image named by its id (or a URL of this server's files) as the path the store keeps. */
