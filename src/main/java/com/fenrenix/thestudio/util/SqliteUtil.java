@@ -189,7 +189,7 @@ public class SqliteUtil {
                     Lg.d("===toStat==", "e==" + e.toString());
                 } else {
                     if (!CheckUtil.isEmpty(o)) {
-                        int code = ((Response) o).getHeaders().getResponseCode();
+                        int code = ((Response) o).getHeaders().code();
                         // The old table is dropped only on an HTTP 200 with a non-null response;
                         // on an error or any other code its rows stay in the database.
                         if (code == 200 && db.tabIsExist(old_table_name)) {

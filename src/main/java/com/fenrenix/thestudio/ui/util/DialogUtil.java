@@ -9,7 +9,9 @@ import android.view.View.OnClickListener;
 import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -72,7 +74,7 @@ public class DialogUtil {
 	 * Does nothing when mContext is null. The button tapped calls the listener first and dismisses
 	 * after, so dialogListener must be non-null by the time a button is tapped.
 	 */
-	public void showDialogItem(boolean rightLight,Activity mContext, String title, String msg,String left,String right, final DialogUtilListener dialogListener) {
+	public Dialog showDialogItem(boolean rightLight,Activity mContext, String title, String msg,String left,String right, final DialogUtilListener dialogListener) {
 		if (mContext != null) {
 			View view = View.inflate(mContext, R.layout.dialog_util_layout, null);
 			RelayoutViewTool.relayoutViewWithScale(view, TheStudio.screenWidthScale);
@@ -147,8 +149,54 @@ public class DialogUtil {
 			
 			tv_dialog_login_after.setOnClickListener(click1);
 			tv_dialog_login_setting.setOnClickListener(click2);
-
+			return dialog;
 		}
+		return null;
+	}
+
+	/**
+	 * The intermediate version's form of the same dialog: the left button calls
+	 * onFirstButtonClick, the right one onSecondButtonClick; rightLight colours them as showDialog2.
+	 */
+	public void showDialog(Activity mContext, String title, String msg, String left, String right, boolean cancelable,
+			boolean canceledOnTouchOutside, boolean rightLight, final DialogListener dialogListener) {
+		Dialog dialog = showDialogItem(rightLight, mContext, title, msg, left, right, new DialogUtilListener() {
+			@Override
+			public void leftBtn() {
+				dialogListener.onFirstButtonClick();
+			}
+
+			@Override
+			public void rightBtn() {
+				dialogListener.onSecondButtonClick();
+			}
+		});
+		if (dialog != null) {
+			dialog.setCancelable(cancelable);
+			dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
+		}
+	}
+
+	/**
+	 * Shows guide picture number guide (drawable dialog_guide + number) over the whole screen; a
+	 * tap closes it and calls onGuideFinished.
+	 */
+	public void showGuide(Activity mContext, int guide, final GuideListener listener) {
+		View view = View.inflate(mContext, R.layout.dialog_guide, null);
+		ImageView iv_dialog_guide = (ImageView) view.findViewById(R.id.iv_dialog_guide);
+		iv_dialog_guide.setImageResource(mContext.getResources().getIdentifier("dialog_guide" + guide, "drawable", mContext.getPackageName()));
+		final Dialog dialog = new Dialog(mContext, R.style.selectorDialog);
+		dialog.setContentView(view);
+		dialog.setCancelable(false);
+		dialog.show();
+		dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+		view.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dialog.dismiss();
+				listener.onGuideFinished();
+			}
+		});
 	}
 
 	/**
@@ -537,11 +585,21 @@ public class DialogUtil {
 		public void rightBtn();
 	}
 
+	/**
+	 * The four items of the icon dialog, or the two buttons of the intermediate version's dialog;
+	 * a caller implements the ones its dialog has.
+	 */
 	public interface DialogListener {
-		public void doClickItem1();
-		public void doClickItem2();
-		public void doClickItem3();
-		public void doClickItem4();
+		default void doClickItem1() {}
+		default void doClickItem2() {}
+		default void doClickItem3() {}
+		default void doClickItem4() {}
+		default void onFirstButtonClick() {}
+		default void onSecondButtonClick() {}
+	}
+
+	public interface GuideListener {
+		void onGuideFinished();
 	}
 	
 	
