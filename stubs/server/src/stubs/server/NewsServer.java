@@ -97,6 +97,7 @@ public class NewsServer implements Closeable {
         final List<Object[]> files = new ArrayList<>(); // {field name, file name, bytes}
         final List<Long> ids = new ArrayList<>();
         JsonObject json;
+        byte[] body;
         JsonObject user;
         String token;
         String host;
@@ -239,6 +240,7 @@ public class NewsServer implements Closeable {
             r.host = host;
             parseQuery(ex.getRequestURI().getRawQuery(), r.p);
             byte[] body = Store.readAll(ex.getRequestBody());
+            r.body = body;
             String ct = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
             if (ct.startsWith("application/x-www-form-urlencoded")) {
                 parseQuery(new String(body, StandardCharsets.UTF_8), r.p);

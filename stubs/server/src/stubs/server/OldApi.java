@@ -41,6 +41,8 @@ final class OldApi {
     final NewsServer server;
     final Store store;
     private final Map<String, NewsServer.Handler> routes = new HashMap<>();
+    /** The click statistics the old app uploads (POST /api/stat, gzip JSON {data: [...]}). */
+    final List<JsonObject> stats = new ArrayList<>();
 
     OldApi(NewsServer server, Store store) {
         this.server = server;

@@ -3,11 +3,15 @@ package stubs.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.GZIPInputStream;
 
 import javax.imageio.ImageIO;
 
@@ -174,6 +178,12 @@ final class OldNewsApi {
             store.feedback.add(o("id", store.nextId(), "user", r.uid(), "type", 0, "content", txt, "contact", OldApi.field(r, "contact"),
                     "created", System.currentTimeMillis()));
             NewsServer.log("feedback from user " + r.uid() + ": " + txt);
+            return o("status", 1);
+        });
+        api.post("stat", r -> {
+            JsonObject stat = JsonParser.parseReader(new InputStreamReader(new GZIPInputStream(new ByteArrayInputStream(r.body)),
+                    StandardCharsets.UTF_8)).getAsJsonObject();
+            for (JsonElement e : stat.getAsJsonArray("data")) api.stats.add(e.getAsJsonObject());
             return o("status", 1);
         });
         api.post("pub/up", r -> String.valueOf(num(upload(api, r), "id")));
