@@ -70,12 +70,13 @@ public class NewsServer implements Closeable {
             "publish_time", "img_url_list", "live_state", "watch_number", "click_url", "tags", "duration",
             "video_url", "live_id", "subject_id", "video_module_type", "video_resource_type", "tv_program_id",
             "live_stream_type", "item_list", "interaction_id", "option_list", "bg_color", "describ"};
-    private static volatile String lastSmsCode;
+    static volatile String lastSmsCode;
 
     private final HttpServer http;
     private final HttpsServer uc;
     private final Store store;
     private final Map<String, Handler> routes = new HashMap<>();
+    private final OldApi oldApi;
 
     interface Handler {
         Object run(Req r) throws Exception;
@@ -96,6 +97,7 @@ public class NewsServer implements Closeable {
         final List<Object[]> files = new ArrayList<>(); // {field name, file name, bytes}
         final List<Long> ids = new ArrayList<>();
         JsonObject json;
+        byte[] body;
         JsonObject user;
         String token;
         String host;
@@ -142,6 +144,7 @@ public class NewsServer implements Closeable {
             return t;
         }));
         routes();
+        oldApi = new OldApi(this, store);
         http.start();
         uc = startZoneQuery();
     }
@@ -237,6 +240,7 @@ public class NewsServer implements Closeable {
             r.host = host;
             parseQuery(ex.getRequestURI().getRawQuery(), r.p);
             byte[] body = Store.readAll(ex.getRequestBody());
+            r.body = body;
             String ct = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
             if (ct.startsWith("application/x-www-form-urlencoded")) {
                 parseQuery(new String(body, StandardCharsets.UTF_8), r.p);
@@ -256,6 +260,10 @@ public class NewsServer implements Closeable {
                 log("POST / (video cloud upload " + r.s("key") + ") -> " + status);
                 ex.getResponseHeaders().set("X-Reqid", Long.toHexString(RANDOM.nextLong()));
                 send(ex, status, "application/json", answer);
+                return;
+            }
+            if (path.startsWith("/api/") && host.startsWith(OldApi.HOST) || path.endsWith("/pub/up")) {
+                oldApi.handle(ex, r, path);
                 return;
             }
             StringBuilder key = new StringBuilder(ex.getRequestMethod()).append(' ');
@@ -302,7 +310,7 @@ public class NewsServer implements Closeable {
         }
     }
 
-    private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+    static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = ex.getResponseBody()) {
@@ -310,7 +318,7 @@ public class NewsServer implements Closeable {
         }
     }
 
-    private static void log(String line) {
+    static void log(String line) {
         System.out.println("[news-server] " + line);
     }
 
@@ -356,7 +364,7 @@ public class NewsServer implements Closeable {
     }
 
     /** Paths the store keeps ("/files/x", "/share/x") become URLs on the host the caller used. */
-    private static JsonElement absolute(JsonElement e, String host) {
+    static JsonElement absolute(JsonElement e, String host) {
         if (e.isJsonObject()) {
             for (Map.Entry<String, JsonElement> en : e.getAsJsonObject().entrySet()) en.setValue(absolute(en.getValue(), host));
         } else if (e.isJsonArray()) {
@@ -468,7 +476,7 @@ public class NewsServer implements Closeable {
 
     // ---------------------------------------------------------------- helpers
 
-    private static JsonObject o(Object... kv) {
+    static JsonObject o(Object... kv) {
         JsonObject o = new JsonObject();
         for (int i = 0; i < kv.length; i += 2) {
             if (kv[i + 1] != null) o.add((String) kv[i], GSON.toJsonTree(kv[i + 1]));
@@ -529,7 +537,7 @@ public class NewsServer implements Closeable {
         return keys;
     }
 
-    private String bannedWord(String... texts) {
+    String bannedWord(String... texts) {
         for (JsonElement w : store.config.getAsJsonArray("banned_words")) {
             for (String t : texts) if (t != null && t.contains(w.getAsString())) return w.getAsString();
         }
@@ -566,7 +574,7 @@ public class NewsServer implements Closeable {
     }
 
     /** The caller's own post named by the path id. */
-    private JsonObject own(Req r) {
+    JsonObject own(Req r) {
         JsonObject n = store.news.get(r.ids.get(0));
         if (n == null || !n.has("ugc")) throw new ApiError(NOT_FOUND, "内容不存在");
         if (num(n, "owner") != num(r.login(), "id")) throw new ApiError(FORBIDDEN, "无权操作");
@@ -854,7 +862,7 @@ public class NewsServer implements Closeable {
         return profile(u, r, false);
     }
 
-    private List<JsonObject> published(long owner) {
+    List<JsonObject> published(long owner) {
         return filter(store.news.values(), n -> num(n, "stat") == 1 && (owner < 0 || num(n, "owner") == owner));
     }
 
@@ -873,7 +881,7 @@ public class NewsServer implements Closeable {
 
     // ---------------------------------------------------------------- messages, feedback, files
 
-    private JsonObject message(long from, long to, String kind, int type, String content) {
+    JsonObject message(long from, long to, String kind, int type, String content) {
         long id = store.nextId();
         JsonObject m = o("id", id, "formId", from, "toId", to, "sessionId", "sys_" + (from == 0 ? to : from), "type", type,
                 "ct", System.currentTimeMillis(), "contentType", 0, "content", o("c", content, "msgId", String.valueOf(id)),
@@ -1124,7 +1132,7 @@ public class NewsServer implements Closeable {
     // ---------------------------------------------------------------- user posts
 
     /** Builds a news item from a ReleaseNewsEntity body, reviews it and tells the poster the outcome. */
-    private Object publish(Req r, JsonObject old) {
+    Object publish(Req r, JsonObject old) {
         JsonObject u = r.login();
         JsonObject body = r.json;
         if (body == null) throw new ApiError(BAD_REQUEST, "内容为空");
@@ -1258,7 +1266,7 @@ public class NewsServer implements Closeable {
 
     // ---------------------------------------------------------------- comments
 
-    private List<JsonObject> comments(int type, long target) {
+    List<JsonObject> comments(int type, long target) {
         return filter(store.comments.values(), c -> num(c, "type") == type && num(c, "target") == target);
     }
 
