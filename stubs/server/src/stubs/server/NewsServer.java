@@ -1085,7 +1085,7 @@ public class NewsServer implements Closeable {
         return voteResult(id);
     }
 
-    private Object viewCounter(Req r) {
+    Object viewCounter(Req r) {
         long id = r.l("id", 0);
         int type = r.i("type", 0);
         JsonObject target = type == 3 || type == 8 ? store.lives.get(id) : store.news.get(id);

@@ -65,6 +65,7 @@ final class OldApi {
     private void routes() {
         OldAccountApi.routes(this);
         OldNewsApi.routes(this);
+        OldClientApi.routes(this);
     }
 
     /** Answers one request whose query, form and JSON body the server has already read into r. */
@@ -179,7 +180,7 @@ final class OldApi {
         int news = 0;
         for (JsonObject n : store.news.values()) if (num(n, "owner") == id && num(n, "stat") == 1) news++;
         int comments = 0;
-        for (JsonObject c : store.comments.values()) if (num(c, "publisher_id") == id) comments++;
+        for (JsonObject c : store.comments.values()) if (num(c, "publisher_id") == id && num(c, "attitude") == 0) comments++;
         return o("id", String.valueOf(id), "nick", str(u, "name"), "icon", str(u, "photo"), "signature", str(u, "signature"),
                 "cover", str(u, "cover"), "mobile", id == r.uid() ? str(u, "mobile") : null, "level", OldAccountApi.level(u),
                 "point", num(u, "point"), "source", num(u, "type"), "vip", num(u, "vip"),

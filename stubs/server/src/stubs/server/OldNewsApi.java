@@ -69,20 +69,9 @@ final class OldNewsApi {
         // comments
         api.get("news/{id}/cmt", r -> comments(api, server.comments(4, num(readable(api, r), "id")), r, false));
         api.post("news/{id}/cmt", r -> {
-            JsonObject u = OldApi.me(r), n = readable(api, r);
-            String txt = OldApi.field(r, "txt") == null ? "" : OldApi.field(r, "txt");
             JsonArray img = r.json != null && r.json.has("img") && r.json.get("img").isJsonArray() ? r.json.getAsJsonArray("img") : new JsonArray();
-            if (txt.trim().isEmpty() && img.size() == 0) throw new NewsServer.ApiError(OldApi.UNPROCESSABLE, "评论内容不能为空");
-            if (server.bannedWord(txt) != null) throw new NewsServer.ApiError(NewsServer.BANNED_WORD, "评论含有敏感词");
-            JsonArray urls = new JsonArray();
-            for (JsonElement e : img) urls.add(api.fileUrl(e.getAsString()));
-            long id = store.nextId();
-            JsonObject c = o("id", id, "type", 4, "target", num(n, "id"), "publisher_id", num(u, "id"), "content", txt, "attitude", 0,
-                    "ref_comment_id", 0, "hot", 0, "created", System.currentTimeMillis(), "img", urls);
-            String to = OldApi.field(r, "to");
-            if (to != null && to.matches("\\d+") && store.users.containsKey(Long.parseLong(to))) c.addProperty("to", Long.parseLong(to));
-            store.comments.put(id, c);
-            return o("status", 1, "id", String.valueOf(id));
+            JsonObject c = comment(api, r, readable(api, r), OldApi.field(r, "txt"), 0, 0, OldApi.field(r, "to"), img);
+            return o("status", 1, "id", String.valueOf(num(c, "id")));
         });
         api.delete("cmt/{id}", r -> {
             JsonObject c = store.comments.get(r.ids.get(0));
@@ -191,7 +180,7 @@ final class OldNewsApi {
     }
 
     /** A news item the caller may read (published, or its own), named by the path id. */
-    private static JsonObject readable(OldApi api, NewsServer.Req r) {
+    static JsonObject readable(OldApi api, NewsServer.Req r) {
         JsonObject n = api.store.news.get(r.ids.get(0));
         if (n == null || (num(n, "stat") != 1 && num(n, "owner") != r.uid())) throw new NewsServer.ApiError(OldApi.NOT_FOUND, "新闻不存在");
         return n;
@@ -227,14 +216,33 @@ final class OldNewsApi {
         return o("status", 1, "id", String.valueOf(num(result, "id")));
     }
 
+    /**
+     * Stores a comment (text and pictures, or only an attitude: 1 up, 2 down) on news item n as the
+     * program's comments are stored, with the user it answers.
+     */
+    static JsonObject comment(OldApi api, NewsServer.Req r, JsonObject n, String txt, int attitude, long ref, String to, JsonArray img) {
+        JsonObject u = OldApi.me(r);
+        txt = txt == null ? "" : txt;
+        if (attitude == 0 && txt.trim().isEmpty() && img.size() == 0) throw new NewsServer.ApiError(OldApi.UNPROCESSABLE, "评论内容不能为空");
+        if (api.server.bannedWord(txt) != null) throw new NewsServer.ApiError(NewsServer.BANNED_WORD, "评论含有敏感词");
+        JsonArray urls = new JsonArray();
+        for (JsonElement e : img) urls.add(api.fileUrl(e.getAsString()));
+        long id = api.store.nextId();
+        JsonObject c = o("id", id, "type", 4, "target", num(n, "id"), "publisher_id", num(u, "id"), "content", txt, "attitude", attitude,
+                "ref_comment_id", api.store.comments.containsKey(ref) ? ref : 0, "hot", 0, "created", System.currentTimeMillis(), "img", urls);
+        if (to != null && to.matches("\\d+") && api.store.users.containsKey(Long.parseLong(to))) c.addProperty("to", Long.parseLong(to));
+        api.store.comments.put(id, c);
+        return c;
+    }
+
     /** Comments as the old UserCommentsEntity, newest first, paged by count/since/until on ct. */
-    private static JsonArray comments(OldApi api, List<JsonObject> list, NewsServer.Req r, boolean withNews) {
+    static JsonArray comments(OldApi api, List<JsonObject> list, NewsServer.Req r, boolean withNews) {
         list.sort((a, b) -> Long.compare(num(b, "created"), num(a, "created")));
         long since = r.l("since", 0), until = r.l("until", 0);
         JsonArray out = new JsonArray();
         for (JsonObject c : list) {
             if (out.size() >= r.i("count", 20)) break;
-            if (str(c, "content") == null || str(c, "content").isEmpty() && !c.has("img")) continue;
+            if ((str(c, "content") == null || str(c, "content").isEmpty()) && (!c.has("img") || c.getAsJsonArray("img").size() == 0)) continue;
             if (num(c, "created") <= since || (until > 0 && num(c, "created") > until)) continue;
             JsonObject from = api.store.users.get(num(c, "publisher_id"));
             JsonObject ref = api.store.comments.get(num(c, "ref_comment_id"));
