@@ -14,8 +14,8 @@ import com.fenrenix.library.util.ImageUtil;
 import com.fenrenix.library.util.Lg;
 import com.fenrenix.thestudio.R;
 import com.fenrenix.thestudio.TheStudioCfg;
+import com.fenrenix.thestudio.main.MainActivity;
 import com.fenrenix.thestudio.ui.activity.BaseActivity;
-import com.fenrenix.thestudio.ui.activity.HomeActivity;
 import com.fenrenix.thestudio.ui.util.FileUtils;
 
 import java.util.Timer;
@@ -130,10 +130,10 @@ public class AdvertActivity extends BaseActivity {
 	}
 
 	/**
-	 * Despite the name, this opens HomeActivity. finish() drops the ad from the back stack.
+	 * Despite the name, this opens MainActivity. finish() drops the ad from the back stack.
 	 */
 	public void toLoginActivity() {
-		Class<HomeActivity> cc = HomeActivity.class;
+		Class<MainActivity> cc = MainActivity.class;
 		Intent intent = new Intent(this, cc);
 		startActivity(intent);
 		finish();

@@ -24,8 +24,8 @@ import com.fenrenix.library.util.Lg;
 import com.fenrenix.library.util.NumberUtil;
 import com.fenrenix.thestudio.R;
 import com.fenrenix.thestudio.TheStudio;
+import com.fenrenix.thestudio.main.MainActivity;
 import com.fenrenix.thestudio.ui.activity.BaseActivity;
-import com.fenrenix.thestudio.ui.activity.HomeActivity;
 import com.fenrenix.thestudio.ui.util.GifMovieView;
 import com.fenrenix.thestudio.util.KvDbUtil;
 
@@ -212,7 +212,7 @@ public class GuideActivity extends BaseActivity {
 
 	private void toHome() {
 		Intent intent = new Intent(this.getApplicationContext(),
-				HomeActivity.class);
+				MainActivity.class);
 		startActivity(intent);
 		// Stored as the string "false". SplashActivity compares it to "true" to decide whether to
 		// show the guide again.

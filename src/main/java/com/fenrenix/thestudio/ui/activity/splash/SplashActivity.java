@@ -17,8 +17,8 @@ import com.fenrenix.thestudio.R;
 import com.fenrenix.thestudio.TheStudio;
 import com.fenrenix.thestudio.TheStudioCfg;
 import com.fenrenix.thestudio.service.CacheDataService;
+import com.fenrenix.thestudio.main.MainActivity;
 import com.fenrenix.thestudio.ui.activity.BaseActivity;
-import com.fenrenix.thestudio.ui.activity.HomeActivity;
 import com.fenrenix.thestudio.ui.util.FileUtils;
 import com.fenrenix.thestudio.util.CommonUtil;
 import com.fenrenix.thestudio.util.KvDbUtil;
@@ -100,6 +100,7 @@ public class SplashActivity extends BaseActivity {
 				try {
 					// 初始化data参数
 					CommonUtil.initData();
+					TheStudio.appState.setInitialized(true);
 					Thread.sleep(700);
 					handler.sendMessage(Message.obtain(null, MESSAGE_WHAT_OK));
 				} catch (InterruptedException e) {
@@ -140,7 +141,7 @@ public class SplashActivity extends BaseActivity {
 		startService(service);
 		Class<?> cc = null;
 		// A missing key reads as "true", so a fresh install always sees the guide. After that, an
-		// ad file on disk selects AdvertActivity, otherwise HomeActivity.
+		// ad file on disk selects AdvertActivity, otherwise MainActivity.
 		String is_first_start = (String) KvDbUtil.getPreferences(
 				"is_first_start", "true");
 		if (is_first_start.equals("true")) {
@@ -149,7 +150,7 @@ public class SplashActivity extends BaseActivity {
 			if (FileUtils.isFileExists(TheStudioCfg.FILE_ADVERT_PATH)) {
 				cc = AdvertActivity.class;
 			} else {
-				cc = HomeActivity.class;
+				cc = MainActivity.class;
 			}
 		}
 		Intent intent = new Intent(getApplicationContext(), cc);

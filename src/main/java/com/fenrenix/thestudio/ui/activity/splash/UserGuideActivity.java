@@ -22,7 +22,7 @@ import com.nineoldandroids.animation.PropertyValuesHolder;
 import com.nineoldandroids.animation.ValueAnimator;
 import com.fenrenix.thestudio.R;
 import com.fenrenix.thestudio.util.PrefUtil;
-import com.fenrenix.thestudio.quanminxingtan.MainActivity;
+import com.fenrenix.thestudio.main.MainActivity;
 import com.fenrenix.thestudio.ui.activity.base.BaseFragmentActivity;
 
 /**
