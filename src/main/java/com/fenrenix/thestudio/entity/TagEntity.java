@@ -12,6 +12,7 @@ public class TagEntity implements Serializable {
     public PositionEntity positionEntity;
     public double latitude;
     public double longitude;
+    public float x = -1, y = -1; // place on the picture, as a fraction of its width and height (-1: not placed)
 
     public TagEntity() {
     }

@@ -20,10 +20,13 @@ import com.fenrenix.library.util.EmptyUtils;
 import com.fenrenix.library.util.ToastUtils;
 import com.fenrenix.thestudio.R;
 import com.fenrenix.thestudio.TheStudio;
+import com.fenrenix.thestudio.core.model.entity.LocationEntity;
 import com.fenrenix.thestudio.util.DisplayUtil;
+import com.fenrenix.thestudio.entity.LatLonEntity;
 import com.fenrenix.thestudio.entity.NewsReleaseEntity;
 import com.fenrenix.thestudio.entity.PositionEntity;
 import com.fenrenix.thestudio.entity.TagEntity;
+import com.fenrenix.thestudio.location.LocationActivity;
 import com.fenrenix.thestudio.ui.activity.base.BaseFragmentActivity;
 import com.fenrenix.thestudio.ui.util.BitmapLoader;
 import com.fenrenix.thestudio.widgets.tag.PictureTagLayout;
@@ -346,7 +349,7 @@ public class AddImageTagActivity extends BaseFragmentActivity implements View.On
                 break;
             case 3:// 进入添加位置的Activity
 
-                intent = new Intent(AddImageTagActivity.this, LocationChooseActivity.class);
+                intent = new Intent(AddImageTagActivity.this, LocationActivity.class);
                 intent.putExtra("insert_type", t);
                 // This value is null until a location result has been received.
                 intent.putExtra("insert_position", currentPosition);// 传入当前的位置
@@ -355,6 +358,25 @@ public class AddImageTagActivity extends BaseFragmentActivity implements View.On
 
                 break;
         }
+    }
+
+    /**
+     * The place LocationActivity returns as a place tag (tp 3) named after its point of interest,
+     * or null for a pick without one (such as "不显示地理位置").
+     */
+    private TagEntity placeTag(LocationEntity location)
+    {
+        if (EmptyUtils.isEmpty(location) || EmptyUtils.isEmpty(location.getPoiName()))
+        {
+            return null;
+        }
+        TagEntity tag = new TagEntity(3);
+        tag.tag = location.getPoiName();
+        tag.latitude = location.getLatitude();
+        tag.longitude = location.getLongitude();
+        tag.positionEntity = new PositionEntity(location.getCity(), null, null,
+                new LatLonEntity(tag.latitude, tag.longitude), tag.tag, location.getAddress());
+        return tag;
     }
 
     // 删除标签
@@ -661,7 +683,7 @@ public class AddImageTagActivity extends BaseFragmentActivity implements View.On
                 }
                 else if (requestCode == 10011)
                 {
-                    temp = (TagEntity) data.getSerializableExtra("insert_entity");
+                    temp = placeTag((LocationEntity) data.getSerializableExtra("location"));
                     if (!EmptyUtils.isEmpty(temp))
                     {
                         currentPosition = temp.positionEntity;

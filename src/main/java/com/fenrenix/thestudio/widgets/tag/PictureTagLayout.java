@@ -43,15 +43,25 @@ public class PictureTagLayout extends RelativeLayout {
     }
 
     /**
-     * Adds a tag at the last tapped point, or in the middle before any tap.
+     * Adds a tag at its own place on the picture, else at the last tapped point, or in the middle
+     * before any tap; the entity keeps where it went.
      */
     public void addTagView(TagEntity entity) {
         PictureTagView view = new PictureTagView(getContext(), entity);
         LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        params.leftMargin = tagX >= 0 ? tagX : getWidth() / 2;
-        params.topMargin = tagY >= 0 ? tagY : getHeight() / 2;
+        params.leftMargin = entity.x >= 0 ? Math.round(entity.x * getWidth()) : tagX >= 0 ? tagX : getWidth() / 2;
+        params.topMargin = entity.y >= 0 ? Math.round(entity.y * getHeight()) : tagY >= 0 ? tagY : getHeight() / 2;
         addView(view, params);
+        place(entity, params.leftMargin, params.topMargin);
         view.setDirection(entity);
+    }
+
+    /** Records a tag's place as fractions of this layout's size. */
+    private void place(TagEntity entity, int left, int top) {
+        if (entity != null && getWidth() > 0 && getHeight() > 0) {
+            entity.x = (float) left / getWidth();
+            entity.y = (float) top / getHeight();
+        }
     }
 
     @Override
@@ -129,6 +139,7 @@ public class PictureTagLayout extends RelativeLayout {
         params.leftMargin = left;
         params.topMargin = top;
         view.setLayoutParams(params);
+        place(view.getEntity(), left, top);
     }
 
     public interface PictureTagListener {

@@ -35,7 +35,12 @@ public class PictureTagView extends TextView {
         return entity;
     }
 
+    /** A new entity without a place of its own takes the place of the one it replaces. */
     public void setEntity(TagEntity entity) {
+        if (entity != null && this.entity != null && entity.x < 0) {
+            entity.x = this.entity.x;
+            entity.y = this.entity.y;
+        }
         this.entity = entity;
         setText(entity == null ? "" : entity.tag);
     }

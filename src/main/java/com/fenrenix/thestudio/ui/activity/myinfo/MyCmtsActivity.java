@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.fenrenix.thestudio.R;
+import com.fenrenix.thestudio.mycomment.MyCommentActivity;
 import com.fenrenix.thestudio.quanminxingtan.MySubmitCmtActivity;
-import com.fenrenix.thestudio.quanminxingtan.UnCommentAcivity;
 import com.fenrenix.thestudio.ui.activity.base.BaseFragmentActivity;
 
 /**
@@ -34,7 +34,7 @@ public class MyCmtsActivity extends BaseFragmentActivity {
         findViewById(R.id.ll_header_myinfo_attitude).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(MyCmtsActivity.this, UnCommentAcivity.class));
+                startActivity(new Intent(MyCmtsActivity.this, MyCommentActivity.class));
             }
         });
         user_textget_arrive.setText("我发出的评论");
