@@ -12,4 +12,8 @@ public class FileUtils {
         File dir = new File(path);
         return dir.isDirectory() || dir.mkdirs();
     }
+
+    public static boolean isFileExists(String path) {
+        return new File(path).exists();
+    }
 }
