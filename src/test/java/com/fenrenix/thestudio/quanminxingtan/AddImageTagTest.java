@@ -1,0 +1,136 @@
+package com.fenrenix.thestudio.quanminxingtan;
+
+import static com.fenrenix.thestudio.PeopleFlows.await;
+import static com.fenrenix.thestudio.PeopleFlows.call;
+import static com.fenrenix.thestudio.PeopleFlows.id;
+import static com.fenrenix.thestudio.PeopleFlows.name;
+import static com.fenrenix.thestudio.PeopleFlows.register;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.ListView;
+
+import com.fenrenix.thestudio.R;
+import com.fenrenix.thestudio.TheStudio;
+import com.fenrenix.thestudio.entity.KeywordEntity;
+import com.fenrenix.thestudio.entity.NewsReleaseEntity;
+import com.fenrenix.thestudio.entity.TagEntity;
+import com.fenrenix.thestudio.net.TheStudioLoading;
+import com.fenrenix.thestudio.net.TheStudioRequest;
+import com.fenrenix.thestudio.widgets.tag.PictureTagLayout;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.server.NewsServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AddImageTagTest {
+    private NewsServer server;
+    private ActivityController<AddImageTagActivity> controller;
+
+    @Before
+    public void start() throws Exception {
+        server = NewsServer.start(80);
+        TheStudio.appState.setInitialized(true);
+    }
+
+    @After
+    public void stop() {
+        if (controller != null) controller.pause().stop().destroy();
+        server.close();
+    }
+
+    private static void tap(PictureTagLayout layout, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the picture at (x, y), picks a kind of tag and hands what its chooser returns back. */
+    private void addTag(AddImageTagActivity screen, float x, float y, int kind, Class<? extends Activity> chooserClass, Chooser chooser)
+            throws Exception {
+        tap((PictureTagLayout) screen.findViewById(R.id.pt_picture_img), x, y);
+        screen.findViewById(kind).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(chooserClass.getName(), asked.intent.getComponent().getClassName());
+        Activity picker = Robolectric.buildActivity(chooserClass, asked.intent).setup().get();
+        ListView list = (ListView) picker.findViewById(R.id.lv_searchtag);
+        await(() -> list.getAdapter().getCount() > list.getHeaderViewsCount());
+        chooser.choose(list);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity picked = shadowOf(picker);
+        shadowOf(screen).receiveResult(asked.intent, picked.getResultCode(), picked.getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private interface Chooser {
+        void choose(ListView list);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aPictureTaggedWithAKeywordAndAUserReturnsBothTagsWithTheirPlaces() throws Exception {
+        JsonObject me = register("13900000255"), friend = register("13900000256");
+        call("POST", "follow/u/add", me, "target_id=" + id(friend), null);
+        ArrayList<NewsReleaseEntity> pictures = new ArrayList<>();
+        pictures.add(new NewsReleaseEntity(""));
+        Intent intent = new Intent(TheStudio.context, AddImageTagActivity.class).putExtra("addimg_tag_pics", pictures);
+        controller = Robolectric.buildActivity(AddImageTagActivity.class, intent).setup();
+        AddImageTagActivity screen = controller.get();
+        boolean[] in = new boolean[1];
+        TheStudioLoading.getInstance().login(screen, false, "13900000255", "abc123456", new TheStudioRequest.TheStudioRequestCallback() {
+            @Override
+            public void netWorkError() {
+            }
+
+            @Override
+            public void exception(Exception e) {
+            }
+
+            @Override
+            public void requestSuccess(String result) {
+                in[0] = true;
+            }
+        });
+        await(() -> in[0]);
+        PictureTagLayout layout = (PictureTagLayout) screen.findViewById(R.id.pt_picture_img);
+
+        addTag(screen, 100, 120, R.id.rl_mask_addtag_keyboard, TagKeyActivity.class, list -> {
+            for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
+                if ("电影".equals(((KeywordEntity) list.getAdapter().getItem(i)).name)) list.performItemClick(null, i, i);
+            }
+        });
+        addTag(screen, 300, 200, R.id.rl_mask_addtag_friend, TagUserActivity.class, list -> list.performItemClick(null, list.getHeaderViewsCount(), 0));
+        screen.findViewById(R.id.tv_imagetag_next).performClick();
+
+        List<NewsReleaseEntity> result = (List<NewsReleaseEntity>) shadowOf(screen).getResultIntent().getSerializableExtra("addimg_tag_pics");
+        List<TagEntity> tags = result.get(0).tags;
+        assertEquals(2, tags.size());
+        assertEquals("电影", tags.get(0).tag);
+        assertEquals(0, tags.get(0).tp);
+        assertEquals(100f / layout.getWidth(), tags.get(0).x, 0.01);
+        assertEquals(120f / layout.getHeight(), tags.get(0).y, 0.01);
+        assertEquals(String.valueOf(id(friend)), tags.get(1).id);
+        assertEquals(name(friend), tags.get(1).tag);
+        assertEquals(2, tags.get(1).tp);
+        assertEquals(300f / layout.getWidth(), tags.get(1).x, 0.01);
+        assertEquals(200f / layout.getHeight(), tags.get(1).y, 0.01);
+    }
+}
