@@ -65,6 +65,7 @@ final class OldApi {
     private void routes() {
         OldAccountApi.routes(this);
         OldNewsApi.routes(this);
+        OldSplashApi.routes(this);
     }
 
     /** Answers one request whose query, form and JSON body the server has already read into r. */
