@@ -11,6 +11,10 @@ public class Lg {
         Logger.setEnabled(debug);
     }
 
+    public static void d(String msg) {
+        Logger.debug(msg);
+    }
+
     public static void d(String tag, String msg) {
         Logger.debug(tag, msg);
     }

@@ -47,7 +47,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 
         // Splash is excluded so it never redirects to itself. Any other screen opened while app
         // state is uninitialized goes back to splash.
-        if (!(this instanceof SplashActivity) && !TheStudio.appState.isInitialized()) {
+        if (!((Object) this instanceof SplashActivity) && !TheStudio.appState.isInitialized()) {
             jumpToSplash();
         }
 
@@ -284,7 +284,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 
         // This is repeated here because an activity brought back from the background does not pass
         // through onCreate.
-        if (!(this instanceof SplashActivity) && !TheStudio.appState.isInitialized()) {
+        if (!((Object) this instanceof SplashActivity) && !TheStudio.appState.isInitialized()) {
             jumpToSplash();
         }
 

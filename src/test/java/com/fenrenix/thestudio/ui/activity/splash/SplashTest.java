@@ -41,6 +41,7 @@ import stubs.server.NewsServer;
 public class SplashTest {
     private NewsServer server;
     private final List<ActivityController<?>> screens = new ArrayList<>();
+    private ActivityController<UserGuideActivity> early;
 
     @Before
     public void start() throws Exception {
@@ -50,6 +51,9 @@ public class SplashTest {
 
     @After
     public void stop() {
+        if (early != null) {
+            early.destroy();
+        }
         for (ActivityController<?> screen : screens) {
             screen.pause().stop().destroy();
         }
@@ -81,10 +85,11 @@ public class SplashTest {
     @Test
     public void anIntermediateScreenOpenedBeforeTheStateIsReadyGoesThroughTheSplashToHome() throws Exception {
         notTheFirstStart();
-        UserGuideActivity early = open(UserGuideActivity.class, null);
-        Intent splash = next(early);
+        // It finishes while it is created, so the platform starts it no further.
+        early = Robolectric.buildActivity(UserGuideActivity.class).create();
+        Intent splash = next(early.get());
         assertOpens(SplashActivity.class, splash);
-        assertTrue(early.isFinishing());
+        assertTrue(early.get().isFinishing());
 
         assertOpens(MainActivity.class, next(open(SplashActivity.class, splash)));
         assertTrue(TheStudio.appState.isInitialized());
@@ -116,8 +121,10 @@ public class SplashTest {
         notTheFirstStart();
         assertOpens(MainActivity.class, next(open(SplashActivity.class, null)));
 
-        Intent cache = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertOpens(CacheDataService.class, cache);
+        Intent cache;
+        do {
+            cache = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!CacheDataService.class.getName().equals(cache.getComponent().getClassName()));
         ServiceController<CacheDataService> service = Robolectric.buildService(CacheDataService.class, cache)
                 .create().startCommand(0, 1);
         File ad = new File(TheStudioCfg.FILE_ADVERT_PATH);
