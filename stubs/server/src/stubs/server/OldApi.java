@@ -25,7 +25,8 @@ import static stubs.server.Store.str;
  * news item made through one is seen by the other. Its wire shape is the one the old screens parse:
  * the body is the JSON of the entity itself, ids are strings, and an error is an HTTP status
  * (422 a wrong or missing SMS code, 404 no such user or item, 401 not logged in). The session is a
- * cookie that login and register set and the old HTTP client (Ion) keeps.
+ * cookie that login and register set and the old HTTP client (Ion) keeps, or the program's login
+ * token (X-Auth-Token), which the old client sends when the user signed in through the newer screens.
  * It also takes the old picture uploads (POST /api/pub/up and /pub/up on any host).
  * Other files add paths with {@link #get}/{@link #post}/{@link #delete}, registered in {@link #routes()}:
  * the key is the path after /api/ (a path outside /api/ keeps its leading slash), numeric segments
@@ -90,6 +91,8 @@ final class OldApi {
                 String cookie = String.valueOf(ex.getRequestHeaders().getFirst("Cookie"));
                 java.util.regex.Matcher m = java.util.regex.Pattern.compile("(?:^|;\\s*)" + COOKIE + "=([0-9a-f]+)").matcher(cookie);
                 r.token = m.find() ? m.group(1) : null;
+                String header = ex.getRequestHeaders().getFirst("X-Auth-Token");
+                if (header != null && store.tokens.containsKey(header)) r.token = header;
                 Long uid = r.token == null ? null : store.tokens.get(r.token);
                 r.user = uid == null ? null : store.users.get(uid);
                 String before = r.token;

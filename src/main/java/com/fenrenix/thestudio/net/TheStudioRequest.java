@@ -3,6 +3,7 @@ package com.fenrenix.thestudio.net;
 import android.app.Activity;
 import android.content.Context;
 
+import com.fenrenix.library.Library;
 import com.fenrenix.library.net.IonEntity;
 import com.fenrenix.library.net.loadbuilder.LibraryLoad;
 import com.fenrenix.library.net.loadbuilder.LibraryLoadingCallback;
@@ -41,7 +42,11 @@ public class TheStudioRequest {
         return instance;
     }
 
+    /** context may be null (a request from a service): the application's is used, without a progress bar. */
     public void request(Context context, final IonEntity ionEntity, final TheStudioRequestCallback callback) {
+        if (context == null) {
+            context = Library.context;
+        }
         if (!NetUtil.isNetworkAvailable(context.getApplicationContext())) {
             callback.netWorkError();
             return;

@@ -2,6 +2,8 @@ package com.fenrenix.library.net.loadbuilder;
 
 import android.content.Context;
 
+import com.fenrenix.thestudio.core.api.ApiConstants;
+import com.fenrenix.thestudio.core.prefs.UserPrefs;
 import com.google.gson.JsonObject;
 import com.koushikdutta.async.future.Future;
 import com.koushikdutta.async.future.FutureCallback;
@@ -11,7 +13,7 @@ import com.koushikdutta.ion.Response;
 import java.util.Map;
 
 /**
- * 基于 Ion 的请求构造：GET 查询参数、POST JSON 或表单、DELETE；回调得到异常、HTTP 状态码和响应文本
+ * 基于 Ion 的请求构造（带上新版登录的 token）：GET 查询参数、POST JSON 或表单、DELETE；回调得到异常、HTTP 状态码和响应文本
  */
 public class LibraryLoad {
     private final Context context;
@@ -50,6 +52,10 @@ public class LibraryLoad {
 
     public Future<Response<String>> setCallback(final LibraryLoadingCallback callback) {
         com.koushikdutta.ion.builder.Builders.Any.B builder = Ion.with(context).load(method, url);
+        // The newer login's token, so that a user signed in through the newer screens is known here too.
+        if (UserPrefs.isLoggedIn(context) && UserPrefs.getUserToken(context) != null) {
+            builder.addHeader(ApiConstants.HEADER_AUTH_TOKEN, UserPrefs.getUserToken(context));
+        }
         if (params != null) {
             for (Map.Entry<String, String> p : params.entrySet()) {
                 if (method.equals("GET")) builder.addQuery(p.getKey(), p.getValue());
