@@ -256,6 +256,18 @@ final class OldApi {
             v.add("headImg", o("url", str(n, "img_url")));
             v.addProperty("hasHeadImg", 1);
         }
+        if (n.has("groups")) {
+            JsonArray blocks = new JsonArray();
+            for (JsonElement e : n.getAsJsonArray("groups")) {
+                JsonArray items = new JsonArray();
+                for (JsonElement i : e.getAsJsonObject().getAsJsonArray("items")) {
+                    JsonObject item = store.news.get(i.getAsLong());
+                    if (item != null && num(item, "stat") == 1) items.add(news(item, r));
+                }
+                blocks.add(o("title", str(e.getAsJsonObject(), "title"), "news", items));
+            }
+            v.add("topicBlocks", blocks);
+        }
         JsonObject g = n.has("geo_info") && n.get("geo_info").isJsonObject() ? n.getAsJsonObject("geo_info") : null;
         if (g != null && g.has("lonlat")) {
             JsonObject ll = g.getAsJsonObject("lonlat");
