@@ -11,9 +11,11 @@ import android.os.Looper;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.fenrenix.push.PushManager;
+import com.fenrenix.thestudio.core.prefs.UserPrefs;
 import com.fenrenix.thestudio.db.Db4o;
 import com.fenrenix.thestudio.db.KvDb;
 import com.fenrenix.thestudio.util.KvDbUtil;
+import com.fenrenix.thestudio.util.PrefUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+
+import stubs.server.NewsServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class TheStudioTest {
@@ -59,5 +63,21 @@ public class TheStudioTest {
         KvDbUtil.putPreferences(TheStudioCfg.USER_ID, 42);
         KvDb.init(RuntimeEnvironment.getApplication());
         assertEquals(Integer.valueOf(42), KvDbUtil.getPreferences(TheStudioCfg.USER_ID, 0));
+    }
+
+    @Test
+    public void aUserLoggedInOnTheNewerScreensIsTheOlderScreensUser() throws Exception {
+        NewsServer server = NewsServer.start(80);
+        try {
+            AccountFlows.register("13800000031", "abc123456").finish();
+        } finally {
+            server.close();
+        }
+        String id = String.valueOf(UserPrefs.getUser(RuntimeEnvironment.getApplication()).getId());
+        assertEquals(id, KvDbUtil.getPreferences(TheStudioCfg.USER_ID, ""));
+        assertEquals(id, PrefUtil.get(TheStudioCfg.USER_ID, ""));
+        // What the settings screen's logout does.
+        UserPrefs.setLoggedIn(RuntimeEnvironment.getApplication(), false);
+        assertEquals("", KvDbUtil.getPreferences(TheStudioCfg.USER_ID, ""));
     }
 }

@@ -58,8 +58,10 @@ public class Db4o {
         }
     }
 
-    public static synchronized Object get(String key) {
-        return db.get(key);
+    /** 取出的对象是调用处要的类型 */
+    @SuppressWarnings("unchecked")
+    public static synchronized <T> T get(String key) {
+        return (T) db.get(key);
     }
 
     /** 值不是该类型时返回null */

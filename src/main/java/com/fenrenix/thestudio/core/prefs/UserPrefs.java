@@ -6,6 +6,9 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.fenrenix.thestudio.core.model.entity.UserEntity;
 import com.fenrenix.thestudio.core.model.entity.UserProfileEntity;
+import com.fenrenix.thestudio.TheStudioCfg;
+import com.fenrenix.thestudio.util.KvDbUtil;
+import com.fenrenix.thestudio.util.PrefUtil;
 
 /**
  * 用户信息
@@ -52,6 +55,11 @@ public class UserPrefs {
 
     public static void setLoggedIn(Context context, boolean loggedIn) {
         PrefsHelper.put(context, KEY_USER_LOGIN_STATE, loggedIn, PREFS_NAME);
+        // The older versions' screens know the logged-in user by "user_id" in their own stores.
+        UserEntity user = loggedIn ? getUser(context) : null;
+        String oldUserId = user == null ? "" : String.valueOf(user.getId());
+        KvDbUtil.putPreferences(TheStudioCfg.USER_ID, oldUserId);
+        PrefUtil.put(TheStudioCfg.USER_ID, oldUserId);
     }
 
     /**

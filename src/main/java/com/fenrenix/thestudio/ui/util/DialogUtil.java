@@ -154,6 +154,11 @@ public class DialogUtil {
 		return null;
 	}
 
+	public void showDialog(Activity mContext, String title, String msg, String left, String right, boolean cancelable,
+			DialogListener dialogListener) {
+		showDialog(mContext, title, msg, left, right, cancelable, cancelable, false, dialogListener);
+	}
+
 	/**
 	 * The intermediate version's form of the same dialog: the left button calls
 	 * onFirstButtonClick, the right one onSecondButtonClick; rightLight colours them as showDialog2.
