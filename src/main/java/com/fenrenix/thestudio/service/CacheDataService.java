@@ -48,7 +48,7 @@ public class CacheDataService extends Service {
 					stopSelf(startId);
 					return;
 				}
-				Ion.with(CacheDataService.this).load(advert.ad).write(file).setCallback(new FutureCallback<File>() {
+				Ion.with(getApplicationContext()).load(advert.ad).write(file).setCallback(new FutureCallback<File>() {
 					@Override
 					public void onCompleted(Exception e, File result) {
 						stopSelf(startId);

@@ -58,6 +58,7 @@ public class SplashTest {
             screen.pause().stop().destroy();
         }
         server.close();
+        new File(TheStudioCfg.FILE_ADVERT_PATH).delete();
     }
 
     /** An earlier run has moved the old stores and shown the guide. */
