@@ -59,6 +59,7 @@ public class SplashTest {
         }
         server.close();
         new File(TheStudioCfg.FILE_ADVERT_PATH).delete();
+        TheStudio.appState.setInitialized(false);
     }
 
     /** An earlier run has moved the old stores and shown the guide. */
