@@ -54,6 +54,7 @@ public class AddImageTagTest {
     public void stop() {
         if (controller != null) controller.pause().stop().destroy();
         server.close();
+        TheStudio.appState.setInitialized(false);
     }
 
     private static void tap(PictureTagLayout layout, float x, float y) {

@@ -52,6 +52,7 @@ public class AttitudeAndCommentTest {
     public void stop() {
         for (ActivityController<? extends Activity> c : screens) c.pause().stop().destroy();
         server.close();
+        TheStudio.appState.setInitialized(false);
     }
 
     private <T extends Activity> T open(Class<T> type) {
