@@ -315,7 +315,7 @@ public class ChannelActivity extends BaseFragmentActivity
                     // The empty notice replaces the list only when no items have been loaded at
                     // all.
                     updateEmptyState(newsList.size() > 0);
-                    adapter.setData(newsList);
+                    adapter.resetData(newsList);
                 }
 
                 @Override
