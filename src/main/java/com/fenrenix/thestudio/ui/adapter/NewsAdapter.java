@@ -19,11 +19,11 @@ import com.fenrenix.thestudio.entity.NewsEntity;
 import com.fenrenix.thestudio.entity.NewsHolder;
 import com.fenrenix.thestudio.net.TheStudioLoading;
 import com.fenrenix.thestudio.net.TheStudioRequest;
-import com.fenrenix.thestudio.ui.activity.HomeActivity;
-import com.fenrenix.thestudio.ui.activity.home.NewsDetailsActivity2;
-import com.fenrenix.thestudio.ui.activity.login.LoginActivity;
-import com.fenrenix.thestudio.ui.activity.myinfo.PersonalDataActivity;
-import com.fenrenix.thestudio.ui.activity.myinfo.UserHomePageActivity2;
+import com.fenrenix.thestudio.main.MainActivity;
+import com.fenrenix.thestudio.newsdetails.NewsDetailsActivity;
+import com.fenrenix.thestudio.login.LoginActivity;
+import com.fenrenix.thestudio.mine.MineActivity;
+import com.fenrenix.thestudio.personhome.PersonHomeActivity;
 import com.fenrenix.thestudio.ui.util.NumberUtil;
 import com.fenrenix.thestudio.ui.util.TextHelpUtil;
 import com.fenrenix.thestudio.ui.util.TheAnimationUtil;
@@ -154,12 +154,12 @@ public class NewsAdapter extends BaseAdapter {
                         }
                         // 不是当前用户
                         if (!newsEntity.user.id.equals(KvDbUtil.getPreferences("user_id", ""))) {
-                            Intent intent = new Intent(context, UserHomePageActivity2.class);
-                            intent.putExtra("user_id", newsEntity.user.id);
+                            Intent intent = new Intent(context, PersonHomeActivity.class);
+                            intent.putExtra(PersonHomeActivity.EXTRA_USER_ID, Long.parseLong(newsEntity.user.id));
                             context.startActivity(intent);
                         } else {
                             // 当前用户
-                            Intent intent = new Intent(context, PersonalDataActivity.class);
+                            Intent intent = new Intent(context, MineActivity.class);
                             MobclickAgent.onEvent(context, "ID_Photo");
                             context.startActivity(intent);
                         }
@@ -192,8 +192,8 @@ public class NewsAdapter extends BaseAdapter {
                 Intent intent = new Intent("action_position_in_map");
                 intent.putExtra(PASS_DATA, newsEntity);
                 context.sendBroadcast(intent);
-                if (!(context instanceof HomeActivity)) {
-                    Intent intents = new Intent(context,HomeActivity.class);
+                if (!(context instanceof MainActivity)) {
+                    Intent intents = new Intent(context,MainActivity.class);
                     intents.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     context.startActivity(intents);
                 }
@@ -218,9 +218,9 @@ public class NewsAdapter extends BaseAdapter {
                 // Records the news locally before opening its details at the comments section.
                 SqliteUtil.getInstance().toAddNews(context, newsEntity);
 
-                Intent intent = new Intent(context, NewsDetailsActivity2.class);
+                Intent intent = new Intent(context, NewsDetailsActivity.class);
                 intent.putExtra("order", "order_to_comments");
-                intent.putExtra("pass_data_news_id", newsEntity.id);
+                intent.putExtra(NewsDetailsActivity.EXTRA_NEWS_ID, Long.parseLong(newsEntity.id));
                 context.startActivity(intent);
             }
         });

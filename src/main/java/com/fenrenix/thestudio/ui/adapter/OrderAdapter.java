@@ -22,9 +22,9 @@ import com.fenrenix.thestudio.db.Db4o;
 import com.fenrenix.thestudio.entity.OrderListEntity;
 import com.fenrenix.thestudio.net.TheStudioLoading;
 import com.fenrenix.thestudio.net.TheStudioRequest;
-import com.fenrenix.thestudio.ui.activity.HomeActivity;
+import com.fenrenix.thestudio.main.MainActivity;
 import com.fenrenix.thestudio.ui.activity.home.SubscribeFragment;
-import com.fenrenix.thestudio.ui.activity.myinfo.PersonalDataActivity;
+import com.fenrenix.thestudio.mine.MineActivity;
 import com.fenrenix.thestudio.ui.util.DialogUtil;
 import com.fenrenix.thestudio.ui.util.PinnedSectionListView;
 import com.fenrenix.thestudio.util.KvDbUtil;
@@ -155,7 +155,7 @@ public class OrderAdapter extends BaseAdapter implements PinnedSectionListView.P
 							doNetOrderAuthorDelete(position);
 						}else {
 							
-							Intent intent = new Intent(context,PersonalDataActivity.class);
+							Intent intent = new Intent(context,MineActivity.class);
 							MobclickAgent.onEvent(context, "ID_Photo");
 							context.startActivity(intent);
 						}
@@ -538,7 +538,7 @@ public class OrderAdapter extends BaseAdapter implements PinnedSectionListView.P
 		Intent intent = new Intent("action_update_friends_data");// 发送广播
 		context.sendBroadcast(intent);
 
-		HomeActivity.isRefresData = true;
+		MainActivity.isRefresData = true;
 		SubscribeFragment.isRefresData_my = true;
 	}
 }

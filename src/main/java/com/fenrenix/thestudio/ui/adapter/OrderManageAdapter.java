@@ -20,7 +20,7 @@ import com.fenrenix.thestudio.db.Db4o;
 import com.fenrenix.thestudio.entity.KeywordEntity;
 import com.fenrenix.thestudio.net.TheStudioLoading;
 import com.fenrenix.thestudio.net.TheStudioRequest;
-import com.fenrenix.thestudio.ui.activity.HomeActivity;
+import com.fenrenix.thestudio.main.MainActivity;
 import com.fenrenix.thestudio.ui.activity.home.SubscribeFragment;
 import com.fenrenix.thestudio.ui.util.DialogUtil;
 
@@ -231,7 +231,7 @@ public class OrderManageAdapter extends BaseAdapter {
         context.sendBroadcast(intent);
 
         // The static flags make those screens reload the next time they check them.
-        HomeActivity.isRefresData = true;
+        MainActivity.isRefresData = true;
         SubscribeFragment.isRefresData_my = true;
     }
 }

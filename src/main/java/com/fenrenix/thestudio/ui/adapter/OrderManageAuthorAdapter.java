@@ -20,9 +20,9 @@ import com.fenrenix.thestudio.db.Db4o;
 import com.fenrenix.thestudio.entity.UserEntity;
 import com.fenrenix.thestudio.net.TheStudioLoading;
 import com.fenrenix.thestudio.net.TheStudioRequest;
-import com.fenrenix.thestudio.ui.activity.HomeActivity;
+import com.fenrenix.thestudio.main.MainActivity;
 import com.fenrenix.thestudio.ui.activity.home.SubscribeFragment;
-import com.fenrenix.thestudio.ui.activity.myinfo.PersonalDataActivity;
+import com.fenrenix.thestudio.mine.MineActivity;
 import com.fenrenix.thestudio.ui.util.DialogUtil;
 import com.fenrenix.thestudio.util.KvDbUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -110,7 +110,7 @@ public class OrderManageAuthorAdapter extends BaseAdapter {
                     if (!user_id.equals(userEntity.id)) {
                         doNet_orderaction(position, false);
                     } else {
-                        Intent intent = new Intent(context, PersonalDataActivity.class);
+                        Intent intent = new Intent(context, MineActivity.class);
                         MobclickAgent.onEvent(context, "ID_Photo");
                         context.startActivity(intent);
                     }
@@ -241,7 +241,7 @@ public class OrderManageAuthorAdapter extends BaseAdapter {
         Intent intent = new Intent("action_update_friends_data");
         context.sendBroadcast(intent);
         // The static flags make those screens reload the next time they check them.
-        HomeActivity.isRefresData = true;
+        MainActivity.isRefresData = true;
         SubscribeFragment.isRefresData_my = true;
     }
 }

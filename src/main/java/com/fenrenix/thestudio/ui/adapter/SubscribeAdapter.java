@@ -19,10 +19,10 @@ import com.fenrenix.thestudio.entity.NewsEntity;
 import com.fenrenix.thestudio.entity.NewsHolder;
 import com.fenrenix.thestudio.net.TheStudioLoading;
 import com.fenrenix.thestudio.net.TheStudioRequest;
-import com.fenrenix.thestudio.ui.activity.home.NewsDetailsActivity2;
-import com.fenrenix.thestudio.ui.activity.login.LoginActivity;
-import com.fenrenix.thestudio.ui.activity.myinfo.PersonalDataActivity;
-import com.fenrenix.thestudio.ui.activity.myinfo.UserHomePageActivity2;
+import com.fenrenix.thestudio.newsdetails.NewsDetailsActivity;
+import com.fenrenix.thestudio.login.LoginActivity;
+import com.fenrenix.thestudio.mine.MineActivity;
+import com.fenrenix.thestudio.personhome.PersonHomeActivity;
 import com.fenrenix.thestudio.ui.util.NumberUtil;
 import com.fenrenix.thestudio.ui.util.TextHelpUtil;
 import com.fenrenix.thestudio.ui.util.TheAnimationUtil;
@@ -228,11 +228,11 @@ public class SubscribeAdapter extends BaseAdapter {
                     if (!CheckUtil.isEmpty(newsEntity)) {
                         if (newsEntity.anonymous == 0) {
                             if (!newsEntity.user.id.equals(KvDbUtil.getPreferences("user_id", ""))) {
-                                Intent in = new Intent(context, UserHomePageActivity2.class);
-                                in.putExtra("user_id", newsEntity.user.id);
+                                Intent in = new Intent(context, PersonHomeActivity.class);
+                                in.putExtra(PersonHomeActivity.EXTRA_USER_ID, Long.parseLong(newsEntity.user.id));
                                 context.startActivity(in);
                             } else {
-                                Intent in = new Intent(context, PersonalDataActivity.class);
+                                Intent in = new Intent(context, MineActivity.class);
                                 MobclickAgent.onEvent(context, "ID_Photo");
                                 context.startActivity(in);
                             }
@@ -250,9 +250,9 @@ public class SubscribeAdapter extends BaseAdapter {
                 // The news is recorded through SqliteUtil before the detail screen opens. The
                 // "order" extra asks the detail screen to start at the comments.
                 SqliteUtil.getInstance().toAddNews(context, newsEntity);
-                Intent in = new Intent(context, NewsDetailsActivity2.class);
+                Intent in = new Intent(context, NewsDetailsActivity.class);
                 in.putExtra("order", "order_to_comments");
-                in.putExtra("pass_data_news_id", newsEntity.id);
+                in.putExtra(NewsDetailsActivity.EXTRA_NEWS_ID, Long.parseLong(newsEntity.id));
                 context.startActivity(in);
             }
         });

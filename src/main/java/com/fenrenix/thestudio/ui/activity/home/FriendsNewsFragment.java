@@ -22,10 +22,12 @@ import com.fenrenix.thestudio.TheStudio;
 import com.fenrenix.thestudio.db.Db4o;
 import com.fenrenix.thestudio.entity.KeywordEntity;
 import com.fenrenix.thestudio.entity.NewsEntity;
+import com.fenrenix.thestudio.keywordlist.KeywordListActivity;
+import com.fenrenix.thestudio.newsdetails.NewsDetailsActivity;
 import com.fenrenix.thestudio.net.TheStudioLoading;
 import com.fenrenix.thestudio.net.TheStudioRequest;
 import com.fenrenix.thestudio.ui.activity.BaseFragment;
-import com.fenrenix.thestudio.ui.activity.friendmanage.FriendManageActivity;
+import com.fenrenix.thestudio.userattitude.UserAttitudeActivity;
 import com.fenrenix.thestudio.ui.adapter.SubscribeAdapter;
 import com.fenrenix.thestudio.util.CommonUtil;
 import com.fenrenix.thestudio.util.KvDbUtil;
@@ -105,7 +107,7 @@ public class FriendsNewsFragment extends BaseFragment {
 		common_no_login_txt_login.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				Intent intent = new Intent(getActivity(), FriendManageActivity.class);
+				Intent intent = new Intent(getActivity(), UserAttitudeActivity.class);
 				startActivity(intent);
 			}
 		});
@@ -128,7 +130,7 @@ public class FriendsNewsFragment extends BaseFragment {
 					return;
 				KeywordEntity keyword = newsEntity.keyword.get(0);
 				Intent intent = new Intent(getActivity(), KeywordListActivity.class);
-				intent.putExtra("keywords_news_intent", keyword);
+				intent.putExtra(KeywordListActivity.EXTRA_KEYWORD_INFO, keyword.name);
 				startActivity(intent);
 			}
 
@@ -145,8 +147,8 @@ public class FriendsNewsFragment extends BaseFragment {
 					if(newsEntity.redirectLocation ==1 && !CheckUtil.isEmpty(newsEntity.redirectUrl) ){
 						CommonUtil.toBrowser(getActivity(),newsEntity.redirectUrl);
 					}else {
-						Intent intent = new Intent(getActivity(), NewsDetailsActivity2.class);
-						intent.putExtra("pass_data_news_id", newsEntity.id);
+						Intent intent = new Intent(getActivity(), NewsDetailsActivity.class);
+						intent.putExtra(NewsDetailsActivity.EXTRA_NEWS_ID, Long.parseLong(newsEntity.id));
 						startActivityForResult(intent, PRIASE_FRIENDS);
 					}
 

@@ -22,11 +22,13 @@ import com.fenrenix.thestudio.db.Db4o;
 import com.fenrenix.thestudio.entity.KeywordEntity;
 import com.fenrenix.thestudio.entity.NewsEntity;
 import com.fenrenix.thestudio.entity.UserEntity;
+import com.fenrenix.thestudio.keywordlist.KeywordListActivity;
+import com.fenrenix.thestudio.newsdetails.NewsDetailsActivity;
 import com.fenrenix.thestudio.net.TheStudioLoading;
 import com.fenrenix.thestudio.net.TheStudioRequest;
 import com.fenrenix.thestudio.ui.activity.BaseFragment;
-import com.fenrenix.thestudio.ui.activity.login.LoginActivity;
-import com.fenrenix.thestudio.ui.activity.myinfo.UserHomePageActivity2;
+import com.fenrenix.thestudio.login.LoginActivity;
+import com.fenrenix.thestudio.personhome.PersonHomeActivity;
 import com.fenrenix.thestudio.ui.activity.order.OrderManageActivity;
 import com.fenrenix.thestudio.ui.adapter.SubscribeAdapter;
 import com.fenrenix.thestudio.util.CommonUtil;
@@ -122,14 +124,14 @@ public class MySubscribeFragment extends BaseFragment {
 					if (!CheckUtil.isEmpty(entity.keyword.get(0))) {
 						KeywordEntity mKeywordEntity = entity.keyword.get(0);
 						Intent intent = new Intent(getActivity(), KeywordListActivity.class);
-						intent.putExtra("keywords_news_intent", mKeywordEntity);
+						intent.putExtra(KeywordListActivity.EXTRA_KEYWORD_INFO, mKeywordEntity.name);
 						startActivity(intent);
 					} else {
 						UserEntity entity2 = entity.user;
 						if (!CheckUtil.isEmpty(entity2)) {
 							if (!CheckUtil.isEmpty((String) KvDbUtil.getPreferences("user_id", ""))) {
-								Intent intent1 = new Intent(getActivity(), UserHomePageActivity2.class);
-								intent1.putExtra("user_id", entity2.id);
+								Intent intent1 = new Intent(getActivity(), PersonHomeActivity.class);
+								intent1.putExtra(PersonHomeActivity.EXTRA_USER_ID, Long.parseLong(entity2.id));
 								startActivity(intent1);
 							} else {
 								Intent intent1 = new Intent(getActivity(), LoginActivity.class);
@@ -141,8 +143,8 @@ public class MySubscribeFragment extends BaseFragment {
 					UserEntity entity2 = entity.user;
 					if (!CheckUtil.isEmpty(entity2)) {
 						if (!CheckUtil.isEmpty((String) KvDbUtil.getPreferences("user_id", ""))) {
-							Intent intent1 = new Intent(getActivity(), UserHomePageActivity2.class);
-							intent1.putExtra("user_id", entity2.id);
+							Intent intent1 = new Intent(getActivity(), PersonHomeActivity.class);
+							intent1.putExtra(PersonHomeActivity.EXTRA_USER_ID, Long.parseLong(entity2.id));
 							startActivity(intent1);
 						} else {
 							Intent intent1 = new Intent(getActivity(), LoginActivity.class);
@@ -168,8 +170,8 @@ public class MySubscribeFragment extends BaseFragment {
 						if (entity.redirectLocation == 1 && !CheckUtil.isEmpty(entity.redirectUrl)) {
 							CommonUtil.toBrowser(getActivity(), entity.redirectUrl);
 						} else {
-							Intent intent = new Intent(getActivity(), NewsDetailsActivity2.class);
-							intent.putExtra("pass_data_news_id", entity.id);
+							Intent intent = new Intent(getActivity(), NewsDetailsActivity.class);
+							intent.putExtra(NewsDetailsActivity.EXTRA_NEWS_ID, Long.parseLong(entity.id));
 							startActivityForResult(intent, PRIASE_MYSUB);
 						}
 					}

@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.fenrenix.library.util.CheckUtil;
 import com.fenrenix.thestudio.R;
 import com.fenrenix.thestudio.ui.activity.BaseFragment;
-import com.fenrenix.thestudio.ui.activity.login.LoginActivity;
-import com.fenrenix.thestudio.ui.activity.myinfo.IssueNewsActivity;
+import com.fenrenix.thestudio.login.LoginActivity;
+import com.fenrenix.thestudio.releasenews.ReleaseNewsActivity;
 import com.fenrenix.thestudio.util.KvDbUtil;
 import com.fenrenix.thestudio.util.SqliteUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -164,7 +164,7 @@ public class SubscribeFragment extends BaseFragment implements View.OnClickListe
 		// logged in.
 		SqliteUtil.getInstance().toAdd(getActivity(), "click_home_news", "", "", "1");
 		if (!CheckUtil.isEmpty(KvDbUtil.getPreferences("user_id", ""))) { // 是否已经登录
-			Intent intent = new Intent(getActivity(), IssueNewsActivity.class);
+			Intent intent = new Intent(getActivity(), ReleaseNewsActivity.class);
 			startActivity(intent);
 		} else {
 			Intent intent = new Intent(getActivity(), LoginActivity.class);

@@ -26,8 +26,8 @@ import com.fenrenix.thestudio.entity.OrderListEntity;
 import com.fenrenix.thestudio.net.TheStudioLoading;
 import com.fenrenix.thestudio.net.TheStudioRequest;
 import com.fenrenix.thestudio.ui.activity.BaseActivity;
-import com.fenrenix.thestudio.ui.activity.home.KeywordListActivity;
-import com.fenrenix.thestudio.ui.activity.myinfo.UserHomePageActivity2;
+import com.fenrenix.thestudio.keywordlist.KeywordListActivity;
+import com.fenrenix.thestudio.personhome.PersonHomeActivity;
 import com.fenrenix.thestudio.ui.adapter.OrderAdapter;
 
 import java.lang.reflect.Type;
@@ -270,8 +270,8 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 				OrderListEntity orderListEntity = (OrderListEntity) view.getTag();
 				if(!CheckUtil.isEmpty(orderListEntity) && orderListEntity.type == 0){
 					if(orderListEntity.category == -1){
-						Intent intent =new Intent(MyOrderActivity.this,UserHomePageActivity2.class);
-						intent.putExtra("user_id", orderListEntity.id);
+						Intent intent =new Intent(MyOrderActivity.this,PersonHomeActivity.class);
+						intent.putExtra(PersonHomeActivity.EXTRA_USER_ID, Long.parseLong(orderListEntity.id));
 						// 10001 equals FOR_RESULT, so results from the home page are filtered by
 						// the same result-code check.
 						startActivityForResult(intent, 10001);
@@ -280,7 +280,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 						entity.id = orderListEntity.id;
 						entity.name = orderListEntity.name;
 						Intent intent = new Intent(MyOrderActivity.this,KeywordListActivity.class);
-						intent.putExtra("keywords_news_intent", entity);
+						intent.putExtra(KeywordListActivity.EXTRA_KEYWORD_INFO, entity.name);
 						startActivityForResult(intent, FOR_RESULT);
 					}
 				}

@@ -20,9 +20,9 @@ import com.fenrenix.thestudio.TheStudio;
 import com.fenrenix.thestudio.entity.KeywordEntity;
 import com.fenrenix.thestudio.entity.OrderListEntity;
 import com.fenrenix.thestudio.ui.activity.BaseActivity;
-import com.fenrenix.thestudio.ui.activity.home.KeywordListActivity;
-import com.fenrenix.thestudio.ui.activity.myinfo.PersonalDataActivity;
-import com.fenrenix.thestudio.ui.activity.myinfo.UserHomePageActivity2;
+import com.fenrenix.thestudio.keywordlist.KeywordListActivity;
+import com.fenrenix.thestudio.mine.MineActivity;
+import com.fenrenix.thestudio.personhome.PersonHomeActivity;
 import com.fenrenix.thestudio.ui.adapter.OrderAdapter;
 import com.fenrenix.thestudio.util.KvDbUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -159,13 +159,13 @@ public class OrderListAcitvity extends BaseActivity implements View.OnClickListe
 						// instead of the public home page.
 						if (!orderListEntity.id.equals(KvDbUtil.getPreferences("user_id","")))
 						{
-							Intent intent = new Intent(OrderListAcitvity.this, UserHomePageActivity2.class);
-							intent.putExtra("user_id", orderListEntity.id);
+							Intent intent = new Intent(OrderListAcitvity.this, PersonHomeActivity.class);
+							intent.putExtra(PersonHomeActivity.EXTRA_USER_ID, Long.parseLong(orderListEntity.id));
 							startActivityForResult(intent, FOR_RESULT);
 						}
 						else
 						{
-							Intent intent_login = new Intent(OrderListAcitvity.this, PersonalDataActivity.class);
+							Intent intent_login = new Intent(OrderListAcitvity.this, MineActivity.class);
 							MobclickAgent.onEvent(OrderListAcitvity.this, "ID_Photo");
 							startActivity(intent_login);
 						}
@@ -174,7 +174,7 @@ public class OrderListAcitvity extends BaseActivity implements View.OnClickListe
 						entity.id = orderListEntity.id;
 						entity.name = orderListEntity.name;
 						Intent intent = new Intent(OrderListAcitvity.this,KeywordListActivity.class);
-						intent.putExtra("keywords_news_intent", entity);
+						intent.putExtra(KeywordListActivity.EXTRA_KEYWORD_INFO, entity.name);
 						startActivityForResult(intent, FOR_RESULT);
 					}
 				}

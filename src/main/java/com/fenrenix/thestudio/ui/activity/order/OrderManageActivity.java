@@ -26,8 +26,8 @@ import com.fenrenix.thestudio.entity.UserEntity;
 import com.fenrenix.thestudio.net.TheStudioLoading;
 import com.fenrenix.thestudio.net.TheStudioRequest;
 import com.fenrenix.thestudio.ui.activity.BaseActivity;
-import com.fenrenix.thestudio.ui.activity.home.KeywordListActivity;
-import com.fenrenix.thestudio.ui.activity.myinfo.UserHomePageActivity2;
+import com.fenrenix.thestudio.keywordlist.KeywordListActivity;
+import com.fenrenix.thestudio.personhome.PersonHomeActivity;
 import com.fenrenix.thestudio.ui.adapter.OrderManageAdapter;
 import com.fenrenix.thestudio.ui.adapter.OrderManageAuthorAdapter;
 
@@ -292,13 +292,13 @@ public class OrderManageActivity extends BaseActivity implements View.OnClickLis
 				// Positions past the list size belong to the loading footer, so a footer tap opens
 				// nothing.
 				if (which_page == PAGE_AUTHOR && position <= authorEntityList.size()) { //进入作者主页 
-					Intent intent = new Intent(OrderManageActivity.this,UserHomePageActivity2.class);
-					intent.putExtra("user_id", authorEntityList.get(position - 1).id);
+					Intent intent = new Intent(OrderManageActivity.this,PersonHomeActivity.class);
+					intent.putExtra(PersonHomeActivity.EXTRA_USER_ID, Long.parseLong(authorEntityList.get(position - 1).id));
 					startActivityForResult(intent, FOR_RESULT);
 				}else {
 					if (which_page != PAGE_AUTHOR && position <= keywordEntityList.size()) { // 进入新闻或者明星列表页
 						Intent intent = new Intent(OrderManageActivity.this, KeywordListActivity.class);
-						intent.putExtra("keywords_news_intent", (Serializable) keywordEntityList.get(position - 1));
+						intent.putExtra(KeywordListActivity.EXTRA_KEYWORD_INFO, keywordEntityList.get(position - 1).name);
 						startActivityForResult(intent, FOR_RESULT);
 					}
 				}
