@@ -15,7 +15,7 @@ import static stubs.server.Store.str;
 
 /**
  * The old API's subscriptions: keywords, authors and channels to follow, what a user follows, the
- * news of those follows and of friends, and follow recommendations (TheStudioLoading, ApiClient).
+ * news of those follows, of a keyword and of friends, and follow recommendations (TheStudioLoading, ApiClient).
  * A keyword is a star of the store (category 0; following it is the program's star follow) or a
  * news tag (category 1; the curated tags of the config are channels, type 1, the others words,
  * type 0); an author is a user (following one is the program's user follow). Numeric keyword ids:
@@ -48,6 +48,7 @@ final class OldSubscribeApi {
             for (long id : s.followed("u", num(OldApi.me(r), "id"))) list.addAll(api.server.published(id));
             return s.withKeywords(api.newsList(list, r), r.uid());
         });
+        api.get("keyword/{id}/news", r -> s.withKeywords(api.newsList(s.newsOf(r.ids.get(0)), r), r.uid()));
         api.get("channel/{id}/news", r -> s.withKeywords(api.newsList(s.newsOf(r.ids.get(0)), r), r.uid()));
         api.get("recommend/order", r -> o("star", s.stars(r), "channel", s.tags(r, 1), "word", s.tags(r, 0), "author", s.authors(r)));
     }
