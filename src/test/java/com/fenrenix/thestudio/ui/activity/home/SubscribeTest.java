@@ -1,0 +1,124 @@
+package com.fenrenix.thestudio.ui.activity.home;
+
+import static com.fenrenix.thestudio.PeopleFlows.await;
+import static com.fenrenix.thestudio.PeopleFlows.register;
+import static com.fenrenix.thestudio.PeopleFlows.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.fenrenix.thestudio.R;
+import com.fenrenix.thestudio.entity.KeywordEntity;
+import com.fenrenix.thestudio.entity.OrderListEntity;
+import com.fenrenix.thestudio.login.LoginActivity;
+import com.fenrenix.thestudio.ui.activity.order.MyOrderActivity;
+import com.fenrenix.thestudio.ui.activity.order.OrderManageActivity;
+import com.fenrenix.thestudio.ui.adapter.OrderAdapter;
+import com.fenrenix.thestudio.ui.adapter.OrderManageAdapter;
+import com.fenrenix.thestudio.ui.adapter.SubscribeAdapter;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.server.NewsServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SubscribeTest {
+    private static NewsServer server;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = NewsServer.start(80);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.close();
+    }
+
+    @After
+    public void finishScreens() {
+        for (ActivityController<?> screen : screens) screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void loggedOutTheSubscribeTabAsksToLogIn() {
+        FragmentActivity host = host(SubscribeFragment.newInstance());
+        assertTrue(host.findViewById(R.id.common_no_login_llayout).isShown());
+        host.findViewById(R.id.common_no_login_txt_login).performClick();
+        Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+    }
+
+    @Test
+    public void aKeywordSubscribedInOrderManageIsListedInMyOrderAndItsNewsInMySubscriptions() throws Exception {
+        signIn(register("13900000031"));
+        OrderManageActivity manage = start(OrderManageActivity.class);
+        ListView keywords = list(manage, R.id.act_ordermanage_list_lv);
+        await(() -> adapter(keywords, OrderManageAdapter.class).getCount() > 0);
+        OrderManageAdapter news = adapter(keywords, OrderManageAdapter.class);
+        int film = 0;
+        while (!"电影".equals(news.getItem(film).name)) film++;
+        news.getView(film, null, keywords).findViewById(R.id.common_orderadp_listitem_orderstate_ll).performClick();
+        KeywordEntity subscribed = news.getItem(film);
+        await(() -> subscribed.subStatus == 1);
+
+        MyOrderActivity mine = start(MyOrderActivity.class);
+        ListView orders = list(mine, R.id.act_myorder_indexlv);
+        await(() -> adapter(orders, OrderAdapter.class).getCount() > 1);
+        OrderListEntity row = adapter(orders, OrderAdapter.class).getItem(1);
+        assertEquals("电影", row.name);
+
+        FragmentActivity host = host(SubscribeFragment.newInstance());
+        ListView subscribedNews = list(host, R.id.fra_my_subscribe_ptrlv_news);
+        await(() -> adapter(subscribedNews, SubscribeAdapter.class).getCount() == 2);
+        SubscribeAdapter items = adapter(subscribedNews, SubscribeAdapter.class);
+        assertEquals("周星星新片定档贺岁档", items.getItem(0).mainTitle);
+        assertEquals("暑期档电影票房回顾", items.getItem(1).mainTitle);
+        assertEquals("电影", items.getItem(1).keyword.get(0).name);
+    }
+
+    private <T extends Activity> T start(Class<T> type) {
+        ActivityController<T> screen = Robolectric.buildActivity(type).setup();
+        screens.add(screen);
+        return screen.get();
+    }
+
+    /** The fragment shown in a plain activity, as the platform adds one. */
+    private FragmentActivity host(Fragment fragment) {
+        FragmentActivity host = start(FragmentActivity.class);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return host;
+    }
+
+    private static ListView list(Activity screen, int id) {
+        return ((PullToRefreshListView) screen.findViewById(id)).getRefreshableView();
+    }
+
+    private static <A> A adapter(ListView list, Class<A> type) {
+        ListAdapter adapter = list.getAdapter();
+        if (adapter instanceof HeaderViewListAdapter) adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+        return type.cast(adapter);
+    }
+}
