@@ -68,6 +68,7 @@ final class OldApi {
         OldNewsApi.routes(this);
         OldSplashApi.routes(this);
         OldClientApi.routes(this);
+        OldSubscribeApi.routes(this);
     }
 
     /** Answers one request whose query, form and JSON body the server has already read into r. */
