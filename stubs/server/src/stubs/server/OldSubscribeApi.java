@@ -51,6 +51,7 @@ final class OldSubscribeApi {
         api.get("keyword/{id}/news", r -> s.withKeywords(api.newsList(s.newsOf(r.ids.get(0)), r), r.uid()));
         api.get("channel/{id}/news", r -> s.withKeywords(api.newsList(s.newsOf(r.ids.get(0)), r), r.uid()));
         api.get("recommend/order", r -> o("star", s.stars(r), "channel", s.tags(r, 1), "word", s.tags(r, 0), "author", s.authors(r)));
+        OldTagApi.routes(api, s);
     }
 
     /** Ids the user follows of a kind ("u" users, "s" stars, "k" tags), last followed first. */
@@ -73,7 +74,7 @@ final class OldSubscribeApi {
         return tagIds;
     }
 
-    private long tagId(String tag) {
+    long tagId(String tag) {
         Long id = tagIds.get(tag);
         if (id == null) tagIds.put(tag, id = store.nextId());
         return id;
@@ -96,14 +97,14 @@ final class OldSubscribeApi {
                 "type", channel(tag) ? 1 : 0, "category", 1);
     }
 
-    private List<JsonObject> stars(NewsServer.Req r) {
+    List<JsonObject> stars(NewsServer.Req r) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject s : store.stars.values()) list.add(starKeyword(s, r.uid()));
         return list;
     }
 
     /** Tag keywords of a type (-1 any). */
-    private List<JsonObject> tags(NewsServer.Req r, int type) {
+    List<JsonObject> tags(NewsServer.Req r, int type) {
         List<JsonObject> list = new ArrayList<>();
         for (String tag : tagIds().keySet()) {
             if (type < 0 || channel(tag) == (type == 1)) list.add(tagKeyword(tag, r.uid()));
