@@ -42,7 +42,7 @@ import stubs.server.NewsServer;
 @RunWith(RobolectricTestRunner.class)
 public class AddImageTagTest {
     private NewsServer server;
-    private ActivityController<AddImageTagActivity> controller;
+    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 
     @Before
     public void start() throws Exception {
@@ -52,7 +52,7 @@ public class AddImageTagTest {
 
     @After
     public void stop() {
-        if (controller != null) controller.pause().stop().destroy();
+        for (ActivityController<? extends Activity> c : screens) c.pause().stop().destroy();
         server.close();
         TheStudio.appState.setInitialized(false);
     }
@@ -71,7 +71,9 @@ public class AddImageTagTest {
         screen.findViewById(kind).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(chooserClass.getName(), asked.intent.getComponent().getClassName());
-        Activity picker = Robolectric.buildActivity(chooserClass, asked.intent).setup().get();
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(chooserClass, asked.intent).setup();
+        screens.add(c);
+        Activity picker = c.get();
         ListView list = (ListView) picker.findViewById(R.id.lv_searchtag);
         await(() -> list.getAdapter().getCount() > list.getHeaderViewsCount());
         chooser.choose(list);
@@ -93,7 +95,8 @@ public class AddImageTagTest {
         ArrayList<NewsReleaseEntity> pictures = new ArrayList<>();
         pictures.add(new NewsReleaseEntity(""));
         Intent intent = new Intent(TheStudio.context, AddImageTagActivity.class).putExtra("addimg_tag_pics", pictures);
-        controller = Robolectric.buildActivity(AddImageTagActivity.class, intent).setup();
+        ActivityController<AddImageTagActivity> controller = Robolectric.buildActivity(AddImageTagActivity.class, intent).setup();
+        screens.add(controller);
         AddImageTagActivity screen = controller.get();
         boolean[] in = new boolean[1];
         TheStudioLoading.getInstance().login(screen, false, "13900000255", "abc123456", new TheStudioRequest.TheStudioRequestCallback() {

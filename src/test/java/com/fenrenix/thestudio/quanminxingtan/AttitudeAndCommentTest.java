@@ -2,12 +2,13 @@ package com.fenrenix.thestudio.quanminxingtan;
 
 import static com.fenrenix.thestudio.PeopleFlows.await;
 import static com.fenrenix.thestudio.PeopleFlows.id;
-import static com.fenrenix.thestudio.PeopleFlows.next;
 import static com.fenrenix.thestudio.PeopleFlows.publish;
 import static com.fenrenix.thestudio.PeopleFlows.register;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -55,8 +57,8 @@ public class AttitudeAndCommentTest {
         TheStudio.appState.setInitialized(false);
     }
 
-    private <T extends Activity> T open(Class<T> type) {
-        ActivityController<T> c = Robolectric.buildActivity(type).setup();
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
         screens.add(c);
         return c.get();
     }
@@ -96,10 +98,9 @@ public class AttitudeAndCommentTest {
     /** The hub's row tapped, and the list screen that it opens once it has loaded. */
     private ListAdapter listFrom(Activity hub, int row, Class<? extends Activity> list) throws Exception {
         hub.findViewById(row).performClick();
-        Activity screen = next(list);
+        Activity screen = open(list, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         final ListView view = (ListView) screen.findViewById(R.id.lv_userattitude);
         await(() -> view.getAdapter().getCount() > 0);
-        screen.finish();
         return view.getAdapter();
     }
 
@@ -107,7 +108,7 @@ public class AttitudeAndCommentTest {
     public void anAttitudeShowsInTheGiversListAndTheAuthorsReceivedList() throws Exception {
         JsonObject author = register("13900000251"), giver = register("13900000252");
         long news = publish(author, "城市夜跑", "夜跑路线推荐");
-        Activity hub = open(MyAttitudeActivity.class);
+        Activity hub = open(MyAttitudeActivity.class, null);
         signIn(hub, giver);
         boolean[] done = new boolean[1];
         ApiClient.getInstance().dislikeNews(hub, String.valueOf(news), sent(done));
@@ -127,7 +128,7 @@ public class AttitudeAndCommentTest {
     public void aCommentSentShowsInMySubmitCmtActivity() throws Exception {
         JsonObject author = register("13900000253"), me = register("13900000254");
         long news = publish(author, "周末市集", "市集开张");
-        Activity hub = open(MyCmtsActivity.class);
+        Activity hub = open(MyCmtsActivity.class, null);
         signIn(hub, me);
         boolean[] done = new boolean[1];
         ApiClient.getInstance().sendComment(hub, false, String.valueOf(news), "人好多", null, null, null, 0, sent(done));
