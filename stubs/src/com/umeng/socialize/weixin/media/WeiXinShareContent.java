@@ -1,0 +1,7 @@
+// Stand-in for the Umeng social SDK, old API (share and OAuth): a share to WeChat.
+package com.umeng.socialize.weixin.media;
+
+import com.umeng.socialize.media.BaseShareContent;
+
+public class WeiXinShareContent extends BaseShareContent {
+}
