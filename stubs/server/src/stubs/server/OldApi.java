@@ -63,6 +63,7 @@ final class OldApi {
     private void routes() {
         OldAccountApi.routes(this);
         OldNewsApi.routes(this);
+        GossipApi.routes(this);
     }
 
     /** Answers one request whose query, form and JSON body the server has already read into r. */
