@@ -67,6 +67,7 @@ final class OldApi {
         OldAccountApi.routes(this);
         OldNewsApi.routes(this);
         OldClientApi.routes(this);
+        GossipApi.routes(this);
     }
 
     /** Answers one request whose query, form and JSON body the server has already read into r. */
