@@ -69,6 +69,7 @@ final class OldApi {
         OldSplashApi.routes(this);
         OldClientApi.routes(this);
         OldSubscribeApi.routes(this);
+        GossipApi.routes(this);
     }
 
     /** Answers one request whose query, form and JSON body the server has already read into r. */
