@@ -15,7 +15,8 @@ import static stubs.server.Store.str;
 
 /**
  * The old API's subscriptions: keywords, authors and channels to follow, what a user follows, the
- * news of those follows, of a keyword and of friends, and follow recommendations (TheStudioLoading, ApiClient).
+ * news of those follows, of a keyword and of friends, and follow recommendations (TheStudioLoading,
+ * ApiClient).
  * A keyword is a star of the store (category 0; following it is the program's star follow) or a
  * news tag (category 1; the curated tags of the config are channels, type 1, the others words,
  * type 0); an author is a user (following one is the program's user follow). Numeric keyword ids:
