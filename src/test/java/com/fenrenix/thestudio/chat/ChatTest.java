@@ -39,6 +39,8 @@ public class ChatTest {
     public void aMessageSentToTheAssistantShowsInTheChat() throws Exception {
         signIn(register("13900000031"));
         ChatActivity chat = openChat();
+        // the first page (the welcome) is in: a page 1 that answers after the send replaces the list
+        await(() -> !items(chat.getWindow().getDecorView(), ChatAdapter.class).isEmpty());
         ((TextView) chat.findViewById(R.id.content)).setText("怎么发布视频？");
         chat.findViewById(R.id.send).performClick();
         await(() -> shows(chat, "怎么发布视频？"));
