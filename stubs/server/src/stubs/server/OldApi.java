@@ -54,6 +54,7 @@ final class OldApi {
 
     private void routes() {
         OldAccountApi.routes(this);
+        OldNearApi.routes(this);
     }
 
     /** Answers one request whose query, form and JSON body the server has already read into r. */

@@ -19,7 +19,8 @@ import com.fenrenix.thestudio.entity.NewsEntity;
 import com.fenrenix.thestudio.entity.NewsHolder;
 import com.fenrenix.thestudio.net.TheStudioLoading;
 import com.fenrenix.thestudio.net.TheStudioRequest;
-import com.fenrenix.thestudio.ui.activity.home.NewsDetailsActivity2;
+import com.fenrenix.thestudio.core.model.entity.NewsCommentEntity;
+import com.fenrenix.thestudio.newscomment.NewsCommentActivity;
 import com.fenrenix.thestudio.ui.util.NumberUtil;
 import com.fenrenix.thestudio.ui.util.TextHelpUtil;
 import com.fenrenix.thestudio.ui.util.TheAnimationUtil;
@@ -166,10 +167,7 @@ public class NearAdapter extends BaseAdapter {
             public void onClick(View view) {
                 SqliteUtil.getInstance().toAddNews(context,newsListEntity);
 
-                Intent intent = new Intent(context, NewsDetailsActivity2.class);
-                intent.putExtra("order", "order_to_comments");
-                intent.putExtra("pass_data_news_id", newsListEntity.id);
-                context.startActivity(intent);
+                NewsCommentActivity.start(context, Long.parseLong(newsListEntity.id), NewsCommentEntity.TYPE_NEWS);
             }
         });
 

@@ -27,9 +27,8 @@ import com.fenrenix.thestudio.entity.NewsEntity;
 import com.fenrenix.thestudio.net.TheStudioLoading;
 import com.fenrenix.thestudio.net.TheStudioRequest;
 import com.fenrenix.thestudio.ui.activity.CityChooseActivity;
-import com.fenrenix.thestudio.ui.activity.HomeActivity;
-import com.fenrenix.thestudio.ui.activity.login.LoginActivity;
-import com.fenrenix.thestudio.ui.activity.myinfo.IssueNewsActivity;
+import com.fenrenix.thestudio.login.LoginActivity;
+import com.fenrenix.thestudio.releasenews.ReleaseNewsActivity;
 import com.fenrenix.thestudio.ui.util.DialogUtil;
 import com.fenrenix.thestudio.util.KvDbUtil;
 import com.fenrenix.thestudio.util.MapDistanceUtil;
@@ -410,7 +409,7 @@ public class NearFragment extends Fragment implements View.OnClickListener {
             Intent intent = new Intent(getActivity(), LoginActivity.class);
             startActivity(intent);
         } else {
-            Intent intent = new Intent(getActivity(), IssueNewsActivity.class);
+            Intent intent = new Intent(getActivity(), ReleaseNewsActivity.class);
             startActivity(intent);
         }
     }
@@ -431,7 +430,6 @@ public class NearFragment extends Fragment implements View.OnClickListener {
         switch (_page) {
 
             case PAGE_MAP:
-                ((HomeActivity) getActivity()).setSliding(false);
                 ll_near_type.setVisibility(View.VISIBLE);
                 fra_near_llayout_area_selector.setVisibility(View.VISIBLE);
                 fra_near_llayout_top.setSelected(true);
@@ -443,7 +441,6 @@ public class NearFragment extends Fragment implements View.OnClickListener {
                 break;
 
             case PAGE_LIST:
-                ((HomeActivity) getActivity()).setSliding(true);
                 ll_near_type.setVisibility(View.GONE);
                 fra_near_llayout_area_selector.setVisibility(View.GONE);
                 fra_near_llayout_top.setSelected(false);

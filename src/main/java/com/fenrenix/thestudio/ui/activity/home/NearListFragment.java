@@ -18,8 +18,9 @@ import com.fenrenix.thestudio.R;
 import com.fenrenix.thestudio.TheStudio;
 import com.fenrenix.thestudio.entity.NewsEntity;
 import com.fenrenix.thestudio.entity.UserEntity;
-import com.fenrenix.thestudio.ui.activity.login.LoginActivity;
-import com.fenrenix.thestudio.ui.activity.myinfo.UserHomePageActivity2;
+import com.fenrenix.thestudio.login.LoginActivity;
+import com.fenrenix.thestudio.newsdetails.NewsDetailsActivity;
+import com.fenrenix.thestudio.personhome.PersonHomeActivity;
 import com.fenrenix.thestudio.ui.adapter.NearAdapter;
 import com.fenrenix.thestudio.util.CommonUtil;
 import com.fenrenix.thestudio.util.KvDbUtil;
@@ -111,8 +112,8 @@ public class NearListFragment extends Fragment {
 		            // An empty stored user_id means not logged in, so the login page opens
 		            // instead.
 		            if (!CheckUtil.isEmpty(user_id)) {
-		            	Intent intent = new Intent(getActivity(), UserHomePageActivity2.class);
-						intent.putExtra("user_id", userEntity.id);
+		            	Intent intent = new Intent(getActivity(), PersonHomeActivity.class);
+						intent.putExtra(PersonHomeActivity.EXTRA_USER_ID, Long.parseLong(userEntity.id));
 						startActivity(intent);
 					}else {
 						Intent intent = new Intent(getActivity(),LoginActivity.class);
@@ -156,8 +157,8 @@ public class NearListFragment extends Fragment {
 						if (newsEntity.redirectLocation == 1 && !CheckUtil.isEmpty(newsEntity.redirectUrl)) {
 							CommonUtil.toBrowser(getActivity(), newsEntity.redirectUrl);
 						}else {
-							Intent intent = new Intent(getActivity(), NewsDetailsActivity2.class);
-							intent.putExtra("pass_data_news_id", newsEntity.id);
+							Intent intent = new Intent(getActivity(), NewsDetailsActivity.class);
+							intent.putExtra(NewsDetailsActivity.EXTRA_NEWS_ID, Long.parseLong(newsEntity.id));
 							// PRIASE_NEARLIST is the request code that onActivityResult checks
 							// before applying a like.
 							getActivity().startActivityForResult(intent, PRIASE_NEARLIST);

@@ -43,6 +43,7 @@ import com.fenrenix.library.util.ToastUtil;
 import com.fenrenix.thestudio.R;
 import com.fenrenix.thestudio.TheStudio;
 import com.fenrenix.thestudio.entity.NewsEntity;
+import com.fenrenix.thestudio.newsdetails.NewsDetailsActivity;
 import com.fenrenix.thestudio.ui.util.MapUtils;
 import com.fenrenix.thestudio.util.CommonUtil;
 import com.fenrenix.thestudio.util.KvDbUtil;
@@ -442,8 +443,8 @@ public class NearMapFragment extends Fragment implements
                 if (newsEntity.redirectLocation == 1 && !CheckUtil.isEmpty(newsEntity.redirectUrl)) {
                     CommonUtil.toBrowser(getActivity(), newsEntity.redirectUrl);
                 } else {
-                    Intent intent = new Intent(getActivity(), NewsDetailsActivity2.class);
-                    intent.putExtra("pass_data_news_id", newsEntity.id);
+                    Intent intent = new Intent(getActivity(), NewsDetailsActivity.class);
+                    intent.putExtra(NewsDetailsActivity.EXTRA_NEWS_ID, Long.parseLong(newsEntity.id));
                     startActivity(intent);
                 }
             }

@@ -56,7 +56,7 @@ public class CityChooseActivity extends BaseFragmentActivity{
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.act_citychoose);
+		setContentView(R.layout.act_citychoose_bydate);
 		initTitleBar();
 		initViews();
 		initListeners();
