@@ -1,7 +1,8 @@
 // Stand-in for the AMap 2D map SDK: the map behind a MapView. It keeps the markers, the camera and
 // the device's place that the code's LocationSource gives, and tells the code's listeners of taps,
 // camera moves and info-window clicks. Camera moves are not animated: the camera is where it was
-// sent on the next frame, and the move's callback then finishes.
+// sent on the next frame, and the move's callback then finishes. Markers may be changed from any
+// thread, as the SDK allows: the view redraws on its own thread.
 package com.amap.api.maps2d;
 
 import android.graphics.Point;
@@ -74,7 +75,7 @@ public class AMap {
     private final Marker.Host host = new Marker.Host() {
         @Override
         public void redraw() {
-            view.invalidate();
+            view.postInvalidate();
         }
 
         @Override
@@ -125,7 +126,7 @@ public class AMap {
     public Marker addMarker(MarkerOptions options) {
         Marker marker = new Marker(options, host);
         markers.add(marker);
-        view.invalidate();
+        view.postInvalidate();
         return marker;
     }
 
@@ -133,7 +134,7 @@ public class AMap {
     public void clear() {
         markers.clear();
         host.hideInfoWindow(infoWindowMarker);
-        view.invalidate();
+        view.postInvalidate();
     }
 
     /** The markers whose place is inside the map's view. */
@@ -210,7 +211,7 @@ public class AMap {
         float zoom = Float.isNaN(position.zoom) ? MAX_ZOOM : Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, position.zoom));
         camera = new CameraPosition(position.target, zoom, position.tilt, position.bearing);
         view.requestLayout();
-        view.invalidate();
+        view.postInvalidate();
         if (cameraChangeListener != null) {
             cameraChangeListener.onCameraChange(camera);
         }
@@ -219,7 +220,7 @@ public class AMap {
     }
 
     public void invalidate() {
-        view.invalidate();
+        view.postInvalidate();
     }
 
     public UiSettings getUiSettings() {
@@ -272,7 +273,7 @@ public class AMap {
                 @Override
                 public void onLocationChanged(Location location) {
                     myLocation = location;
-                    view.invalidate();
+                    view.postInvalidate();
                 }
             });
         } else {
