@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -73,6 +74,9 @@ public class NearNewsTest {
 
     @After
     public void stop() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            dialog.dismiss();
+        }
         host.pause().stop().destroy();
         AMapLocationClient.setCurrentLocation(null);
         server.close();
@@ -101,7 +105,8 @@ public class NearNewsTest {
         await(() -> markers().contains("2002"));
         near.getView().findViewById(R.id.fra_near_txt_area).performClick();
         ShadowActivity.IntentForResult request = shadowOf(host.get()).getNextStartedActivityForResult();
-        CityChooseActivity cities = Robolectric.buildActivity(CityChooseActivity.class, request.intent).setup().get();
+        ActivityController<CityChooseActivity> chooser = Robolectric.buildActivity(CityChooseActivity.class, request.intent).setup();
+        CityChooseActivity cities = chooser.get();
         ListView list = ((PullToRefreshListView) cities.findViewById(R.id.act_citychoose_list_lv)).getRefreshableView();
         await(() -> list.getAdapter().getCount() > 2);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -110,7 +115,7 @@ public class NearNewsTest {
                 list.performItemClick(null, i, i);
             }
         }
-        returnResult(request.intent, cities);
+        returnResult(request.intent, chooser);
         await(() -> markers().equals(listOf("2004")));
 
         near.getView().findViewById(R.id.fra_near_llayout_list).performClick();
@@ -126,18 +131,20 @@ public class NearNewsTest {
     private void choose(Date day) throws Exception {
         near.getView().findViewById(R.id.fra_near_txt_date).performClick();
         ShadowActivity.IntentForResult request = shadowOf(host.get()).getNextStartedActivityForResult();
-        ChooseDateActivity chooser = Robolectric.buildActivity(ChooseDateActivity.class, request.intent).setup().get();
+        ActivityController<ChooseDateActivity> chooser = Robolectric.buildActivity(ChooseDateActivity.class, request.intent).setup();
         java.util.Calendar c = java.util.Calendar.getInstance();
         c.setTime(day);
-        ((DatePicker) chooser.findViewById(R.id.act_choose_date_picker)).updateDate(c.get(java.util.Calendar.YEAR),
+        ((DatePicker) chooser.get().findViewById(R.id.act_choose_date_picker)).updateDate(c.get(java.util.Calendar.YEAR),
                 c.get(java.util.Calendar.MONTH), c.get(java.util.Calendar.DAY_OF_MONTH));
-        chooser.findViewById(R.id.act_choose_date_ok).performClick();
+        chooser.get().findViewById(R.id.act_choose_date_ok).performClick();
         returnResult(request.intent, chooser);
     }
 
-    private void returnResult(Intent started, Activity finished) {
-        assertTrue(finished.isFinishing());
-        shadowOf(host.get()).receiveResult(started, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    /** Hands the finished screen's answer to the host, and ends that screen. */
+    private void returnResult(Intent started, ActivityController<? extends Activity> finished) {
+        assertTrue(finished.get().isFinishing());
+        shadowOf(host.get()).receiveResult(started, shadowOf(finished.get()).getResultCode(), shadowOf(finished.get()).getResultIntent());
+        finished.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
