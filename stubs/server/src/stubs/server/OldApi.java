@@ -25,7 +25,8 @@ import static stubs.server.Store.str;
  * news item made through one is seen by the other. Its wire shape is the one the old screens parse:
  * the body is the JSON of the entity itself, ids are strings, and an error is an HTTP status
  * (422 a wrong or missing SMS code, 404 no such user or item, 401 not logged in). The session is a
- * cookie that login and register set and the old HTTP client (Ion) keeps.
+ * cookie that login and register set and the old HTTP client (Ion) keeps, or the program's login
+ * token (X-Auth-Token), which the old client sends when the user signed in through the newer screens.
  * It also takes the old picture uploads (POST /api/pub/up and /pub/up on any host).
  * Other files add paths with {@link #get}/{@link #post}/{@link #delete}, registered in {@link #routes()}:
  * the key is the path after /api/ (a path outside /api/ keeps its leading slash), numeric segments
@@ -66,6 +67,8 @@ final class OldApi {
         OldAccountApi.routes(this);
         OldNewsApi.routes(this);
         OldNearApi.routes(this);
+        OldClientApi.routes(this);
+        GossipApi.routes(this);
     }
 
     /** Answers one request whose query, form and JSON body the server has already read into r. */
@@ -90,6 +93,8 @@ final class OldApi {
                 String cookie = String.valueOf(ex.getRequestHeaders().getFirst("Cookie"));
                 java.util.regex.Matcher m = java.util.regex.Pattern.compile("(?:^|;\\s*)" + COOKIE + "=([0-9a-f]+)").matcher(cookie);
                 r.token = m.find() ? m.group(1) : null;
+                String header = ex.getRequestHeaders().getFirst("X-Auth-Token");
+                if (header != null && store.tokens.containsKey(header)) r.token = header;
                 Long uid = r.token == null ? null : store.tokens.get(r.token);
                 r.user = uid == null ? null : store.users.get(uid);
                 String before = r.token;
@@ -180,7 +185,7 @@ final class OldApi {
         int news = 0;
         for (JsonObject n : store.news.values()) if (num(n, "owner") == id && num(n, "stat") == 1) news++;
         int comments = 0;
-        for (JsonObject c : store.comments.values()) if (num(c, "publisher_id") == id) comments++;
+        for (JsonObject c : store.comments.values()) if (num(c, "publisher_id") == id && num(c, "attitude") == 0) comments++;
         return o("id", String.valueOf(id), "nick", str(u, "name"), "icon", str(u, "photo"), "signature", str(u, "signature"),
                 "cover", str(u, "cover"), "mobile", id == r.uid() ? str(u, "mobile") : null, "level", OldAccountApi.level(u),
                 "point", num(u, "point"), "source", num(u, "type"), "vip", num(u, "vip"),
@@ -252,6 +257,18 @@ final class OldApi {
             v.add("topImg", o("url", str(n, "img_url")));
             v.add("headImg", o("url", str(n, "img_url")));
             v.addProperty("hasHeadImg", 1);
+        }
+        if (n.has("groups")) {
+            JsonArray blocks = new JsonArray();
+            for (JsonElement e : n.getAsJsonArray("groups")) {
+                JsonArray items = new JsonArray();
+                for (JsonElement i : e.getAsJsonObject().getAsJsonArray("items")) {
+                    JsonObject item = store.news.get(i.getAsLong());
+                    if (item != null && num(item, "stat") == 1) items.add(news(item, r));
+                }
+                blocks.add(o("title", str(e.getAsJsonObject(), "title"), "news", items));
+            }
+            v.add("topicBlocks", blocks);
         }
         JsonObject g = n.has("geo_info") && n.get("geo_info").isJsonObject() ? n.getAsJsonObject("geo_info") : null;
         if (g != null && g.has("lonlat")) {
