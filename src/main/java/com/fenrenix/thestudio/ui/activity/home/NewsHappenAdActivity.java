@@ -30,10 +30,10 @@ import com.fenrenix.library.Library;
 import com.fenrenix.library.net.ImageLoading;
 import com.fenrenix.library.ui.util.RelayoutViewTool;
 import com.fenrenix.library.util.CheckUtil;
-import com.fenrenix.library.util.PreferencesUtil;
 import com.fenrenix.thestudio.R;
 import com.fenrenix.thestudio.entity.NewsEntity;
 import com.fenrenix.thestudio.ui.activity.BaseActivity;
+import com.fenrenix.thestudio.util.KvDbUtil;
 
 import java.util.List;
 
@@ -99,8 +99,8 @@ public class NewsHappenAdActivity extends BaseActivity implements AMap.OnMarkerC
             {
                 // The saved location is kept as two strings, and an empty one means no location
                 // has been stored. A non-numeric value makes Double.valueOf below throw.
-                String latitude = PreferencesUtil.getPreferences("Location_Latitude", "");
-                String longitude = PreferencesUtil.getPreferences("Location_Longitude", "");
+                String latitude = KvDbUtil.getPreferences("Location_Latitude", "");
+                String longitude = KvDbUtil.getPreferences("Location_Longitude", "");
                 // No saved location yet
                 if (CheckUtil.isEmpty(latitude) || CheckUtil.isEmpty(longitude))
                 {
