@@ -67,6 +67,7 @@ final class OldApi {
         OldAccountApi.routes(this);
         OldNewsApi.routes(this);
         OldNearApi.routes(this);
+        OldSplashApi.routes(this);
         OldClientApi.routes(this);
         GossipApi.routes(this);
     }
