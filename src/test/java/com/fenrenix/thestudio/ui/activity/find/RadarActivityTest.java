@@ -4,6 +4,7 @@ import static com.fenrenix.thestudio.AccountFlows.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.NewsServer;
 
@@ -52,6 +54,9 @@ public class RadarActivityTest {
 
     @After
     public void stop() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            dialog.dismiss();
+        }
         radar.pause().stop().destroy();
         AMapLocationClient.setCurrentLocation(null);
         TheStudio.appState.setInitialized(false);
@@ -79,7 +84,8 @@ public class RadarActivityTest {
 
         radar.get().findViewById(R.id.set_location).performClick();
         ShadowActivity.IntentForResult request = shadowOf(radar.get()).getNextStartedActivityForResult();
-        CityChooseActivity cities = Robolectric.buildActivity(CityChooseActivity.class, request.intent).setup().get();
+        ActivityController<CityChooseActivity> chooser = Robolectric.buildActivity(CityChooseActivity.class, request.intent).setup();
+        CityChooseActivity cities = chooser.get();
         ListView list = cities.findViewById(R.id.act_citychoose_list_lv);
         await(() -> list.getAdapter().getCount() == 2);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -88,6 +94,7 @@ public class RadarActivityTest {
             }
         }
         shadowOf(radar.get()).receiveResult(request.intent, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+        chooser.pause().stop().destroy();
 
         await(() -> pager.getAdapter().getCount() == 1 && pager.getVisibility() == View.VISIBLE);
         assertEquals("上海市", text(R.id.current_city).split(" ")[0]);
