@@ -115,10 +115,11 @@ public class RadarView extends FrameLayout
     {
         if (!scanning)
         {
-            scanThread = new ScanThread();
-            scanThread.start();
+            // Set before the thread starts, whose loop runs only while scanning is true.
             scanning = true;
             angle = 0;
+            scanThread = new ScanThread();
+            scanThread.start();
         }
     }
 
