@@ -88,7 +88,8 @@ public class TheStudioRequest {
     /** 取消所有未完成的请求 */
     public void cancelRequest() {
         synchronized (running) {
-            for (Future<?> f : running) {
+            // A copy: a cancelled request's callback takes it out of running at once.
+            for (Future<?> f : new ArrayList<>(running)) {
                 f.cancel();
             }
             running.clear();
