@@ -69,6 +69,7 @@ final class OldApi {
         OldNearApi.routes(this);
         OldSplashApi.routes(this);
         OldClientApi.routes(this);
+        OldSubscribeApi.routes(this);
         GossipApi.routes(this);
     }
 
