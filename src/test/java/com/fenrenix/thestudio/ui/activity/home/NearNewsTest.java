@@ -108,13 +108,17 @@ public class NearNewsTest {
         ActivityController<CityChooseActivity> chooser = Robolectric.buildActivity(CityChooseActivity.class, request.intent).setup();
         CityChooseActivity cities = chooser.get();
         ListView list = ((PullToRefreshListView) cities.findViewById(R.id.act_citychoose_list_lv)).getRefreshableView();
-        await(() -> list.getAdapter().getCount() > 2);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            Object item = list.getAdapter().getItem(i);
-            if (item instanceof CityNewsEntity && "上海市".equals(((CityNewsEntity) item).name)) {
-                list.performItemClick(null, i, i);
+        int[] shanghai = {-1};
+        await(() -> {
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                Object item = list.getAdapter().getItem(i);
+                if (item instanceof CityNewsEntity && "上海市".equals(((CityNewsEntity) item).name)) {
+                    shanghai[0] = i;
+                }
             }
-        }
+            return shanghai[0] >= 0;
+        });
+        list.performItemClick(null, shanghai[0], shanghai[0]);
         returnResult(request.intent, chooser);
         await(() -> markers().equals(listOf("2004")));
 
