@@ -239,7 +239,7 @@ public class LocationRelatedActivity extends BaseFragmentActivity {
                         // The empty layout and the pull frame swap visibility only after a
                         // successful reply with a body.
                         updateEmptyState(newsList.size() > 0);
-                        newsAdapter.setData(newsList);
+                        newsAdapter.resetData(newsList);
 
                     } else {
                         // An empty body stops further paging but leaves the current rows and
