@@ -15,9 +15,12 @@ import com.fenrenix.library.util.CheckUtil;
 import com.fenrenix.library.util.DateUtils;
 import com.fenrenix.library.util.Lg;
 import com.fenrenix.thestudio.R;
+import com.fenrenix.thestudio.chat.ChatActivity;
+import com.fenrenix.thestudio.core.model.entity.NewsCommentEntity;
 import com.fenrenix.thestudio.entity.ParamsEntity;
 import com.fenrenix.thestudio.main.MainActivity;
 import com.fenrenix.thestudio.mycomment.MyCommentActivity;
+import com.fenrenix.thestudio.newscomment.NewsCommentActivity;
 import com.fenrenix.thestudio.newsdetails.NewsDetailsActivity;
 import com.fenrenix.thestudio.util.KvDbUtil;
 
@@ -195,8 +198,8 @@ public class PushMessageReceiver extends BroadcastReceiver {
 				notification.contentIntent = toComomtInfo(context, news_id);
 			break;
 		case 4:
-			// Follow notices open MyCommentActivity with type 1. The like and comment notices (1,
-			// 2, 6) use type 0.
+			// Follow notices open the comments screen (type 1). The like and comment notices (1, 2,
+			// 6) open the messages screen (type 0).
 			notification.contentIntent = toInfo(context, 1);
 			break;
 		case 5:
@@ -251,7 +254,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
 	}
 
 	private PendingIntent toInfo(Context context, int type) {
-		Intent intentMessage = new Intent(context, MyCommentActivity.class);
+		Intent intentMessage = new Intent(context, type == 0 ? ChatActivity.class : MyCommentActivity.class);
 		intentMessage.setData(Uri.parse("custom://"
 				+ (System.currentTimeMillis() + 1)));
 		intentMessage.putExtra("personinfo_type", type);
@@ -265,14 +268,12 @@ public class PushMessageReceiver extends BroadcastReceiver {
 	}
 
 	private PendingIntent toComomtInfo(Context context, String news_id) {
-		Intent intentMessage = new Intent(context, NewsDetailsActivity.class);
+		Intent intentMessage = new Intent(context, NewsCommentActivity.class);
 		intentMessage.setData(Uri.parse("custom://"
 				+ (System.currentTimeMillis() + 1)));
-		intentMessage.putExtra(NewsDetailsActivity.EXTRA_NEWS_ID, Long.parseLong(news_id));
-		// This is the same screen as toNewsInfo. The extra "order" value is what distinguishes a
-		// comment notice from a plain news one.
-		intentMessage.putExtra("order",
-				"order_to_comments");
+		// The comments of the news item.
+		intentMessage.putExtra(NewsCommentActivity.EXTRA_ID, Long.parseLong(news_id));
+		intentMessage.putExtra(NewsCommentActivity.EXTRA_TYPE, NewsCommentEntity.TYPE_NEWS);
 
 		intentMessage.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.fenrenix.library.util.EmptyUtils;
 import com.fenrenix.thestudio.R;
-import com.fenrenix.thestudio.quanminxingtan.ReleaseNewsActivity;
+import com.fenrenix.thestudio.releasenews.ReleaseNewsActivity;
 import com.fenrenix.thestudio.util.Analytics;
 import com.umeng.analytics.MobclickAgent;
 
