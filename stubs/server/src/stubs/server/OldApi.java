@@ -66,7 +66,10 @@ final class OldApi {
     private void routes() {
         OldAccountApi.routes(this);
         OldNewsApi.routes(this);
+        OldSplashApi.routes(this);
         OldClientApi.routes(this);
+        OldSubscribeApi.routes(this);
+        GossipApi.routes(this);
     }
 
     /** Answers one request whose query, form and JSON body the server has already read into r. */
