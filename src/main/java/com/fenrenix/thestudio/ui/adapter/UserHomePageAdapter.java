@@ -16,10 +16,10 @@ import com.fenrenix.library.util.CheckUtil;
 import com.fenrenix.thestudio.R;
 import com.fenrenix.thestudio.TheStudio;
 import com.fenrenix.thestudio.entity.NewsEntity;
+import com.fenrenix.thestudio.main.MainActivity;
 import com.fenrenix.thestudio.net.TheStudioLoading;
 import com.fenrenix.thestudio.net.TheStudioRequest;
-import com.fenrenix.thestudio.ui.activity.HomeActivity;
-import com.fenrenix.thestudio.ui.activity.home.NewsDetailsActivity2;
+import com.fenrenix.thestudio.newsdetails.NewsDetailsActivity;
 import com.fenrenix.thestudio.ui.util.NumberUtil;
 import com.fenrenix.thestudio.ui.util.TextHelpUtil;
 import com.fenrenix.thestudio.ui.util.TheAnimationUtil;
@@ -126,9 +126,9 @@ public class UserHomePageAdapter extends BaseAdapter {
                 // 添加到数据库
                 SqliteUtil.getInstance().toAddNews(context, newsEntity);
 
-                Intent goToNewsDetails = new Intent(context, NewsDetailsActivity2.class);
+                Intent goToNewsDetails = new Intent(context, NewsDetailsActivity.class);
                 goToNewsDetails.putExtra("order", "order_to_comments");
-                goToNewsDetails.putExtra("pass_data_news_id", newsEntity.id);
+                goToNewsDetails.putExtra(NewsDetailsActivity.EXTRA_NEWS_ID, Long.parseLong(newsEntity.id));
                 context.startActivity(goToNewsDetails);
             }
         });
@@ -144,9 +144,9 @@ public class UserHomePageAdapter extends BaseAdapter {
                 intent.putExtra("pass_data", newsEntity);
                 context.sendBroadcast(intent);
 
-                if (!(context instanceof HomeActivity)) {
+                if (!(context instanceof MainActivity)) {
                     // 返回到首页地图界面
-                    Intent intent11 = new Intent(context, HomeActivity.class);
+                    Intent intent11 = new Intent(context, MainActivity.class);
                     // 清除首页之上的页面
                     intent11.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     context.startActivity(intent11);
