@@ -66,6 +66,7 @@ final class OldApi {
     private void routes() {
         OldAccountApi.routes(this);
         OldNewsApi.routes(this);
+        OldNearApi.routes(this);
         OldSplashApi.routes(this);
         OldClientApi.routes(this);
         OldSubscribeApi.routes(this);
