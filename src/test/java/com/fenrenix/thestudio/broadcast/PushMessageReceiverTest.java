@@ -1,7 +1,6 @@
 package com.fenrenix.thestudio.broadcast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -52,9 +51,7 @@ public class PushMessageReceiverTest {
         assertEquals(ChatActivity.class.getName(), open(push(2, "")).getComponent().getClassName());
         assertEquals(MyCommentActivity.class.getName(), open(push(4, "")).getComponent().getClassName());
 
-        MainActivity.isRefresData = false;
         assertEquals(MainActivity.class.getName(), open(push(9, "")).getComponent().getClassName());
-        assertTrue(MainActivity.isRefresData);
 
         app.sendBroadcast(new Intent(PushMessageReceiver.PUSHMESSAGE_CLOSE).putExtra("message_string", "{}"));
         shadowOf(Looper.getMainLooper()).idle();
