@@ -1,6 +1,7 @@
 package com.fenrenix.thestudio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import com.facebook.drawee.view.GenericDraweeView;
 import com.fenrenix.thestudio.core.api.manager.ApiManager;
 import com.fenrenix.thestudio.core.prefs.DebugPrefs;
 import com.fenrenix.thestudio.main.MainActivity;
+import com.fenrenix.thestudio.ui.activity.myinfo.MyAttitudeActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -89,6 +91,14 @@ public class ProgramStartTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screen written to " + png.getAbsolutePath());
+    }
+
+    @Test
+    public void anOlderScreenOpensByItsIntentInTheStartedProgram() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MyAttitudeActivity attitudes = Robolectric.buildActivity(MyAttitudeActivity.class).setup().get();
+        assertFalse(attitudes.isFinishing());
+        assertFalse(main.isFinishing());
     }
 
     static ListView waitForList(View root) throws InterruptedException {

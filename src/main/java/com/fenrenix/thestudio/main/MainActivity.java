@@ -16,6 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.fenrenix.thestudio.AllApplication;
+import com.fenrenix.thestudio.TheStudio;
 import com.fenrenix.thestudio.R;
 import com.fenrenix.thestudio.base.BaseActivity;
 import com.fenrenix.thestudio.chat.ChatActivity;
@@ -32,6 +33,7 @@ import com.fenrenix.thestudio.shortcut.ShortcutGotoManager;
 import com.fenrenix.thestudio.shortcut.ShortcutView;
 import com.fenrenix.thestudio.shortcutedit.ShortcutEditActivity;
 import com.fenrenix.thestudio.star.StarActivity;
+import com.fenrenix.thestudio.util.CommonUtil;
 import com.fenrenix.thestudio.util.DialogUtils;
 import com.fenrenix.thestudio.util.ToastUtil;
 import com.fenrenix.thestudio.util.UrlUtils;
@@ -87,6 +89,9 @@ public class MainActivity extends BaseActivity implements MainContract.MainView 
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
+        // This screen stands where the old splash led: its initialisation lets the older screens open.
+        CommonUtil.initData();
+        TheStudio.appState.setInitialized(true);
         // handleIntent routes schemes and queries only when presenter is set, so the presenter is
         // created first. Routing here runs before setContentView, so it must not touch bound
         // views.

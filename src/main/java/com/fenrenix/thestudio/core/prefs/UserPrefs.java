@@ -7,8 +7,8 @@ import com.google.gson.JsonSyntaxException;
 import com.fenrenix.thestudio.core.model.entity.UserEntity;
 import com.fenrenix.thestudio.core.model.entity.UserProfileEntity;
 import com.fenrenix.thestudio.TheStudioCfg;
+import com.fenrenix.thestudio.db.Db4o;
 import com.fenrenix.thestudio.util.KvDbUtil;
-import com.fenrenix.thestudio.util.PrefUtil;
 
 /**
  * 用户信息
@@ -55,11 +55,20 @@ public class UserPrefs {
 
     public static void setLoggedIn(Context context, boolean loggedIn) {
         PrefsHelper.put(context, KEY_USER_LOGIN_STATE, loggedIn, PREFS_NAME);
-        // The older versions' screens know the logged-in user by "user_id" in their own stores.
+        // The older versions' screens know the logged-in user by "user_id" and by their own entity.
         UserEntity user = loggedIn ? getUser(context) : null;
         String oldUserId = user == null ? "" : String.valueOf(user.getId());
         KvDbUtil.putPreferences(TheStudioCfg.USER_ID, oldUserId);
-        PrefUtil.put(TheStudioCfg.USER_ID, oldUserId);
+        com.fenrenix.thestudio.entity.UserEntity oldUser = null;
+        if (user != null) {
+            oldUser = new com.fenrenix.thestudio.entity.UserEntity();
+            oldUser.id = oldUserId;
+            oldUser.nick = user.getNick();
+            oldUser.icon = user.getIcon();
+            oldUser.mobile = user.getMobile();
+            oldUser.signature = user.getSignature();
+        }
+        Db4o.put(TheStudioCfg.KEY_DB_LOGIN_SUCCESS, oldUser);
     }
 
     /**

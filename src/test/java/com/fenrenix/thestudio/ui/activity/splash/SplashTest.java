@@ -85,21 +85,22 @@ public class SplashTest {
     }
 
     @Test
-    public void anIntermediateScreenOpenedBeforeTheStateIsReadyGoesThroughTheSplashToHome() throws Exception {
-        notTheFirstStart();
+    public void anIntermediateScreenOpenedBeforeTheStateIsReadyGoesThroughTheSplashAndTheGuideIsSeenOnce() throws Exception {
+        KvDbUtil.putPreferences("olddata_to_newdata", false);
         // It finishes while it is created, so the platform starts it no further.
         early = Robolectric.buildActivity(UserGuideActivity.class).create();
         Intent splash = next(early.get());
         assertOpens(SplashActivity.class, splash);
         assertTrue(early.get().isFinishing());
 
-        assertOpens(MainActivity.class, next(open(SplashActivity.class, splash)));
+        assertOpens(GuideActivity.class, next(open(SplashActivity.class, splash)));
         assertTrue(TheStudio.appState.isInitialized());
 
         UserGuideActivity guide = open(UserGuideActivity.class, null);
         assertNull(shadowOf(guide).peekNextStartedActivity());
         guide.findViewById(R.id.guide_skip).performClick();
         assertOpens(MainActivity.class, next(guide));
+        assertOpens(MainActivity.class, next(open(SplashActivity.class, null)));
     }
 
     @Test
