@@ -205,7 +205,7 @@ public class ChannelActivity extends BaseFragmentActivity
                                     @Override
                                     public void onFailure()
                                     {
-                                        ToastUtils.show("取消失败");
+                                        ToastUtils.show("关注失败");
                                     }
                                 });
                             }
@@ -224,7 +224,7 @@ public class ChannelActivity extends BaseFragmentActivity
                                     @Override
                                     public void onFailure()
                                     {
-                                        ToastUtils.show("关注失败");
+                                        ToastUtils.show("取消失败");
                                     }
                                 });
                             }
