@@ -260,6 +260,7 @@ public class FriendsNewsFragment extends BaseFragment {
 			tempList = CommonUtil.changeLikeList(tempList);
 			newsEntityList.addAll(tempList);
 			subscribeAdapter.resetData(newsEntityList, 1);
+			common_no_login_llayout.setVisibility(View.GONE);
 
 			// Only a first page is cached, keyed by user id, so each user gets their own cache and
 			// appended pages never overwrite it.

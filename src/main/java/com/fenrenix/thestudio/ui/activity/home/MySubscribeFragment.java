@@ -288,6 +288,7 @@ public class MySubscribeFragment extends BaseFragment {
 				entityList = CommonUtil.changeLikeList(entityList);
 				newsEntityList.addAll(entityList);
 				subscribeAdapter.resetData(newsEntityList, 0);
+				common_no_login_llayout.setVisibility(View.GONE);
 
 				// Only the first page is cached. The key is the stored user_id plus TAG, so each
 				// user gets a separate cache entry.
