@@ -20,20 +20,20 @@ public class ApiRequest {
         TheStudioRequest.getInstance().request(context, ionEntity, new TheStudioRequest.TheStudioRequestCallback() {
             @Override
             public void netWorkError() {
-                callback.onError(new Exception("network unavailable"));
                 callback.onFinish();
+                callback.onError(new Exception("network unavailable"));
             }
 
             @Override
             public void exception(Exception e) {
-                callback.onError(e);
                 callback.onFinish();
+                callback.onError(e);
             }
 
             @Override
             public void requestSuccess(String result) {
-                callback.onSuccess(result);
                 callback.onFinish();
+                callback.onSuccess(result);
             }
         });
     }
@@ -44,9 +44,9 @@ public class ApiRequest {
             @Override
             public void onCompleted(Exception e, int code, String str) {
                 if (e == null && (code < 200 || code >= 300)) e = new Exception("request err by code: " + code);
+                callback.onFinish();
                 if (e != null) callback.onError(e);
                 else callback.onSuccess(str);
-                callback.onFinish();
             }
         });
     }

@@ -51,18 +51,18 @@ public class ApiClientTest {
 
             @Override
             public void onFinish() {
-                outcome.append("|finished");
+                outcome.append("finished|");
             }
         });
-        await(() -> outcome.toString().endsWith("|finished"));
+        await(() -> outcome.length() > 0);
         return outcome.toString();
     }
 
     @Test
     public void anItemTheServerLacksIsAFailureAndAKnownOneIsParsed() throws Exception {
-        assertEquals("failed|finished", newsDetail("999999"));
+        assertEquals("finished|failed", newsDetail("999999"));
         String body = newsDetail("2002");
-        NewsEntity news = new Gson().fromJson(body.substring(3, body.length() - "|finished".length()), NewsEntity.class);
+        NewsEntity news = new Gson().fromJson(body.substring("finished|ok:".length()), NewsEntity.class);
         assertEquals("周星星新片定档贺岁档", news.mainTitle);
     }
 }
