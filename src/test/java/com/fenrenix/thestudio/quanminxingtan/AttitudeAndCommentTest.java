@@ -1,6 +1,7 @@
 package com.fenrenix.thestudio.quanminxingtan;
 
 import static com.fenrenix.thestudio.PeopleFlows.await;
+import static com.fenrenix.thestudio.PeopleFlows.call;
 import static com.fenrenix.thestudio.PeopleFlows.id;
 import static com.fenrenix.thestudio.PeopleFlows.publish;
 import static com.fenrenix.thestudio.PeopleFlows.register;
@@ -22,6 +23,7 @@ import com.fenrenix.thestudio.net.TheStudioLoading;
 import com.fenrenix.thestudio.net.TheStudioRequest;
 import com.fenrenix.thestudio.ui.activity.myinfo.MyAttitudeActivity;
 import com.fenrenix.thestudio.ui.activity.myinfo.MyCmtsActivity;
+import com.fenrenix.thestudio.util.KvDbUtil;
 import com.fenrenix.thestudio.util.PrefUtil;
 import com.google.gson.JsonObject;
 
@@ -84,6 +86,7 @@ public class AttitudeAndCommentTest {
                 });
         await(() -> done[0]);
         PrefUtil.put("user_id", String.valueOf(id(account)));
+        KvDbUtil.putPreferences("user_id", String.valueOf(id(account)));
     }
 
     private static ApiCallback sent(final boolean[] done) {
@@ -122,6 +125,24 @@ public class AttitudeAndCommentTest {
         UserAttitudeEntity received = (UserAttitudeEntity) listFrom(hub, R.id.ll_header_myinfo_attitude, UnAttitudeAcivity.class).getItem(0);
         assertEquals(String.valueOf(id(giver)), received.from.id);
         assertEquals("城市夜跑", received.news.mainTitle);
+    }
+
+    @Test
+    public void anAttitudeGivenAfterTheListWasOpenedShowsAboveTheEarlierOnesFromTheNextOpenOn() throws Exception {
+        JsonObject author = register("13900000255"), late = register("13900000258");
+        long news = publish(author, "河边步道", "步道修好了");
+        for (String giver : new String[]{"13900000256", "13900000257"}) {
+            call("POST", "comment/add", register(giver), "type=4&attitude=1&id=" + news, null);
+        }
+        Activity hub = open(MyAttitudeActivity.class, null);
+        signIn(hub, author);
+        assertEquals(2, listFrom(hub, R.id.ll_header_myinfo_attitude, UnAttitudeAcivity.class).getCount());
+
+        call("POST", "comment/add", late, "type=4&attitude=2&id=" + news, null);
+        ListAdapter next = listFrom(hub, R.id.ll_header_myinfo_attitude, UnAttitudeAcivity.class);
+        assertEquals(3, next.getCount());
+        assertEquals(String.valueOf(id(late)), ((UserAttitudeEntity) next.getItem(0)).from.id);
+        assertEquals(3, listFrom(hub, R.id.ll_header_myinfo_attitude, UnAttitudeAcivity.class).getCount());
     }
 
     @Test
