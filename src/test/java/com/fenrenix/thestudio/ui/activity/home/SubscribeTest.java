@@ -1,14 +1,21 @@
 package com.fenrenix.thestudio.ui.activity.home;
 
 import static com.fenrenix.thestudio.PeopleFlows.await;
+import static com.fenrenix.thestudio.PeopleFlows.call;
+import static com.fenrenix.thestudio.PeopleFlows.id;
+import static com.fenrenix.thestudio.PeopleFlows.publish;
 import static com.fenrenix.thestudio.PeopleFlows.register;
+import static com.fenrenix.thestudio.PeopleFlows.shownText;
 import static com.fenrenix.thestudio.PeopleFlows.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -25,6 +32,7 @@ import com.fenrenix.thestudio.ui.activity.order.OrderManageActivity;
 import com.fenrenix.thestudio.ui.adapter.OrderAdapter;
 import com.fenrenix.thestudio.ui.adapter.OrderManageAdapter;
 import com.fenrenix.thestudio.ui.adapter.SubscribeAdapter;
+import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
@@ -97,6 +105,27 @@ public class SubscribeTest {
         assertEquals("周星星新片定档贺岁档", items.getItem(0).mainTitle);
         assertEquals("暑期档电影票房回顾", items.getItem(1).mainTitle);
         assertEquals("电影", items.getItem(1).keyword.get(0).name);
+    }
+
+    @Test
+    public void myPagePulledDownFromEmptyShowsItsRowsAndNoEmptyPanel() throws Exception {
+        JsonObject me = register("13900000032"), author = register("13900000033");
+        publish(author, "老街改造", "老街换新颜");
+        signIn(me);
+        FragmentActivity host = host(SubscribeFragment.newInstance());
+        View screen = host.getWindow().getDecorView();
+        await(() -> shownText(screen, "关注后这里会显示你感兴趣的新闻") != null);
+
+        call("POST", "follow/u/add", me, "target_id=" + id(author), null);
+        View pull = host.findViewById(R.id.fra_my_subscribe_ptrlv_news);
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 30; y <= 700; y += 20) pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 700, 0));
+        ListView rows = list(host, R.id.fra_my_subscribe_ptrlv_news);
+        await(() -> adapter(rows, SubscribeAdapter.class).getCount() == 1);
+        assertEquals("老街改造", adapter(rows, SubscribeAdapter.class).getItem(0).mainTitle);
+        assertNull(shownText(screen, "关注后这里会显示你感兴趣的新闻"));
     }
 
     private <T extends Activity> T start(Class<T> type) {
