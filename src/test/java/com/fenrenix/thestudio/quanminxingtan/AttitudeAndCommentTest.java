@@ -23,7 +23,6 @@ import com.fenrenix.thestudio.net.TheStudioLoading;
 import com.fenrenix.thestudio.net.TheStudioRequest;
 import com.fenrenix.thestudio.ui.activity.myinfo.MyAttitudeActivity;
 import com.fenrenix.thestudio.ui.activity.myinfo.MyCmtsActivity;
-import com.fenrenix.thestudio.util.KvDbUtil;
 import com.fenrenix.thestudio.util.PrefUtil;
 import com.google.gson.JsonObject;
 
@@ -86,7 +85,6 @@ public class AttitudeAndCommentTest {
                 });
         await(() -> done[0]);
         PrefUtil.put("user_id", String.valueOf(id(account)));
-        KvDbUtil.putPreferences("user_id", String.valueOf(id(account)));
     }
 
     private static ApiCallback sent(final boolean[] done) {
