@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.fenrenix.library.util.EmptyUtils;
 import com.fenrenix.thestudio.R;
+import com.fenrenix.thestudio.TheStudioCfg;
 import com.fenrenix.thestudio.api.ApiCallback;
 import com.fenrenix.thestudio.api.ApiClient;
 import com.fenrenix.thestudio.util.EntityCache;
@@ -63,8 +64,8 @@ public class UnAttitudeAcivity extends BaseFragmentActivity
 	private void jumpToSplash()
     {
 		// Defaults to 0 when never stored. Each successful first-page load overwrites it with the
-		// current time.
-		unreadDate = PrefUtil.get("user_unread_attitudenumdate", 0L);
+		// current time. Kept per logged-in user, as the cache is.
+		unreadDate = PrefUtil.get(PrefUtil.get(TheStudioCfg.USER_ID, "") + "user_unread_attitudenumdate", 0L);
     }
 
 	private void initViews(){
@@ -184,7 +185,7 @@ public class UnAttitudeAcivity extends BaseFragmentActivity
 
 				if(until == 0l)
 				{
-					PrefUtil.put("user_unread_attitudenumdate", System.currentTimeMillis());
+					PrefUtil.put(PrefUtil.get(TheStudioCfg.USER_ID, "") + "user_unread_attitudenumdate", System.currentTimeMillis());
 				}
 				if(!EmptyUtils.isEmpty(result) && !result.equals("[]"))
 				{

@@ -127,11 +127,12 @@ public class AttitudeAndCommentTest {
 
     @Test
     public void anAttitudeGivenAfterTheListWasOpenedShowsAboveTheEarlierOnesFromTheNextOpenOn() throws Exception {
-        JsonObject author = register("13900000255"), late = register("13900000258");
+        JsonObject author = register("13900000255"), late = register("13900000258"), second = register("13900000259");
         long news = publish(author, "河边步道", "步道修好了");
         for (String giver : new String[]{"13900000256", "13900000257"}) {
             call("POST", "comment/add", register(giver), "type=4&attitude=1&id=" + news, null);
         }
+        call("POST", "comment/add", late, "type=4&attitude=1&id=" + publish(second, "老街新店", "新店开业"), null);
         Activity hub = open(MyAttitudeActivity.class, null);
         signIn(hub, author);
         assertEquals(2, listFrom(hub, R.id.ll_header_myinfo_attitude, UnAttitudeAcivity.class).getCount());
@@ -141,6 +142,10 @@ public class AttitudeAndCommentTest {
         assertEquals(3, next.getCount());
         assertEquals(String.valueOf(id(late)), ((UserAttitudeEntity) next.getItem(0)).from.id);
         assertEquals(3, listFrom(hub, R.id.ll_header_myinfo_attitude, UnAttitudeAcivity.class).getCount());
+
+        // A second account on the device still gets what was given to it before the first one's last open.
+        signIn(hub, second);
+        assertEquals("老街新店", ((UserAttitudeEntity) listFrom(hub, R.id.ll_header_myinfo_attitude, UnAttitudeAcivity.class).getItem(0)).news.mainTitle);
     }
 
     @Test

@@ -5,12 +5,14 @@ import static com.fenrenix.thestudio.AccountFlows.register;
 import static com.fenrenix.thestudio.AccountFlows.tap;
 import static com.fenrenix.thestudio.AccountFlows.text;
 import static com.fenrenix.thestudio.AccountFlows.type;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
 import com.fenrenix.thestudio.R;
 import com.fenrenix.thestudio.mine.MineActivity;
+import com.fenrenix.thestudio.ui.activity.myinfo.GossipInfoActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -36,7 +38,7 @@ public class UserInfoTest {
     }
 
     @Test
-    public void aChangedNickShowsOnMineAfterReopening() throws Exception {
+    public void aChangedNickShowsOnMineAfterReopeningAndOnTheTipOffForm() throws Exception {
         register("13800000003", "abc123456");
         MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
         await(() -> text(mine, R.id.tv_nick).length() > 0);
@@ -51,5 +53,7 @@ public class UserInfoTest {
 
         MineActivity reopened = Robolectric.buildActivity(MineActivity.class).setup().get();
         await(() -> "新的昵称".equals(text(reopened, R.id.tv_nick)));
+        GossipInfoActivity tipOff = Robolectric.buildActivity(GossipInfoActivity.class).setup().get();
+        assertEquals("新的昵称", text(tipOff, R.id.tv_joinin_sy_nick));
     }
 }

@@ -105,6 +105,10 @@ public class UserPrefs {
             }
         }
         setUserEntityJson(context, userEntityJson);
+        // While logged in, the older screens' entity follows every change of the stored user.
+        if (isLoggedIn(context)) {
+            setLoggedIn(context, true);
+        }
     }
 
     public static void setUserEntityJson(Context context, String userJson) {
