@@ -14,6 +14,6 @@ public class NumberUtil {
 
     /** 四舍五入保留scale位小数 */
     public static double getDoubleFromDoubletRoundHalfUp1(double value, int scale) {
-        return new BigDecimal(value).setScale(scale, BigDecimal.ROUND_HALF_UP).doubleValue();
+        return BigDecimal.valueOf(value).setScale(scale, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 }
