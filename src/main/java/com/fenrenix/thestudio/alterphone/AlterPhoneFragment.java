@@ -162,6 +162,13 @@ public class AlterPhoneFragment extends BaseFragment implements View.OnClickList
         if (ValidationUtils.isEmpty(info)) {
             flag = false;
             mTvWarn.setText(getResources().getString(R.string.code_null));
+        } else {
+            try {
+                Integer.parseInt(info);
+            } catch (NumberFormatException e) {
+                flag = false;
+                mTvWarn.setText(getResources().getString(R.string.code_null));
+            }
         }
         return flag;
     }
