@@ -131,11 +131,14 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
         int code = 0;
         if (checkMobile(mobile) && checkPassword(password) && checkCode(info)) {
             try {
-                // A non-numeric or out-of-int-range code, such as "abc" or "99999999999", leaves
-                // code at 0, and the request is still sent.
+                // A non-numeric or out-of-int-range code, such as "abc" or "99999999999", shows
+                // the warning, and no request is sent.
                 code = Integer.parseInt(info);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
+                mWarn.setText(getResources().getString(R.string.code_null));
+                mWarn.setVisibility(View.VISIBLE);
+                return;
             }
             presenter.login(mobile, password, code);
             mWarn.setVisibility(View.INVISIBLE);
