@@ -41,7 +41,7 @@ public class LiveSubscribeReceiver extends BroadcastReceiver {
                 builder.setContentText("您预约的直播已经开始，快来看吧!");
             }
             builder.setNumber(0).setAutoCancel(true).setDefaults(19);
-            PendingIntent mPendingIntent = PendingIntent.getActivity(context, 0, createMainIntent(context, id), 0);
+            PendingIntent mPendingIntent = PendingIntent.getActivity(context, 0, createMainIntent(context, id), PendingIntent.FLAG_UPDATE_CURRENT);
             builder.setContentIntent(mPendingIntent);
             //构造最终的Notification，发送通知
             notificationManager.notify(notificationId, builder.build());

@@ -14,6 +14,7 @@ import android.app.NotificationManager;
 import android.content.Intent;
 
 import com.fenrenix.thestudio.R;
+import com.fenrenix.thestudio.broadcast.LiveSubscribeReceiver;
 import com.fenrenix.thestudio.core.api.manager.ApiManager;
 import com.fenrenix.thestudio.core.prefs.DebugPrefs;
 import com.fenrenix.thestudio.main.MainActivity;
@@ -72,5 +73,15 @@ public class LiveTest {
         Intent show = shadowOf(main).getNextStartedActivity();
         assertEquals(LiveActivity.class.getName(), show.getComponent().getClassName());
         assertEquals(UPCOMING, show.getLongExtra("liveId", 0));
+    }
+
+    @Test
+    public void aSecondShowsNotificationOpensThatShow() {
+        Application app = RuntimeEnvironment.getApplication();
+        LiveReminder reminder = new LiveReminder();
+        new LiveSubscribeReceiver().onReceive(app, reminder.buildIntent(app, 3001, 0, "第一场"));
+        new LiveSubscribeReceiver().onReceive(app, reminder.buildIntent(app, UPCOMING, 0, "第二场"));
+        Notification notification = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+        assertEquals(UPCOMING, shadowOf(notification.contentIntent).getSavedIntent().getLongExtra("push_tomain_id", 0));
     }
 }
