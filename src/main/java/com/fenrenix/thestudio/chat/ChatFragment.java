@@ -147,11 +147,14 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 // isLoadMore is whatever the last showData set. When it is true, a pull fetches
-                // the next page; otherwise the current page is reloaded.
+                // the next page; otherwise the first page is reloaded, or, once a later page came
+                // back short, nothing is fetched.
                 if (isLoadMore) {
                     presenter.loadMore();
-                } else {
+                } else if (!presenter.isLoading()) {
                     presenter.loadData();
+                } else {
+                    mPullDown.refreshComplete();
                 }
             }
 

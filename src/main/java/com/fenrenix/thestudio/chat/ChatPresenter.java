@@ -94,6 +94,7 @@ public class ChatPresenter extends ChatContract.ChatPresenterBase {
             view.showEmpty();
         } else {
             List<MsgEntity> data = result.getItems();
+            int pageCount = data.size();
             try {
                 // Example: held [c, d] and page [b, a] become [a, b], then the combined list is
                 // [a, b, c, d].
@@ -108,7 +109,7 @@ public class ChatPresenter extends ChatContract.ChatPresenterBase {
             messages.addAll(data);
             // The second argument becomes the fragment's isLoadMore, deciding whether the next
             // pull fetches the next page.
-            view.showData(data, isFull(result.getItems().size()));
+            view.showData(data, isFull(pageCount));
         }
 
         // Without ext, the previous lastLoadTime is kept.
