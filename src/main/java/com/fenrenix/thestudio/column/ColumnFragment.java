@@ -300,7 +300,7 @@ public class ColumnFragment extends BaseFragment implements Listener, ColumnCont
         // Skipped while an auto refresh is already running, so repeated lazy loads do not stack
         // refreshes.
         if (ValidationUtils.isNotNull(mPullDown) && !mPullDown.isAutoRefresh()) {
-            mList.setSelection(mList.getTop());
+            mList.setSelection(0);
             mPullDown.autoRefresh();
         }
     }
@@ -511,10 +511,10 @@ public class ColumnFragment extends BaseFragment implements Listener, ColumnCont
 
     @Override
     public void showStars(List<StarEntity> modules, int position) {
-        // The cast assumes the row holds a RecommendEntity; an empty module list leaves the
-        // current stars in place.
+        // Rows out of range or not holding a RecommendEntity are ignored; an empty module list
+        // leaves the current stars in place.
         BaseEntity entity = adapter.getItemAt(position);
-        if (ValidationUtils.isNotNull(entity)) {
+        if (entity instanceof RecommendEntity) {
             if (ValidationUtils.isNotEmpty(modules)) {
                 RecommendEntity recommendEntity = (RecommendEntity) entity;
                 recommendEntity.setStarList(modules);
