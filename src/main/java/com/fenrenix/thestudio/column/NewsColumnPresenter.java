@@ -172,7 +172,7 @@ public class NewsColumnPresenter extends ColumnContract.Presenter {
                 lastLoadTime = result.getLsc();
 
                 if (isEmptyPage(result.getNewsList().size())) {
-                    view.showLoading();
+                    view.showEmpty();
                 } else {
                     List<BaseEntity> items = buildItems(result, true);
                     view.showData(items, result.isHasMore());
