@@ -53,7 +53,9 @@ public class NewsTopicParser implements ResponseConverter {
             NewsTopicItemEntity newsTopicItemEntity = gson.fromJson(jsonObject.toString(), NewsTopicItemEntity.class);
 
             JSONArray item_list = jsonObject.optJSONArray("item_list");
-            newsTopicItemEntity.setItemList(parseTopicChildItems(item_list));
+            if (!ValidationUtils.isNull(item_list)) {
+                newsTopicItemEntity.setItemList(parseTopicChildItems(item_list));
+            }
 
             newsTopicItemEntities.add(newsTopicItemEntity);
         }
