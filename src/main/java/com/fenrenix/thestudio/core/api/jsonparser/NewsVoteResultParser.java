@@ -20,6 +20,9 @@ public class NewsVoteResultParser implements ResponseConverter {
 
         JSONObject jsonObject = new JSONObject(json);
         JSONArray newsJsonArray = jsonObject.optJSONArray("result");
+        if (newsJsonArray == null) {
+            return null;
+        }
 
         Gson gson = new Gson();
         NewsVoteResultEntity newsVoteResultEntity = gson.fromJson(newsJsonArray.optString(0), NewsVoteResultEntity.class);
