@@ -43,6 +43,7 @@ public class StarAllInfoParser implements ResponseConverter {
             info = gson.fromJson(json, StarAllInfoEntity.class);
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
+            throw e;
         }
 
         return info;
