@@ -22,6 +22,10 @@ public class UserProfileParser implements ResponseConverter {
 
         UserProfileEntity userProfileEntity = parseUserProfile(json);
 
+        if (userProfileEntity == null) {
+            throw new JSONException("Unable to parse user profile");
+        }
+
         JSONObject newsJsonObject = new JSONObject(json).optJSONObject("news");
 
         if (newsJsonObject != null && userProfileEntity != null && userProfileEntity.getNews() != null) {
