@@ -34,7 +34,7 @@ public class ApiManager {
 
     private static final String CACHE_DIR = "api_cache";
 
-    private static ApiManager instance;
+    private static volatile ApiManager instance;
 
     private final OkHttpClient client;
     private final Gson gson = new Gson();
