@@ -131,8 +131,8 @@ public class ReleaseNewsEntity implements BaseEntity {
 			uploadNews.paragraph.remove(title);
 
 			// 末尾类型为 3 的段落不上传
-			NewsParagraphEntity lastOne = uploadNews.paragraph.get(uploadNews.paragraph.size() - 1);
-			if (lastOne.getType() == 3) {
+			NewsParagraphEntity lastOne = uploadNews.paragraph.isEmpty() ? null : uploadNews.paragraph.get(uploadNews.paragraph.size() - 1);
+			if (null != lastOne && lastOne.getType() == 3) {
 				uploadNews.paragraph.remove(lastOne);
 			}
 		}
