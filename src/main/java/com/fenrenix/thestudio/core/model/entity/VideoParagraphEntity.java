@@ -57,6 +57,7 @@ public class VideoParagraphEntity extends NewsParagraphEntity {
             key = oldVideo.key;
             poster = oldVideo.poster;
             name = oldVideo.name;
+            contentType = oldVideo.contentType;
             duration = oldVideo.duration;
             describe = oldVideo.describe;
             hash = oldVideo.hash;
