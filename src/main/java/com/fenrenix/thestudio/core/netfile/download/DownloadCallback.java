@@ -82,6 +82,7 @@ public abstract class DownloadCallback implements Callback<ResponseBody> {
             complete(file);
             return file;
         } catch (Exception ex) {
+            unregister();
             onError(ex);
         } finally {
             if (is != null) {
