@@ -51,6 +51,7 @@ public class DownloadFileTask {
         } catch (Exception ex) {
             if (callback != null) {
                 callback.onError(ex);
+                callback.unregister();
             }
         }
     }
