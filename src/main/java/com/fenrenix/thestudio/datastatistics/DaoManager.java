@@ -8,7 +8,7 @@ public class DaoManager {
 	// 数据统计库名
 	private static final String DB_NAME = "datastatistics.db";
 
-	private static DaoManager instance = null;
+	private static volatile DaoManager instance = null;
 
 	private DaoSession2 daoSession;
 
@@ -30,7 +30,7 @@ public class DaoManager {
 	 * The session and database are opened once, on the first call. The context is used only then,
 	 * and later calls ignore it.
 	 */
-	public DaoSession2 getDaoSession(Context context) {
+	public synchronized DaoSession2 getDaoSession(Context context) {
 		if (daoSession == null) {
 			DaoMaster.DevOpenHelper helper = new UpgradeOpenHelper(context, DB_NAME);
 			org.greenrobot.greendao.database.Database db = helper.getWritableDb();
@@ -53,8 +53,9 @@ public class DaoManager {
 		public void onUpgrade(org.greenrobot.greendao.database.Database db, int oldVersion, int newVersion) {
 			Logger.info("greenDAO", "Upgrading schema from version " + oldVersion
 					+ " to " + newVersion + " by dropping all tables");
-			// Replaces the parent's drop-and-recreate: no tables are dropped before onCreate runs.
-			onCreate(db);
+			// Replaces the parent's drop-and-recreate: no tables are dropped, and only missing ones are
+			// created, so stored events are kept.
+			DaoMaster.createAllTables(db, true);
 		}
 	}
 
