@@ -26,7 +26,14 @@ public class Db4o {
         HashMap<String, Object> map = new HashMap<>();
         if (file.exists()) {
             try {
-                ObjectInputStream in = new ObjectInputStream(new FileInputStream(file));
+                FileInputStream fileIn = new FileInputStream(file);
+                ObjectInputStream in;
+                try {
+                    in = new ObjectInputStream(fileIn);
+                } catch (IOException e) {
+                    fileIn.close();
+                    throw e;
+                }
                 try {
                     map = (HashMap<String, Object>) in.readObject();
                 } finally {
