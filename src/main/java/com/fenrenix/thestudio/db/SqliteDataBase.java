@@ -172,12 +172,14 @@ public class SqliteDataBase {
 		if (!CheckUtil.isEmpty(tablename)) {
 			if (!CheckUtil.isEmpty(idname)) {
 				if (!CheckUtil.isEmpty(list) && list.size() > 0) {
-					String whereClause = idname + "=?";
+					String whereClause = idname + " in (";
 
 					String[] whereArgs = new String[list.size()];
 					for (int i = 0; i < list.size(); i++) {
 						whereArgs[i] = list.get(i);
+						whereClause += (i == 0 ? "?" : ",?");
 					}
+					whereClause += ")";
 
 					db.delete(tablename, whereClause, whereArgs);
 				}
@@ -211,9 +213,9 @@ public class SqliteDataBase {
 						ids = ids.substring(0, end);
 					}
 					// Ids are put into the SQL unquoted. Example: ["7"] gives "delete from t where
-					// _id = 7".
+					// _id in (7)".
 					String sql = "delete from " + tableName + " where "
-							+ itemName + " = " + ids;
+							+ itemName + " in (" + ids + ")";
 					db.execSQL(sql);
 				}
 			}
@@ -368,6 +370,7 @@ public class SqliteDataBase {
 				}
 
 			}
+			cursor.close();
 
 		} catch (Exception e) {
 		}
