@@ -127,6 +127,9 @@ public class FindPasswordFragment extends BaseFragment implements View.OnClickLi
                 code = Integer.parseInt(info);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
+                mTvWarn.setText(getResources().getString(R.string.code_null));
+                mTvWarn.setVisibility(View.VISIBLE);
+                return;
             }
             mPresenter.resetPassword(mobile,password,code);
             mTvWarn.setVisibility(View.INVISIBLE);
