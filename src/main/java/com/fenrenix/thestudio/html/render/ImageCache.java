@@ -152,7 +152,9 @@ public class ImageCache {
     CloseableImage image = null;
     MemoryCache<CacheKey,CloseableImage> memoryCache = imagePipeline.getBitmapMemoryCache();
     // An empty url yields a null key and so a null image.
-    CacheKey cacheKey = getCacheKey(url);
+    ImageRequest imageRequest = buildImageRequest(url);
+    CacheKey cacheKey = imageRequest == null ? null
+            : DefaultCacheKeyFactory.getInstance().getBitmapCacheKey(imageRequest, this);
     if(ValidationUtils.isNotNull(cacheKey)){
       CloseableReference<CloseableImage> imageReference = memoryCache.get(cacheKey);
       if(ValidationUtils.isNotNull(imageReference)){
