@@ -2,6 +2,7 @@ package com.fenrenix.thestudio.html.web;
 
 import android.content.Context;
 import android.webkit.WebResourceRequest;
+import android.webkit.MimeTypeMap;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -10,6 +11,8 @@ import com.fenrenix.thestudio.html.render.ImageCache;
 import com.fenrenix.thestudio.util.Logger;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 
 public class HtmlResourceClient extends WebViewClient {
   private ImageCache mUtil;
@@ -33,7 +36,12 @@ public class HtmlResourceClient extends WebViewClient {
     if (mUtil.isInDiskCache(url)) {
       File cacheFile = mUtil.getCacheFile(url);
       if(cacheFile != null) {
-        url = cacheFile.getAbsolutePath();
+        String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(url));
+        try {
+          return new WebResourceResponse(mimeType, null, new FileInputStream(cacheFile));
+        } catch (FileNotFoundException e) {
+          Logger.debug("qualityInfo", "shouldInterceptRequest: cache file missing:" + url);
+        }
       }
     }
     webResourceResponse = super.shouldInterceptRequest(view, url);
