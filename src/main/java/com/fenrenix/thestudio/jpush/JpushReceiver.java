@@ -9,6 +9,7 @@ import android.util.Log;
 import cn.jpush.android.api.JPushInterface;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.google.gson.JsonSyntaxException;
 import com.fenrenix.library.util.EmptyUtils;
 import com.fenrenix.library.util.LogUtils;
@@ -85,7 +86,7 @@ public class JpushReceiver extends BroadcastReceiver {
 					if(jpushInfo != null && context != null && (jpushInfo.tp == JSInterfaceEntity.TYPE_TOPIC || jpushInfo.tp == JSInterfaceEntity.TYPE_USER)){ //只处理话题标签和用户标签
 				    	sendJpushBroadcast(context,jpushInfo);
 				    }
-				} catch (JsonSyntaxException e) {
+				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 			}
@@ -200,7 +201,7 @@ public class JpushReceiver extends BroadcastReceiver {
 						// The type is recorded only when the payload parsed to a non-empty entity.
 						map.put("type", (EmptyUtils.isEmpty(jpushExtra))?"":tp+""); 
 					}
-				} catch (JsonSyntaxException e) {
+				} catch (JSONException e) {
 					intent = this.getMainIntent(context);
 				}
 			}
