@@ -209,6 +209,8 @@ public class KeywordListFragment extends BaseFragment implements KeywordListCont
     public void showError(int type, int errCode, String message) {
         if (adapter.getCount() == 0) {
             mLoadingLayout.showError();
+        } else {
+            mPullUp.finishLoadMore(false, true);
         }
     }
 
