@@ -37,6 +37,7 @@ public class KeywordListPresenterImpl extends KeywordListContract.KeywordListCon
     public void search(String keyword) {
         this.keyword = keyword;
         this.page = 1;
+        this.loadingMore = false;
 
         view.showLoading();
 
@@ -64,12 +65,17 @@ public class KeywordListPresenterImpl extends KeywordListContract.KeywordListCon
             searchService = createApi(SearchApi.class);
         }
 
-        // searchCall holds only the newest request, so release cancels just that one.
+        // The previous request is cancelled first, so searchCall is the only pending one and release cancels it.
+        if (ValidationUtils.isNotNull(searchCall)) {
+            searchCall.cancel();
+        }
+        final int requestPage = page;
+        final boolean append = loadingMore;
         searchCall = searchService.searchResults(page, pageSize, keyword);
         searchCall.enqueue(new ApiCallback<SearchResultEntity>() {
             @Override
             public void onSuccess(Response<SearchResultEntity> response, SearchResultEntity data) {
-                if (!loadingMore) {
+                if (!append) {
                     // Empty only when both stars and news are empty, yet only news rows are passed
                     // to the view.
                     boolean isEmpty = data.getStar().size() == 0 && data.getNews().size() == 0;
@@ -82,6 +88,9 @@ public class KeywordListPresenterImpl extends KeywordListContract.KeywordListCon
             @Override
             public void onError(int errorCode, int statusCode, String message) {
                 super.onError(errorCode, statusCode, message);
+                if (append && page == requestPage) {
+                    page = requestPage - 1;
+                }
 
                 view.showError(errorCode, statusCode, message);
             }
