@@ -197,6 +197,7 @@ public class LiveActivity extends BaseActivity
     serverTime = entity.getServerTime();
     pagerAdapter.setCommentCount(liveEntity.getCommentNumber());
     mTab.notifyDataSetChanged();
+    mLiveFinish.setVisibility(View.GONE);
     if (liveEntity.getServerTime() < liveEntity.getLiveStartTime()) { //未开播
       mReservationNumber.setText(liveEntity.getSubscribeNumber());
       mStartTime.setText(liveEntity.getStartTimeText());
@@ -290,7 +291,7 @@ public class LiveActivity extends BaseActivity
         finish();
       }
     } else if (v == mShare) {
-      ShareInfoEntity info = liveEntity.getShareInfo();
+      ShareInfoEntity info = liveEntity != null ? liveEntity.getShareInfo() : null;
       // Sharing needs a non-empty title and URL. Content and image are passed as they are.
       if (ValidationUtils.isNotNull(info) && ValidationUtils.isNotEmpty(info.getShareTitle()) &&
           ValidationUtils.isNotEmpty(info.getShareUrl())) {

@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.NewsServer;
 
@@ -83,5 +84,14 @@ public class LiveTest {
         new LiveSubscribeReceiver().onReceive(app, reminder.buildIntent(app, UPCOMING, 0, "第二场"));
         Notification notification = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
         assertEquals(UPCOMING, shadowOf(notification.contentIntent).getSavedIntent().getLongExtra("push_tomain_id", 0));
+    }
+
+    @Test
+    public void shareOnAShowThatDidNotLoadSaysThereIsNothingToShare() throws Exception {
+        LiveActivity.start(Robolectric.setupActivity(Activity.class), 9999, 1);
+        LiveActivity live = next(LiveActivity.class);
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        live.findViewById(R.id.share).performClick();
+        assertEquals(live.getString(R.string.not_share), ShadowToast.getTextOfLatestToast());
     }
 }
