@@ -30,6 +30,7 @@ public class LivePresenter extends LiveContract.Presenter {
     private LiveApi apiService;
 
     private ApiCall<LiveVideoEntity> liveCall = null;
+    private ApiCall<LiveVideoEntity> subscribeCall = null;
     private ApiCall<ApiResult> statusCall = null;
     private LiveReminder liveReminder;
     private DownloadFileTask downloadTask;
@@ -93,8 +94,8 @@ public class LivePresenter extends LiveContract.Presenter {
         if (ValidationUtils.isNull(apiService)) {
             apiService = createApi(LiveApi.class);
         }
-        liveCall = apiService.getLiveVideo(liveId);
-        liveCall.enqueue(new ApiCallback<LiveVideoEntity>() {
+        subscribeCall = apiService.getLiveVideo(liveId);
+        subscribeCall.enqueue(new ApiCallback<LiveVideoEntity>() {
             @Override
             public void onSuccess(Response<LiveVideoEntity> response, LiveVideoEntity result) {
                 // The live counts as ended once the server clock reaches the end time, including
@@ -252,6 +253,9 @@ public class LivePresenter extends LiveContract.Presenter {
         }
         if (ValidationUtils.isNotNull(statusCall)) {
             statusCall.cancel();
+        }
+        if (ValidationUtils.isNotNull(subscribeCall)) {
+            subscribeCall.cancel();
         }
         if (downloadTask != null) {
             downloadTask.cancel();
