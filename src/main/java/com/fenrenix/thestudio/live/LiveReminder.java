@@ -54,7 +54,9 @@ public class LiveReminder {
         // Matching ignores extras, so the rebuilt intent finds the alarm by receiver and request
         // code.
         PendingIntent pi = PendingIntent.getBroadcast(context.getApplicationContext(), REQUEST_CODE, i, PendingIntent.FLAG_NO_CREATE);
-        am.cancel(pi);
+        if (pi != null) {
+            am.cancel(pi);
+        }
 
         // Resetting to 0 makes isLiveSubscribed false for every nonzero id.
         LiveSubscribePrefs.setId(context, 0);
