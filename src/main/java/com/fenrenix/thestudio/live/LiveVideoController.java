@@ -31,6 +31,7 @@ public class LiveVideoController implements LiveWebViewClient.LiveWebViewListene
   private final LiveWebViewClient webInjector;
   private ImageView loadingImg;
   private RelativeLayout loadingLayout;
+  private ObjectAnimator loadingAnimator;
   private Activity activity;
   private boolean landscape = false;
   private int liveType;
@@ -80,10 +81,14 @@ public class LiveVideoController implements LiveWebViewClient.LiveWebViewListene
    * One turn every 1.5 s at constant speed, repeating without end.
    */
   private void startLoadingRotation(View view) {
+    if (loadingAnimator != null) {
+      loadingAnimator.cancel();
+    }
     ObjectAnimator rotationAnimator = ObjectAnimator.ofFloat(view, "rotation", 0f, 360.0f).setDuration(1500);
     rotationAnimator.setInterpolator(new LinearInterpolator());
     rotationAnimator.setRepeatCount(ValueAnimator.INFINITE);
     rotationAnimator.start();
+    loadingAnimator = rotationAnimator;
   }
 
   /**
@@ -207,5 +212,9 @@ public class LiveVideoController implements LiveWebViewClient.LiveWebViewListene
   @Override public void onPageLoaded() {
     loadingLayout.setVisibility(View.GONE);
     loadingImg.clearAnimation();
+    if (loadingAnimator != null) {
+      loadingAnimator.cancel();
+      loadingAnimator = null;
+    }
   }
 }
