@@ -51,6 +51,8 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
 
     private LocationContract.Presenter presenter;
 
+    private TextWatcher textWatcher;
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -84,7 +86,10 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
         mEdit.setHint(R.string.search_location);
         mEdit.setImeOptions(EditorInfo.IME_ACTION_DONE);
 
-        mEdit.addTextChangedListener(new TextWatcher() {
+        if (textWatcher != null) {
+            mEdit.removeTextChangedListener(textWatcher);
+        }
+        textWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -106,7 +111,8 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
                     mDelete.setVisibility(View.VISIBLE);
                 }
             }
-        });
+        };
+        mEdit.addTextChangedListener(textWatcher);
         mEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
