@@ -232,8 +232,10 @@ public class LocationPresenter extends LocationContract.Presenter implements Inp
         // Empty input shows the list from the last fix again without querying.
         if (ValidationUtils.isNotEmpty(text)) {
             searchTips(text);
-        } else
+        } else {
+            keyword = "";
             view.showLocations(locationList);
+        }
     }
 
     @Override
