@@ -55,10 +55,12 @@ public class ThirdPartyLoginPresenter extends LoginContract.LoginPresenter {
         util.oauthLogin(activity, platform, new ThirdLoginCallback() {
             @Override
             public void onFailure() {
+                thirdPartyLogin = false;
             }
 
             @Override
             public void onCancel() {
+                thirdPartyLogin = false;
             }
 
             @Override
@@ -80,6 +82,7 @@ public class ThirdPartyLoginPresenter extends LoginContract.LoginPresenter {
     public void login(final Activity activity, final int type, String mobile, String password, String openid, String token) {
         if (!thirdPartyLogin)
             LoadingHelper.getInstance().show(activity, view.getHeight());
+        thirdPartyLogin = false;
         // Created lazily once, then reused for later logins.
         if (loginService == null) {
             loginService = createApi(UserApi.class);
