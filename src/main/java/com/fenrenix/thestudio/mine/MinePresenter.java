@@ -26,6 +26,7 @@ public class MinePresenter extends MineContract.Presenter {
   private ApiCall<UserProfileEntity> call;
 
   private DownloadFileTask downloadTask;
+  private volatile boolean released;
 
   /**
    * The view is handed this presenter here, so the view ends up holding the reference.
@@ -46,6 +47,7 @@ public class MinePresenter extends MineContract.Presenter {
       apiService = createApi(UserApi2.class);
     }
     // Each refresh replaces call, so release cancels only the most recent profile request.
+    released = false;
     call = apiService.getUserProfile();
     call.enqueue(new ApiCallback<UserProfileEntity>() {
 
@@ -73,6 +75,9 @@ public class MinePresenter extends MineContract.Presenter {
           File filePath = FileUtil.getCacheDir();
           String fileName = FileUtil.createFileName(fileType);
           // downloadTask is set only after the extension callback has run.
+          if (released) {
+            return;
+          }
           downloadTask = FileDownloader.downloadFile(url, filePath.getAbsolutePath(), fileName);
         }
       });
@@ -82,6 +87,7 @@ public class MinePresenter extends MineContract.Presenter {
   @Override
   public void release() {
     super.release();
+    released = true;
     if (call != null) {
       call.cancel();
     }
