@@ -135,7 +135,10 @@ public class MsgFragment extends BaseFragment implements MsgContractView {
 
     @Override
     public void showEmpty() {
-        mLoadingLayout.showEmpty();
+        // The presenter calls this when a request starts: the loading state shows only while no
+        // rows are listed, so existing rows stay visible.
+        if (adapter.getCount() == 0)
+            mLoadingLayout.showLoading();
     }
 
     public void refreshList (List<MsgEntity> lms){
