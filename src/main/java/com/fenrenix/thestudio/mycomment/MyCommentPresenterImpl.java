@@ -44,7 +44,9 @@ public class MyCommentPresenterImpl extends MyCommentContract.MyCommentPresenter
         // The API is created on first use and reused for later pages.
         if (apiService == null)
             apiService = createApi(CommentApi.class);
-        // Only the latest call is kept, so release() can cancel only that one.
+        // Only the latest call is kept, so any earlier one is cancelled before it is replaced.
+        if (call != null)
+            call.cancel();
         call = apiService.getReceivedComments(pageIndex, pageSize, lastLoadTime);
         call.enqueue(new ApiCallback<MyCommentListEntity>() {
             @Override
