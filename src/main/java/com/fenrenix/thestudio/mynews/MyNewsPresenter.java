@@ -46,7 +46,10 @@ public class MyNewsPresenter extends MyNewsContract.Presenter {
             // Created on the first load and reused for every later page.
             api = createApi(UserApi2.class);
         }
-        // Each new call replaces the stored one, so release cancels only the most recent request.
+        // A pending call is cancelled before the new one replaces it, so only one request is in flight.
+        if (call != null) {
+            call.cancel();
+        }
         call = api.getPublishedNews(pageIndex, pageSize);
         call.enqueue(new ApiCallback<NewsListInfoEntity>() {
             @Override
