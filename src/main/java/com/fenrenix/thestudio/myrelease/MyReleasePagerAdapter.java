@@ -34,10 +34,18 @@ public class MyReleasePagerAdapter extends FragmentPagerAdapter {
         super.destroyItem(container, position, object);
     }
 
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (item instanceof Fragment)
+            fragmentCache.put(position, (Fragment) item);
+        return item;
+    }
+
     public Fragment getCachedFragment(int position) {
         Fragment fragment = null;
-        // The lookup runs only when position is below the number of cached entries.
-        if (fragmentCache != null && fragmentCache.size() > position)
+        // The lookup runs only when a fragment is cached for this position.
+        if (fragmentCache != null && fragmentCache.containsKey(position))
             fragment = fragmentCache.get(position);
         return fragment;
     }
