@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -132,6 +133,8 @@ public class NewsCommentFragment extends BaseFragment implements View.OnClickLis
     private String replyName = "";
 
     private Handler handler;
+
+    private ViewTreeObserver.OnGlobalLayoutListener keyboardListener;
 
     /**
      * Cached so the layout is inflated, bound and wired once per fragment instance. Later
@@ -260,7 +263,8 @@ public class NewsCommentFragment extends BaseFragment implements View.OnClickLis
     private void initKeyboardSwitch() {
         // The keyboard switch is only attached when getActivity() returns non-null.
         if (getActivity() != null) {
-            KeyboardUtil.attach(getActivity(), mRlKeyboard, new KeyboardUtil.OnKeyboardShowingListener() {
+            if (keyboardListener != null) KeyboardUtil.detach(getActivity(), keyboardListener);
+            keyboardListener = KeyboardUtil.attach(getActivity(), mRlKeyboard, new KeyboardUtil.OnKeyboardShowingListener() {
 
                 @Override
                 public void onKeyboardShowing(boolean isKeyboardShowing) {
@@ -290,8 +294,11 @@ public class NewsCommentFragment extends BaseFragment implements View.OnClickLis
                         case NewsCommentContract.ACTION_LAUD:// 点赞
                             // A laud needs a logged-in user, and an item already lauded is never
                             // sent to the presenter.
-                            if (!UserPrefs.isLoggedIn(getContext()) || data.isLaudState()){
+                            if (!UserPrefs.isLoggedIn(getContext())){
                                 LoginActivity.start(getActivity());
+                                break;
+                            }
+                            if (data.isLaudState()) {
                                 break;
                             }
                             // One lock covers all rows, so lauding any comment blocks lauding
@@ -507,6 +514,7 @@ public class NewsCommentFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void showError(int errorCode, int refCode, String refMsg, boolean isLoadMore) {
+        if (isLoadMore) mPullUp.loadMoreFinish(false, true);
         // When items are already shown, they stay and only a toast reports the failure.
         if (adapter.getCount() != 0)
             ToastUtil.showToastRes(R.string.load_fail);
@@ -609,6 +617,8 @@ public class NewsCommentFragment extends BaseFragment implements View.OnClickLis
         resetInputState();
         replyCommentId = 0;
         replyName = "";
+        mEtComment.setHint(getResources().getString(R.string.say_something));
+        updateLaudTreadVisibility();
         adapter.replaceItems(items);
     }
 
@@ -652,6 +662,15 @@ public class NewsCommentFragment extends BaseFragment implements View.OnClickLis
         // The presenter can be null if setPresenter never ran.
         if (ValidationUtils.isNotNull(presenter)) presenter.release();
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (keyboardListener != null && getActivity() != null) {
+            KeyboardUtil.detach(getActivity(), keyboardListener);
+            keyboardListener = null;
+        }
+        super.onDestroy();
     }
 
 }

@@ -1,17 +1,21 @@
 package com.fenrenix.thestudio.newscomment;
 
 import static com.fenrenix.thestudio.PeopleFlows.await;
+import static com.fenrenix.thestudio.PeopleFlows.comment;
 import static com.fenrenix.thestudio.PeopleFlows.items;
 import static com.fenrenix.thestudio.PeopleFlows.next;
 import static com.fenrenix.thestudio.PeopleFlows.register;
 import static com.fenrenix.thestudio.PeopleFlows.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.fenrenix.thestudio.R;
 import com.fenrenix.thestudio.core.model.entity.NewsCommentEntity;
@@ -73,5 +77,21 @@ public class NewsCommentTest {
         NewsCommentActivity screen = Robolectric.buildActivity(NewsCommentActivity.class, intent).setup().get();
         send(screen, "");
         assertEquals(screen.getString(R.string.content_is_null), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aSignedInReaderTappingLaudAgainStaysOnTheComments() throws Exception {
+        comment(register("13900001203"), NEWS, "配乐很棒");
+        signIn(register("13900001204"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsCommentActivity.class)
+                .putExtra(NewsCommentActivity.EXTRA_ID, NEWS).putExtra(NewsCommentActivity.EXTRA_TYPE, NewsCommentEntity.TYPE_NEWS);
+        NewsCommentActivity screen = Robolectric.buildActivity(NewsCommentActivity.class, intent).setup().get();
+        final View root = screen.getWindow().getDecorView();
+        final ListView list = screen.findViewById(R.id.list);
+        await(() -> !items(root, NewsCommentAdapter.class).isEmpty());
+        list.getAdapter().getView(0, null, list).findViewById(R.id.tv_praise).performClick();
+        await(() -> items(root, NewsCommentAdapter.class).get(0).isLaudState());
+        list.getAdapter().getView(0, null, list).findViewById(R.id.tv_praise).performClick();
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 }
