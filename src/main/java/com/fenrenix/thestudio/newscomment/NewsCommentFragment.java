@@ -481,7 +481,10 @@ public class NewsCommentFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void showLoading() {
-        mLoadingLayout.showLoading();
+        // The presenter calls this as a page request starts; rows already listed stay visible.
+        if (adapter.getCount() == 0) {
+            mLoadingLayout.showLoading();
+        }
     }
 
     @Override

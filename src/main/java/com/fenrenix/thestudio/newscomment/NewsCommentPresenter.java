@@ -103,7 +103,7 @@ class NewsCommentPresenter extends NewsCommentContract.NewsCommentPresenter {
       @Override
       public void onStart() {
         super.onStart();
-        view.showEmpty();
+        view.showLoading();
       }
 
       @Override
