@@ -308,5 +308,6 @@ public class NewsDetailsPresenter
     if (this.interactCall != null) this.interactCall.cancel();
     if (this.commentCall != null) this.commentCall.cancel();
     if (this.countCall != null) this.countCall.cancel();
+    if (this.counterCall != null) this.counterCall.cancel();
   }
 }
