@@ -32,8 +32,8 @@ import java.util.List;
 public class TopicHeaderType extends BaseItemBinder<BaseEntity>
 {
 	/**
-	 * Held per binder, not per row. The grid is set up only on the first bind, so later binds
-	 * leave it, and the entity it captured, unchanged.
+	 * Held per binder, not per row. Each holder's grid is set up the first time it is bound, and
+	 * the data and listener are refreshed from the entity on every bind.
 	 */
 	private TopicGridAdapter gridAdapter;
 	private boolean expanded = false;
@@ -82,14 +82,16 @@ public class TopicHeaderType extends BaseItemBinder<BaseEntity>
 			int gridSpace = (int) DisplayUtil.dpToPx(context, 102);
 			int space = (int) DisplayUtil.dpToPx(context, 10);
 			if (gridAdapter == null)
-			{
 				gridAdapter = new TopicGridAdapter(context);
+			if (topicHeaderHolder.mGrid.getAdapter() != gridAdapter)
+			{
 				topicHeaderHolder.mGrid.setLayoutManager(new GridLayoutManager(context, 3));
 				// Each grid cell gets 10dp above, left and right. No bottom offset is set, so row
 				// gaps come only from the top.
 				topicHeaderHolder.mGrid.addItemDecoration(new TopicHeaderSpaceDecoration(space, space));
 				topicHeaderHolder.mGrid.setAdapter(gridAdapter);
-				gridAdapter.setData(trimTopics(entity.getTopics()));
+			}
+				gridAdapter.setData(expanded ? entity.getTopics() : trimTopics(entity.getTopics()));
 				gridAdapter.setListener(new Listener()
 				{
 					@Override
@@ -114,7 +116,6 @@ public class TopicHeaderType extends BaseItemBinder<BaseEntity>
 
 					}
 				});
-			}
 		}
 	}
 
