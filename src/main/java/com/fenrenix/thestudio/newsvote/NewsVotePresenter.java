@@ -17,6 +17,7 @@ public class NewsVotePresenter extends NewsVoteContract.VotePresenter {
     private NewsVoteContract.NewsVoteView view;
     private NewsApi newsApi;
     private ApiCall<NewsVoteResultEntity> voteCall;
+    private boolean released;
 
     private NewsVotePresenter(NewsVoteContract.NewsVoteView view) {
         this.view = view;
@@ -29,6 +30,8 @@ public class NewsVotePresenter extends NewsVoteContract.VotePresenter {
 
     @Override
     public void vote(final long id, int option, final int position) {
+        // Hosts keep this presenter when their view is re-created, so a new vote lifts release.
+        released = false;
         if (newsApi == null) {
             newsApi = createApi(NewsApi.class);
         }
@@ -37,7 +40,7 @@ public class NewsVotePresenter extends NewsVoteContract.VotePresenter {
             @Override
             public void onSuccess(Response<NewsVoteResultEntity> response, NewsVoteResultEntity result) {
                 // A null result leaves the row as it was.
-                if (ValidationUtils.isNotNull(result)) {
+                if (!released && ValidationUtils.isNotNull(result)) {
                     result.setInteractiveId(id);
                     view.showVoteResult(result, position);
                 }
@@ -48,6 +51,7 @@ public class NewsVotePresenter extends NewsVoteContract.VotePresenter {
     @Override
     public void release() {
         super.release();
+        released = true;
         if (voteCall != null) {
             voteCall.cancel();
         }
