@@ -189,6 +189,8 @@ public class FansFragment extends BaseFragment implements FansContract.FansView 
     public void showError(int errorCode, int statusCode, String errorMsg, boolean isLoading) {
         if (adapter.getCount() == 0) {
             mLoadingLayout.showError();
+        } else if (isLoading) {
+            mPullUp.finishLoadMore(false, true);
         }
     }
 
