@@ -266,7 +266,7 @@ public class PictureManageActivity extends BaseActivity implements PictureAction
             if (value == 1) {
                 // The limit is checked only when selecting; deselecting is always allowed.
                 if (selectedAdapter.getItemCount() >= maxCount) {
-                    ToastUtil.showFormatToast("图片最多添加%d张!", 1, 20);
+                    ToastUtil.showFormatToast("图片最多添加%d张!", 1, maxCount);
                     return;
                 }
                 selectedAdapter.addPath(path);
