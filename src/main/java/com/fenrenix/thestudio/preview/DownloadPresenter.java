@@ -74,7 +74,10 @@ public class DownloadPresenter extends PreviewContract.Presenter
             {
                 ext = ".jpg";
             }
-            name = name + ext;
+            if (!name.endsWith(ext))
+            {
+                name = name + ext;
+            }
 
             String path = "";
 
