@@ -304,8 +304,8 @@ public class AddImageTagActivity extends BaseFragmentActivity implements View.On
     {
 
         // The cap is checked before anything else, so at 10 tags the panel stays open. Edits are
-        // also refused at 10 tags, because editSelectedTag goes through this method.
-        if (tags.size() >= 10)
+        // not refused at 10 tags, because replacing a tag does not add one.
+        if (isNew && tags.size() >= 10)
         {
             ToastUtils.show("标签最多10个.");
             return;
@@ -318,6 +318,7 @@ public class AddImageTagActivity extends BaseFragmentActivity implements View.On
             selectedView = null;
             tagPanelOpen = false;
             addTagAllLayout.setVisibility(View.GONE);
+            maskingLayout.setVisibility(View.GONE);
         }
 
         // An edit whose view has no entity stops here and starts no chooser.
@@ -607,8 +608,8 @@ public class AddImageTagActivity extends BaseFragmentActivity implements View.On
     // 打开关闭标签编辑菜单
     private void animateTagPanel()
     {
-        // The mask is hidden whether the panel is opening or closing.
-        maskingLayout.setVisibility(View.GONE);
+        // The mask is shown while the panel is open and hidden when it closes.
+        maskingLayout.setVisibility(tagPanelOpen ? View.VISIBLE : View.GONE);
 
         addTagAllLayout.setVisibility(tagPanelOpen ? View.VISIBLE : View.GONE);
 
