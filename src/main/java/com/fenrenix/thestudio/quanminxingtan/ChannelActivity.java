@@ -135,9 +135,9 @@ public class ChannelActivity extends BaseFragmentActivity
         String intro = "关注#%1$s#将为您推荐更多内容";
         emptyText.setText(String.format(nothing, channelName));
         introText.setText(String.format(intro, channelName));
-        focusText.setText((channel.subStatus == 1 && !EmptyUtils.isEmpty((String) PrefUtil.get("user_id", ""))) ? "取消关注" : "关注");
+        focusText.setText((channel != null && channel.subStatus == 1 && !EmptyUtils.isEmpty((String) PrefUtil.get("user_id", ""))) ? "取消关注" : "关注");
 
-        originalSubStatus = channel.subStatus;
+        originalSubStatus = channel != null ? channel.subStatus : 0;
         listView.setAdapter(adapter);
         focusText.setVisibility(View.VISIBLE);
 
@@ -153,7 +153,13 @@ public class ChannelActivity extends BaseFragmentActivity
             @Override
             public void onRefreshBegin(PtrFrameLayout frame)
             {
-                // A refresh resets paging and loads from weight 0 without the loading view.
+                // A refresh resets paging and loads from weight 0 without the loading view. A pull
+                // while a page loads is ended at once.
+                if (loading)
+                {
+                    frame.refreshComplete();
+                    return;
+                }
                 noMoreData = false;
                 newsList.clear();
                 loadNews(false, 0);
