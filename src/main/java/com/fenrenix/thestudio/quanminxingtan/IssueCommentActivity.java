@@ -498,6 +498,8 @@ public class IssueCommentActivity extends BaseFragmentActivity implements View.O
 			@Override
 			public void onFailure(Exception e) {
 				e.printStackTrace();
+				ToastUtils.show("第" + (position + 1) + "张图片上传失败,请重新上传..");
+				dismissLoading();
 			}
 
 			@Override
@@ -520,6 +522,9 @@ public class IssueCommentActivity extends BaseFragmentActivity implements View.O
 							dismissLoading();
 							checkAttitudeAndPublish();
 						}
+					} else {
+						ToastUtils.show("第" + (position + 1) + "张图片上传失败,请重新上传..");
+						dismissLoading();
 					}
 				} else {
 					// position is zero-based, so the message shows 1 for the first picture.
@@ -533,7 +538,6 @@ public class IssueCommentActivity extends BaseFragmentActivity implements View.O
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		trackEvent("write_cmt_pic_added");
 		if (resultCode == RESULT_OK) {
 			if (requestCode == 10006) {
 				// The preview returns the edited list, which replaces the current one.
@@ -547,6 +551,7 @@ public class IssueCommentActivity extends BaseFragmentActivity implements View.O
 					// The chooser returns the whole selection, not only the newly added pictures.
 					pics = (List<NewsReleaseEntity>) data.getSerializableExtra("from_pictags_list");
 					refreshPicViews();
+					trackEvent("write_cmt_pic_added");
 				}
 			}
 		}
