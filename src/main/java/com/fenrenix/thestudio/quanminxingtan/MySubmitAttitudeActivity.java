@@ -46,6 +46,7 @@ public class MySubmitAttitudeActivity extends BaseFragmentActivity {
      */
     private boolean loadingMore;
     private int pageSize = 20;
+    private int requestSeq;
     private List<UserAttitudeEntity> attitudes = new ArrayList<>();
 
     @Override
@@ -96,6 +97,7 @@ public class MySubmitAttitudeActivity extends BaseFragmentActivity {
                 // until 0 matches the initial load, so a refresh starts again from the first page.
                 refreshing = false;
                 attitudes.clear();
+                adapter.setData(attitudes);
                 loadAttitudes(false, 0);
             }
         });
@@ -107,9 +109,9 @@ public class MySubmitAttitudeActivity extends BaseFragmentActivity {
 
             @Override
             public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                // Fires only when the last visible row is the one before the final row, e.g. first
+                // Fires once the last visible row reaches the one before the final row, e.g. first
                 // 12 with 7 visible equals 20 - 1.
-                if (!refreshing && !loadingMore && attitudes.size() > 0 && firstVisibleItem + visibleItemCount == totalItemCount - 1) {
+                if (!refreshing && !loadingMore && attitudes.size() > 0 && firstVisibleItem + visibleItemCount >= totalItemCount - 1) {
                     // The next page asks for items up to one below the last entry's ct (ct 1500
                     // gives until 1499), so the last entry must be the oldest one loaded.
                     loadAttitudes(false, attitudes.get(attitudes.size() - 1).ct - 1);
@@ -121,10 +123,14 @@ public class MySubmitAttitudeActivity extends BaseFragmentActivity {
     }
 
     private void loadAttitudes(boolean isShowBar, long until) {
+        final int seq = ++requestSeq;
         loadingMore = true;
         ApiClient.getInstance().getUserAttitudes(this, 0, 0L, until, pageSize, false, isShowBar, new ApiCallback.Callback() {
             @Override
             public void onFinish() {
+                if (seq != requestSeq) {
+                    return;
+                }
                 // refreshComplete is called on every path so the pull header always collapses.
                 ptrFrame.refreshComplete();
                 loadingMore = false;
@@ -132,6 +138,9 @@ public class MySubmitAttitudeActivity extends BaseFragmentActivity {
 
             @Override
             public void onError(Exception e) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 ptrFrame.refreshComplete();
                 loadingMore = false;
                 e.printStackTrace();
@@ -139,6 +148,9 @@ public class MySubmitAttitudeActivity extends BaseFragmentActivity {
 
             @Override
             public void onSuccess(String result) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 ptrFrame.refreshComplete();
                 if (!EmptyUtils.isEmpty(result) && !result.equals("[]")) {
                     List<UserAttitudeEntity> cmt_temp = new ArrayList<>();
