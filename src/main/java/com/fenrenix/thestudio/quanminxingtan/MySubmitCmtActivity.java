@@ -92,8 +92,12 @@ public class MySubmitCmtActivity extends BaseFragmentActivity implements View.On
             public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
                 noMoreData = false;
                 comments.clear();
+                adapter.setData(comments);
                 // until 0 matches the initial load, so a refresh requests the first page again.
                 loadComments(false, 0);
+                if (EmptyUtils.isEmpty(userId)) {
+                    ptrFrame.refreshComplete();
+                }
             }
         });
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
