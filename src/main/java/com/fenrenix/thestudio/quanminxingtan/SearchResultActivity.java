@@ -53,6 +53,7 @@ public class SearchResultActivity extends BaseFragmentActivity implements View.O
 	private boolean keyboardShown;
 	private final int pageSize = 10;
 	private String keyword;
+	private String searchedKeyword;
 	private boolean isLoading;
 	private boolean noMoreData;
 
@@ -133,6 +134,9 @@ public class SearchResultActivity extends BaseFragmentActivity implements View.O
 				// Only ACTION_UP is acted on, so one Enter press runs one search. Returning true
 				// consumes the key.
 				if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
+					if (EmptyUtils.isEmpty(keyword)) {
+						return true;
+					}
 					MobclickAgent.onEvent(SearchResultActivity.this, "found_search_click_do");
 					resultList.clear();
 					// Uses the keyword field, which afterTextChanged keeps equal to the trimmed
@@ -224,7 +228,7 @@ public class SearchResultActivity extends BaseFragmentActivity implements View.O
 					// The weight of the last loaded entity is the paging cursor passed to
 					// searchNews as `until`. A first search always passes 0.
 					long until = resultList.get(resultList.size() - 1).weight;
-					searchAndSaveHistory(until, keyword, false);
+					requestNews(until, searchedKeyword, false);
 				}
 			}
 		});
@@ -386,6 +390,7 @@ public class SearchResultActivity extends BaseFragmentActivity implements View.O
 
 	private void requestNews(long until, final String keyword, boolean showRotate) {
 		isLoading = true;
+		searchedKeyword = keyword;
 		ApiClient.getInstance().searchNews(this, showRotate, keyword, 20, 0L, until, new HttpRequest.ApiCallback() {
 			@Override
 			public void onStart() {
@@ -393,6 +398,7 @@ public class SearchResultActivity extends BaseFragmentActivity implements View.O
 
 			@Override
 			public void onError(Exception e) {
+				isLoading = false;
 				e.printStackTrace();
 			}
 
