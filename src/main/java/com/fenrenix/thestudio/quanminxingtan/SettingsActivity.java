@@ -49,6 +49,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.Future;
 
 /**
@@ -372,7 +373,7 @@ public class SettingsActivity extends BaseFragmentActivity implements OnClickLis
 						int net_state = NetworkUtils.getNetworkType(this);
 						if (net_state == 0)
 							ToastUtils.show("网络已断开,请检查您的网络设置!");
-						if (net_state == 1)
+						else if (net_state == 1)
 							startDownload();
 						else
 							showMobileNetworkDialog();
@@ -549,7 +550,7 @@ public class SettingsActivity extends BaseFragmentActivity implements OnClickLis
 	private void startDownload() {
 		File file = new File(AppConstants.DOWNLOAD_PATH);
 		file.mkdirs();
-		File target = new File(AppConstants.DOWNLOAD_PATH + "TheStudio_V"+ latestVersionName + ".apk");
+		final File target = new File(AppConstants.DOWNLOAD_PATH + "TheStudio_V"+ latestVersionName + ".apk");
 		if (!isInsideDir(file, target)) {
 			ToastUtils.show("无效文件.");
 			return;
@@ -559,6 +560,7 @@ public class SettingsActivity extends BaseFragmentActivity implements OnClickLis
 			messageHandler.sendEmptyMessage(4);
 		} else {
 			messageHandler.sendEmptyMessage(1);
+			final File tmpFile = new File(target.getPath() + ".tmp");
 			downloadFuture = Ion.with(this).load(downloadUrl).d(new ProgressCallback() {
 				@Override
 				public void onProgress(long l, long l1) {
@@ -571,13 +573,19 @@ public class SettingsActivity extends BaseFragmentActivity implements OnClickLis
 					messageHandler.sendEmptyMessage(2);
 					LogUtils.log("down_load","l==="+l+"==l1=="+l1);
 				}
-			}).write(apkFile).setCallback(new FutureCallback<File>() {
+			}).write(tmpFile).setCallback(new FutureCallback<File>() {
 				@Override
 				public void onCompleted(Exception e, File file) {
 					LogUtils.log("down_load","e==="+(EmptyUtils.isEmpty(e)?"":e.toString())+"==file=="+(EmptyUtils.isEmpty(file)?"":file.getPath()));
-					if (EmptyUtils.isEmpty(e)) {
-						apkFile = file;
+					if (EmptyUtils.isEmpty(e) && tmpFile.renameTo(target)) {
+						apkFile = target;
 						messageHandler.sendEmptyMessage(3);
+					} else {
+						tmpFile.delete();
+						dialogLayout.setVisibility(View.GONE);
+						if (!(e instanceof CancellationException)) {
+							ToastUtils.show("下载失败,请重试");
+						}
 					}
 				}
 			});
@@ -679,7 +687,7 @@ public class SettingsActivity extends BaseFragmentActivity implements OnClickLis
 		
 		@Override
 		protected Void doInBackground(Void... params) {
-			if(totalSize>downloadedSize && !EmptyUtils.isEmpty(downloadFuture)){
+			if(!EmptyUtils.isEmpty(downloadFuture) && !downloadFuture.isDone()){
 				downloadFuture.cancel(true);
 				downloadFuture.isCancelled();
 			}
