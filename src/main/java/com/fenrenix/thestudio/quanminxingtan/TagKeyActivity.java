@@ -82,7 +82,8 @@ public class TagKeyActivity extends BaseFragmentActivity implements View.OnClick
     /**
      * true shows tagListView (history header plus all tags); false shows searchListView.
      */
-    private boolean isHistoryMode;      //此模式下展示历史标签记录和全部标签
+    private boolean isHistoryMode = true;      //此模式下展示历史标签记录和全部标签
+    private int searchSerial;
     //页面初试化
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -298,6 +299,7 @@ public class TagKeyActivity extends BaseFragmentActivity implements View.OnClick
             isHistoryMode = false;
             noMore = false;
             loading = false;
+            searchSerial++;
             updateVisibility();
             searchResults.clear();
             // 0 marks the first page; loadKeywords also shows the progress bar only for it.
@@ -454,6 +456,7 @@ public class TagKeyActivity extends BaseFragmentActivity implements View.OnClick
             @Override
             public void onError(Exception e) {
                 loading = false;
+                if (page > 1) page -= 1;
                 e.printStackTrace();
             }
 
@@ -494,6 +497,7 @@ public class TagKeyActivity extends BaseFragmentActivity implements View.OnClick
             // Spaces are sent as %20; other characters are passed unchanged.
             info = keyword.replace(" ","%20");
         }
+        final int serial = searchSerial;
         // until == 0 is both the first-page marker and the show-progress-bar flag.
         ApiClient.getInstance().searchKeywords(this, until == 0, info, 2, pageSize, until, new ApiCallback.Callback() {
             @Override
@@ -509,6 +513,7 @@ public class TagKeyActivity extends BaseFragmentActivity implements View.OnClick
 
             @Override
             public void onSuccess(String result) {
+                if (serial != searchSerial) return;
                 loading = false;
                 List<KeywordEntity> temp = null;
                 if (EmptyUtils.isEmpty(result) && !result.equals("[]")) {
@@ -542,7 +547,7 @@ public class TagKeyActivity extends BaseFragmentActivity implements View.OnClick
     private void updateHintView(boolean isShow) {
         // The row needs a keyword to show; the list is hidden whenever isShow is true.
         otherLayout.setVisibility(isShow && !EmptyUtils.isEmpty(keyword) ? View.VISIBLE : View.GONE);
-        searchListView.setVisibility(isShow ? View.GONE : View.VISIBLE);
+        searchListView.setVisibility(isShow || isHistoryMode ? View.GONE : View.VISIBLE);
         if (isShow) {
             String key="添加关键词:";
             otherText.setText(key+keyword);

@@ -88,6 +88,20 @@ public class AddImageTagTest {
     }
 
     @Test
+    public void theKeywordTagListLoadsItsNextPageAtItsEnd() throws Exception {
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < 25; i++) names.append(i == 0 ? "" : ",").append("\"标签").append(i).append("\"");
+        call("POST", "ugc/publish", register("13900000257"), null, "{\"title\":\"多标签\",\"type\":0,\"paragraph\":[{\"type\":0,\"text\":\"正文\"}],\"tags\":[" + names + "]}");
+        Intent intent = new Intent(TheStudio.context, TagKeyActivity.class).putExtra("search_type_key", new TagEntity(0));
+        ActivityController<TagKeyActivity> c = Robolectric.buildActivity(TagKeyActivity.class, intent).setup();
+        screens.add(c);
+        ListView list = (ListView) c.get().findViewById(R.id.lv_searchtag);
+        await(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() == 20);
+        list.setSelection(list.getAdapter().getCount() - 1);
+        await(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() > 20);
+    }
+
+    @Test
     @SuppressWarnings("unchecked")
     public void aPictureTaggedWithAKeywordAndAUserReturnsBothTagsWithTheirPlaces() throws Exception {
         JsonObject me = register("13900000255"), friend = register("13900000256");
