@@ -49,6 +49,7 @@ public class TagStarActivity extends BaseFragmentActivity implements View.OnClic
     private boolean noMore;
     private boolean loading;
     private String keyword;
+    private int searchSeq;
     //页面初始化
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -173,6 +174,7 @@ public class TagStarActivity extends BaseFragmentActivity implements View.OnClic
     //搜索标签
     private void search(){
         keyword = searchInput.getText().toString().trim();
+        searchSeq++;
         // Resetting to the first page with until 0 also shows the progress bar for it.
         stars.clear();
         loadStars(0);
@@ -181,6 +183,7 @@ public class TagStarActivity extends BaseFragmentActivity implements View.OnClic
     //加载标签
     private void loadStars(long until){
         loading = true;
+        final int seq = searchSeq;
         String info = "";
         if (!EmptyUtils.isEmpty(keyword)){
             // Spaces are sent as %20, matching TagKeyActivity.
@@ -200,6 +203,7 @@ public class TagStarActivity extends BaseFragmentActivity implements View.OnClic
 
             @Override
             public void onSuccess(String result) {
+                if (seq != searchSeq) return;
                 loading = false;
                 List<KeywordEntity> temp = null;
                 if (EmptyUtils.isEmpty(result) && !result.equals("[]")) {
