@@ -202,7 +202,7 @@ public class TagUserActivity extends BaseFragmentActivity implements View.OnClic
             {
                 for(int i = 0 ; i<searchedUsers.size() ; i++)
                 {
-                    if(searchedUsers.get(i).nick.equals(keyword)){
+                    if(keyword.equals(searchedUsers.get(i).nick)){
                         list.add(searchedUsers.get(i));
                     }
                 }
