@@ -252,6 +252,10 @@ public class UnCommentAcivity extends BaseFragmentActivity implements View.OnCli
 				}
 			});
 		}
+		else
+		{
+			ptrFrame.refreshComplete();
+		}
 	}
 
 	private void showCachedComments()
