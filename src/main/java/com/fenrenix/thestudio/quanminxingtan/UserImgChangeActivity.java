@@ -160,9 +160,13 @@ public class UserImgChangeActivity extends BaseFragmentActivity implements OnCli
                     }
                     if (!EmptyUtils.isEmpty(net) && net.code == 0 && !EmptyUtils.isEmpty(net.result)) {
                         updateUserImage(net.result);
+                    } else {
+                        ToastUtils.show("图片上传失败,请重新上传..");
+                        dismissLoading();
                     }
                 } else {
                     ToastUtils.show("图片上传失败,请重新上传..");
+                    dismissLoading();
                 }
             }
 
@@ -185,6 +189,9 @@ public class UserImgChangeActivity extends BaseFragmentActivity implements OnCli
         ApiClient.getInstance().modifyUserInfo(this, key, userImage, new ApiRequest.ApiCallback() {
             public void onSuccess(String resp) {
                 changed = true;
+                UserEntity updated = JSON.parseObject(resp, UserEntity.class);
+                if (!EmptyUtils.isEmpty(user) && isHead && !EmptyUtils.isEmpty(updated))
+                    user.icon = updated.icon;
 
                 dismissLoading();
                 if (!EmptyUtils.isEmpty(user) && !EmptyUtils.isEmpty(user.icon))
@@ -222,7 +229,7 @@ public class UserImgChangeActivity extends BaseFragmentActivity implements OnCli
 
         @Override
         protected Bitmap doInBackground(Void... params) {
-            int temp = R.dimen.px540;
+            int temp = getResources().getDimensionPixelSize(R.dimen.px540);
             Bitmap bitmap = ImageLoader.getInstance().decodeBitmap(new File(picPath), temp, temp);
             return bitmap;
         }
