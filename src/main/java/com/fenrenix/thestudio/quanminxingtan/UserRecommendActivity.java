@@ -8,6 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.fenrenix.library.util.EmptyUtils;
@@ -108,12 +109,13 @@ public class UserRecommendActivity extends FragmentActivity {
         ApiClient.getInstance().getRecommendOrder(UserRecommendActivity.this, isShowbar, new ApiRequest.ApiCallback() {
             @Override
             public void onFailure() {
-                // do nothing
+                Toast.makeText(UserRecommendActivity.this, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onError(Exception e) {
                 e.printStackTrace();
+                Toast.makeText(UserRecommendActivity.this, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
 
             public void onSuccess(String resp) {
