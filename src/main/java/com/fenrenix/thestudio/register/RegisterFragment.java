@@ -123,12 +123,15 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
         // The checks stop at the first failure, so the warning shows that field's message. Each
         // check sets only the text, and visibility is set here.
         if (checkMobile(mobile) && checkPassword(password) && checkCode(info)) {
-            // A code that is not numeric leaves this at 0, and 0 is still sent to the presenter.
+            // A code that is not numeric shows the warning and nothing is sent to the presenter.
             int code = 0;
             try {
                 code = Integer.parseInt(info);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
+                mTvWarn.setText(getResources().getString(R.string.code_null));
+                mTvWarn.setVisibility(View.VISIBLE);
+                return;
             }
             presenter.register(mobile, password, code);
             mTvWarn.setVisibility(View.INVISIBLE);
