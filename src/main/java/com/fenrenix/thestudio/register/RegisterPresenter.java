@@ -26,6 +26,7 @@ public class RegisterPresenter extends RegisterContract.Presenter {
     private DownloadFileTask iconDownload;
     private SmsCodeApi codeApi;
     private UserApi loginApi;
+    private volatile boolean released;
 
     /**
      * Instances come only from create(), and constructing one registers it with the view.
@@ -93,6 +94,9 @@ public class RegisterPresenter extends RegisterContract.Presenter {
             FileTypeUtils.getExtensionAsync(url, new FileTypeUtils.TypeCallback() {
                 @Override
                 public void onResult(String fileType) {
+                    if (released) {
+                        return;
+                    }
                     // fileType is used as-is, so like this default it must include the leading
                     // dot. An empty result gives a name ending in .jpg.
                     String extension =  ".jpg";    //没有获取到文件类型 默认使用jpg
@@ -111,6 +115,7 @@ public class RegisterPresenter extends RegisterContract.Presenter {
     @Override
     public void release() {
         super.release();
+        released = true;
         // Each handle is null if its request never started.
         if (codeCall != null) {
             codeCall.cancel();
