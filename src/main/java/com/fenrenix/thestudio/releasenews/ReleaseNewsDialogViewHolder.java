@@ -147,8 +147,8 @@ public class ReleaseNewsDialogViewHolder extends DialogViewHolder implements Upl
     }
 
     public void updateProgress(long progress, long total) {
-        mProgress.setProgress((int) progress);
         mProgress.setMax((int) total);
+        mProgress.setProgress((int) progress);
     }
 
     public void showFinishState() {
@@ -174,7 +174,7 @@ public class ReleaseNewsDialogViewHolder extends DialogViewHolder implements Upl
 
     @Override
     public void onSuccess(UploadFileResult result) {
-        Logger.debugFormat("onCompleteSingle", "url %s", result.getData().getUrl());
+        Logger.debugFormat("onCompleteSingle", "url %s", null != result.getData() ? result.getData().getUrl() : null);
         if (ValidationUtils.isNotNull(listener)) {
             markParagraphUploaded(result);
         }
