@@ -82,7 +82,7 @@ public class ReleaseNewsFragment extends BaseFragment implements View.OnClickLis
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The inflated view is kept, so a recreated view reuses it and binding happens only once.
         if (rootView == null) {
-            rootView = inflater.inflate(R.layout.fragment_release_news, container);
+            rootView = inflater.inflate(R.layout.fragment_release_news, container, false);
             unbinder = ButterKnife.bind(this, rootView);
         }
         return rootView;
