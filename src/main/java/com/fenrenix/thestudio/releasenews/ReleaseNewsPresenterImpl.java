@@ -133,7 +133,7 @@ public class ReleaseNewsPresenterImpl extends ReleaseNewsContract.ReleaseNewsPre
 
         // 保证插入的图片后面跟着一个text段落
         if (imgParagraphPosition + 1 + data.size() >= paragraphs.size()) {
-            paragraphs.add(paragraphs.size() - 1, draftStore.newTextParagraph());
+            paragraphs.add(draftStore.newTextParagraph());
         } else {
             // A text paragraph already following the last picture is reused rather than adding an
             // empty one.
