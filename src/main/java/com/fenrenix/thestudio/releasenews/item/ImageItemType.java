@@ -101,6 +101,7 @@ public class ImageItemType extends BaseItemBinder<NewsParagraphEntity> {
                     }else{
                         // An editable caption stays visible even when empty, so it can still be
                         // filled in.
+                        holder.mEdit.setText(model.getImgDes());
                         if(!canEdit){
                             holder.mEdit.setVisibility(View.GONE);
                         }
