@@ -96,6 +96,7 @@ public class TitleItemType extends BaseItemBinder<NewsParagraphEntity> {
            if(len==0){
                holder.mTags.setVisibility(View.GONE);
            }else{
+               holder.mTags.setVisibility(View.VISIBLE);
                // Six tag views exist, so tags past the sixth are not shown and views past the last
                // tag are hidden. Example: 4 tags show tag1 to tag4 and hide tag5 and tag6.
                for(int i=0;i<6;i++){
