@@ -335,6 +335,9 @@ public class ReleaseVideoPresenterImpl extends ReleaseVideoContract.ReleaseVideo
         if (posterUpload != null) {
             posterUpload.cancel();
         }
+        if (uploader != null) {
+            uploader.setPaused(true);
+        }
         super.release();
     }
 
