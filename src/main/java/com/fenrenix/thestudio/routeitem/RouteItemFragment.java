@@ -181,6 +181,9 @@ public class RouteItemFragment extends BaseFragment implements RouteItemContract
             mLoadingLayout.showError();
         } else {
             ToastUtil.showToastRes(R.string.load_fail);
+            if (isLoadMore) {
+                mPullUp.loadMoreFinish(false, true);
+            }
         }
     }
 
