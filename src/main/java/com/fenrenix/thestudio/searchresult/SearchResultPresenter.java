@@ -39,6 +39,10 @@ public class SearchResultPresenter extends SearchResultContract.Presenter {
     @Override
     public void search(String key) {
         this.keyword = key;
+        if (ValidationUtils.isNotNull(searchCall)) {
+            searchCall.cancel();
+        }
+        loadingMore = false;
         // A new search always restarts paging at page 1.
         this.page = 1;
         view.showLoading();
