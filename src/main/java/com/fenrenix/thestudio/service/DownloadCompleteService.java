@@ -16,7 +16,7 @@ import com.fenrenix.library.util.EmptyUtils;
 import com.fenrenix.thestudio.AppConstants;
 import com.fenrenix.thestudio.util.PrefUtil;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 public class DownloadCompleteService extends Service {
 
@@ -108,8 +108,8 @@ public class DownloadCompleteService extends Service {
 				
 			        if (completeDownloadId != -1) {
 						try {
-							downloadManager.openDownloadedFile(completeDownloadId);
-						} catch (FileNotFoundException e) {
+							downloadManager.openDownloadedFile(completeDownloadId).close();
+						} catch (IOException e) {
 							e.printStackTrace();
 						}
 			        }
@@ -119,7 +119,9 @@ public class DownloadCompleteService extends Service {
 					installIntent.setDataAndType(downloadFileUri,
 							"application/vnd.android.package-archive");
 					installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					context.startActivity(installIntent);
+					if (downloadFileUri != null) {
+						context.startActivity(installIntent);
+					}
 
 					Intent service = new Intent(context, DownloadCompleteService.class);
 					stopService(service);

@@ -2,6 +2,7 @@ package com.fenrenix.thestudio.service;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -51,6 +52,27 @@ public class DownloadCompleteServiceTest {
             Intent install = shadowOf(app).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, install.getAction());
             assertEquals("application/vnd.android.package-archive", install.getType());
+            assertEquals(DownloadCompleteService.class.getName(),
+                    shadowOf(app).getNextStoppedService().getComponent().getClassName());
+            service.destroy();
+        } finally {
+            server.close();
+        }
+    }
+
+    @Test
+    public void aDownloadThatFailsOpensNoInstaller() throws Exception {
+        NewsServer server = NewsServer.start(80);
+        try {
+            // The version is offered but its APK is not on the server
+            PrefUtil.put("version_data_info_name", "9.0.1");
+            PrefUtil.put("version_data_info_info", "http://www.newsapp.example/files/thestudio-9.0.1.apk");
+
+            ServiceController<DownloadCompleteService> service =
+                    Robolectric.buildService(DownloadCompleteService.class).create().startCommand(0, 1);
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertNull(shadowOf(app).getNextStartedActivity());
             assertEquals(DownloadCompleteService.class.getName(),
                     shadowOf(app).getNextStoppedService().getComponent().getClassName());
             service.destroy();
