@@ -53,11 +53,12 @@ class FragmentSwitcher {
             }
         }
 
-        // A failure here is only printed; currentTag still moves and true is returned.
+        // A failure here is printed; currentTag stays and false is returned.
         try {
             transaction.commit();
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
 
         currentTag = tag;
