@@ -33,10 +33,9 @@ public class ShortcutDataSource implements ItemProxy {
       starItems = new ArrayList<>();
     } else {
       starItems = new ArrayList<>(stars);
-      for (ShortcutItemEntity item : stars) {
-        // Added entries use permissions 5, which the adapter shows as title rows.
-        starItems.add(0, new ShortcutItemEntity(item.getId(), 5, "", "明星", "", null));
-      }
+      ShortcutItemEntity item = stars.get(0);
+      // Added entries use permissions 5, which the adapter shows as title rows.
+      starItems.add(0, new ShortcutItemEntity(item.getId(), 5, "", "明星", "", null));
     }
 
     // Every setter refreshes the whole adapter, because section sizes shift every position after
@@ -50,9 +49,8 @@ public class ShortcutDataSource implements ItemProxy {
       columnItems = new ArrayList<>();
     } else {
       columnItems = new ArrayList<>(columns);
-      for (ShortcutItemEntity item : columns) {
-        columnItems.add(0, new ShortcutItemEntity(item.getId(), 5, "", "栏目", "", null));
-      }
+      ShortcutItemEntity item = columns.get(0);
+      columnItems.add(0, new ShortcutItemEntity(item.getId(), 5, "", "栏目", "", null));
     }
 
     adapter.notifyDataSetChanged();
@@ -64,9 +62,8 @@ public class ShortcutDataSource implements ItemProxy {
       authorItems = new ArrayList<>();
     } else {
       authorItems = new ArrayList<>(authors);
-      for (ShortcutItemEntity item : authors) {
-        authorItems.add(0, new ShortcutItemEntity(item.getId(), 5, "", "作者", "", null));
-      }
+      ShortcutItemEntity item = authors.get(0);
+      authorItems.add(0, new ShortcutItemEntity(item.getId(), 5, "", "作者", "", null));
     }
 
     adapter.notifyDataSetChanged();
