@@ -118,7 +118,10 @@ public class ShortcutEditAdapter extends RecyclerView.Adapter implements ItemTou
             public void onClick(View v) {
                 // The position is read when the tap happens, so it reflects earlier moves and
                 // removals.
-                confirmDelete(holder.getAdapterPosition());
+                int adapterPosition = holder.getAdapterPosition();
+                if (adapterPosition != RecyclerView.NO_POSITION) {
+                    confirmDelete(adapterPosition);
+                }
             }
         });
 
@@ -201,12 +204,15 @@ public class ShortcutEditAdapter extends RecyclerView.Adapter implements ItemTou
         } else {
             // Leaving edit mode persists the current list through the store.
             shortcutStore.save(context);
+            notifyDataSetChanged();
         }
     }
 
     private void loadIcon(ShortcutItemEntity info, NetImageView iconView, Context context) {
 
         GenericDraweeHierarchy hierarchy = iconView.getHierarchy();
+        iconView.setController(null);
+        hierarchy.setRoundingParams(null);
 
         // Known goto types use a bundled icon. Anything else loads resourcePath over a default
         // avatar and is cropped to a circle.
