@@ -113,8 +113,10 @@ public class StarPresenter extends StarContract.StarContractPresenter {
         followCall.enqueue(new ApiCallback<String>() {
             @Override
             public void onSuccess(Response<String> response, String data) {
-                // Only the view's follow state changes here. starInfo keeps its old attitude state
-                // until a later fetch replaces it.
+                // The star's attitude state is updated along with the view's follow state.
+                if (ValidationUtils.isNotNull(starInfo) && ValidationUtils.isNotNull(starInfo.getStar())) {
+                    starInfo.getStar().setAttitudeState(true);
+                }
                 view.setFollowState(true);
             }
 
@@ -133,6 +135,9 @@ public class StarPresenter extends StarContract.StarContractPresenter {
         unfollowCall.enqueue(new ApiCallback<String>() {
             @Override
             public void onSuccess(Response<String> response, String data) {
+                if (ValidationUtils.isNotNull(starInfo) && ValidationUtils.isNotNull(starInfo.getStar())) {
+                    starInfo.getStar().setAttitudeState(false);
+                }
                 view.setFollowState(false);
             }
 
