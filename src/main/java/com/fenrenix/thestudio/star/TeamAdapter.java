@@ -53,10 +53,13 @@ public class TeamAdapter extends RecyclerView.Adapter<TeamAdapter.TeamItemHolder
     @Override
     public void onBindViewHolder(TeamItemHolder holder, int position) {
         StarEntity item = items.get(position);
-        // A null entry leaves the holder's views untouched.
+        // A null entry clears the holder's views.
         if (ValidationUtils.isNotNull(item)) {
             holder.mIcon.setImageURI(item.getPic(), ImageSizes.DefaultImage);
             holder.mName.setText(item.getSampleName());
+        } else {
+            holder.mIcon.setImageDrawable(null);
+            holder.mName.setText(null);
         }
     }
 
