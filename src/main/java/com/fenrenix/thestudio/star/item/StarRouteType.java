@@ -71,14 +71,14 @@ public class StarRouteType extends BaseItemBinder<RouteEntity> {
                 mHolder.mDot.setVisibility(View.VISIBLE);
                 mHolder.mMinute.setVisibility(View.VISIBLE);
                 String time = data.getTime();
-                // The time needs at least two colons. Hour is the text before the first colon, and
-                // minute is the text between the first and last. For example, "14:30:00" gives
-                // "14" and "30". With only one colon, substring throws because start + 1 > end.
+                // Hour is the text before the first colon, and minute is the text between the
+                // first and last. For example, "14:30:00" gives "14" and "30". With only one colon,
+                // minute runs to the end; with none, the whole text is the hour.
                 int start = time.indexOf(":");
                 int end = time.lastIndexOf(":");
 
-                String hour = time.substring(0, start);
-                String minute = time.substring(start + 1, end);
+                String hour = start < 0 ? time : time.substring(0, start);
+                String minute = start < 0 ? "" : time.substring(start + 1, end == start ? time.length() : end);
 
                 mHolder.mHour.setText(hour);
                 mHolder.mMinute.setText(minute);
