@@ -51,8 +51,7 @@ public class StarTeamType extends BaseItemBinder<StarTeamEntity> {
         mLayoutManager.setOrientation(0);
         mHolder.mTeam.setHasFixedSize(true);
         mHolder.mTeam.setLayoutManager(mLayoutManager);
-        // With null data or an empty star list, the RecyclerView keeps the adapter from an earlier
-        // bind.
+        // With null data or an empty star list, the RecyclerView is left without an adapter.
         if (ValidationUtils.isNotNull(data) && ValidationUtils.isNotEmpty(data.getStars())) {
             TeamAdapter adapter = new TeamAdapter(data.getStars());
             mHolder.mTeam.setAdapter(adapter);
@@ -72,6 +71,8 @@ public class StarTeamType extends BaseItemBinder<StarTeamEntity> {
                     }
                 }
             });
+        } else {
+            mHolder.mTeam.setAdapter(null);
         }
     }
 
