@@ -40,6 +40,7 @@ import com.fenrenix.thestudio.widgets.componentview.FocusImageView;
 import com.fenrenix.thestudio.widgets.imageview.NetImageView;
 import com.fenrenix.thestudio.widgets.loading.LoadingDataBaseLayout;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -108,7 +109,7 @@ public class StarSquareFragment extends BaseFragment implements View.OnClickList
     /**
      * Creating the presenter calls attach() on this fragment, so presenter is set here. initViews
      * calls it without a null check, so this must run before the view is created. The registration
-     * pairs with the unregister in N().
+     * pairs with the unregister in onDestroy().
      */
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -379,6 +380,9 @@ public class StarSquareFragment extends BaseFragment implements View.OnClickList
         if (ValidationUtils.isNotNull(star)) {
             star.setState(1);
             mGrid.setItem(position, star);
+            if (followingStars == null) {
+                followingStars = new ArrayList<>();
+            }
             if (!followingStars.contains(star)) {
                 followingStars.add(star);
                 bindFollowing(followingStars);
@@ -418,12 +422,17 @@ public class StarSquareFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void onDestroyView() {
-        // Pending calls are cancelled and the event bus is unregistered before the base call runs.
+        // Pending calls are cancelled before the base call runs.
         if (presenter != null) {
             presenter.release();
         }
-        EventBusHelper.unregister(this);
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBusHelper.unregister(this);
+        super.onDestroy();
     }
 
     @Override
