@@ -146,7 +146,7 @@ public class StarSquarePresenterImpl extends StarSquareContract.StarSquarePresen
     @Override
     public void release() {
         super.release();
-        // This cancels the most recently started home, banner and follow calls.
+        // This cancels the most recently started home, banner, follow and star list calls.
         if (ValidationUtils.isNotNull(homeCall)) {
             homeCall.cancel();
         }
@@ -155,6 +155,9 @@ public class StarSquarePresenterImpl extends StarSquareContract.StarSquarePresen
         }
         if (ValidationUtils.isNotNull(followCall)) {
             followCall.cancel();
+        }
+        if (ValidationUtils.isNotNull(listCall)) {
+            listCall.cancel();
         }
     }
 }
