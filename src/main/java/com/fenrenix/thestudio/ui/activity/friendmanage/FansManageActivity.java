@@ -144,6 +144,7 @@ public class FansManageActivity extends BaseActivity {
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 list.clear();
                 page = 1;
+                isEnd = false;
 
                 getFansData(true);
             }
@@ -173,6 +174,9 @@ public class FansManageActivity extends BaseActivity {
             @Override
             public void netWorkError() {
                 isLoading = false;
+                if (page > 1) {
+                    page--;
+                }
 
                 act_friendmanage_lv.onRefreshComplete();
                 ToastUtil.toast("网络异常，请检查网络...");
@@ -181,6 +185,9 @@ public class FansManageActivity extends BaseActivity {
             @Override
             public void exception(Exception e) {
                 isLoading = false;
+                if (page > 1) {
+                    page--;
+                }
 
                 act_friendmanage_lv.onRefreshComplete();
             }
@@ -196,8 +203,7 @@ public class FansManageActivity extends BaseActivity {
                     JsonObject jsonObject = gson.fromJson(result, JsonObject.class);
 
                     String moreDate = jsonObject.getAsJsonArray("data").toString();
-                    // An empty "data" array replaces list with a new empty list, so the
-                    // empty-message view appears.
+                    // An empty "data" array marks the end and keeps the rows already loaded.
                     if (!CheckUtil.isEmpty(moreDate) && !moreDate.equals("[]")) {
                         List<UserEntity> friendslist = gson.fromJson(moreDate, new TypeToken<List<UserEntity>>() {
                         }.getType());
@@ -210,7 +216,7 @@ public class FansManageActivity extends BaseActivity {
                         }
                         list.addAll(friendslist);
                     }else {
-                        list  = new ArrayList<UserEntity>();
+                        isEnd = true;
                     }
                 } else {
                     // An empty body also marks the end, and the current list is redrawn unchanged.
@@ -239,6 +245,7 @@ public class FansManageActivity extends BaseActivity {
         if (resultCode == 10003 && requestCode == FOR_RESULT) {
             list.clear();
             page = 1;//关注重新加载数据
+            isEnd = false;
 
             getFansData(false);
         }
