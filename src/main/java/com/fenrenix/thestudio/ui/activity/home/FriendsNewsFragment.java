@@ -95,6 +95,12 @@ public class FriendsNewsFragment extends BaseFragment {
 	}
 
 	@Override
+	public void onDestroyView() {
+		getActivity().unregisterReceiver(updateDataReceiver);
+		super.onDestroyView();
+	}
+
+	@Override
 	public void initWidget(View root) {
 
 		common_no_login_llayout = (LinearLayout) root.findViewById(R.id.common_no_login_llayout);
