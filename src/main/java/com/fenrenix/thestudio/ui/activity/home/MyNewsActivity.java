@@ -174,7 +174,7 @@ public class MyNewsActivity extends BaseActivity {
     /**
      * 删除新闻接口
      */
-    private void doDeleteNews(String newsId, final View view, final int position) {
+    private void doDeleteNews(final String newsId, final View view, final int position) {
         TheStudioLoading.getInstance().deleteNews(this, newsId, new TheStudioRequest.TheStudioRequestCallback() {
             @Override
             public void netWorkError() {
@@ -188,10 +188,15 @@ public class MyNewsActivity extends BaseActivity {
 
             @Override
             public void requestSuccess(String result) {
-                // The row view is hidden and the item removed by the position captured at tap
-                // time, so the list must not have changed since.
+                // The row view is hidden and the item with the deleted id is removed from the
+                // current list.
                 view.setVisibility(View.GONE);
-                newsEntityList.remove(position);
+                for (int i = 0; i < newsEntityList.size(); i++) {
+                    if (newsId.equals(newsEntityList.get(i).id)) {
+                        newsEntityList.remove(i);
+                        break;
+                    }
+                }
                 myNewsAdapter.resetData(newsEntityList);
             }
         });
