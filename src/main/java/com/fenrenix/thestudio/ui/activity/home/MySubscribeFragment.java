@@ -372,4 +372,10 @@ public class MySubscribeFragment extends BaseFragment {
 		intentFilter.addAction(ACTION_UPDATE_MYSUBSCRIBE_DATA);
 		getActivity().registerReceiver(updateDataReceiver, intentFilter);
 	}
+
+	@Override
+	public void onDestroyView() {
+		getActivity().unregisterReceiver(updateDataReceiver);
+		super.onDestroyView();
+	}
 }
