@@ -599,7 +599,7 @@ public class NearFragment extends Fragment implements View.OnClickListener {
                 // lastDate only moves forward when the map page receives a non-empty result.
                 lastDate = KvDbUtil.getPreferences("choose_date", "");
                 for (NewsEntity newsEntity : newsEntities) {
-                    if (!CheckUtil.isEmpty(newsEntity.geo)) {
+                    if (!CheckUtil.isEmpty(newsEntity.geo) && !CheckUtil.isEmpty(newsEntity.geo.coordinates)) {
                         // lat and lon are the user's stored location, used for distance. c_lat and
                         // c_lon are the centre: the entity's coordinates when it has them,
                         // otherwise the stored location.
