@@ -214,13 +214,12 @@ public class NearListFragment extends Fragment {
 			// 点赞的回调
 			if (isPriase) {
 				// near_position holds the index from the last item click.
-				NewsEntity entity=newsListEntityList.get(near_position);
+				NewsEntity entity=nearAdapter.getItem(near_position);
 				entity.like=1;
 				// Marks the item liked and adds one to its count, then rebinds the adapter so the
 				// row shows it.
 				entity.likeCount+=1;
-				newsListEntityList.set(near_position, entity);
-				nearAdapter.resetData(newsListEntityList);
+				setData(newsListEntityList);
 			}
 		}
 	}
