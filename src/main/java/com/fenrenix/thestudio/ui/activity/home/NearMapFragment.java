@@ -98,6 +98,7 @@ public class NearMapFragment extends Fragment implements
         view = inflater.inflate(R.layout.fgm_near_map, container, false);
         RelayoutViewTool.relayoutViewWithScale(view, Library.screenWidthScale);
         initWidget(view);
+        aMap = null;
         addListener();
         // The MapView receives the saved state here; onResume, onPause, onSaveInstanceState and
         // onDestroy forward to it as well.
@@ -233,7 +234,7 @@ public class NearMapFragment extends Fragment implements
         if (!CheckUtil.isEmpty(newsListEntitie)) {
             //判断并添加预览关键点
             List<NewsEntity> temp_ = new ArrayList<NewsEntity>();
-            NewsEntity news_ = new NewsEntity();
+            NewsEntity news_ = null;
             if (!CheckUtil.isEmpty(entity) && !CheckUtil.isEmpty(entity.id)) {
                 for (int i = 0; i < newsListEntitie.size(); i++) {
                     if (!entity.id.equals(newsListEntitie.get(i).id)) {
@@ -305,7 +306,7 @@ public class NearMapFragment extends Fragment implements
             }
 
             // The city label follows the first item's position.
-            if (isFirst | isChangeZoom)
+            if ((isFirst | isChangeZoom) && latLngs[0] != null)
                 sendCityToNearFragment(latLngs[0].latitude, latLngs[0].longitude);
         }
         // Runs even when the list is empty. The parent list only changes when at least one marker
@@ -323,6 +324,9 @@ public class NearMapFragment extends Fragment implements
         Lg.d("AMP==========", "changeZoom");
         if (latLngEnd == null)
             latLngEnd = latLngStart;
+
+        if (latLngStart == null)
+            return;
 
         double la, lo;
         la = Math.abs(latLngStart.latitude - latLngEnd.latitude);
@@ -698,16 +702,19 @@ public class NearMapFragment extends Fragment implements
             @Override
             public void doOperate(final String city) {
                 Lg.d("===============map============", "sendCityToNearFragment=city=" + city);
-                // The geocoding callback may arrive off the main thread. A non-empty city is
-                // posted to the UI thread; an empty one clears the city text directly.
-                if (CheckUtil.isEmpty(city) || getActivity() == null) {
-                    ((NearFragment) getParentFragment()).changeCityText("");
+                // The geocoding callback may arrive off the main thread. The city text, empty or
+                // not, is posted to the UI thread.
+                if (getActivity() == null) {
+                    return;
                 } else {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            final String str = city;
+                            final String str = CheckUtil.isEmpty(city) ? "" : city;
                             Lg.d("===============map============", "sendCityToNearFragment=str=" + str);
+                            if (getParentFragment() == null) {
+                                return;
+                            }
                             ((NearFragment) getParentFragment()).changeCityText(str);
                         }
                     });
@@ -860,7 +867,7 @@ public class NearMapFragment extends Fragment implements
     private String setSendTime(long date) {
         long nowTime = new Date().getTime();// 现在时间
         long d_value = 0;// date距离nowtime的时间偏差
-        if (date <= (Math.pow(1.0, 13.0))) {
+        if (date <= (Math.pow(10.0, 12.0))) {
             d_value = nowTime / 1000 - date; // date以s为单位
         } else {
             d_value = (nowTime - date) / 1000;
@@ -898,7 +905,7 @@ public class NearMapFragment extends Fragment implements
         long nowTime = new Date().getTime();// 现在时间
         long d_value = 0;// date距离nowtime的时间偏差
 
-        if (date <= (Math.pow(1.0, 13.0))) {
+        if (date <= (Math.pow(10.0, 12.0))) {
             d_value = date - (nowTime = nowTime / 1000);
         } else {
             d_value = (date - nowTime) / 1000;
