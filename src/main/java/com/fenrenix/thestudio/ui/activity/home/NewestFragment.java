@@ -86,6 +86,7 @@ public class NewestFragment extends BaseFragment implements View.OnClickListener
 	@Override
 	public void onPause() {
 	  	super.onPause();
+		slideHandler.removeCallbacks(slideRun);
 	}
 
 
@@ -267,7 +268,7 @@ public class NewestFragment extends BaseFragment implements View.OnClickListener
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					//立即停
 					slideHandler.removeCallbacks(slideRun);
-				} else if (event.getAction() == MotionEvent.ACTION_UP) {
+				} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 					startSlide();
 				}
 				if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {  
@@ -460,6 +461,9 @@ public class NewestFragment extends BaseFragment implements View.OnClickListener
 				isLoading=false;
 				view_footer.setVisibility(View.GONE);
 				fra_newest_ptrlv_news.onRefreshComplete();
+				if(!CheckUtil.isEmpty(result)&&result.equals("[]")){
+					isEnd=true;
+				}
 				if(!CheckUtil.isEmpty(result)&&!result.equals("[]")
 						&&result.indexOf("\":")!=-1
 						&&result.indexOf("id")!=-1
