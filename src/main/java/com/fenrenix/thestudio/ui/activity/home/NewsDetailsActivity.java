@@ -96,6 +96,8 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void onClick(View v) {
                     if (!CheckUtil.isEmpty((String) PreferencesUtil.getPreferences("user_id", ""))) {
+                        if (CheckUtil.isEmpty(newsEntity))
+                            return;
                         Intent intent = new Intent(NewsDetailsActivity.this, OrderListAcitvity.class);
                         intent.putExtra("keyword_orderlist", result_extra);
                         intent.putExtra("keyword_anonymous", newsEntity.anonymous);
@@ -382,11 +384,12 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
     public class JavascriptInterface {
 
         @SuppressWarnings("unused")
+        @android.webkit.JavascriptInterface
         public void openImage(final String[] imgs, final String index, final String src, final String videoUrl) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Lg.d("===========openImage=============", "imgs: " + imgs[0] + " ==videoUrl: " + videoUrl + "==index==" + index + "==src==" + src);
+                    Lg.d("===========openImage=============", "imgs: " + (CheckUtil.isEmpty(imgs) || imgs.length == 0 ? null : imgs[0]) + " ==videoUrl: " + videoUrl + "==index==" + index + "==src==" + src);
                     ArrayList<String> list_img = new ArrayList<String>();
                     if (!CheckUtil.isEmpty(imgs)) {
                         for (int i = 0; i < imgs.length; i++) {
@@ -419,7 +422,7 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
                 return true;
             }
             view.loadUrl(url);
-            return false;
+            return true;
         }
 
         @Override
