@@ -499,6 +499,8 @@ public class NewsDetailsActivity2 extends BaseActivity implements View.OnClickLi
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
+                if (position < 2)
+                    return;
                 if (!CheckUtil.isEmpty((String) KvDbUtil.getPreferences("user_id", "")))
                 {
                     if (list.get(position - 2).from.id.equals((String) KvDbUtil.getPreferences("user_id", "")))
@@ -919,6 +921,8 @@ public class NewsDetailsActivity2 extends BaseActivity implements View.OnClickLi
                 @Override
                 public void exception(Exception e)
                 {
+                    rl_news_detail_ab.setVisibility(View.GONE);
+                    ToastUtil.toast("加载失败");
                 }
             });
         }
@@ -1007,7 +1011,7 @@ public class NewsDetailsActivity2 extends BaseActivity implements View.OnClickLi
             WebSettings webSettings = act_news_details_wv.getSettings();
 
             webSettings.setJavaScriptEnabled(true);
-            webSettings.setAllowFileAccess(true); // 允许访问文件
+            webSettings.setAllowFileAccess(false); // 禁止访问文件
             act_news_details_wv.setWebChromeClient(new WebChromeClient());
             act_news_details_wv.setWebViewClient(new MyWebViewClient());
             act_news_details_wv.addJavascriptInterface(new JavascriptInterface(), "imagelistner"); // 图片点击监听
@@ -1064,7 +1068,7 @@ public class NewsDetailsActivity2 extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onDestroy() {
-        act_news_details_wv.reload();
+        act_news_details_wv.destroy();
         super.onDestroy();
     }
     
@@ -1631,7 +1635,7 @@ public class NewsDetailsActivity2 extends BaseActivity implements View.OnClickLi
         act_news_details_txt_content.setFocusableInTouchMode(true);
         act_news_details_txt_content.requestFocus();
 
-        new Timer().schedule(new TimerTask() {
+        act_news_details_txt_content.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -1666,10 +1670,12 @@ public class NewsDetailsActivity2 extends BaseActivity implements View.OnClickLi
 
             @Override
             public void netWorkError() {
+                ToastUtil.toast("网络连接失败");
             }
 
             @Override
             public void exception(Exception e) {
+                ToastUtil.toast("评论失败");
             }
         });
     }
