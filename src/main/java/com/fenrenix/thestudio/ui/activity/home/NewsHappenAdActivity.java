@@ -255,7 +255,7 @@ public class NewsHappenAdActivity extends BaseActivity implements AMap.OnMarkerC
             case 0:
                 // 240 is the hdpi density, so the same-density drawable is used on every screen.
                 // Types other than 0 to 2 keep the layout's own background.
-                if (Build.VERSION.SDK_INT >= 15)
+                if (Build.VERSION.SDK_INT >= 16)
                 {
                     Drawable drawable = this.getResources().getDrawableForDensity(R.drawable.fgm_near_map_bg_huang, 240);
                     rlayout.setBackground(drawable);
@@ -268,7 +268,7 @@ public class NewsHappenAdActivity extends BaseActivity implements AMap.OnMarkerC
 
             case 1:
 
-                if (Build.VERSION.SDK_INT >= 15)
+                if (Build.VERSION.SDK_INT >= 16)
                 {
                     Drawable drawable = this.getResources().getDrawableForDensity(R.drawable.fgm_near_map_bg_lan, 240);
                     rlayout.setBackground(drawable);
@@ -280,7 +280,7 @@ public class NewsHappenAdActivity extends BaseActivity implements AMap.OnMarkerC
                 break;
 
             case 2:
-                if (Build.VERSION.SDK_INT >= 15)
+                if (Build.VERSION.SDK_INT >= 16)
                 {
                     Drawable drawable = this.getResources().getDrawableForDensity(R.drawable.fgm_near_map_bg_zi, 240);
                     rlayout.setBackground(drawable);
