@@ -56,6 +56,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
 	private List<NewsEntity> list_all = new ArrayList<NewsEntity>();
 	private boolean isLoading = false;
+	private int searchSeq = 0;
 
 	private int search_position;
 	private String search_txt;
@@ -212,20 +213,33 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	 */
 	private void requestSearch(long until, String context, boolean rotate) {
 		isLoading = true;
+		if (until == 0) {
+			searchSeq++;
+		}
+		final int seq = searchSeq;
 		TheStudioLoading.getInstance().getSearch(this, rotate, context, SEARCH_COUNT, 0, until, new TheStudioRequest.TheStudioRequestCallback() {
 
 			@Override
 			public void netWorkError() {
 				Lg.d("search--netWork--Error");
+				if (seq == searchSeq) {
+					doFalse();
+				}
 			}
 
 			@Override
 			public void exception(Exception exception) {
 				Lg.d("search---)))))--Exception", exception.toString());
+				if (seq == searchSeq) {
+					doFalse();
+				}
 			}
 
 			@Override
 			public void requestSuccess(String res) {
+				if (seq != searchSeq) {
+					return;
+				}
 				isLoading = false;
 				footer.setVisibility(View.GONE);
 				if (!CheckUtil.isEmpty(res)) {
