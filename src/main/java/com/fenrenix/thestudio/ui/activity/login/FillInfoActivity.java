@@ -135,6 +135,7 @@ public class FillInfoActivity extends BaseActivity implements View.OnClickListen
 		startProgressBar(R.string.updata_img_ing, true, false, null);
 		if(CheckUtil.isEmpty(path)){
 			ToastUtil.toast("未找到该图片");
+			closeProgressBar();
 			return;
 		}else{
 			FileUpLoad.getInstance().upLoadImage(this, "http://www.app-host.example/api/pub/up", path, "bin", new FileCallback() {
