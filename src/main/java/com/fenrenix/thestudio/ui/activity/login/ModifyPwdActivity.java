@@ -164,12 +164,14 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
 			public void netWorkError()
 			{
 				Lg.d("==========", "===========网络异常");
+				ToastUtil.toast("网络异常，密码修改失败");
 			}
 
 			@Override
 			public void exception(Exception e)
 			{
 				Lg.d("==========", "=========异常e===>"+e.toString());
+				ToastUtil.toast("密码修改失败");
 				e.printStackTrace();
 			}
 		});
