@@ -103,6 +103,16 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        handler.removeMessages(TIMER_FLAG);
+        super.onDestroy();
+    }
+
+    @Override
     protected void initHeader() {
         // 回退
         showLeftButton(new View.OnClickListener() {
@@ -309,8 +319,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 if (!CheckUtil.isEmpty(userEntity)) {
                     // The user is stored only when parsing gave a non-empty result.
                     Db4o.put("key_db_login_success", userEntity);
+                    KvDbUtil.putPreferences("user_id", userEntity.id);
                 }
-                KvDbUtil.putPreferences("user_id", userEntity.id);
 
                 // The level list is requested before this screen closes. Its result only updates
                 // stored data and does not affect the move to FillInfoActivity.
