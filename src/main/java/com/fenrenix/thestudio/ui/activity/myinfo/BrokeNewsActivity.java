@@ -367,6 +367,8 @@ public class BrokeNewsActivity extends BaseActivity {
 			boolean isRefresh = data.getBooleanExtra("gossip_succ", false);
 			if (isRefresh) {
 				list.clear();
+				page = 1;
+				isEnd = false;
 				getGossip(false);
 			}
 		}
@@ -389,6 +391,7 @@ public class BrokeNewsActivity extends BaseActivity {
 	 * 获取爆料列表
 	 */
 	private void getGossip(boolean isShowBar) {
+		isLoading = true;
 		TheStudioLoading.getInstance().getGossipList(this, isShowBar, page, size, new TheStudioRequest.TheStudioRequestCallback() {
 
 			@Override
@@ -456,7 +459,9 @@ public class BrokeNewsActivity extends BaseActivity {
 	 */
 	private List<GossipEntity> doDraftData(List<GossipEntity> temp) {
 		List<GossipEntity> result = new ArrayList<GossipEntity>();
-		result.addAll(list_draft);
+		if (page == 1) {
+			result.addAll(list_draft);
+		}
 
 		for (int i = 0; i < temp.size(); i++) {
 			boolean isContains = false;
@@ -566,6 +571,7 @@ public class BrokeNewsActivity extends BaseActivity {
 				}.getType());
 			}
 			KvDb.save(TheStudioCfg.CACHE_DATA_DRAFTGOSSIP, info);
+			draft_info = info;
 		}
 	}
 
