@@ -301,6 +301,7 @@ public class CommentInfoActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onError(Exception ex) {
                 closeProgressBar();
+                ToastUtil.toast("第" + (position + 1) + "张图片上传失败,请重新上传..");
             }
         });
     }
@@ -387,6 +388,7 @@ public class CommentInfoActivity extends BaseActivity implements View.OnClickLis
                 DialogUtil.getInstance().showDialog(CommentInfoActivity.this, "替换图片", "图片上限为3张，是否替换掉最左边的图片？", "取消", "替换", new DialogUtil.DialogUtilListener() {
                     @Override
                     public void leftBtn() {
+                        cmt_imgs.remove(cmt_imgs.size() - 1);
                     }
 
                     @Override
@@ -473,11 +475,14 @@ public class CommentInfoActivity extends BaseActivity implements View.OnClickLis
                     if (cursor == null) {
                         ToastUtil.toast("没有找到该图片..");
                     } else {
-                        cursor.moveToFirst();
-                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                        String picturePath = cursor.getString(columnIndex);
-                        picturePath = TheImgUtil.getTheScaleFile(picturePath, 1136, TheStudioCfg.FILE_HOME + new Date().getTime() + ".jpg");
-                        addView(picturePath);
+                        if (cursor.moveToFirst() && cursor.getColumnIndex(filePathColumn[0]) >= 0) {
+                            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                            String picturePath = cursor.getString(columnIndex);
+                            picturePath = TheImgUtil.getTheScaleFile(picturePath, 1136, TheStudioCfg.FILE_HOME + new Date().getTime() + ".jpg");
+                            addView(picturePath);
+                        } else {
+                            ToastUtil.toast("没有找到该图片..");
+                        }
                         cursor.close();
                     }
                 } else {
