@@ -56,6 +56,7 @@ public class InsertPositionActivity extends BaseActivity {
     private EditText act_ip_et_input;//搜索关键字的输入框
     private TextView tv_ip_lv_position; //是否没有搜索到结果
     private int where; //当前位置
+    private List<PositionEntity> pickedList; //选中时的数据List
     private ListView act_ip_lv_position;  //填充位置数据列表
     private InsertPositionAdapter insertPositionAdapter;
     private Inputtips inputTips;
@@ -94,7 +95,7 @@ public class InsertPositionActivity extends BaseActivity {
                 // coordinates, and the click handler treats it as "no location". Row 1 is always
                 // input_txt with the stored device location. Tips start at index 2 with empty
                 // coordinates, which are filled in later by geocoding when a row is picked.
-                positionEntityList.clear();
+                positionEntityList = new ArrayList<PositionEntity>();
                 // The stored values must be numeric strings, because parseDouble throws
                 // NumberFormatException otherwise. A missing key gives 0.0.
                 Double lat_city = Double.parseDouble(KvDbUtil.getPreferences("Location_Latitude", "0"));
@@ -141,7 +142,8 @@ public class InsertPositionActivity extends BaseActivity {
                     finish();
                 } else {
                     where = position;
-                    String title = positionEntityList.get(position).snippet;
+                    pickedList = positionEntityList;
+                    String title = positionEntityList.get(position).title;
                     getAdressLn(title, "", false, false);
                 }
             }
@@ -244,10 +246,10 @@ public class InsertPositionActivity extends BaseActivity {
     }
 
     /**
-     * This runs as a chain. The first call (isCity false, isRe false) geocodes the row's snippet
+     * This runs as a chain. The first call (isCity false, isRe false) geocodes the row's title
      * and stores those coordinates on the entry. It then geocodes the entry's city with isCity
      * true, and that call returns the entry with the city's coordinates as INSERT_LAT and
-     * INSERT_LONG. If no city comes back, the snippet is geocoded once more with isRe true, and
+     * INSERT_LONG. If no city comes back, the row's snippet is geocoded with isRe true, and
      * after that the province stands in for the city. This makes at most three requests per pick.
      */
     private void getAdressLn(String address, String address_city, boolean isCity, boolean isRe) {
@@ -273,8 +275,8 @@ public class InsertPositionActivity extends BaseActivity {
 
                         if (isCity) {
                             Intent intent = new Intent();
-                            PositionEntity m = positionEntityList.get(where);
-                            Lg.d("latlong", "坐标==" + new Gson().toJson(positionEntityList.get(where), PositionEntity.class).toString() + "=lat=" + lat + "==lon==" + lon);
+                            PositionEntity m = pickedList.get(where);
+                            Lg.d("latlong", "坐标==" + new Gson().toJson(pickedList.get(where), PositionEntity.class).toString() + "=lat=" + lat + "==lon==" + lon);
                             intent.putExtra(INSERT_LOCAL, m);
                             intent.putExtra(INSERT_LONG, lon);
                             intent.putExtra(INSERT_LAT, lat);
@@ -283,22 +285,22 @@ public class InsertPositionActivity extends BaseActivity {
                         } else {
                             // The place coordinates go onto the entry, while the extras sent back
                             // are the coordinates of the later city lookup.
-                            PositionEntity positionEntity=positionEntityList.get(where);
+                            PositionEntity positionEntity=pickedList.get(where);
                             LatLonEntity latLonEntity=new LatLonEntity(lat,lon);
                             positionEntity.latLonPoint=latLonEntity;
 
                             if (CheckUtil.isEmpty(city)) {
                                 if (!isRe) {
-                                    getAdressLn(positionEntityList.get(where).snippet, "", false, true);
+                                    getAdressLn(pickedList.get(where).snippet, "", false, true);
                                 } else {
                                     city = address.getProvince();
                                     positionEntity.cityName=city;
-                                    positionEntityList.set(where, positionEntity);
+                                    pickedList.set(where, positionEntity);
                                     getAdressLn(city, "", true, false);
                                 }
                             } else {
                                 positionEntity.cityName=city;
-                                positionEntityList.set(where, positionEntity);
+                                pickedList.set(where, positionEntity);
                                 getAdressLn(city, "", true, false);
                             }
 
