@@ -209,11 +209,15 @@ public class IssueNewsActivity extends BaseActivity implements OnClickListener {
 						if (CheckUtil.isEmpty(newsReleaseEntities.get(j).id)) {// 仅在第一次进入发布页面时和新增图片时会过滤该图片
 							// Only the first image still lacking an id sets up the progress
 							// dialog, and progress is 0 only when no upload batch is running. max
-							// counts the images not yet in resource at that moment. For example,
-							// with 5 images of which the first 2 were uploaded earlier, resource
-							// holds 2 entries when j is 2, so max is 3.
+							// counts the images that still lack an id. For example, with 5 images
+							// of which 2 were uploaded earlier, max is 3.
 							if (progress == 0) {// 防止多次传入多张图片， 进度条设定需要上传的图片数目
-								max = newsReleaseEntities.size() - resource.size();// 加载进度条最大值，用于上传多张图片,将过滤掉已经上传的图片
+								max = 0;// 加载进度条最大值，用于上传多张图片,将过滤掉已经上传的图片
+								for (int k = 0; k < newsReleaseEntities.size(); k++) {
+									if (CheckUtil.isEmpty(newsReleaseEntities.get(k).id)) {
+										max += 1;
+									}
+								}
 								tv_dialog_title.setText(progress + "/" + max);// 更改提示文字，展示当前您的上传进度..以及最大值
 								my_profile_tracker.setProgress(progress);// 设置图片上传进度
 								my_profile_tracker.setMax(max);// 设置进度条最大值，用于上传多张图片
@@ -529,12 +533,14 @@ public class IssueNewsActivity extends BaseActivity implements OnClickListener {
 				@Override
 				public void exception(Exception e) {
 					isIssuing = false;
+					showDial(DIALOG_FAIL);
 				}
 
 				@Override
 				public void netWorkError() {
 
 					isIssuing = false;
+					showDial(DIALOG_FAIL);
 				}
 			});
 		}
@@ -806,7 +812,10 @@ public class IssueNewsActivity extends BaseActivity implements OnClickListener {
 
 		// The future is stored under the image's position. Message 1 from that upload then clears
 		// the same slot, and the cancel button skips it.
-		futures.add(position, future);
+		while (futures.size() <= position) {
+			futures.add(null);
+		}
+		futures.set(position, future);
 	}
 
 	private Handler handler = new Handler() {
@@ -1179,6 +1188,7 @@ public class IssueNewsActivity extends BaseActivity implements OnClickListener {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			doExit();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
