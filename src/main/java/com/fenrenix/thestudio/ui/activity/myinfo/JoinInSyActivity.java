@@ -449,10 +449,11 @@ public class JoinInSyActivity extends BaseActivity implements View.OnClickListen
 						});
 			}
 			@Override public void netWorkError() { 
+				ToastUtil.toast("提交失败，请检查网络..");
 				
 			}
 			@Override public void exception(Exception e) { 
-				
+				ToastUtil.toast("提交失败，请稍后重试..");
 			}
 		});
 	}
