@@ -286,10 +286,10 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * Finds the first level whose start is at or below the points and whose following level's
-     * start is at or above them. For example, with levels starting at 0, 100 and 200 and 150
-     * points, index 1 matches: the label shows the second level, the text reads 50 points to the
-     * third, and the bar spans 100 with progress 50. An empty or missing level list leaves the
-     * level views unchanged.
+     * start (for the last level, its own end) is at or above them. For example, with levels
+     * starting at 0, 100 and 200 and 150 points, index 1 matches: the label shows the second
+     * level, the text reads 50 points to the third, and the bar spans 100 with progress 50. An
+     * empty or missing level list leaves the level views unchanged.
      */
     private void setLevel2() {
         int point_rank = 0;
@@ -300,6 +300,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
         if (!CheckUtil.isEmpty(level_list)) {
             LevelEntity levelEntity = null;
             LevelEntity nextLevel = null;
+            int next_start = 0;
 
             for (int i = 0; i < level_list.size(); i++) {
                 levelEntity = level_list.get(i);
@@ -309,17 +310,18 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
                 if (i >= 0 && i + 1 < level_list.size()) {
                     nextLevel = level_list.get(i + 1);
                 }
+                next_start = i + 1 < level_list.size() ? nextLevel.start : levelEntity.end;
 
-                if (point_rank >= levelEntity.start && point_rank <= nextLevel.start) {
+                if (point_rank >= levelEntity.start && point_rank <= next_start) {
                     act_personal_data_level_tv.setText(levelEntity.name);
                     tv_personal_data_weight.setText("　现有积分：" + point_rank);
                     // When the points equal the end of the following level, that level's name is
-                    // shown instead, with the top-level text.
-                    if (nextLevel.end == point_rank) {
+                    // shown instead, with the top-level text. The last level shows that text too.
+                    if (nextLevel.end == point_rank || i + 1 == level_list.size()) {
                         act_personal_data_level_tv.setText(nextLevel.name);
                         tv_personal_grow.setText("已达到最高等级");
                     } else {
-                        tv_personal_grow.setText("离" + nextLevel.name + "还有" + (nextLevel.start - point_rank) + "积分");
+                        tv_personal_grow.setText("离" + nextLevel.name + "还有" + (next_start - point_rank) + "积分");
                     }
                     break;
                 } else {
@@ -338,9 +340,10 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
                 }
             }
 
-            // The bar covers only the current level's band: max is the next level's start minus
-            // this level's start, and progress is the points above this level's start.
-            my_profile_tracker.setMax(nextLevel.start - levelEntity.start);
+            // The bar covers only the current level's band: max is the next level's start (for the
+            // last level, its end) minus this level's start, and progress is the points above this
+            // level's start.
+            my_profile_tracker.setMax(next_start - levelEntity.start);
 
             my_profile_tracker.setProgress(point_rank - levelEntity.start);
         }
@@ -512,9 +515,11 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.ll_head_fans:
                 //fans
-                Intent intent_fans = new Intent(PersonalDataActivity.this, FansManageActivity.class);
-                intent_fans.putExtra("fans_user_id", userEntity.id);
-                startActivity(intent_fans);
+                if (!CheckUtil.isEmpty(userEntity)) {
+                    Intent intent_fans = new Intent(PersonalDataActivity.this, FansManageActivity.class);
+                    intent_fans.putExtra("fans_user_id", userEntity.id);
+                    startActivity(intent_fans);
+                }
                 break;
             case R.id.ll_head_praise:
                 break;
@@ -617,6 +622,9 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
      * 修改签名
      */
     private void editSign() {
+        if (CheckUtil.isEmpty(userEntity)) {
+            return;
+        }
         Intent intent_sign = new Intent(PersonalDataActivity.this, ModifyNickActivity.class);
         intent_sign.putExtra("gain_txt", userEntity.signature);
         intent_sign.putExtra("nick_signatrue", 1);
@@ -628,6 +636,9 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
      * 修改昵称
      */
     private void editNick() {
+        if (CheckUtil.isEmpty(userEntity)) {
+            return;
+        }
         Intent intent_nick = new Intent(PersonalDataActivity.this, ModifyNickActivity.class);
         intent_nick.putExtra("gain_txt", userEntity.nick);
         intent_nick.putExtra("nick_signatrue", 0);
@@ -684,6 +695,9 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
                     // Only status 200 goes on to the profile update.
                     if (i == 200) {
                         userInfoUpdate(s);
+                    } else {
+                        closeProgressBar();
+                        ToastUtil.toast("上传失败");
                     }
                 }
 
