@@ -32,6 +32,7 @@ import com.fenrenix.thestudio.util.TheAppUtils;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.Future;
 
 /**
@@ -60,6 +61,16 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_settiing);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (!CheckUtil.isEmpty(future) && !future.isDone()) {
+            future.cancel(true);
+            if (!CheckUtil.isEmpty(file)) file.delete();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     protected void initHeader() {
@@ -256,6 +267,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                             if (CheckUtil.isEmpty(e)) {
                                 SettingActivity.this.file = file;
                                 handler.sendEmptyMessage(3);
+                            } else {
+                                SettingActivity.this.file.delete();
+                                if (!(e instanceof CancellationException)) {
+                                    ToastUtil.toast("下载失败,请稍后重试");
+                                    rl_dialog_all.setVisibility(View.GONE);
+                                }
                             }
                         }
                     });
@@ -353,6 +370,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 if (!CheckUtil.isEmpty(future)) {
                     future.cancel(true);
                     future.isCancelled();
+                    if (!CheckUtil.isEmpty(file)) file.delete();
                 }
 
             }
