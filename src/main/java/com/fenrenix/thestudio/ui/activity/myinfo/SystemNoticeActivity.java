@@ -262,6 +262,8 @@ public class SystemNoticeActivity extends BaseActivity {
      * 发送信息
      */
     private void sendInfo() {
+        if (CheckUtil.isEmpty(et_systemnotice_edit_content.getText().toString()))
+            return;
         // The text is captured before the field is cleared. The success callback checks this
         // field, not the now-empty EditText.
         send_content = et_systemnotice_edit_content.getText().toString();
@@ -360,7 +362,7 @@ public class SystemNoticeActivity extends BaseActivity {
                     }
                     adapter.resData(list);
                     if (isShowBar || isFresh) {
-                        lv.setSelection(lv.getBottom());
+                        lv.setSelection(lv.getCount() - 1);
                         if (!CheckUtil.isEmpty(unreadMsgEntity)) {
                             // The last item is the newest message. It becomes the preview returned
                             // to the caller through INFO_EDIT.
@@ -426,20 +428,24 @@ public class SystemNoticeActivity extends BaseActivity {
     }
 
     private class SystemAsync extends AsyncTask<Void, Void, List<MsgEntity>> {
+        private List<UnreadMsgEntity> umsg;
+
         @Override
         protected List<MsgEntity> doInBackground(Void... params) {
-            // Both fields are assigned on the background thread. onPostExecute reads them on the
-            // UI thread after this returns.
-            db4o_umsg = getMsgData();
-            list = (List<MsgEntity>) Db4o.get(DB4O_SYSTEM_INFO
+            // The cached data is only read here. onPostExecute assigns the fields on the UI
+            // thread after this returns.
+            umsg = getMsgData();
+            return (List<MsgEntity>) Db4o.get(DB4O_SYSTEM_INFO
                     + user_id
                     + (String) KvDbUtil.getPreferences("user_id", ""));
-            return list;
         }
 
         @Override
         protected void onPostExecute(List<MsgEntity> result) {
             super.onPostExecute(result);
+            db4o_umsg = umsg;
+            if (!CheckUtil.isEmpty(result) && (CheckUtil.isEmpty(list) || list.size() == 0))
+                list = result;
             // Cached messages are shown at once. The network request below then replaces them.
             if (!CheckUtil.isEmpty(list)) {
                 Lg.d("list", list.size() + "");
