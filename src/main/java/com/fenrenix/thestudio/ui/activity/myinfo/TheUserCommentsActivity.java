@@ -304,6 +304,7 @@ public class TheUserCommentsActivity extends BaseActivity implements View.OnClic
                 // last comment's ct.
                 if (!isEnd && !isLoading && list_cmt.size() > 0) {
                     footer.setVisibility(View.VISIBLE);
+                    isLoading = true;
 
                     // Asks for the page strictly older than the last loaded comment: if its ct is
                     // 1000, until is 999, so that comment is not fetched a second time.
@@ -656,6 +657,8 @@ public class TheUserCommentsActivity extends BaseActivity implements View.OnClic
                             list_cmt.clear();
                             list_cmt.addAll(cmt_temps);
                         } else {
+                            // The first load replaces the cached page shown at startup.
+                            if (isShowBar) list_cmt.clear();
                             list_cmt.addAll(cmt_temp);
 
                             // A page shorter than count (10) is taken as the last one, which stops
@@ -786,6 +789,12 @@ public class TheUserCommentsActivity extends BaseActivity implements View.OnClic
                     }
 
                     public void leftBtn() {
+                        // 取消时去掉新加入的图片
+                        cmt_imgs.remove(cmt_imgs.size() - 1);
+                        if (list_pics.size() > cmt_imgs.size()) {
+                            list_pics.remove(list_pics.size() - 1);
+                        }
+                        initView();
                     }
 
                 });
@@ -1069,7 +1078,6 @@ public class TheUserCommentsActivity extends BaseActivity implements View.OnClic
                 list_cmt = cmts;
                 cmtAdapter.resData(list_cmt);
             }
-            list_cmt.clear();
             // isShowBar is true here, so this first network load both shows the progress bar and
             // rewrites the cache.
             getCmtList(true, false, 0, 0);//获取用户发表的评论列表数据
