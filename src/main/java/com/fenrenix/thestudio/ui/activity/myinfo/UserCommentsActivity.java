@@ -232,7 +232,7 @@ public class UserCommentsActivity extends BaseActivity implements View.OnClickLi
 						lv_usercomments.onRefreshComplete();
 						// 判断是否还有数据
 						if (CheckUtil.isEmpty(result) || result.equals("[]")) {
-							isEnd = true;
+							if (!isFresh) isEnd = true;
 							footer.setVisibility(View.GONE);
 						} else {
 							List<UserCommentsEntity> list_comment = new Gson().fromJson(result,new TypeToken<List<UserCommentsEntity>>() {}.getType());
