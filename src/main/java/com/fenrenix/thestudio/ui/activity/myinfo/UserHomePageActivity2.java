@@ -242,6 +242,7 @@ public class UserHomePageActivity2 extends BaseActivity implements View.OnClickL
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 // A pull-down refresh reloads the user info and restarts the news list from the
                 // newest page (since and until both 0).
+                isEnd = false;
                 getPersonInfo(false);
                 list_news.clear();
                 getUserNews(false, true, 0, 0);
@@ -255,6 +256,7 @@ public class UserHomePageActivity2 extends BaseActivity implements View.OnClickL
                 // Paging starts only when not at the end, not already loading, and at least one
                 // item exists to take ct from.
                 if (!isEnd && !isLoading && list_news.size() > 0) {
+                    isLoading = true;
                     footer.setVisibility(View.VISIBLE);
                     // Loads the next page strictly before the last item shown: if the last item
                     // has ct 1500, the request uses until 1499, so that item is not returned
