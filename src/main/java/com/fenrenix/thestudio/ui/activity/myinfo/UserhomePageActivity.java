@@ -257,10 +257,12 @@ public class UserhomePageActivity extends BaseActivity implements OnClickListene
                         // entries. For example, an oldest ct of 500 gives until 499, which keeps
                         // the boundary item out of the next page.
                         until = list_news.get(list_news.size() - 1).ct - 1;
+                        isLoading = true;
                         getUserNews(false, false, 0, until);
                     } else if (state == COMMS && list_cmt.size() > 0) {
                         footer.setVisibility(View.VISIBLE);
                         until = list_cmt.get(list_cmt.size() - 1).ct - 1;
+                        isLoading = true;
                         getCmtList(false, false, 0, until);
                     }
                 }
@@ -320,10 +322,12 @@ public class UserhomePageActivity extends BaseActivity implements OnClickListene
                     }
                 }else {//我的-个人主页-评论  点击"回复"进入CommentInfoActivity
                     if (!user_id.equals(PreferencesUtil.getPreferences(UserhomePageActivity.USER_ID, ""))) {
-                        intent.putExtra("com_uid", user_id);
-                        intent.putExtra("com_tid", list_cmt.get(where).news.id);
-                        intent.putExtra("com_uname", userEntity.nick);
-                        startActivityForResult(intent,reCode);
+                        if (!CheckUtil.isEmpty(userEntity)) {
+                            intent.putExtra("com_uid", user_id);
+                            intent.putExtra("com_tid", list_cmt.get(where).news.id);
+                            intent.putExtra("com_uname", userEntity.nick);
+                            startActivityForResult(intent,reCode);
+                        }
                     } else {
                         ToastUtil.toast("不能回复自己..");
                     }
@@ -773,6 +777,7 @@ public class UserhomePageActivity extends BaseActivity implements OnClickListene
             @Override
             public void exception(Exception e) {
                 e.printStackTrace();
+                orderfailed("订阅失败，请检查网络！");
             }
         });
     }
@@ -815,6 +820,7 @@ public class UserhomePageActivity extends BaseActivity implements OnClickListene
 
             @Override
             public void exception(Exception e) {
+                orderfailed("取消订阅失败，请检查网络！");
             }
         });
     }
