@@ -169,6 +169,8 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 			public void exception(Exception e)
 			{
 				act_myorder_indexlv.onRefreshComplete();
+				Lg.d("MyOrderActivity", "keyword_me exception: " + e);
+				ToastUtil.toast("数据加载失败，请稍后重试...");
 			}
 
 			@Override
