@@ -309,13 +309,17 @@ public class OrderManageActivity extends BaseActivity implements View.OnClickLis
 	
 	private void doNet_orderkeyword(boolean isShowBar, final int _page) {
 		Lg.d("category========", category + "");
+		final int requestPage = which_page;
 		// Stays true until one of the three callbacks runs, which blocks overlapping scroll loads.
 		isLoading = true;
 		TheStudioLoading.getInstance().keyword(this, isShowBar, category, _page, 20, new TheStudioRequest.TheStudioRequestCallback() {
 			@Override
 			public void requestSuccess(String result) {
-				// Every callback resets isLoading, hides the footer and ends the refresh
-				// animation, so the list is never left stuck loading.
+				if (which_page != requestPage) {
+					return;
+				}
+				// A reply for a tab that is no longer open is dropped above. Every other callback
+				// resets isLoading, hides the footer and ends the refresh animation.
 				isLoading = false;
 				footer.setVisibility(View.GONE);
 				act_ordermanage_list_lv.onRefreshComplete();
@@ -323,14 +327,14 @@ public class OrderManageActivity extends BaseActivity implements View.OnClickLis
 				Gson gson = new Gson();
 				Type type = new TypeToken<OrderListEntity>() {}.getType();
 				entity = gson.fromJson(result, type);
-				List<KeywordEntity> templist = entity.data;
+				List<KeywordEntity> templist = entity == null ? null : entity.data;
 				// A page-1 load replaces the list instead of appending, both on pull-to-refresh
 				// and on tab switch.
 				if (_page == 1) {
 					Lg.d("执行1============", _page + "");
 					keywordEntityList.clear();
 				}
-				if (CheckUtil.isEmpty(result)) {
+				if (CheckUtil.isEmpty(result) || templist == null) {
 					Lg.d("执行2============", _page + "");
 					isEnd = true;
 					templist = new ArrayList<KeywordEntity>();
@@ -386,11 +390,11 @@ public class OrderManageActivity extends BaseActivity implements View.OnClickLis
 				Gson gson = new Gson();
 				Type type = new TypeToken<OrderManageAuthorEntity>() {}.getType();
 				authorEntity = gson.fromJson(result, type);
-				List<UserEntity> templist = authorEntity.data;
+				List<UserEntity> templist = authorEntity == null ? null : authorEntity.data;
 				if (_page == 1) {
 					authorEntityList.clear();
 				}
-				if (CheckUtil.isEmpty(result)) {
+				if (CheckUtil.isEmpty(result) || templist == null) {
 					isEnd = true;
 					templist = new ArrayList<UserEntity>();
 				} else {
@@ -424,6 +428,16 @@ public class OrderManageActivity extends BaseActivity implements View.OnClickLis
 		});
 	}
 
+	@SuppressWarnings("unchecked")
+	private void fillKeywordList(Object result) {
+		List<KeywordEntity> cached = new ArrayList<KeywordEntity>();
+		if (!CheckUtil.isEmpty(result)) {
+			cached.addAll((List<KeywordEntity>) result);
+		}
+		keywordEntityList.clear();
+		keywordEntityList.addAll(cached);
+	}
+
 	/**
 	 * Reads the cached list for the current tab off the main thread. Then it shows the cache at
 	 * once and reloads page 1 from the network.
@@ -453,6 +467,7 @@ public class OrderManageActivity extends BaseActivity implements View.OnClickLis
 				// Each tab switch builds a fresh adapter, so rows from the previous tab never show
 				// under the new one.
 				adapter = new OrderManageAdapter(OrderManageActivity.this);
+				fillKeywordList(result);
 				lv_news.setAdapter(adapter);
 				if (!CheckUtil.isEmpty(result)) {
 					adapter.resetData((List<KeywordEntity>) result, 1);
@@ -466,6 +481,7 @@ public class OrderManageActivity extends BaseActivity implements View.OnClickLis
 				doNet_orderkeyword(CheckUtil.isEmpty(result), 1);
 			} else if (which_page == PAGE_STAR) {
 				adapter = new OrderManageAdapter(OrderManageActivity.this);
+				fillKeywordList(result);
 				lv_news.setAdapter(adapter);
 				if (!CheckUtil.isEmpty(result)) {
 					adapter.resetData((List<KeywordEntity>) result, 1);
