@@ -137,6 +137,8 @@ public class ChoosePicsActivity extends BaseActivity implements View.OnClickList
     public void onClick(View v) {
         int id =v.getId();
         switch (id){
+            case R.id.ll_chooose_preview:
+            case R.id.tv_third_num:
             case R.id.tv_chooose_preview:
                 toPreView();
                 break;
@@ -205,10 +207,25 @@ public class ChoosePicsActivity extends BaseActivity implements View.OnClickList
 
         @Override
         public void handleMessage(Message msg) {
+            if (destroyed) {
+                return;
+            }
             progressDialog.dismiss();
             doNewList();
         }
     };
+
+    private boolean destroyed;
+
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        handler.removeCallbacksAndMessages(null);
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 
     /**
      * Reorders the grid so the selected images come first, in list_select order, followed by the
