@@ -117,9 +117,9 @@ public class ImageActivity extends BaseActivity {
             float y = wHeight - btHeight;
             float scale;
             // On a 720x1280 screen, a 1000x2000 bitmap overflows both axes (w=-280, y=-720). The
-            // less-overflowing axis wins, giving scale 0.72, so the height stays 1440.
+            // axis with the smaller ratio wins, giving scale 0.64, so it fits as 640x1280.
             if (w < 0 && y < 0) {
-                if (w > y) {
+                if (wWidth / btWidth < wHeight / btHeight) {
                     scale = Math.abs(wWidth / btWidth);
                 } else {
                     scale = Math.abs(wHeight / btHeight);
