@@ -212,6 +212,10 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
             }).write(new File(path_all + name + ".jpg")).setCallback(new FutureCallback<File>() {
                 @Override
                 public void onCompleted(Exception e, File filename) {
+                    if (e != null) {
+                        ToastUtil.toast("图片保存失败!");
+                        return;
+                    }
                     FileUtils.createAppDir();
                     if (!CheckUtil.isEmpty(filename)) {
                         try {
@@ -229,6 +233,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                             fileScan(destFileName);
                         } catch (IOException _e) {
                             _e.printStackTrace();
+                            ToastUtil.toast("图片保存失败!");
                         }
                     }
                 }
