@@ -144,4 +144,18 @@ public class AdvertActivity extends BaseActivity {
 		act_advert_txt_time.setText("0秒");
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (timerTask != null) {
+			timerTask.cancel();
+			timerTask = null;
+		}
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		handler.removeMessages(TIMER_FLAG);
+		super.onDestroy();
+	}
+
 }
