@@ -1,6 +1,5 @@
 package com.fenrenix.thestudio.ui.activity.splash;
 
-import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -171,21 +170,21 @@ public class GuideActivity extends BaseActivity {
 				});
 
 		act_guide_gallery.setOnTouchListener(new View.OnTouchListener() {
+			private float x;
+			private boolean opened;
 
-			// View.getX needs API 11.
-			@TargetApi(11)
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if (is_gif) {
-					// x is local and starts at 0 on every call, so the move test reduces to
-					// -v.getX() < 50. On the last page (where == 2) a drag opens home.
-					float x = 0;
+					// x keeps the touch position from ACTION_DOWN. On the last page (where == 2) a
+					// drag of more than 50 px to the left opens home once.
 					switch (event.getAction()) {
 					case MotionEvent.ACTION_DOWN:
-						x = v.getX();
+						x = event.getX();
 						break;
 					case MotionEvent.ACTION_MOVE:
-						if ((x - v.getX() < 50 && where == 2)) {
+						if (!opened && x - event.getX() > 50 && where == 2) {
+							opened = true;
 							toHome();
 						}
 						break;
@@ -298,8 +297,8 @@ public class GuideActivity extends BaseActivity {
 		String version = "";
 		try {
 			PackageManager pm = context.getPackageManager();
-			// Queries the package named here. Any exception, or an empty versionName, yields "".
-			PackageInfo pi = pm.getPackageInfo("cn.testgethandsetinfo", 0);
+			// Queries this app's package. Any exception, or an empty versionName, yields "".
+			PackageInfo pi = pm.getPackageInfo(context.getPackageName(), 0);
 			version = pi.versionName;
 			if (TextUtils.isEmpty(version)) {
 				version = "";
