@@ -35,6 +35,8 @@ public class SplashActivity extends BaseActivity {
 
 	private ImageView iv_splash;
 
+	private boolean initStarted = false;
+
 	private Handler handler = new Handler() {
 		public void handleMessage(Message message) {
 			switch (message.what) {
@@ -84,16 +86,21 @@ public class SplashActivity extends BaseActivity {
 		// Centres the crop vertically. A 1280 px bitmap on a 1184 px screen starts at 48. A taller
 		// screen makes this negative, so it is clamped to 0.
 		final int top_y = (bitmap.getHeight() - TheStudio.displayMetrics.heightPixels) / 2;
-		Bitmap.createBitmap(bitmap, 0, top_y > 0 ? top_y : 0,
-				TheStudio.displayMetrics.widthPixels, b_h, matrix, true);
+		bitmap = Bitmap.createBitmap(bitmap, 0, top_y > 0 ? top_y : 0,
+				Math.min(TheStudio.displayMetrics.widthPixels, bitmap.getWidth()), b_h, matrix, true);
 		iv_splash.setImageBitmap(bitmap);
 		Lg.d("====setWidgetState=====", "end==" + System.currentTimeMillis());
 	}
 
 	@Override
 	protected void onStart() {
-		// A new thread starts on every onStart. initData runs off the main thread, and the splash
+		// A new thread starts on the first onStart only. initData runs off the main thread, and the splash
 		// is then held at least 700 ms before routing on the main thread.
+		if (initStarted) {
+			super.onStart();
+			return;
+		}
+		initStarted = true;
 		new Thread() {
 			@Override
 			public void run() {

@@ -120,6 +120,12 @@ public class SplashTest {
     }
 
     @Test
+    @Config(qualifiers = "w600dp")
+    public void aScreenWiderThanTheSplashPictureStillOpensTheGuide() throws Exception {
+        assertOpens(GuideActivity.class, next(open(SplashActivity.class, null)));
+    }
+
+    @Test
     public void anAdCachedAtOneStartIsShownAtTheNextThenHome() throws Exception {
         notTheFirstStart();
         assertOpens(MainActivity.class, next(open(SplashActivity.class, null)));
