@@ -38,6 +38,19 @@ public class UserGuideActivity extends BaseFragmentActivity{
     private View        star, keyword, friend, location;
     private LinearLayout dotsLayout;
     private OnPageChangeListener pageListener;
+    private ObjectAnimator radar;
+    private final Runnable danmu1Runnable = new Runnable() {
+        @Override
+        public void run() {
+            playDanmu1Animation();
+        }
+    };
+    private final Runnable danmu2Runnable = new Runnable() {
+        @Override
+        public void run() {
+            playDanmu2Animation();
+        }
+    };
     
     /**
      * true means the page's animation has not played yet. Each flag is cleared before its
@@ -365,12 +378,7 @@ public class UserGuideActivity extends BaseFragmentActivity{
                 danmuView1.setVisibility(View.VISIBLE);
                 // The two danmu animations start each other 4 s after they begin. Each run lasts 6
                 // s, so they overlap for 2 s, and the chain never stops on its own.
-                danmuView1.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        playDanmu2Animation();
-                    }
-                }, 4000);
+                danmuView1.postDelayed(danmu2Runnable, 4000);
             }
 
             @Override
@@ -400,12 +408,7 @@ public class UserGuideActivity extends BaseFragmentActivity{
             @Override
             public void onAnimationStart(Animator arg0) {
                 danmuView2.setVisibility(View.VISIBLE);
-                danmuView2.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        playDanmu1Animation();
-                    }
-                }, 4000);
+                danmuView2.postDelayed(danmu1Runnable, 4000);
             }
 
             @Override
@@ -421,7 +424,7 @@ public class UserGuideActivity extends BaseFragmentActivity{
         // rotate counter-clockwise, one turn per 8 s, forever.
         pointer.setPivotX(0);
         pointer.setPivotY(getResources().getDimensionPixelOffset(R.dimen.px205));
-        ObjectAnimator radar = ObjectAnimator.ofFloat(pointer, "rotation", new float[] {360, 0});
+        radar = ObjectAnimator.ofFloat(pointer, "rotation", new float[] {360, 0});
         radar.setDuration(8000);
         radar.setInterpolator(new LinearInterpolator());
         radar.setRepeatCount(ValueAnimator.INFINITE);
@@ -578,6 +581,11 @@ public class UserGuideActivity extends BaseFragmentActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        danmuView1.removeCallbacks(danmu2Runnable);
+        danmuView2.removeCallbacks(danmu1Runnable);
+        if (radar != null) {
+            radar.cancel();
+        }
         // Drops the page drawables so their bitmaps can be reclaimed. System.gc() below is only a
         // request to the runtime.
         guides[0].findViewById(R.id.guide1_bg).setBackgroundDrawable(null);
