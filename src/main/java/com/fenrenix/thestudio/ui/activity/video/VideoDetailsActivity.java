@@ -897,6 +897,7 @@ public class VideoDetailsActivity extends BaseFragmentActivity implements View.O
 
                 @Override
                 public void onError(Exception e) {
+                    loadingLayout.setVisibility(View.GONE);
                     e.printStackTrace();
                 }
 
@@ -907,7 +908,7 @@ public class VideoDetailsActivity extends BaseFragmentActivity implements View.O
                         newsLoadStart = System.currentTimeMillis() - newsLoadStart;
                         try {
                             news = JSON.parseObject(result, NewsEntity.class);
-                        } catch (JsonSyntaxException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                         }
                         if (!EmptyUtils.isEmpty(news)) {
@@ -1359,6 +1360,7 @@ public class VideoDetailsActivity extends BaseFragmentActivity implements View.O
     }
 
     private void registerNetReceiver() {
+        if (receiver != null) unregisterReceiver(receiver);
         receiver = new CommonBroadcastReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.fenrenix.thestudio.broadcast.netinfo");
@@ -2141,7 +2143,7 @@ public class VideoDetailsActivity extends BaseFragmentActivity implements View.O
     }
 
     private void setStreamUrl(String url) {
-        if (!EmptyUtils.isEmpty(url) && EmptyUtils.isEmpty(streamUrl)) {
+        if (!EmptyUtils.isEmpty(url)) {
             streamUrl = url;
         }
     }
