@@ -35,6 +35,12 @@ public class ChoosePicsAdapter extends BaseAdapter {
     public void resData(List<ChoosePicEntity> temp) {
         list.clear();
         list.addAll(temp);
+        num = 0;
+        for (ChoosePicEntity entity : list) {
+            if (entity.getIsSelect()) {
+                num++;
+            }
+        }
         notifyDataSetChanged();
     }
 
@@ -101,8 +107,8 @@ public class ChoosePicsAdapter extends BaseAdapter {
 
                 //当图片选中时
                 if (entity.getIsSelect()) {
-                    // num counts only toggles made through this click handler. resData leaves it
-                    // unchanged, and pre-selected entities are not counted.
+                    // num is recounted from the selected entities in resData and then updated
+                    // by each toggle made through this click handler.
                     num--;//已选择图片数量--
                     entity.setIsSelect(entity.getIsSelect() ? false : true);
                 } else {
