@@ -142,8 +142,9 @@ public class FansMnageAdapter extends BaseAdapter{
 					list_add = new ArrayList<String>();
 				else
 					list_add = new ArrayList<String>(_list_add);
-				// Added without checking for an existing copy of the id.
-				list_add.add(userEntity.id);
+				// Added only when the id is not in the list yet.
+				if (!list_add.contains(userEntity.id))
+					list_add.add(userEntity.id);
 
 				list.get(position).subStatus = 1;
                 notifyDataSetChanged();
@@ -162,7 +163,7 @@ public class FansMnageAdapter extends BaseAdapter{
 			@Override
 			public void exception(Exception e) {
 				e.printStackTrace();
-				
+				orderfailed("关注失败");
 			}
         });
 	}
@@ -200,13 +201,13 @@ public class FansMnageAdapter extends BaseAdapter{
 			
 			@Override
 			public void netWorkError() {
-				// Network failures show a dialog. An exception from this request is silently
-				// ignored, while the follow request prints it.
+				// Network failures show a dialog. An exception from this request also shows one.
 				orderfailed("取消关注失败，请检查网络");
 			}
 			
 			@Override
 			public void exception(Exception e) {
+				orderfailed("取消关注失败");
 			}
         });
 	}
