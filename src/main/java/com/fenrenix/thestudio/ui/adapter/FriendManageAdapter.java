@@ -83,7 +83,8 @@ public class FriendManageAdapter extends BaseAdapter {
 		act_friendmanage_listitem_nick_tv.setText(entity.nick);
 
 		// The first contact whose number equals the user's mobile wins, and its name is shown in
-		// parentheses. With an empty phoneslist the name view is not written in this call.
+		// parentheses. With an empty phoneslist the user's own name is shown.
+		act_friendmanage_listitem_name_tv.setText(entity.name);
 		for (int i = 0; i < phoneslist.size(); i++) {
 			if (entity.mobile.equals(phoneslist.get(i).phonenum)) {
 				act_friendmanage_listitem_name_tv.setText("(" + phoneslist.get(i).phonename + ")");
@@ -148,6 +149,7 @@ public class FriendManageAdapter extends BaseAdapter {
 			@Override
 			public void exception(Exception e) {
 				e.printStackTrace();
+				orderfailed("关注失败");
 			}
 
 			@Override
@@ -160,7 +162,7 @@ public class FriendManageAdapter extends BaseAdapter {
 					list_add = new ArrayList<String>(_list_add);
 				}
 				list_add.add(userEntity.id);
-				FriendManageAdapter.this.list.get(position).subStatus = 1;
+				userEntity.subStatus = 1;
 				notifyDataSetChanged();
 				sendUpBroadcast();
 				Db4o.put(TheStudioCfg.CACHE_DATA_MYORDER, list_add);
