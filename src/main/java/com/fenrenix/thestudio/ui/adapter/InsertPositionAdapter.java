@@ -56,7 +56,7 @@ public class InsertPositionAdapter extends LibraryBaseAdapter {
 			// positionEntity is set here because position is at least 2.
 			item_ip_txt_position_info.setText(positionEntity.snippet);
 		}
-		if (position == data.size()) {
+		if (position == data.size() - 1) {
 			item_ip_v_line.setVisibility(View.GONE);
 		} else {
 			item_ip_v_line.setVisibility(View.VISIBLE);
