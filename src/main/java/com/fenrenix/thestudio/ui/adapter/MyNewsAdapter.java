@@ -264,6 +264,7 @@ public class MyNewsAdapter extends BaseAdapter {
                 holder.item_common_news_img2.setVisibility(View.VISIBLE);
                 holder.item_common_news_title1.setVisibility(View.GONE);
                 holder.item_common_news_info.setVisibility(View.GONE);
+                holder.item_common_news_imgvideo.setVisibility(View.GONE);
                 // The URL suffix asks for a 300 by 300 variant. The last argument passes the same
                 // 300 to the loader.
                 ImageLoading.getInstance().downLoadImage(holder.item_common_news_img1, data.previewImg.get(0).url + "?imageView2/0/w/300/h/300", com.fenrenix.thestudio.R.drawable.common_news_img_default, 300);
@@ -274,12 +275,14 @@ public class MyNewsAdapter extends BaseAdapter {
                 holder.item_common_news_img1.setVisibility(View.GONE);
                 holder.item_common_news_img2.setVisibility(View.GONE);
                 holder.item_common_news_title1.setVisibility(View.VISIBLE);
+                holder.item_common_news_info.setVisibility(View.VISIBLE);
                 String url = data.previewImg.get(0).url;
                 ImageLoading.getInstance().downLoadImage(holder.item_common_news_img3, url + "?imageView2/0/w/300/h/300", com.fenrenix.thestudio.R.drawable.common_news_img_default, 300);
                 holder.item_common_news_imgvideo.setVisibility(data.hasVideo == 1 ? View.VISIBLE : View.GONE);
             }
         }
         // The delete view is recorded so a later touch on any row can find and hide it.
+        holder.txt_del.setVisibility(View.GONE);
         txt_deletes[position] = holder.txt_del;
 
         holder.item_common_news_rl.setOnClickListener(new View.OnClickListener() {
@@ -389,7 +392,7 @@ public class MyNewsAdapter extends BaseAdapter {
      * Sends a like for the item at this position. The view is animated only on success.
      */
     private void doPraise(final int position, final View view) {
-        NewsEntity entity = data.get(position);
+        final NewsEntity entity = data.get(position);
 
         if (CheckUtil.isEmpty(data) || CheckUtil.isEmpty(entity) || CheckUtil.isEmpty(entity.id)) {
             return;
@@ -400,13 +403,11 @@ public class MyNewsAdapter extends BaseAdapter {
             @Override
             public void requestSuccess(String result) {
                 TheAnimationUtil.theScalAnimation(view);
-                // The item is looked up again by index when the response arrives. On success the
-                // like flag becomes 1, the count grows by one and the id is stored through
-                // savePraiseData.
-                NewsEntity entity = data.get(position);
+                // The item that was liked is updated directly when the response arrives. On
+                // success the like flag becomes 1, the count grows by one and the id is stored
+                // through savePraiseData.
                 entity.like = 1;
                 entity.likeCount++;
-                data.set(position, entity);
                 CommonUtil.savePraiseData(entity.id);
                 notifyDataSetChanged();
             }
