@@ -170,6 +170,7 @@ public class MyNewsAdapter2 extends LibraryBaseAdapter {
             item_my_news_type2_txt_comments_num.setText(item.comments_num+"");
         }
 
+        txts[position].setVisibility(View.GONE);
         item_my_news_rlayout_item.setTag(position);
 	          item_my_news_rlayout_item.setOnTouchListener(new View.OnTouchListener() {
 		            @Override
