@@ -28,7 +28,9 @@ import com.fenrenix.thestudio.util.CommonUtil;
 import com.fenrenix.thestudio.util.SqliteUtil;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Description:本地列表adapter
@@ -38,6 +40,7 @@ public class NearAdapter extends BaseAdapter {
     private int resource = R.layout.item_common_news;
     private List<NewsEntity> data = new ArrayList<>();
     private NearAdapterListener nearAdapterListener;
+    private final Set<String> praising = new HashSet<>();
 
     public NearAdapter(Activity context, NearAdapterListener nearAdapterListener) {
         this.context = context;
@@ -217,6 +220,7 @@ public class NearAdapter extends BaseAdapter {
             // badge.
             if(newsListEntity.previewImg.size()>=3 && newsListEntity.hasVideo == 0){
                 holder.ll_item_title.setVisibility(View.VISIBLE);
+                holder.item_common_news_imgvideo.setVisibility(View.GONE);
                 holder.item_common_news_img1.setVisibility(View.VISIBLE);
                 holder.item_common_news_img2.setVisibility(View.VISIBLE);
                 holder.item_common_news_title1.setVisibility(View.GONE);
@@ -240,6 +244,14 @@ public class NearAdapter extends BaseAdapter {
                 holder.item_common_news_imgvideo.setVisibility(newsListEntity.hasVideo == 1 ? View.VISIBLE : View.GONE);
 
             }
+        }else{
+            holder.ll_item_title.setVisibility(View.GONE);
+            holder.item_common_news_img1.setVisibility(View.GONE);
+            holder.item_common_news_img2.setVisibility(View.GONE);
+            holder.item_common_news_title1.setVisibility(View.VISIBLE);
+            holder.item_common_news_info.setVisibility(View.VISIBLE);
+            holder.item_common_news_img3.setImageResource(R.drawable.common_news_img_default);
+            holder.item_common_news_imgvideo.setVisibility(View.GONE);
         }
 
         return convertView;
@@ -249,33 +261,40 @@ public class NearAdapter extends BaseAdapter {
      * Sends a praise for the item at position; on success the row is updated in place.
      */
     private void doPraise(final int position,final View view) {
-        NewsEntity newsEntity = data.get(position);
+        final NewsEntity newsEntity = data.get(position);
         if(CheckUtil.isEmpty(data)||CheckUtil.isEmpty(newsEntity) || CheckUtil.isEmpty(newsEntity.id)){
+            return;
+        }
+        if(!praising.add(newsEntity.id)){
             return;
         }
         TheStudioLoading.getInstance().doNewsPraise(context, newsEntity.id, new TheStudioRequest.TheStudioRequestCallback() {
             @Override
             public void netWorkError() {
-
+                praising.remove(newsEntity.id);
             }
 
             @Override
             public void exception(Exception e) {
-
+                praising.remove(newsEntity.id);
             }
 
             @Override
             public void requestSuccess(String result) {
+                praising.remove(newsEntity.id);
                 TheAnimationUtil.theScalAnimation(view);
-                // Re-reads the item at the same position when the reply arrives.
-                NewsEntity newsEntity1 = data.get(position);
+                // Updates the item that was praised, wherever it now sits in the list.
+                NewsEntity newsEntity1 = newsEntity;
                 newsEntity1.like = 1;
                 // Updated here, not from the reply, so the count is always the shown count plus
                 // one.
                 newsEntity1.likeCount = newsEntity1.likeCount+1;
                 // Stores the id of the praised item locally.
                 CommonUtil.savePraiseData(newsEntity1.id);
-                data.set(position, newsEntity1);
+                int index = data.indexOf(newsEntity1);
+                if(index >= 0){
+                    data.set(index, newsEntity1);
+                }
                 // Rebinding the list shows the new count, icon state and colour.
                 notifyDataSetChanged();
             }
