@@ -308,10 +308,14 @@ public class NewsAdapter extends BaseAdapter {
             holder.item_common_news_headimg.setImageResource(R.drawable.act_usercomments_uimg);
         } else {
             // 加载用户头像
-            ImageLoading.getInstance().downLoadImage(holder.item_common_news_headimg,
-                    newsEntity.user.icon + "?imageView2/0/w/110/h/110",
-                    R.drawable.act_usercomments_uimg, 110,
-                    2.0F);
+            if (CheckUtil.isEmpty(newsEntity.user)) {
+                holder.item_common_news_headimg.setImageResource(R.drawable.act_usercomments_uimg);
+            } else {
+                ImageLoading.getInstance().downLoadImage(holder.item_common_news_headimg,
+                        newsEntity.user.icon + "?imageView2/0/w/110/h/110",
+                        R.drawable.act_usercomments_uimg, 110,
+                        2.0F);
+            }
             holder.item_common_news_nick.setText((CheckUtil.isEmpty(newsEntity.user)||CheckUtil.isEmpty(newsEntity.user.nick)) ? "" : newsEntity.user.nick);
         }
 
@@ -329,6 +333,7 @@ public class NewsAdapter extends BaseAdapter {
                     holder.item_common_news_img2.setVisibility(View.VISIBLE);
                     holder.item_common_news_title1.setVisibility(View.GONE);
                     holder.item_common_news_info.setVisibility(View.GONE);
+                    holder.item_common_news_imgvideo.setVisibility(View.GONE);
 
                     ImageLoading.getInstance().downLoadImage(
                             holder.item_common_news_img1,
@@ -366,10 +371,14 @@ public class NewsAdapter extends BaseAdapter {
             holder.item_common_news_llayout_author.setVisibility(View.GONE);
             holder.rl_item_common_news_llayout_bottom.setVisibility(View.GONE);
             holder.tv_common_news_subtitle2.setVisibility(CheckUtil.isEmpty(newsEntity.subTitle) ? View.GONE : View.VISIBLE);
-            ImageLoading.getInstance().downLoadImage(
-                    holder.iv_common_news_onlyimg,newsEntity.previewImg.get(0).url
-                            + "?imageView2/0/w/640/h/250",
-                    R.drawable.common_news_img_default, 640);
+            if (CheckUtil.isEmpty(newsEntity.previewImg)) {
+                holder.iv_common_news_onlyimg.setImageResource(R.drawable.common_news_img_default);
+            } else {
+                ImageLoading.getInstance().downLoadImage(
+                        holder.iv_common_news_onlyimg,newsEntity.previewImg.get(0).url
+                                + "?imageView2/0/w/640/h/250",
+                        R.drawable.common_news_img_default, 640);
+            }
         }
         return convertView;
     }
@@ -383,6 +392,7 @@ public class NewsAdapter extends BaseAdapter {
         if(CheckUtil.isEmpty(data) || CheckUtil.isEmpty(newsEntity) || CheckUtil.isEmpty(newsEntity.id)){
             return;
         }
+        final NewsEntity praised = newsEntity;
         TheStudioLoading.getInstance().doNewsPraise(context,newsEntity.id, new
                 TheStudioRequest.TheStudioRequestCallback(){
                     // Network errors and exceptions are ignored, so the entry stays not liked and
@@ -403,11 +413,14 @@ public class NewsAdapter extends BaseAdapter {
                         // raised by one, and the id is saved. The list is then rebound to show the
                         // new count and colour.
                         TheAnimationUtil.theScalAnimation(icon);
-                        NewsEntity newsEntity = data.get(position);
+                        NewsEntity newsEntity = praised;
                         newsEntity.like = 1;
                         newsEntity.likeCount = newsEntity.likeCount + 1;
                         CommonUtil.savePraiseData(newsEntity.id);
-                        data.set(position, newsEntity);
+                        int index = data.indexOf(newsEntity);
+                        if (index >= 0) {
+                            data.set(index, newsEntity);
+                        }
                         NewsAdapter.this.notifyDataSetChanged();
                     }
         });
