@@ -235,17 +235,12 @@ public class OrderAdapter extends BaseAdapter implements PinnedSectionListView.P
 				}else {
 					list_add = new ArrayList<String>(_list_add);
 				}
-				// The id is appended without a duplicate check, and the result string is not
-				// examined.
-				list_add.add(orderListEntity.id);
+				// The id is appended only once. A refused follow comes to exception, not here.
+				if (!list_add.contains(orderListEntity.id)) list_add.add(orderListEntity.id);
 				
-				// The flag is flipped only after the server answers, so the button state follows
+				// The flag is set only after the server answers, so the button state follows
 				// the server rather than the tap.
-				if(list.get(position).subStatus == 1){
-					list.get(position).subStatus = 0;
-				}else{
-					list.get(position).subStatus = 1;
-				}
+				orderListEntity.subStatus = 1;
 				notifyDataSetChanged();
 				sendUpBroadcast();
 				
@@ -289,11 +284,7 @@ public class OrderAdapter extends BaseAdapter implements PinnedSectionListView.P
 					// This removes only the first matching id from the cached list.
 					list_add.remove(orderListEntity.id);
 
-					if(list.get(position).subStatus == 1){
-						list.get(position).subStatus = 0;
-					}else{
-						list.get(position).subStatus = 1;
-					}
+					orderListEntity.subStatus = 0;
 					notifyDataSetChanged();
 					sendUpBroadcast();
 
@@ -335,12 +326,8 @@ public class OrderAdapter extends BaseAdapter implements PinnedSectionListView.P
 				}else {
 					list_add = new ArrayList<String>(_list_add);
 				}
-				list_add.add(orderListEntity.id);
-				if(list.get(position).subStatus == 1){
-					list.get(position).subStatus = 0;
-				}else{
-					list.get(position).subStatus = 1;
-				}
+				if (!list_add.contains(orderListEntity.id)) list_add.add(orderListEntity.id);
+				orderListEntity.subStatus = 1;
 				notifyDataSetChanged();
 				sendUpBroadcast();//发全部刷新广播
 				
@@ -380,11 +367,7 @@ public class OrderAdapter extends BaseAdapter implements PinnedSectionListView.P
 
 				if (!CheckUtil.isEmpty(result)&&result.startsWith("200")) {
 					list_add.remove(orderListEntity.id);
-					if(list.get(position).subStatus == 1){
-						list.get(position).subStatus = 0;
-					}else{
-						list.get(position).subStatus = 1;
-					}
+					orderListEntity.subStatus = 0;
 					notifyDataSetChanged();
 					sendUpBroadcast();//发全部刷新广播
 

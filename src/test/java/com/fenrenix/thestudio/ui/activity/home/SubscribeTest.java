@@ -108,6 +108,39 @@ public class SubscribeTest {
     }
 
     @Test
+    public void aKeywordFollowedAgainInMyOrderWithTwoQuickTapsStaysFollowed() throws Exception {
+        signIn(register("13900000034"));
+        OrderManageActivity manage = start(OrderManageActivity.class);
+        ListView keywords = list(manage, R.id.act_ordermanage_list_lv);
+        await(() -> adapter(keywords, OrderManageAdapter.class).getCount() > 0);
+        OrderManageAdapter news = adapter(keywords, OrderManageAdapter.class);
+        news.getView(0, null, keywords).findViewById(R.id.common_orderadp_listitem_orderstate_ll).performClick();
+        await(() -> news.getItem(0).subStatus == 1);
+
+        MyOrderActivity mine = start(MyOrderActivity.class);
+        ListView orders = list(mine, R.id.act_myorder_indexlv);
+        await(() -> adapter(orders, OrderAdapter.class).getCount() > 1);
+        OrderAdapter rows = adapter(orders, OrderAdapter.class);
+        OrderListEntity row = rows.getItem(1);
+        View follow = rows.getView(1, null, orders).findViewById(R.id.common_orderadp_listitem_orderstate_ll);
+        follow.performClick();
+        await(() -> row.subStatus == 0);
+        int sent = refreshes();
+        follow.performClick();
+        follow.performClick();
+        await(() -> refreshes() == sent + 2);
+        assertEquals(1, row.subStatus);
+    }
+
+    private static int refreshes() {
+        int n = 0;
+        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if ("action_update_friends_data".equals(i.getAction())) n++;
+        }
+        return n;
+    }
+
+    @Test
     public void myPagePulledDownFromEmptyShowsItsRowsAndNoEmptyPanel() throws Exception {
         JsonObject me = register("13900000032"), author = register("13900000033");
         publish(author, "老街改造", "老街换新颜");
