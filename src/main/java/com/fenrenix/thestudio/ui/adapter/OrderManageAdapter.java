@@ -117,8 +117,8 @@ public class OrderManageAdapter extends BaseAdapter {
      * @param position
      */
     private void doNet_orderaction(final int position, final boolean isShowbar) {
-        // The position is read again when the response arrives. It must still point at the same
-        // entity by then.
+        // The entity is captured here, so the response updates it even if the list was reset
+        // in the meantime.
         final KeywordEntity keywordEntity = list.get(position);
         TheStudioLoading.getInstance().keyword_id(context, true, keywordEntity.id, new TheStudioRequest.TheStudioRequestCallback() {
             @Override
@@ -149,10 +149,12 @@ public class OrderManageAdapter extends BaseAdapter {
                     list_add = new ArrayList<String>(_list_add);
                 }
 
-                // No duplicate check is made; a repeated follow appends the id again.
-                list_add.add(keywordEntity.id);
+                // A repeated follow does not append the id again.
+                if (!list_add.contains(keywordEntity.id)) {
+                    list_add.add(keywordEntity.id);
+                }
 
-                list.get(position).subStatus = 1;
+                keywordEntity.subStatus = 1;
                 notifyDataSetChanged();
                 sendUpBroadcast();
 
@@ -187,7 +189,7 @@ public class OrderManageAdapter extends BaseAdapter {
                     list_add.remove(keywordEntity.id);
                     Db4o.put(TheStudioCfg.CACHE_DATA_MYORDER, list_add);
 
-                    list.get(position).subStatus = 0;
+                    keywordEntity.subStatus = 0;
                     notifyDataSetChanged();
                     sendUpBroadcast();
                 }
