@@ -127,8 +127,8 @@ public class OrderManageAuthorAdapter extends BaseAdapter {
      * @param position
      */
     private void doNet_orderaction(final int position, final boolean isShowbar) {
-        // The position is read again when the response arrives. It must still point at the same
-        // user by then.
+        // The user is captured here, so the response updates it even if the list was reset in
+        // the meantime.
         final UserEntity userEntity = list.get(position);
         TheStudioLoading.getInstance().user_userid(context, true, userEntity.id, new TheStudioRequest.TheStudioRequestCallback() {
             @Override
@@ -162,7 +162,7 @@ public class OrderManageAuthorAdapter extends BaseAdapter {
                 // No duplicate check is made; a repeated follow appends the id again.
                 list_add.add(userEntity.id);
 
-                list.get(position).subStatus = 1;
+                userEntity.subStatus = 1;
                 notifyDataSetChanged();
                 sendUpBroadcast();
 
@@ -196,7 +196,7 @@ public class OrderManageAuthorAdapter extends BaseAdapter {
                     // remove(Object) drops only the first matching id.
                     list_add.remove(userEntity.id);
 
-                    list.get(position).subStatus = 0;
+                    userEntity.subStatus = 0;
                     notifyDataSetChanged();
                     sendUpBroadcast();
 
