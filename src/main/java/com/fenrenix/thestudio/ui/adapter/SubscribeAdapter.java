@@ -297,9 +297,9 @@ public class SubscribeAdapter extends BaseAdapter {
             }
         });
         //设置头像
-        if (newsEntity.anonymous == 0) {
-            // The avatar is requested at 110x110 through the query string. Anonymous rows get the
-            // placeholder explicitly, so a recycled avatar is not left showing.
+        if (newsEntity.anonymous == 0 && !CheckUtil.isEmpty(newsEntity.user)) {
+            // The avatar is requested at 110x110 through the query string. Anonymous rows and rows
+            // without a user get the placeholder, so a recycled avatar is not left showing.
             ImageLoading.getInstance().downLoadImage(holder.item_common_news_headimg, newsEntity.user.icon + "?imageView2/0/w/110/h/110", R.drawable.act_usercomments_uimg, 110, 2.0F);
         } else {
             holder.item_common_news_headimg.setImageResource(R.drawable.act_usercomments_uimg);
@@ -319,7 +319,7 @@ public class SubscribeAdapter extends BaseAdapter {
             }
         } else {
             //没有专注点就显示用户名
-            holder.item_snews_top_txt_key.setText(newsEntity.user.nick);
+            holder.item_snews_top_txt_key.setText(CheckUtil.isEmpty(newsEntity.user) ? "" : newsEntity.user.nick);
         }
         //设置评论数字
         String num = NumberUtil.getNumberStr(newsEntity.cmtCount);
@@ -366,6 +366,8 @@ public class SubscribeAdapter extends BaseAdapter {
                 if (newsEntity.previewImg.size() >= 3 && newsEntity.hasVideo == 0) {
                     holder.item_common_news_img1.setVisibility(View.VISIBLE);
                     holder.item_common_news_img2.setVisibility(View.VISIBLE);
+                    holder.item_common_news_img3.setVisibility(View.VISIBLE);
+                    holder.item_common_news_imgvideo.setVisibility(View.GONE); //视频
                     holder.item_common_news_title1.setVisibility(View.GONE);
                     holder.item_common_news_info.setVisibility(View.GONE);
                     ImageLoading.getInstance().downLoadImage(holder.item_common_news_img1, newsEntity.previewImg.get(0).url + "?imageView2/0/w/300/h/300", R.drawable.common_news_img_default, 300);
@@ -376,6 +378,7 @@ public class SubscribeAdapter extends BaseAdapter {
                     holder.ll_item_title.setVisibility(View.GONE);
                     holder.item_common_news_img1.setVisibility(View.GONE);
                     holder.item_common_news_img2.setVisibility(View.GONE);
+                    holder.item_common_news_img3.setVisibility(View.VISIBLE);
 
                     holder.item_common_news_info.setVisibility(View.VISIBLE);
                     holder.item_common_news_title1.setVisibility(View.VISIBLE);
@@ -384,6 +387,13 @@ public class SubscribeAdapter extends BaseAdapter {
                     ImageLoading.getInstance().downLoadImage(holder.item_common_news_img3, img + "?imageView2/0/w/300/h/300", R.drawable.common_news_img_default, 300);
                     holder.item_common_news_imgvideo.setVisibility(newsEntity.hasVideo == 1 ? View.VISIBLE : View.GONE); //视频
                 }
+            } else {
+                holder.item_common_news_img1.setVisibility(View.GONE);
+                holder.item_common_news_img2.setVisibility(View.GONE);
+                holder.item_common_news_img3.setVisibility(View.GONE);
+                holder.item_common_news_imgvideo.setVisibility(View.GONE); //视频
+                holder.item_common_news_title1.setVisibility(View.GONE);
+                holder.item_common_news_info.setVisibility(View.GONE);
             }
         } else {
             //专题、推广和直播
@@ -391,7 +401,11 @@ public class SubscribeAdapter extends BaseAdapter {
             holder.rl_item_common_news_llayout_bottom.setVisibility(View.GONE);
             holder.tv_common_news_subtitle2.setVisibility(CheckUtil.isEmpty(newsEntity.subTitle) ? View.GONE : View.VISIBLE);
             // Non-normal types show a single 640x250 image taken from the first preview image.
-            ImageLoading.getInstance().downLoadImage(holder.iv_common_news_onlyimg, newsEntity.previewImg.get(0).url + "?imageView2/0/w/640/h/250", R.drawable.common_news_img_default, 640);
+            if (!CheckUtil.isEmpty(newsEntity.previewImg)) {
+                ImageLoading.getInstance().downLoadImage(holder.iv_common_news_onlyimg, newsEntity.previewImg.get(0).url + "?imageView2/0/w/640/h/250", R.drawable.common_news_img_default, 640);
+            } else {
+                holder.iv_common_news_onlyimg.setImageResource(R.drawable.common_news_img_default);
+            }
         }
         return convertView;
     }
@@ -418,7 +432,7 @@ public class SubscribeAdapter extends BaseAdapter {
      * exceptions are ignored, which leaves the item unliked.
      */
     private void doPraise(final int position, final View view) {
-        NewsEntity newsEntity = data.get(position);
+        final NewsEntity newsEntity = data.get(position);
         if (CheckUtil.isEmpty(data) || CheckUtil.isEmpty(newsEntity) || CheckUtil.isEmpty(newsEntity.id)) {
             return;
         }
@@ -435,14 +449,20 @@ public class SubscribeAdapter extends BaseAdapter {
 
             @Override
             public void requestSuccess(String result) {
+                // An entity that is already liked is not counted again.
+                if (newsEntity.like == 1) {
+                    return;
+                }
                 TheAnimationUtil.theScalAnimation(view);
-                // The entity is re-read at response time and changed in place. The set call puts
-                // the same object back.
-                NewsEntity newsEntity = data.get(position);
+                // The entity captured when the request was sent is changed in place. The set call
+                // puts the same object back only if the list still holds it.
                 newsEntity.like = 1;
                 newsEntity.likeCount = newsEntity.likeCount + 1;
                 CommonUtil.savePraiseData(newsEntity.id); //保存喜欢状态
-                data.set(position, newsEntity);
+                int index = data.indexOf(newsEntity);
+                if (index >= 0) {
+                    data.set(index, newsEntity);
+                }
                 notifyDataSetChanged();
             }
         });
