@@ -84,6 +84,8 @@ public class SystemNoticAdapter extends BaseAdapter {
             ll_system_notice_right.setVisibility(View.GONE);
             if (!CheckUtil.isEmpty(msgEntity.from.icon)) {
                 ImageLoading.getInstance().downLoadImage(iv_system_notice_left, msgEntity.from.icon + "?imageView2/0/w/72/h/72", R.drawable.act_myinfo_person_img, 72, 5.0F);
+            } else {
+                iv_system_notice_left.setImageResource(R.drawable.act_myinfo_person_img);
             }
             tv_system_notice_leftime.setText(DateUtils.getDateStr(msgEntity.ct,DateUtils.FORMATOR_YMDHM));
             tv_system_notice_leftinfo.setText(msgEntity.text);
@@ -92,6 +94,8 @@ public class SystemNoticAdapter extends BaseAdapter {
             ll_system_notice_right.setVisibility(View.VISIBLE);
             if (!CheckUtil.isEmpty(msgEntity.from.icon)) {
                 ImageLoading.getInstance().downLoadImage(iv_system_notice_right, msgEntity.from.icon + "?imageView2/0/w/72/h/72", R.drawable.act_myinfo_person_img, 72, 5.0F);
+            } else {
+                iv_system_notice_right.setImageResource(R.drawable.act_myinfo_person_img);
             }
             tv_system_notice_rightime.setText(DateUtils.getDateStr(msgEntity.ct,DateUtils.FORMATOR_YMDHM));
             tv_system_notice_rightinfo.setText(msgEntity.text);
