@@ -27,7 +27,9 @@ import com.fenrenix.thestudio.util.CommonUtil;
 import com.fenrenix.thestudio.util.SqliteUtil;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Shows news items in a user's home page list. The author block is always hidden, and the rows
@@ -37,6 +39,7 @@ public class UserHomePageAdapter extends BaseAdapter {
     private UserHomeListener listener;
     private Activity context;
     private List<NewsEntity> list = new ArrayList<NewsEntity>();
+    private final Set<String> pendingPraise = new HashSet<String>();
 
     /**
      * The listener is told after each like the server accepts.
@@ -194,7 +197,9 @@ public class UserHomePageAdapter extends BaseAdapter {
         if (newsEntity.anonymous == 1) {
             item_common_news_nick.setText("匿名");
         } else {
-            ImageLoading.getInstance().downLoadImage(item_common_news_headimg, newsEntity.user.icon + "?imageView2/0/w/48/h/48", R.drawable.act_usercomments_uimg, 48, 2.0F);
+            if (!CheckUtil.isEmpty(newsEntity.user)) {
+                ImageLoading.getInstance().downLoadImage(item_common_news_headimg, newsEntity.user.icon + "?imageView2/0/w/48/h/48", R.drawable.act_usercomments_uimg, 48, 2.0F);
+            }
             item_common_news_nick.setText(!CheckUtil.isEmpty(newsEntity.user) && !CheckUtil.isEmpty(newsEntity.user.nick) ? newsEntity.user.nick : "");
         }
 
@@ -204,6 +209,7 @@ public class UserHomePageAdapter extends BaseAdapter {
             // == 1.
             if (newsEntity.previewImg.size() >= 3 && newsEntity.hasVideo == 0) {
                 ll_item_title.setVisibility(View.VISIBLE);
+                item_common_news_imgvideo.setVisibility(View.GONE);
                 item_common_news_img1.setVisibility(View.VISIBLE);
                 item_common_news_img2.setVisibility(View.VISIBLE);
                 item_common_news_title1.setVisibility(View.GONE);
@@ -221,6 +227,14 @@ public class UserHomePageAdapter extends BaseAdapter {
                 ImageLoading.getInstance().downLoadImage(item_common_news_img3, imageUrl + "?imageView2/0/w/188/h/188", R.drawable.common_news_img_default, 188);
                 item_common_news_imgvideo.setVisibility(newsEntity.hasVideo == 1 ? View.VISIBLE : View.GONE);
             }
+        } else {
+            ll_item_title.setVisibility(View.GONE);
+            item_common_news_img1.setVisibility(View.GONE);
+            item_common_news_img2.setVisibility(View.GONE);
+            item_common_news_title1.setVisibility(View.VISIBLE);
+            item_common_news_info.setVisibility(View.VISIBLE);
+            item_common_news_img3.setImageResource(R.drawable.common_news_img_default);
+            item_common_news_imgvideo.setVisibility(View.GONE);
         }
 
         return view;
@@ -238,8 +252,8 @@ public class UserHomePageAdapter extends BaseAdapter {
     private void doPraise(final int position, final View view) {
         // Sends a like for the item at position. Nothing local changes until the server answers
         // with success, and network errors and exceptions leave the item untouched.
-        NewsEntity newsEntity = list.get(position);
-        if (CheckUtil.isEmpty(list) || CheckUtil.isEmpty(newsEntity) || CheckUtil.isEmpty(newsEntity.id)) {
+        final NewsEntity newsEntity = list.get(position);
+        if (CheckUtil.isEmpty(list) || CheckUtil.isEmpty(newsEntity) || CheckUtil.isEmpty(newsEntity.id) || !pendingPraise.add(newsEntity.id)) {
             return;
         }
         TheStudioLoading.getInstance().doNewsPraise(context, newsEntity.id, new TheStudioRequest.TheStudioRequestCallback() {
@@ -247,23 +261,28 @@ public class UserHomePageAdapter extends BaseAdapter {
             @Override
             public void requestSuccess(String data) {
                 TheAnimationUtil.theScalAnimation(view);
-                NewsEntity newsEntity = list.get(position);
+                pendingPraise.remove(newsEntity.id);
                 newsEntity.like = 1;
                 // The count is raised locally without reloading, for example 9 becomes 10. The
                 // item id is also saved on the device as liked.
                 newsEntity.likeCount = newsEntity.likeCount + 1;
                 listener.doPraise();
                 CommonUtil.savePraiseData(newsEntity.id);
-                list.set(position, newsEntity);
+                int index = list.indexOf(newsEntity);
+                if (index >= 0) {
+                    list.set(index, newsEntity);
+                }
                 notifyDataSetChanged();
             }
 
             @Override
             public void netWorkError() {
+                pendingPraise.remove(newsEntity.id);
             }
 
             @Override
             public void exception(Exception e) {
+                pendingPraise.remove(newsEntity.id);
             }
         });
     }
