@@ -91,6 +91,7 @@ public class UserHomePageNewsAdapter extends BaseAdapter{
             //拼图
             tv_userhomepage_content.setVisibility(View.GONE);
             iv_userhomepage_img.setVisibility(View.GONE);
+            iv_userhomepage_imgvideo.setVisibility(View.GONE);
             ll_userhomepage_pics.setVisibility(View.VISIBLE);
             // A recycled row may still hold the previous item's pictures, so the grid is emptied
             // before refilling. One cell is added for every preview, not just three.
@@ -116,10 +117,11 @@ public class UserHomePageNewsAdapter extends BaseAdapter{
             tv_userhomepage_content.setVisibility(View.VISIBLE);
             iv_userhomepage_img.setVisibility(View.VISIBLE);
             ll_userhomepage_pics.setVisibility(View.GONE);
-            // With no preview URL nothing is loaded, and the image view keeps whatever it showed
-            // before.
+            // With no preview URL nothing is loaded, and the image view shows the placeholder.
             if(!CheckUtil.isEmpty(news.previewImg)&&!CheckUtil.isEmpty(news.previewImg.get(0).url)){
                 ImageLoading.getInstance().downLoadImage(iv_userhomepage_img, news.previewImg.get(0).url + "?imageView2/0/w/188/h/122", R.drawable.common_news_img, 188);
+            }else{
+                iv_userhomepage_img.setImageResource(R.drawable.common_news_img);
             }
         }
 
