@@ -135,9 +135,9 @@ public class ViewPagerAdapter extends PagerAdapter {
             // 屏幕宽和高
             float width = TheStudio.displayMetrics.widthPixels;
             float height = TheStudio.displayMetrics.heightPixels;
-            // The scale follows the side with less spare room. For example, a 1080x1920 screen and
-            // a 540x600 picture leave gaps of 540 and 1320, so zoom = 1080 / 540 = 2.
-            if ((width - pic_width) < (height - pic_height)) {
+            // The scale follows the side with the smaller screen-to-picture ratio. For example, a
+            // 1080x1920 screen and a 540x600 picture give ratios of 2 and 3.2, so zoom = 1080 / 540 = 2.
+            if ((width / pic_width) < (height / pic_height)) {
                 zoom = Math.abs(width / pic_width); //图片拉伸倍数
                 defaultScale = zoom;
             } else {
