@@ -517,7 +517,7 @@ public class DialogUtil {
 		final Dialog ad = new Dialog(context, R.style.selectorDialog);
 		ad.show();
 		Window window = ad.getWindow();
-		window.setBackgroundDrawable(new ColorDrawable(R.color.transparent));
+		window.setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(R.color.transparent)));
 		window.setContentView(view);
 		
 		LinearLayout ll_dialog_gossip_contact_all = (LinearLayout) view.findViewById(R.id.ll_dialog_gossip_contact_all);
