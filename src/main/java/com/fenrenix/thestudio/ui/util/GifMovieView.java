@@ -7,6 +7,9 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * 播放GIF的View：setMovieResource读入GIF资源，按Movie的时长循环绘制各帧
  */
@@ -21,7 +24,15 @@ public class GifMovieView extends View {
     }
 
     public void setMovieResource(int resId) {
-        movie = Movie.decodeStream(getResources().openRawResource(resId));
+        InputStream is = getResources().openRawResource(resId);
+        try {
+            movie = Movie.decodeStream(is);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException ignored) {
+            }
+        }
         movieStart = 0;
         requestLayout();
         invalidate();
