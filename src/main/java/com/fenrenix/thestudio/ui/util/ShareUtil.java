@@ -29,8 +29,8 @@ import com.umeng.socialize.weixin.media.CircleShareContent;
 import com.umeng.socialize.weixin.media.WeiXinShareContent;
 
 /**
- * Single shared instance. Its text fields persist between calls and are overwritten only by
- * non-empty new values.
+ * Single shared instance. Its text fields persist between calls; a news share clears title, url
+ * and excerpt first, and the image is overwritten only by a non-empty new value.
  */
 public class ShareUtil {
 
@@ -44,8 +44,8 @@ public class ShareUtil {
     public static final int SHARE_QQ = 10014;
     public static final int SHARE_QQZONE = 10015;
     /**
-     * A news item with no title, url or shareTxt reuses the value from the previous share, because
-     * these fields are never reset.
+     * A news item with no title, url or shareTxt shares an empty value, because these fields are
+     * cleared at the start of each news share.
      */
     private String shareContent = "";
     private String shareTitle = "";
@@ -73,6 +73,9 @@ public class ShareUtil {
      * 新闻分享
      */
     public void toShare(int share, NewsEntity newsEntity) {
+        shareTitle = "";
+        shareUrl = "";
+        sharenet = "";
 
         // 分享内容
         if (!CheckUtil.isEmpty(newsEntity)) {
@@ -144,8 +147,7 @@ public class ShareUtil {
 
             case SHARE_FIRENDS:
                 CircleShareContent circleMedia = new CircleShareContent();
-                // Moments always gets the excerpt, even when it is empty or left over from an
-                // earlier item.
+                // Moments always gets the excerpt, even when it is empty.
                 circleMedia.setShareContent(sharenet);
                 circleMedia.setTitle(shareTitle);
                 circleMedia.setTargetUrl(newsEntity.url);
