@@ -35,6 +35,7 @@ public class TheAnimationUtil {
         // startAnimation call.
         view.setAnimation(animationSet);
         animationSet.startNow();
+        view.invalidate();
     }
 
     /**
@@ -52,6 +53,7 @@ public class TheAnimationUtil {
         scaleAnimationY.setInterpolator(new LinearInterpolator());
         view.setAnimation(scaleAnimationY);
         scaleAnimationY.startNow();
+        view.invalidate();
     }
 
     /**
@@ -69,6 +71,7 @@ public class TheAnimationUtil {
         scaleAnimationY.setInterpolator(new LinearInterpolator());
         view.setAnimation(scaleAnimationY);
         scaleAnimationY.startNow();
+        view.invalidate();
     }
 
 }
