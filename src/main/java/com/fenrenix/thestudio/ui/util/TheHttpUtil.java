@@ -104,6 +104,7 @@ public class TheHttpUtil {
 			}
 		}catch (Exception ex) {
 			Log.d("iqiyivcop", ex.toString());
+			throw new RuntimeException(ex);
 		}
 		return resultString.toString();
 	}
