@@ -279,6 +279,7 @@ public class UpIconFragment extends BaseFragment implements View.OnClickListener
         // chain is pick, then crop, then compress, then showIcon.
         if(requestCode == REQUEST_PICK_PICTURE && resultCode == 1003) {
             mIconPath = data.getStringExtra("pic_intent");
+            mIconUrl = null;
             mPresenter.cropIcon(getActivity(), mIconPath);
         } else if(requestCode == REQUEST_CROP_PICTURE && resultCode == Activity.RESULT_OK) {
             mPresenter.compressIcon();
