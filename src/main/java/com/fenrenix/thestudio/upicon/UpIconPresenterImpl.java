@@ -115,6 +115,9 @@ public class UpIconPresenterImpl extends UpIconContract.Presenter
                     }
 
                     File file = FileUtil.getTempDir();
+                    if(ValidationUtils.isNull(file)) {
+                        return;
+                    }
                     String name = FileUtil.createFileName(suffix);
 
                     mDownloadTask = FileDownloader.downloadFile(url, file.getAbsolutePath(), name);
@@ -137,8 +140,10 @@ public class UpIconPresenterImpl extends UpIconContract.Presenter
                 @Override
                 public void onResult(String type)
                 {
-                    // The detected type is used as the suffix without further checks.
-                    mImageSuffix = type;
+                    // The detected type is used as the suffix when one is detected.
+                    if(ValidationUtils.isNotEmpty(type)) {
+                        mImageSuffix = type;
+                    }
                     Uri inputUri = Uri.fromFile(new File(mImagePath));
                     startCrop(activity, inputUri, ICON_SIZE, UpIconFragment.REQUEST_CROP_PICTURE);
                 }
