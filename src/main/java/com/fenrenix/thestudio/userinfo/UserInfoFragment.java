@@ -451,6 +451,9 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 			handlePickedImage();
 		}else if (requestCode == REQUEST_CROP_PICTURE && resultCode == Activity.RESULT_OK){
 			handleCroppedImage();
+		}else if (requestCode == REQUEST_CROP_PICTURE){
+			// Crop was cancelled, so no crop output exists; keep the current avatar.
+			avatarPath = "";
 		}
 	}
 
