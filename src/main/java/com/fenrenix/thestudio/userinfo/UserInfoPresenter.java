@@ -46,7 +46,7 @@ public class UserInfoPresenter extends UserInfoContract.UserInfoPresenter {
      */
     @Override
     public void updateUser(final UserEntity user, File file) {
-        UploadFileTask.create(new UploadFileCallback() {
+        uploader = UploadFileTask.create(new UploadFileCallback() {
 
             @Override
             public void onSuccess(UploadFileResult uploadFileResult) {
@@ -137,11 +137,14 @@ public class UserInfoPresenter extends UserInfoContract.UserInfoPresenter {
     }
 
     /**
-     * Cancels the pending profile request and icon download, if any.
+     * Cancels the pending avatar upload, profile request and icon download, if any.
      */
     @Override
     public void release() {
         super.release();
+        if(uploader != null) {
+            uploader.cancel();
+        }
         if(request != null) {
             request.cancel();
         }
