@@ -17,9 +17,10 @@ public class AssetHelper {
      */
     public static String readAsset(Context context, String path) {
         String content = "";
+        BufferedReader bufReader = null;
         try {
             InputStreamReader inputReader = new InputStreamReader(context.getResources().getAssets().open(path));
-            BufferedReader bufReader = new BufferedReader(inputReader);
+            bufReader = new BufferedReader(inputReader);
             String line = "";
             while (true) {
                 line = bufReader.readLine();
@@ -32,6 +33,14 @@ public class AssetHelper {
         } catch (Exception e) {
             e.printStackTrace();
             content = "";
+        } finally {
+            if (bufReader != null) {
+                try {
+                    bufReader.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return content;
