@@ -196,7 +196,7 @@ public class TVFragment extends BaseFragment implements Listener, TvContract.TvV
     public void onLazyLoad() {
         // Ignored before views are bound or while an auto-refresh is already running.
         if (ValidationUtils.isNotNull(mPullDown) && !mPullDown.isAutoRefresh()) {
-            mList.setSelection(mList.getTop());
+            mList.setSelection(0);
             mPullDown.autoRefresh();
         }
 
