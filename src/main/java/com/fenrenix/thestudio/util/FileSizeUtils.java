@@ -102,7 +102,7 @@ public class FileSizeUtils {
                 fileSize = result2.setScale(2, BigDecimal.ROUND_HALF_UP)
                         .toPlainString() + "GB";
             } else {
-                BigDecimal result3 = new BigDecimal(teraBytes);
+                BigDecimal result3 = new BigDecimal(Double.toString(teraBytes));
                 fileSize = result3
                         .setScale(2, BigDecimal.ROUND_HALF_UP)
                         .toPlainString() + "TB";

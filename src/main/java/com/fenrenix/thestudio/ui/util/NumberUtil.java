@@ -12,7 +12,7 @@ public class NumberUtil {
 			s = "" + num;
 		}else if(num>9999 && num<10000000){
 			float fnum = num/10000.0f;
-			double f1 = new BigDecimal(fnum).setScale(1,BigDecimal.ROUND_HALF_UP).doubleValue();
+			double f1 = new BigDecimal(Float.toString(fnum)).setScale(1,BigDecimal.ROUND_HALF_UP).doubleValue();
 			s = f1 + "w";
 		}else if(num>=10000000 && num<100000000){
 			s = (num/10000) + "w";
