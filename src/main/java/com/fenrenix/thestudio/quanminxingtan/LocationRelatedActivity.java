@@ -147,7 +147,12 @@ public class LocationRelatedActivity extends BaseFragmentActivity {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 // A refresh resets paging and clears the list before reloading. The adapter keeps
-                // showing old rows until the reply arrives.
+                // showing old rows until the reply arrives. A pull while a page loads is ended at
+                // once.
+                if (loading) {
+                    frame.refreshComplete();
+                    return;
+                }
                 noMoreData = false;
                 newsList.clear();
                 loadNews(false);

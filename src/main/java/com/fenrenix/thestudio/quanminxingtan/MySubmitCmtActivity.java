@@ -90,6 +90,10 @@ public class MySubmitCmtActivity extends BaseFragmentActivity implements View.On
 
             @Override
             public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
+                if (loading) {
+                    ptrFrame.refreshComplete();
+                    return;
+                }
                 noMoreData = false;
                 comments.clear();
                 adapter.setData(comments);
@@ -108,9 +112,9 @@ public class MySubmitCmtActivity extends BaseFragmentActivity implements View.On
 
             @Override
             public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                // Fires only when the last visible row is the one before the final row, e.g. first
+                // Fires once the last visible row reaches the one before the final row, e.g. first
                 // 12 with 7 visible equals 20 - 1.
-                if (!noMoreData && !loading && comments.size() > 0 && firstVisibleItem + visibleItemCount == totalItemCount - 1) {
+                if (!noMoreData && !loading && comments.size() > 0 && firstVisibleItem + visibleItemCount >= totalItemCount - 1) {
                     // Asks for comments up to one below the last entry's ct, e.g. ct 1500 gives
                     // until 1499, so the last entry must be the oldest one loaded.
                     loadComments(false, comments.get(comments.size() - 1).ct - 1);

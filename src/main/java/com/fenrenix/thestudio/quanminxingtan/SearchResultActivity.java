@@ -222,9 +222,9 @@ public class SearchResultActivity extends BaseFragmentActivity implements View.O
 			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 				// Loads the next page once the row just before the last one becomes visible. With
 				// 20 rows loaded, this happens when the first visible index plus the visible count
-				// reaches 19. The flags stop repeat requests while one is pending and after a
+				// reaches 19 or more. The flags stop repeat requests while one is pending and after a
 				// short page.
-				if (!noMoreData && !isLoading && firstVisibleItem + visibleItemCount == totalItemCount - 1 && !EmptyUtils.isEmpty(resultList)) {
+				if (!noMoreData && !isLoading && firstVisibleItem + visibleItemCount >= totalItemCount - 1 && !EmptyUtils.isEmpty(resultList)) {
 					// The weight of the last loaded entity is the paging cursor passed to
 					// searchNews as `until`. A first search always passes 0.
 					long until = resultList.get(resultList.size() - 1).weight;

@@ -99,7 +99,11 @@ public class UnAttitudeAcivity extends BaseFragmentActivity
 			@Override
 			public void onRefreshBegin(PtrFrameLayout frame) {
 				// A pull restarts paging: the flag and the collected list are reset, and the first
-				// page (until 0) is requested.
+				// page (until 0) is requested. A pull while a page loads is ended at once.
+				if (loading) {
+					frame.refreshComplete();
+					return;
+				}
 				noMore = false;
 				attitudes.clear();
 				loadAttitudes(false, 0L);
@@ -113,9 +117,9 @@ public class UnAttitudeAcivity extends BaseFragmentActivity
 
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-				// Fires when the last visible row is one before the end. It runs only when idle,
-				// with more pages left and at least one item loaded.
-				if(!noMore && !loading && attitudes.size() > 0 && (firstVisibleItem + visibleItemCount == totalItemCount - 1))
+				// Fires once the last visible row reaches the one before the end. It runs only when
+				// idle, with more pages left and at least one item loaded.
+				if(!noMore && !loading && attitudes.size() > 0 && (firstVisibleItem + visibleItemCount >= totalItemCount - 1))
 				{
 					// The cursor is the last item's ct minus 1, so the next page excludes that
 					// item. For example, ct 1000 asks for items up to 999.

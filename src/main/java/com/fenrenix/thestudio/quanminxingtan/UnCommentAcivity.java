@@ -95,7 +95,11 @@ public class UnCommentAcivity extends BaseFragmentActivity implements View.OnCli
 			@Override
 			public void onRefreshBegin(PtrFrameLayout frame) {
 				// A pull restarts paging: the flag and the collected comments are reset, and the
-				// first page (until 0) is requested.
+				// first page (until 0) is requested. A pull while a page loads is ended at once.
+				if (loading) {
+					frame.refreshComplete();
+					return;
+				}
 				noMore = false;
 				comments.clear();
 				loadComments(false, 0L);
@@ -109,9 +113,9 @@ public class UnCommentAcivity extends BaseFragmentActivity implements View.OnCli
 
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-				// Fires when the last visible row is one before the end. It runs only when idle,
-				// with more pages left and at least one comment loaded.
-				if(!noMore && !loading && comments.size() > 0 && (firstVisibleItem + visibleItemCount == totalItemCount - 1))
+				// Fires once the last visible row reaches the one before the end. It runs only when
+				// idle, with more pages left and at least one comment loaded.
+				if(!noMore && !loading && comments.size() > 0 && (firstVisibleItem + visibleItemCount >= totalItemCount - 1))
 				{
 					// The cursor is the last comment's ct minus 1, so the next page excludes it.
 					// For example, ct 5000 asks for comments up to 4999.

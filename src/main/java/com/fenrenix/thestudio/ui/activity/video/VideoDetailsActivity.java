@@ -570,7 +570,7 @@ public class VideoDetailsActivity extends BaseFragmentActivity implements View.O
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                if (!commentsEnd && !commentsLoading && comments.size() > 0 && firstVisibleItem + visibleItemCount == totalItemCount - 1) {
+                if (!commentsEnd && !commentsLoading && comments.size() > 0 && firstVisibleItem + visibleItemCount >= totalItemCount - 1) {
                     loadComments(false, false, comments.get(comments.size() - 1).ct - 1);
                 }
                 if (!hasHeadImage || EmptyUtils.isEmpty(listView) || listView.getChildCount() <= 0) {
