@@ -192,7 +192,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * Fetches the current image with Ion into FILE_SAVE/jpg, then copies it to APP_PATH. ".jpg" is
-     * always appended, so "a.jpg" is saved as "a.jpg.jpg".
+     * appended unless the name already ends in it, so "a.jpg" is saved as "a.jpg".
      */
     private void doSaveIntoPhone() {
         String path_all = TheStudioCfg.FILE_SAVE + "/jpg/";
@@ -203,7 +203,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
             if (!file.exists()) {
                 file.mkdirs();
             }
-            final String name = new File(urls.get(index)).getName();
+            final String name = new File(urls.get(index)).getName().replaceFirst("\\.jpg$", "");
             Ion.with(getApplicationContext(), urls.get(index)).progress(new ProgressCallback() {
                 @Override
                 public void onProgress(long downloaded, long total) {
