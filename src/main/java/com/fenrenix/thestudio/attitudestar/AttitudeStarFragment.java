@@ -215,6 +215,8 @@ public class AttitudeStarFragment extends BaseFragment implements AttitudeStarCo
         // Errors replace the content only when no rows are shown. Existing rows stay visible.
         if (adapter.getCount() == 0)
             mLoadingLayout.showError();
+        else if (isLoadMore)
+            mPullUp.loadMoreError(code, message);
     }
 
     @Override

@@ -218,6 +218,8 @@ public class AttitudeUserFragment extends BaseFragment implements AttitudeUserCo
         // existing rows.
         if (adapter.getCount() == 0) {
             mLoadingLayout.showErrorView();
+        } else if (isLoadMore) {
+            mPullUp.loadMoreError(code, message);
         }
     }
 

@@ -186,6 +186,8 @@ public class MyNewsFragment extends BaseFragment implements Listener, MyNewsCont
         // listed.
         if (adapter.getCount() == 0) {
             mLoadingLayout.showError();
+        } else if (isLoadMore) {
+            mPullUp.loadMoreError(code, message);
         }
     }
 

@@ -240,6 +240,10 @@ public class SearchStarFragment extends BaseFragment implements SearchStarContra
         else
         {
             ToastUtil.showToastRes(R.string.load_fail);
+            if (isLoadMore)
+            {
+                mPullUp.loadMoreFinish(false, true);
+            }
         }
     }
 

@@ -250,6 +250,9 @@ public class StarFansFragment extends BaseFragment implements StarFansContract.S
             mLoadingLayout.showError();
         } else {
             ToastUtil.showToastRes(R.string.load_fail);
+            if (isLoadMore) {
+                mPullUp.loadMoreFinish(false, true);
+            }
         }
     }
 

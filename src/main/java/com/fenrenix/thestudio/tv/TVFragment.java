@@ -263,6 +263,9 @@ public class TVFragment extends BaseFragment implements Listener, TvContract.TvV
         if (!isLoadMore && adapter.getCount() == 0) {
             mLoadingLayout.showError();
         }
+        if (isLoadMore) {
+            mPullUp.loadMoreError(code, message);
+        }
     }
 
     @Override
