@@ -50,6 +50,18 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
+	protected void onDestroy()
+	{
+		if (timer != null)
+		{
+			timer.cancel();
+			timer = null;
+		}
+		handler.removeMessages(TIMER_FLAG);
+		super.onDestroy();
+	}
+
+	@Override
 	protected void initHeader()
 	{
 		showLeftButton(new View.OnClickListener()
