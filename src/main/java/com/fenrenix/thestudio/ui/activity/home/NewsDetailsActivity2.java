@@ -1705,6 +1705,7 @@ public class NewsDetailsActivity2 extends BaseActivity implements View.OnClickLi
             @Override
             public void leftBtn()
             {
+                cmt_imgs.remove(cmt_imgs.size() - 1);
             }
 
             @Override

@@ -1069,7 +1069,10 @@ public class PersonInfoActivity extends BaseActivity implements OnClickListener 
         DialogUtil.getInstance().showDialog(this, "替换图片", "图片上限为3张，是否替换掉最左边的图片？", "取消", "替换", new DialogUtil.DialogUtilListener() {
             @Override
             public void leftBtn() {
-
+                // Cancel drops the picture just added, and its picker entry if it has one.
+                cmt_imgs.remove(cmt_imgs.size() - 1);
+                if (list_pics.size() > cmt_imgs.size())
+                    list_pics.remove(list_pics.size() - 1);
             }
 
             @Override
