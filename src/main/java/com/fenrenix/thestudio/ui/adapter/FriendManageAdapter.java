@@ -199,7 +199,7 @@ public class FriendManageAdapter extends BaseAdapter {
 				if (result.startsWith("200")) {
 					// remove(Object) drops only the first matching id.
 					list_add.remove(userEntity.id);
-					FriendManageAdapter.this.list.get(position).subStatus = 0;
+					userEntity.subStatus = 0;
 					notifyDataSetChanged();
 					sendUpBroadcast();
 					Db4o.put(TheStudioCfg.CACHE_DATA_MYORDER, list_add);

@@ -402,6 +402,10 @@ public class MyNewsAdapter extends BaseAdapter {
 
             @Override
             public void requestSuccess(String result) {
+                // An item that is already liked is not counted again.
+                if (entity.like == 1) {
+                    return;
+                }
                 TheAnimationUtil.theScalAnimation(view);
                 // The item that was liked is updated directly when the response arrives. On
                 // success the like flag becomes 1, the count grows by one and the id is stored

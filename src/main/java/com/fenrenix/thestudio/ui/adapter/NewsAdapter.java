@@ -364,6 +364,13 @@ public class NewsAdapter extends BaseAdapter {
                     //是否显示视频标志
                     holder.item_common_news_imgvideo.setVisibility(newsEntity.hasVideo == 1 ? View.VISIBLE : View.GONE);
                 }
+            } else {
+                holder.item_common_news_img1.setVisibility(View.GONE);
+                holder.item_common_news_img2.setVisibility(View.GONE);
+                holder.item_common_news_title1.setVisibility(View.GONE);
+                holder.item_common_news_info.setVisibility(View.GONE);
+                holder.item_common_news_img3.setImageResource(R.drawable.common_news_img_default);
+                holder.item_common_news_imgvideo.setVisibility(View.GONE);
             }
         }else{
             // Rows other than type 0 hide the author and bottom bars. They show the first preview
@@ -411,7 +418,10 @@ public class NewsAdapter extends BaseAdapter {
                     public void requestSuccess(String json) {
                         // On success the icon animates, the entry becomes liked with its count
                         // raised by one, and the id is saved. The list is then rebound to show the
-                        // new count and colour.
+                        // new count and colour. An entry already liked is not counted again.
+                        if (praised.like == 1) {
+                            return;
+                        }
                         TheAnimationUtil.theScalAnimation(icon);
                         NewsEntity newsEntity = praised;
                         newsEntity.like = 1;
