@@ -69,12 +69,12 @@ public class RouteItemAdapter extends SingleTypeAdapter<RouteEntity> {
                 mHolder.mMinute.setVisibility(View.VISIBLE);
                 // hour is the text before the first colon, minute the text between the first and last colon
                 String time = data.getTime();
-                // For example, "09:30:00" gives "09" and "30". A time with a single colon gives an
-                // empty minute, and a time with no colon makes substring throw.
+                // For example, "09:30:00" gives "09" and "30". With a single colon, minute runs to
+                // the end; with none, the whole text is the hour.
                 int start = time.indexOf(":");
                 int end = time.lastIndexOf(":");
-                String hour = time.substring(0, start);
-                String minute = time.substring(start + 1, end);
+                String hour = start < 0 ? time : time.substring(0, start);
+                String minute = start < 0 ? "" : time.substring(start + 1, end == start ? time.length() : end);
                 mHolder.mHour.setText(hour);
                 mHolder.mMinute.setText(minute);
             } else {
