@@ -275,12 +275,17 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void onDestroyView() {
-        // Cancels the pending list and send requests, then stops ScrollEvent delivery.
+        // Cancels the pending list and send requests.
         if (presenter != null) {
             presenter.release();
         }
 
-        EventBusHelper.unregister(this);
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBusHelper.unregister(this);
+        super.onDestroy();
     }
 }

@@ -334,7 +334,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             presenter.release();
         }
 
-        EventBusHelper.unregister(this);
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBusHelper.unregister(this);
+        super.onDestroy();
     }
 }
