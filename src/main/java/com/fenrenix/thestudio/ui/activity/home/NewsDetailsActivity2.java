@@ -1153,7 +1153,7 @@ public class NewsDetailsActivity2 extends BaseActivity implements View.OnClickLi
                 }
                 view.loadUrl(url);
             }
-            return false;
+            return true;
         }
 
         @TargetApi(Build.VERSION_CODES.HONEYCOMB)
@@ -1208,6 +1208,7 @@ public class NewsDetailsActivity2 extends BaseActivity implements View.OnClickLi
 
     public class JavascriptInterface
     {
+        @android.webkit.JavascriptInterface
         public void openImage(final String[] imgs, final String index, final String src, final String videoUrl,final String link)
         {
             NewsDetailsActivity2.this.runOnUiThread(new Runnable() {
@@ -1215,7 +1216,7 @@ public class NewsDetailsActivity2 extends BaseActivity implements View.OnClickLi
                 @Override
                 public void run()
                 {
-                    Lg.d("===========openImage=============", "imgs: " + imgs[0] + " ==videoUrl: " + videoUrl + "==index==" + index
+                    Lg.d("===========openImage=============", "imgs: " + (CheckUtil.isEmpty(imgs) || imgs.length == 0 ? null : imgs[0]) + " ==videoUrl: " + videoUrl + "==index==" + index
                             + "==src==" + src);
 
                     if(!CheckUtil.isEmpty(link) && newsEntity.redirectLocation==2)
