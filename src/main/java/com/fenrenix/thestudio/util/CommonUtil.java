@@ -42,7 +42,11 @@ public class CommonUtil {
                 // targeted directly.
                 Intent in = new Intent("android.intent.action.VIEW", Uri.parse(url));
                 in.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
-                activity.startActivity(in);
+                try {
+                    activity.startActivity(in);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
         }
     }
@@ -62,10 +66,10 @@ public class CommonUtil {
             // bytes and ASCII counts 1.
             int thiz = s.getBytes().length;
             allNum += thiz;
-            // Example: "你好吗" with num=2 exceeds 6 bytes at i=2, so index=1 and the result is "你".
-            // Text that never exceeds the limit, or exceeds it at i=0 or i=1, yields "".
+            // Example: "你好吗" with num=2 exceeds 6 bytes at i=2, so index=2 and the result is "你好".
+            // Text that never exceeds the limit, or exceeds it at i=0, yields "".
             if (allNum > num*3){
-                index = i-1;
+                index = i;
                 break;
             }
         }
