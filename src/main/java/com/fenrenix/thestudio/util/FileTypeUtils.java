@@ -9,6 +9,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
+import java.util.Map;
 
 import rx.Observable;
 import rx.Observer;
@@ -18,7 +19,8 @@ import rx.schedulers.Schedulers;
 
 /**
  * Maps the hex of a file's leading bytes to an extension with its dot. readHeaderExtension always
- * builds a six-character key from three bytes, so lookups are made with keys of that length.
+ * builds a six-character key from three bytes, so lookups also match a key against the start of a
+ * longer signature, or a shorter signature against the start of the key.
  */
 public class FileTypeUtils {
     public static final HashMap<String, String> extensionsBySignature = new HashMap<>();
@@ -87,11 +89,23 @@ public class FileTypeUtils {
         if (in != null) {
             String key = readHeaderExtension(in);
             if (!TextUtils.isEmpty(key)) {
-                extension = extensionsBySignature.get(key);
+                extension = lookupExtension(key);
             }
         }
 
         return TextUtils.isEmpty(extension) ? "" : extension;
+    }
+
+    private static String lookupExtension(String key) {
+        String extension = extensionsBySignature.get(key);
+        if (extension == null) {
+            for (Map.Entry<String, String> entry : extensionsBySignature.entrySet()) {
+                if (key.startsWith(entry.getKey()) || entry.getKey().startsWith(key)) {
+                    return entry.getValue();
+                }
+            }
+        }
+        return extension;
     }
 
     /**
@@ -134,7 +148,7 @@ public class FileTypeUtils {
                     // Only when no header key was read does this fall back to the path suffix. A
                     // key that has no entry leaves the extension null.
                     if (!TextUtils.isEmpty(key)) {
-                        extension = extensionsBySignature.get(key);
+                        extension = lookupExtension(key);
                     } else {
                         extension = getSuffix(path);
                     }
@@ -163,14 +177,14 @@ public class FileTypeUtils {
     }
 
     /**
-     * Takes everything from the last dot on, dot included. For example "/x/photo.jpg" gives
+     * Takes everything from the last dot in the file name on, dot included. For example "/x/photo.jpg" gives
      * ".jpg", and "photo" gives "".
      */
     public static String getSuffix(String path) {
         String ext = "";
 
         int lastIndex = path.lastIndexOf(".");
-        if (lastIndex != -1) {
+        if (lastIndex != -1 && lastIndex > path.lastIndexOf("/")) {
             ext = path.substring(lastIndex);
         }
 
@@ -195,7 +209,7 @@ public class FileTypeUtils {
                             rstPath = path.replace(ext, type);
                         }
                     } else {
-                        rstPath += type;
+                        rstPath = TextUtils.isEmpty(type) ? path : path + type;
                     }
                     callBack.onResult(rstPath);
                 }
