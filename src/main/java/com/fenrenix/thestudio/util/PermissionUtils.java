@@ -36,7 +36,7 @@ public class PermissionUtils {
             if (Build.VERSION.SDK_INT >= 23 && !ValidationUtils.isEmpty(permissions)) {// 检测手机版本号为6.0及以上
                 boolean isDenied = false;
                 for (String permission : permissions) {
-                    isDenied = isPermissionDenied(activity, permission);
+                    isDenied |= isPermissionDenied(activity, permission);
                 }
 
                 if (isDenied) {// 申请第一个权限
@@ -73,7 +73,7 @@ public class PermissionUtils {
             if (Build.VERSION.SDK_INT >= 23 && !ValidationUtils.isEmpty(permissions)) {// 检测手机版本号为6.0及以上
                 boolean isDenied = false;
                 for (String permission : permissions) {
-                    isDenied = isPermissionDenied(activity.getContext(), permission);
+                    isDenied |= isPermissionDenied(activity.getContext(), permission);
                 }
 
                 if (isDenied) {// 申请第一个权限
