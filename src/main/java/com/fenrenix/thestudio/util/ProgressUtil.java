@@ -89,13 +89,16 @@ public class ProgressUtil {
 	}
 
 	/**
-	 * Returns whether a showing dialog was dismissed. The dialog reference is kept.
+	 * Returns whether a showing dialog was dismissed. The dialog reference is released.
 	 */
 	synchronized public boolean closeProgressBar() {
 		if (progressBarDialog != null && progressBarDialog.isShowing()) {
 			progressBarDialog.dismiss();
+			progressBarDialog = null;
 			return true;
-		} else
+		} else {
+			progressBarDialog = null;
 			return false;
+		}
 	}
 }
