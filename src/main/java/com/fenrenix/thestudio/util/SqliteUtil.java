@@ -182,11 +182,13 @@ public class SqliteUtil {
             }
 
         }
+        final String commitDate = filename;
         TheStudioLoading.getInstance().toStat(mContext, jsonArray, new FutureCallback() {
             @Override
             public void onCompleted(Exception e, Object o) {
                 if (!CheckUtil.isEmpty(e)) {
                     Lg.d("===toStat==", "e==" + e.toString());
+                    restoreCommitDate(commitDate);
                 } else {
                     if (!CheckUtil.isEmpty(o)) {
                         int code = ((Response) o).getHeaders().code();
@@ -198,6 +200,8 @@ public class SqliteUtil {
                             } catch (Exception e1) {
                                 Lg.d("===toStat==", "e1==" + e1.toString());
                             }
+                        } else if (code != 200) {
+                            restoreCommitDate(commitDate);
                         }
                         String result = (String) ((Response) o).getResult();
                         Lg.d("===toStat==", "code==" + code + "==result==" + (String) (CheckUtil.isEmpty(result) ? "" : result));
@@ -205,6 +209,12 @@ public class SqliteUtil {
                 }
             }
         });
+    }
+
+    private void restoreCommitDate(String commitDate) {
+        if (!CheckUtil.isEmpty(commitDate)) {
+            KvDbUtil.putPreferences("data_commit_date", commitDate);
+        }
     }
 
     class saveAsync extends AsyncTask<Void, Void, Void> {
@@ -230,7 +240,7 @@ public class SqliteUtil {
         // 取第一行数据生成统计对象，num 为匹配的行数
         JsonObject jsonObject = new JsonObject();
         // A null or empty cursor returns an empty object, which the caller then leaves out of the
-        // array; the cursor is closed only when it had rows.
+        // array; a non-null cursor is always closed.
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToNext();
             String event = cursor.getString(cursor.getColumnIndex("event"));
@@ -262,6 +272,8 @@ public class SqliteUtil {
             }
             jsonObject.addProperty("deviceKey", devicekey);
             jsonObject.addProperty("num", cursor.getCount());
+            cursor.close();
+        } else if (cursor != null) {
             cursor.close();
         }
         return jsonObject;
