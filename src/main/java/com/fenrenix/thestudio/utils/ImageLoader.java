@@ -25,9 +25,9 @@ public class ImageLoader {
             float distance_w = atv_layout_w - bti_img_w;
             float distance_h = atv_layout_h - bti_img_h;
 
-            // Scales along the axis with less spare room. For example, on a 1080x1920 screen a
-            // 540x1600 bitmap leaves 540 and 320, so scale = 1920 / 1600 = 1.2.
-            if (distance_w < distance_h) {
+            // Scales by the smaller of the two ratios so the bitmap fits. For example, on a 1080x1920
+            // screen a 540x1600 bitmap gives 2 and 1.2, so scale = 1920 / 1600 = 1.2.
+            if (atv_layout_w / bti_img_w < atv_layout_h / bti_img_h) {
                 scale = Math.abs(atv_layout_w / bti_img_w);
             } else {
                 scale = Math.abs(atv_layout_h / bti_img_h);
