@@ -7,6 +7,7 @@ import android.graphics.RectF;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ImageView;
 
 /**
@@ -117,9 +118,11 @@ public class ImageTouchListener implements View.OnTouchListener {
                 break;
             case MotionEvent.ACTION_UP:
                 // A drag that ends returns here, before the matrix is applied again. It fires
-                // onTap only when under the 100 ms limit.
+                // onTap only when under the 100 ms limit and within the touch slop.
                 if(mode==MODE_DRAG){
-                    if (downTime != 0l && System.currentTimeMillis() - downTime < CLICK_TIMEOUT_MS) {
+                    if (downTime != 0l && System.currentTimeMillis() - downTime < CLICK_TIMEOUT_MS
+                            && Math.hypot(event.getX() - startPoint.x, event.getY() - startPoint.y)
+                            <= ViewConfiguration.get(view.getContext()).getScaledTouchSlop()) {
                         //图片单击监听事件
                         listener.onTap();
                     } else {
