@@ -83,8 +83,8 @@ public class ShareHelper {
         shareAPI.doOauthVerify(activity, platform, new UMAuthListener() {
             @Override
             public void onComplete(SHARE_MEDIA share_media, int i, final Map<String, String> map) {
-                // Set before the map is checked, so it stays true even when the map is null.
-                authorized = true;
+                // Set from whether the map is present, so a null map leaves it false.
+                authorized = !ValidationUtils.isNull(map);
                 Logger.debug(logTag, "getOauthVerify onSuccess==i" + i + "==media==" + share_media + "==map==" + describeMap(map));
                 if (activity != null) {
                     if(!ValidationUtils.isNull(map)){
