@@ -37,7 +37,7 @@ public class AlbumVideoPresenter extends VideoManageContract.VideoListPresenter 
             // Matches mp4 and mov MIME types, newest modified first.
             Cursor cursor = resolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null,
                     MediaStore.Images.Media.MIME_TYPE + "=? or " + MediaStore.Images.Media.MIME_TYPE + "=?",
-                    new String[]{"video/mp4", "video/mov"}, MediaStore.Video.Media.DATE_MODIFIED + " desc");
+                    new String[]{"video/mp4", "video/quicktime"}, MediaStore.Video.Media.DATE_MODIFIED + " desc");
             if (ValidationUtils.isNotNull(cursor)) {
                 while (cursor.moveToNext()) {
                     // 获取视频的路径
