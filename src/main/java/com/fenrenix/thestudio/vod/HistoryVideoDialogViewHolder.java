@@ -154,7 +154,12 @@ public class HistoryVideoDialogViewHolder extends DialogViewHolder
             @Override
             public void onError(int errorType, int responseCode, String responseMsg) {
                 super.onError(errorType, responseCode, responseMsg);
-                mLoading.showError();
+                if (loadingMore) {
+                    page -= 1;
+                    mPullUp.loadMoreFinish(false, true);
+                } else {
+                    mLoading.showError();
+                }
             }
 
             @Override
