@@ -36,6 +36,7 @@ public class VodPlayerHelper implements LiveWebViewClient.LiveWebViewListener {
     private ImageView loadingImg;
     private RelativeLayout loadingLayout;
     private Activity activity;
+    private ObjectAnimator rotationAnim;
 
     public VodPlayerHelper(Activity activity, FrameLayout videoLayout, WebView webVideo, ImageView loadingImg, RelativeLayout loadingLayout, VideoPlayerView video, int videoType) {
         this.videoLayout = videoLayout;
@@ -53,8 +54,16 @@ public class VodPlayerHelper implements LiveWebViewClient.LiveWebViewListener {
         setVideoType(videoType);
     }
 
+    private void stopRotation() {
+        if (rotationAnim != null) {
+            rotationAnim.cancel();
+            rotationAnim = null;
+        }
+    }
+
     private void startRotation(View view) {
-        ObjectAnimator rotationAnim = ObjectAnimator.ofFloat(view, "rotation", 0f, 360f);
+        stopRotation();
+        rotationAnim = ObjectAnimator.ofFloat(view, "rotation", 0f, 360f);
         rotationAnim.setDuration(1500);
         /** 设置动画运动的插值器 **/
         rotationAnim.setInterpolator(new LinearInterpolator());
@@ -90,6 +99,7 @@ public class VodPlayerHelper implements LiveWebViewClient.LiveWebViewListener {
      * steps.
      */
     void release() {
+        stopRotation();
         if (ValidationUtils.isNotNull(playerControl)) {
             playerControl.release();
         }
@@ -202,5 +212,6 @@ public class VodPlayerHelper implements LiveWebViewClient.LiveWebViewListener {
     public void onPageLoaded() {
         loadingLayout.setVisibility(View.GONE);
         loadingImg.clearAnimation();
+        stopRotation();
     }
 }
