@@ -70,10 +70,13 @@ public class VodPresenter extends VodContract.Presenter {
             videoRequest = vodApi.getNewsDetail(id);
         }
         videoRequest.enqueue(new ApiCallback<VodVideoEntity>() {
+            private boolean hasData = false;
+
             @Override
             public void onSuccess(Response<VodVideoEntity> response, VodVideoEntity result) {
                 // The header data goes to the view before the row list. The view-count request
                 // starts only after a detail has arrived.
+                hasData = true;
                 view.showData(result);
                 view.showComments(buildItems(result));
                 loadComments(id, newsType);
@@ -94,7 +97,9 @@ public class VodPresenter extends VodContract.Presenter {
             @Override
             public void onFinish() {
                 super.onFinish();
-                view.onNoData();
+                if (!hasData) {
+                    view.onNoData();
+                }
             }
         });
     }
