@@ -47,6 +47,11 @@ public class BottomBar extends LinearLayout implements View.OnClickListener
     {
         super.onAttachedToWindow();
 
+        if (tabs != null)
+        {
+            return;
+        }
+
         // Views are inflated and wired on attach rather than in the constructor, so menuCircle and
         // tabs are null before the first attach.
         inflate(getContext(), R.layout.item_main_bottom, this);
