@@ -101,10 +101,13 @@ public class CanClearEditText extends LinearLayout implements View.OnClickListen
         editText.setMaxLines(maxLines);
         editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
         editText.setInputType(inputType);
-        // Any input type above 100 gets masked text. For example, TYPE_CLASS_TEXT |
+        // Only password variations get masked text. For example, TYPE_CLASS_TEXT |
         // TYPE_TEXT_VARIATION_PASSWORD is 1 + 128 = 129, so it is masked. A plain class such as
         // number (2) is not.
-        if (inputType > 100) {
+        int classAndVariation = inputType & (EditorInfo.TYPE_MASK_CLASS | EditorInfo.TYPE_MASK_VARIATION);
+        if (classAndVariation == (EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_VARIATION_PASSWORD)
+                || classAndVariation == (EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_VARIATION_WEB_PASSWORD)
+                || classAndVariation == (EditorInfo.TYPE_CLASS_NUMBER | EditorInfo.TYPE_NUMBER_VARIATION_PASSWORD)) {
             editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
         }
         editText.setImeOptions(imeOptions);
