@@ -55,7 +55,7 @@ public class NumTagView extends RelativeLayout {
         textHeight = DisplayUtil.dpToPx(context, 12);
         textSize = DisplayUtil.dpToPx(context, 9);
         padding = DisplayUtil.dpToPx(context, 4);
-        textColor = R.color.white;
+        textColor = context.getResources().getColor(R.color.white);
         textInfo = "";
         textBackground = R.drawable.shape_comment_num;
 
@@ -64,7 +64,7 @@ public class NumTagView extends RelativeLayout {
 
             if (type != null) {
                 imageWidth = type.getDimension(0, imageWidth);
-                imageHeight = type.getDimension(0, imageHeight);
+                imageHeight = type.getDimension(1, imageHeight);
                 imageSrc = type.getResourceId(2, imageSrc);
                 imagePadding = type.getDimension(3, imagePadding);
 
@@ -93,7 +93,7 @@ public class NumTagView extends RelativeLayout {
         textViewParams.addRule(ALIGN_RIGHT, IMAGE_VIEW_ID);
         textView.setPadding((int) padding, 0, (int) padding, 0);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-        textView.setTextColor(context.getResources().getColor(textColor));
+        textView.setTextColor(textColor);
         textView.setBackgroundResource(textBackground);
         textView.setText(textInfo);
         textView.setGravity(Gravity.CENTER);
