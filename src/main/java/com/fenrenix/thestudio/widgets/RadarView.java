@@ -33,13 +33,13 @@ public class RadarView extends FrameLayout
 
     // 旋转线的渐变
     private Shader sweepShader = new SweepGradient(this.size >> 1, this.size >> 1, 0xffefa73b, 0x0);
-    private Matrix rotateMatrix = new Matrix();
+    private volatile Matrix rotateMatrix = new Matrix();
 
     // 整个雷达的大小
     private int size;
     // 是否正在扫描
-    private boolean scanning;
-    private ScanThread scanThread;
+    private volatile boolean scanning;
+    private volatile ScanThread scanThread;
     private RotateListener rotateListener;
 
     public RadarView(Context context, AttributeSet attrs)
@@ -160,14 +160,15 @@ public class RadarView extends FrameLayout
         @Override
         public void run()
         {
-            while (scanning)
+            while (scanning && scanThread == this)
             {
                 angle += 5;
-                rotateMatrix.reset();
+                Matrix matrix = new Matrix();
                 // The angle goes 5, 10, … 365, then wraps to 0, so listeners can receive 360 and
                 // 365.
                 angle = angle % 370;// 角度取模
-                rotateMatrix.postRotate(-angle, radius, radius);
+                matrix.postRotate(-angle, radius, radius);
+                rotateMatrix = matrix;
                 // 回调角度
                 if (rotateListener != null)
                 {
