@@ -41,6 +41,9 @@ public class ButtonTitleView extends TitleView {
         LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, -1);
         buttons.setGravity(Gravity.CENTER_VERTICAL);
         layoutParams.addRule(ALIGN_PARENT_RIGHT);
+        if (title.getId() == View.NO_ID) {
+            title.setId(View.generateViewId());
+        }
         layoutParams.addRule(RIGHT_OF, title.getId());
         buttons.setLayoutParams(layoutParams);
     }
