@@ -96,6 +96,7 @@ public class TopicView extends BaseNewsView {
             }
 
             // Recycled holders still contain the previous item's rows, so they are cleared first.
+            mItems.setVisibility(VISIBLE);
             mItems.removeAllViews();
             int dataSize = items.size();
             // Capped at three rows. Example: 5 items give rows 0–2, and 2 items give rows 0–1 with
