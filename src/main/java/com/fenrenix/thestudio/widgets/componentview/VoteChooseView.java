@@ -171,6 +171,8 @@ public class VoteChooseView extends BaseNewsView {
                     //填入选项标题
                     if (i < optionSize)
                         tx.setText(optionItemEntities.get(i).getOptionTitle());
+                    else
+                        tx.setText("");
 
                     tx.setVisibility(VISIBLE);
 
