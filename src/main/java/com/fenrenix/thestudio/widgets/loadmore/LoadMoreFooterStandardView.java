@@ -55,7 +55,7 @@ public class LoadMoreFooterStandardView extends FrameLayout implements LoadMoreU
             removeView(customView);
             customView = null;
         }
-        stateView.setVisibility(GONE);
+        stateView.setVisibility(VISIBLE);
     }
 
     private void showCustomView(View view) {
