@@ -27,6 +27,7 @@ public class OperateLayerView extends LayerView {
     protected View titleBar;
     protected RelativeLayout loadingLayout;
     protected ImageView loadingImage;
+    private ObjectAnimator loadingAnimator;
 
     public OperateLayerView(Context context) {
         super(context);
@@ -125,6 +126,23 @@ public class OperateLayerView extends LayerView {
                 .setDuration(1500);
         animator.setInterpolator(new LinearInterpolator());
         animator.setRepeatCount(ObjectAnimator.INFINITE);
+        loadingAnimator = animator;
         animator.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (loadingAnimator != null && !loadingAnimator.isStarted()) {
+            loadingAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (loadingAnimator != null) {
+            loadingAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 }
