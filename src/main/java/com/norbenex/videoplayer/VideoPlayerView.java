@@ -34,7 +34,7 @@ public class VideoPlayerView extends FrameLayout implements MessageReceiver{
 
     public VideoPlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // If the XML sets no video_type, videoType stays 0 and createPlayerControl throws.
+        // If the XML sets no video_type, videoType defaults to 2 (TYPE_DEMAND).
         readAttributes(attrs, 0);
         addVideoLayer(context);
         createPlayerControl();
@@ -51,6 +51,7 @@ public class VideoPlayerView extends FrameLayout implements MessageReceiver{
     private void readAttributes(AttributeSet attrs, int defStyleAttr) {
         TypedArray a = getContext().getTheme()
                 .obtainStyledAttributes(attrs, R.styleable.VideoPlayerView, defStyleAttr, 0);
+        videoType = a.getInteger(R.styleable.VideoPlayerView_video_type, 2);
         int count = a.getIndexCount();
         for (int i = 0; i < count; i++) {
             int attr = a.getIndex(i);
