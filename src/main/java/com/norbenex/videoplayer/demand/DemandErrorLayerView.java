@@ -18,8 +18,8 @@ public class DemandErrorLayerView extends ErrorLayerView implements View.OnClick
     private TextView okButton;
     private TextView tipText;
     /**
-     * Set when a non-WiFi error is shown and never cleared in this class. Any later OK click
-     * therefore also grants non-WiFi play.
+     * Set when a non-WiFi error is shown and cleared when any other error is shown. Only an OK
+     * click on the non-WiFi error grants non-WiFi play.
      */
     private boolean wifiError = false;
 
@@ -68,6 +68,7 @@ public class DemandErrorLayerView extends ErrorLayerView implements View.OnClick
                 setVisibility(View.GONE);
                 break;
             case 10060:
+                wifiError = false;
                 if (msg.arg1 == 10061) {
                     tipText.setText(R.string.no_net_tip);
                     okButton.setText(R.string.click_retry);
