@@ -21,7 +21,7 @@ public class LiveErrorLayerView extends ErrorLayerView implements View.OnClickLi
     private TextView okButton;
 
     /**
-     * Set on a wifi error and never cleared in this class, so later retries still see it.
+     * Set on a wifi error and cleared when any other error is shown.
      */
     private boolean wifiError = false;
 
@@ -57,8 +57,6 @@ public class LiveErrorLayerView extends ErrorLayerView implements View.OnClickLi
             if(wifiError) {
                 control.setNoWifiPlay(wifiError);
             }
-            // Every retry passes true here before reset(), whatever wifiError holds.
-            control.setNoWifiPlay(true);
             control.reset();
         }
     }
@@ -77,6 +75,7 @@ public class LiveErrorLayerView extends ErrorLayerView implements View.OnClickLi
                 setVisibility(GONE);
                 break;
             case 10060: // error; arg1 carries the error kind
+                wifiError = false;
                 // The retry label is the same for every error kind; any arg1 other than 10061 or
                 // 10062 gets the no-live-signal tip.
                 if(msg.arg1 == 10061) {
