@@ -67,11 +67,21 @@ public class VideoTool {
             long endUs = (startSec + durationSec) * 1000000;
             ByteBuffer buffer = ByteBuffer.allocate(bufferSize);
             MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
+            long baseUs = -1;
+            for (int i = 0; i < trackCount; i++) {
+                extractor.selectTrack(i);
+                extractor.seekTo(startUs, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
+                long t = extractor.getSampleTime();
+                if (t >= 0 && (baseUs < 0 || t < baseUs)) {
+                    baseUs = t;
+                }
+                extractor.unselectTrack(i);
+            }
             muxer.start();
             for (int i = 0; i < trackCount; i++) {
                 extractor.selectTrack(i);
                 extractor.seekTo(startUs, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
-                long firstUs = -1;
+                long firstUs = baseUs;
                 while (true) {
                     info.size = extractor.readSampleData(buffer, 0);
                     long timeUs = extractor.getSampleTime();
