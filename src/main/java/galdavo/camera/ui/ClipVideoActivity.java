@@ -297,6 +297,7 @@ public class ClipVideoActivity extends AppCompatActivity implements MediaPlayer.
 
                     @Override
                     public void onError(Throwable throwable) {
+                        dismissProgressDialog();
                         Toast.makeText(getApplicationContext(), getString(R.string.video_clip_error), Toast.LENGTH_LONG).show();
                     }
 
