@@ -145,7 +145,7 @@ public class SurfaceVideoView extends SurfaceView implements SurfaceHolder.Callb
     public void resume() {
         if (state == STATE_PAUSED) {
             start();
-        } else {
+        } else if (state != STATE_PLAYING && state != STATE_PREPARING && state != STATE_PREPARED) {
             reOpen();
         }
     }
