@@ -77,7 +77,7 @@ public class BarrageLoader {
     /**
      * 实时添加评论，所有弹幕全部显示完时，显示实时评论
      */
-    public void addItem(BarrageItemEntity barrage){
+    public synchronized void addItem(BarrageItemEntity barrage){
         if(pendingItems != null){
             pendingItems.add(barrage);
         } else {
@@ -173,7 +173,7 @@ public class BarrageLoader {
                 });
     }
 
-    private void scheduleItems(List<BarrageItemEntity> list) {
+    private synchronized void scheduleItems(List<BarrageItemEntity> list) {
         if (ValidationUtils.isNotNull(control)) {
             long time = control.getCurrentTime();
             for (int i = 0; i < list.size(); i++) {
