@@ -343,6 +343,7 @@ public class e {
      */
     private void loadAvatar(final BaseDanmaku danmaku) {
         if (danmaku.text instanceof SpannableStringBuilder) {
+            final boolean hadIcon = hasSpans(danmaku.text);
             int avatarSize = (int) DisplayUtil.dpToPx(appContext, 28);
             // The requested size follows the 28dp avatarSize in the constructor, e.g. 84 px gives
             // "...?imageView2/5/w/84/h/84".
@@ -362,6 +363,14 @@ public class e {
                     if (imageReference != null) {
                         CloseableImage image = imageReference.get();
                         if (image instanceof CloseableBitmap) {
+                            if (hadIcon && !hasSpans(danmaku.text)) {
+                                // The item was released while the avatar was loading.
+                                imageReference.close();
+                                return;
+                            }
+                            if (danmaku.avatarRef != null) {
+                                danmaku.avatarRef.close();
+                            }
                             Bitmap bitmap = ((CloseableBitmap) image).getUnderlyingBitmap();
                             RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(null, bitmap);
                             drawable.setCircular(true);
@@ -392,6 +401,11 @@ public class e {
             // necessarily the UI thread.
             dataSource.subscribe(dataSubscribe, CallerThreadExecutor.getInstance());
         }
+    }
+
+    private static boolean hasSpans(CharSequence text) {
+        return text instanceof Spanned
+                && ((Spanned) text).getSpans(0, text.length(), Object.class).length > 0;
     }
 
     private SpannableStringBuilder buildTextWithIcon(String content, Drawable avatar) {
