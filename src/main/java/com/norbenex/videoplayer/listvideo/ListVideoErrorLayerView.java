@@ -16,7 +16,7 @@ import com.norbenex.videoplayer.R;
 public class ListVideoErrorLayerView extends ErrorLayerView implements View.OnClickListener {
 
 	/**
-	 * This is set by arg1 10062 and nothing here clears it, so later retries also pass true.
+	 * This is set by arg1 10062 and cleared by any other error, so only its retry passes true.
 	 */
 	private boolean wifiError = false;
 	private TextView tipText;
@@ -65,6 +65,7 @@ public class ListVideoErrorLayerView extends ErrorLayerView implements View.OnCl
 				setVisibility(View.GONE);
 				break;
 			case 10060:
+				wifiError = false;
 				if (msg.arg1 == 10061) {
 					tipText.setText(R.string.no_net_tip);
 					retryButton.setText(R.string.click_retry);
