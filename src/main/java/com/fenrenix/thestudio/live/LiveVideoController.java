@@ -161,6 +161,9 @@ public class LiveVideoController implements LiveWebViewClient.LiveWebViewListene
    * The web view is nulled so that later calls skip it.
    */
   void release() {
+    if (loadingAnimator != null) {
+      loadingAnimator.cancel();
+    }
     if (ValidationUtils.isNotNull(playerControl)) {
       playerControl.release();
     }
