@@ -6,11 +6,13 @@ import com.fenrenix.thestudio.core.api.SearchApi;
 import com.fenrenix.thestudio.core.api.manager.call.ApiCall;
 import com.fenrenix.thestudio.core.api.manager.call.ApiCallback;
 import com.fenrenix.thestudio.core.model.entity.BaseEntity;
+import com.fenrenix.thestudio.core.model.entity.NewsListItemEntity;
 import com.fenrenix.thestudio.core.model.entity.SearchResultEntity;
 import com.fenrenix.thestudio.core.model.entity.SearchResultStarEntity;
 import com.fenrenix.thestudio.util.NullSafe;
 import com.fenrenix.thestudio.util.ValidationUtils;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -95,7 +97,13 @@ public class SearchResultPresenter extends SearchResultContract.Presenter {
             @Override
             public void onError(int status, int code, String desc) {
                 super.onError(status, code, desc);
-                view.showError(status, code, desc);
+                if (loadingMore) {
+                    // A failed next page keeps the rows, and the footer offers that page again.
+                    page--;
+                    view.appendNews(Collections.<NewsListItemEntity>emptyList(), true);
+                } else {
+                    view.showError(status, code, desc);
+                }
             }
 
             @Override
