@@ -175,8 +175,8 @@ public class InteractView extends BaseNewsView {
 
             NewVoteResultItemOptionEntity voteResultItemEntity;
             // Fixed at four rows, and percents beyond the fourth are ignored. Example: 3 percents
-            // and 2 options give rows 0–1 a bar and a title, row 2 a bar with its title text left
-            // unchanged, and row 3 hidden.
+            // and 2 options give rows 0–1 a bar and a title, row 2 a bar with an empty title, and
+            // row 3 hidden.
             for (int i = 0; i < 4; i++) {
                 PercentView percentView = percentViews.get(i);
                 TextView tx = optionTitleViews.get(i);
@@ -189,6 +189,8 @@ public class InteractView extends BaseNewsView {
                     //填入选项标题
                     if (i < optionSize)
                         tx.setText(optionItemEntities.get(i).getOptionTitle());
+                    else
+                        tx.setText("");
 
                     tx.setVisibility(VISIBLE);
 

@@ -216,6 +216,8 @@ public class VoteImageView extends BaseNewsView {
                     if (i < optionSize) {
                         VoteOptionItemEntity optionItemEntity = optionItemEntities.get(i);
                         textView.setText(optionItemEntity.getOptionTitle());
+                    } else {
+                        textView.setText("");
                     }
                     textView.setVisibility(View.VISIBLE);
                 } else {
