@@ -27,7 +27,7 @@ public class BarrageLoader {
     private static final int MSG_LOAD_BARRAGE = 10000;
 
 
-    private e control;
+    private DanmakuController control;
     private BarrageHandler handler;
 
     private static int interval = 800;
@@ -45,7 +45,7 @@ public class BarrageLoader {
 
     private List<BarrageItemEntity> pendingItems = new ArrayList<>();
 
-    public BarrageLoader(e danmakuControl, long id) {
+    public BarrageLoader(DanmakuController danmakuControl, long id) {
         control = danmakuControl;
         handler = new BarrageHandler(this);
         this.sourceId = id;

@@ -77,7 +77,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import master.flame.danmaku.e;
+import master.flame.danmaku.DanmakuController;
 import master.flame.danmaku.ui.widget.DanmakuView;
 
 /**
@@ -142,7 +142,7 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
     TextView mNick;
     @BindView(R.id.keyboard_line)
     View mKeyboardLine;
-    private e mDanmakuController;
+    private DanmakuController mDanmakuController;
     private boolean mBarrageOn;
     /**
      * Holds NewsCommentEntity.NORMAL, LAUD or TREAD, or a type taken from the page. It is sent
@@ -675,7 +675,7 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
         long endTime = System.currentTimeMillis();
         Logger.debug("newsDetail", "parserData==" + (endTime - mStartTime));
         mHtmlEntity = htmlEntity;
-        mDanmakuController = new e(mDanmaku, NewsDetailsActivity.this, mNewsId);
+        mDanmakuController = new DanmakuController(mDanmaku, NewsDetailsActivity.this, mNewsId);
         mMessageHandler.sendEmptyMessageDelayed(11, 1000);
         if (ValidationUtils.isNotNull(mHtmlEntity)) {
             mNewsUrl = mHtmlEntity.getNewsUrl();

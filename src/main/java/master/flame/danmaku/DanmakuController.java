@@ -46,7 +46,7 @@ import master.flame.danmaku.danmaku.model.android.Danmakus;
 import master.flame.danmaku.danmaku.model.android.SpannedCacheStuffer;
 import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
 
-public class e {
+public class DanmakuController {
 
     private Context appContext;
 
@@ -102,7 +102,7 @@ public class e {
         }
     };
 
-    public e(IDanmakuView danmakuView, Context appContext, long courseId) {
+    public DanmakuController(IDanmakuView danmakuView, Context appContext, long courseId) {
 
         this.danmakuView = danmakuView;
 
