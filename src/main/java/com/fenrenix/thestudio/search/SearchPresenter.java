@@ -34,7 +34,7 @@ public class SearchPresenter extends SearchContract.Presenter
 		this.view = view;
 		view.setPresenter(this);
 
-		historyDao = getDaoSession2().getHistorySearchKeywordDao();
+		historyDao = getDaoSession().getHistorySearchKeywordDao();
 		// The history query is built once, ordered by Date and limited to HISTORY_COUNT rows.
 		// Every loadHistory call reuses it.
 		historyQuery = historyDao.queryBuilder()

@@ -25,7 +25,7 @@ public class BasePresenter implements Lifecycle {
     /**
      * Get the {@link DaoSession} for caching with ORM
      */
-    protected DaoSession getDaoSession2() {
+    protected DaoSession getDaoSession() {
         // The application context is used, so no Activity reference is passed to the database
         // layer.
         return DBManager.getInstance().getDaoSession(AllApplication.getAppContext());
