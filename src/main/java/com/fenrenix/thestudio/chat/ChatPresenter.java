@@ -2,7 +2,7 @@ package com.fenrenix.thestudio.chat;
 
 import retrofit2.Response;
 
-import com.fenrenix.thestudio.core.api.UserApi2;
+import com.fenrenix.thestudio.core.api.UserApi;
 import com.fenrenix.thestudio.core.api.manager.call.ApiCall;
 import com.fenrenix.thestudio.core.api.manager.call.ApiCallback;
 import com.fenrenix.thestudio.core.model.entity.MsgContentEntity;
@@ -21,7 +21,7 @@ import java.util.List;
 public class ChatPresenter extends ChatContract.ChatPresenterBase {
 
     private ChatContract.ChatView view;
-    private UserApi2 messageApi;
+    private UserApi messageApi;
     private ApiCall<MsgListEntity> listCall;
     private ApiCall<MsgEntity> sendCall;
 
@@ -51,7 +51,7 @@ public class ChatPresenter extends ChatContract.ChatPresenterBase {
     @Override
     public void loadData() {
         if (messageApi == null) {
-            messageApi = createApi(UserApi2.class);
+            messageApi = createApi(UserApi.class);
         }
 
         // lastLoadTime is sent with every page request and updated from each response's ext.
@@ -121,7 +121,7 @@ public class ChatPresenter extends ChatContract.ChatPresenterBase {
     @Override
     public void sendMessage(final long userId, final String content) {
         if (messageApi == null) {
-            messageApi = createApi(UserApi2.class);
+            messageApi = createApi(UserApi.class);
         }
 
         sendCall = messageApi.sendSysMessage(content);

@@ -2,7 +2,7 @@ package com.fenrenix.thestudio.failnews;
 
 import retrofit2.Response;
 
-import com.fenrenix.thestudio.core.api.UserApi2;
+import com.fenrenix.thestudio.core.api.UserApi;
 import com.fenrenix.thestudio.core.api.manager.call.ApiCall;
 import com.fenrenix.thestudio.core.api.manager.call.ApiCallback;
 import com.fenrenix.thestudio.core.model.entity.FailNewsEntity;
@@ -21,7 +21,7 @@ public class FailNewsPresenterImpl extends FailNewsContract.FailNewsPresenter {
     private ApiCall<FailNewsListEntity> listRequest;
     private ApiCall<String> deleteRequest;
     private List<FailNewsEntity> newsList = new ArrayList<>();
-    private UserApi2 api;
+    private UserApi api;
     private FailNewsContract.FailNewsView view;
 
     private FailNewsPresenterImpl(FailNewsContract.FailNewsView view) {
@@ -51,7 +51,7 @@ public class FailNewsPresenterImpl extends FailNewsContract.FailNewsPresenter {
     private void requestNewsList() {
         // The API is created on first use and then reused.
         if (api == null)
-            api = createApi(UserApi2.class);
+            api = createApi(UserApi.class);
 
         listRequest = api.getMyUgcList(pageIndex, pageSize, lastLoadTime);
         listRequest.enqueue(new ApiCallback<FailNewsListEntity>() {
@@ -92,7 +92,7 @@ public class FailNewsPresenterImpl extends FailNewsContract.FailNewsPresenter {
     @Override
     public void deleteNews(long id,final int position) {
         if (api == null)
-            api = createApi(UserApi2.class);
+            api = createApi(UserApi.class);
         deleteRequest = api.deleteUgc(id);
         deleteRequest.enqueue(new ApiCallback<String>() {
             @Override

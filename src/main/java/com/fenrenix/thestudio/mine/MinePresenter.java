@@ -2,7 +2,7 @@ package com.fenrenix.thestudio.mine;
 
 import retrofit2.Response;
 
-import com.fenrenix.thestudio.core.api.UserApi2;
+import com.fenrenix.thestudio.core.api.UserApi;
 import com.fenrenix.thestudio.core.api.manager.call.ApiCall;
 import com.fenrenix.thestudio.core.api.manager.call.ApiCallback;
 import com.fenrenix.thestudio.core.model.entity.UserProfileEntity;
@@ -22,7 +22,7 @@ public class MinePresenter extends MineContract.Presenter {
 
   private MineContract.MineView view;
 
-  private UserApi2 apiService;
+  private UserApi apiService;
   private ApiCall<UserProfileEntity> call;
 
   private DownloadFileTask downloadTask;
@@ -44,7 +44,7 @@ public class MinePresenter extends MineContract.Presenter {
   public void refresh(final boolean init) {
     // The API object is built once and reused by every later refresh.
     if (apiService == null) {
-      apiService = createApi(UserApi2.class);
+      apiService = createApi(UserApi.class);
     }
     // Each refresh replaces call, so release cancels only the most recent profile request.
     released = false;

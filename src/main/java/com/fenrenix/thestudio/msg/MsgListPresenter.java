@@ -2,7 +2,7 @@ package com.fenrenix.thestudio.msg;
 
 import retrofit2.Response;
 
-import com.fenrenix.thestudio.core.api.UserApi2;
+import com.fenrenix.thestudio.core.api.UserApi;
 import com.fenrenix.thestudio.core.api.manager.call.ApiCall;
 import com.fenrenix.thestudio.core.api.manager.call.ApiCallback;
 import com.fenrenix.thestudio.core.model.entity.MsgEntity;
@@ -20,7 +20,7 @@ public class MsgListPresenter extends MsgContractPresenter {
 
     private MsgContractView view;
 
-    private UserApi2 apiService;
+    private UserApi apiService;
     private ApiCall<List<MsgEntity>> call;
     /**
      * refresh sets this to 1 before requesting, and loadNextPage increments it before requesting.
@@ -40,7 +40,7 @@ public class MsgListPresenter extends MsgContractPresenter {
     @Override
     public void loadData() {
         if (apiService == null) {
-            apiService = createApi(UserApi2.class);
+            apiService = createApi(UserApi.class);
         }
         // Each request replaces call, so release cancels only the latest one.
         call = apiService.getUserMessages(page, pageSize);

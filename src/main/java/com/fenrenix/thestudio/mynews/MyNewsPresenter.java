@@ -2,7 +2,7 @@ package com.fenrenix.thestudio.mynews;
 
 import retrofit2.Response;
 
-import com.fenrenix.thestudio.core.api.UserApi2;
+import com.fenrenix.thestudio.core.api.UserApi;
 import com.fenrenix.thestudio.core.api.manager.call.ApiCall;
 import com.fenrenix.thestudio.core.api.manager.call.ApiCallback;
 import com.fenrenix.thestudio.core.model.entity.NewsListInfoEntity;
@@ -13,7 +13,7 @@ import com.fenrenix.thestudio.core.model.entity.NewsListInfoEntity;
 public class MyNewsPresenter extends MyNewsContract.Presenter {
 
     private MyNewsContract.View2 view;
-    private UserApi2 api;
+    private UserApi api;
 
     private ApiCall<NewsListInfoEntity> call;
 
@@ -44,7 +44,7 @@ public class MyNewsPresenter extends MyNewsContract.Presenter {
     private void loadNews() {
         if (api == null) {
             // Created on the first load and reused for every later page.
-            api = createApi(UserApi2.class);
+            api = createApi(UserApi.class);
         }
         // A pending call is cancelled before the new one replaces it, so only one request is in flight.
         if (call != null) {

@@ -5,7 +5,7 @@ import retrofit2.Response;
 import android.content.Context;
 
 import com.fenrenix.thestudio.core.api.FollowApi;
-import com.fenrenix.thestudio.core.api.UserApi2;
+import com.fenrenix.thestudio.core.api.UserApi;
 import com.fenrenix.thestudio.core.api.manager.call.ApiCall;
 import com.fenrenix.thestudio.core.api.manager.call.ApiCallback;
 import com.fenrenix.thestudio.core.model.entity.ShortcutItemEntity;
@@ -25,7 +25,7 @@ public class PersonHomePresenter extends PersonHomeContract.Presenter
     private ApiCall<UserProfileEntity>  profileCall;
     private UserProfileEntity           profile;
     private PersonHomeContract.View2    view;
-    private UserApi2                    userApi;
+    private UserApi                    userApi;
     private FollowApi                   attentionApi;
     private ApiCall<String>             followCall;
     private ApiCall<String>             unfollowCall;
@@ -120,7 +120,7 @@ public class PersonHomePresenter extends PersonHomeContract.Presenter
 
     private void loadUserProfile(final Context context,long userId)
     {
-        if(userApi == null) userApi = createApi(UserApi2.class);
+        if(userApi == null) userApi = createApi(UserApi.class);
         // Each load replaces profileCall, so release() can cancel only the most recent request.
         profileCall = userApi.getUserProfileById(userId,pageIndex,pageSize);
         profileCall.enqueue(new ApiCallback<UserProfileEntity>()

@@ -2,7 +2,7 @@ package com.fenrenix.thestudio.recommendlist;
 
 import retrofit2.Response;
 
-import com.fenrenix.thestudio.core.api.NewsApi2;
+import com.fenrenix.thestudio.core.api.NewsApi;
 import com.fenrenix.thestudio.core.api.manager.call.ApiCall;
 import com.fenrenix.thestudio.core.api.manager.call.ApiCallback;
 import com.fenrenix.thestudio.core.model.entity.NewsListEntity;
@@ -10,7 +10,7 @@ import com.fenrenix.thestudio.util.ValidationUtils;
 
 public class RecommendListPresenterImpl extends RecommendListContract.RecommendListPresenter {
     private RecommendListContract.RecommendListView view;
-    private NewsApi2 api;
+    private NewsApi api;
     private ApiCall<NewsListEntity> refreshCall;
     private ApiCall<NewsListEntity> moreCall;
 
@@ -52,7 +52,7 @@ public class RecommendListPresenterImpl extends RecommendListContract.RecommendL
     void loadFirstPage() {
         // The API is created on first use and shared by both loaders.
         if (ValidationUtils.isNull(api)) {
-            api = createApi(NewsApi2.class);
+            api = createApi(NewsApi.class);
         }
         // Loads page 1 of the cached list. Empty pages and errors leave the view unchanged.
         moreCall = api.loadCachedRecommendList(1, pageSize);
@@ -68,7 +68,7 @@ public class RecommendListPresenterImpl extends RecommendListContract.RecommendL
 
     private void loadNews() {
         if (ValidationUtils.isNull(api)) {
-            api = createApi(NewsApi2.class);
+            api = createApi(NewsApi.class);
         }
         // Each load replaces refreshCall, so release can cancel only the most recent request.
         refreshCall = api.loadRecommendList(pageIndex, pageSize);

@@ -23,6 +23,9 @@ import com.fenrenix.thestudio.core.model.entity.NewsVoteResultEntity;
 import com.fenrenix.thestudio.core.model.entity.ReleaseNewsEntity;
 import com.fenrenix.thestudio.core.model.html.HtmlEntity;
 
+/**
+ * NewsApi loads news data from server
+ */
 public interface NewsApi {
 
     /**
@@ -158,4 +161,16 @@ public interface NewsApi {
     @ConvertWith(NewsTopicParser.class)
     ApiCall<NewsTopicEntity> getSubjectTopic(@Query("page_index") Integer pageIndex, @Query("page_size") Integer pageSize,
                                              @Query("subject_id") Long subject_id, @Query("lsc") Long lsc);
+
+    // load news list
+    @GET("recommend/list")
+    @ConvertWith(value = NewsListParser.class)
+    ApiCall<NewsListEntity> loadRecommendList(@Query("page_index") Integer page_index,
+                                        @Query("page_size") Integer page_size);
+
+    @GET("recommend/list")
+    @Headers("Cache-Control: public, only-if-cached, max-stale=2419200")
+    @ConvertWith(value = NewsListParser.class)
+    ApiCall<NewsListEntity> loadCachedRecommendList(@Query("page_index") Integer page_index,
+                                              @Query("page_size") Integer page_size);
 }

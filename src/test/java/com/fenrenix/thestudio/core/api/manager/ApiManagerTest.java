@@ -4,7 +4,7 @@ import android.os.Looper;
 
 import com.fenrenix.thestudio.base.BaseApplication;
 import com.fenrenix.thestudio.core.api.ConfigApi;
-import com.fenrenix.thestudio.core.api.NewsApi2;
+import com.fenrenix.thestudio.core.api.NewsApi;
 import com.fenrenix.thestudio.core.api.ViewCounterApi;
 import com.fenrenix.thestudio.core.api.manager.call.ApiCall;
 import com.fenrenix.thestudio.core.api.manager.call.ApiCallback;
@@ -142,7 +142,7 @@ public class ApiManagerTest {
     public void convertWithParserReadsData() throws Exception {
         serve("recommend/list", "{\"code\":0,\"message\":\"\",\"data\":{\"news_list\":[{\"id\":5,\"style_type\":8}],\"more\":1}}");
 
-        Result<NewsListEntity> ok = await(ApiManager.getInstance().create(NewsApi2.class).loadRecommendList(1, 20));
+        Result<NewsListEntity> ok = await(ApiManager.getInstance().create(NewsApi.class).loadRecommendList(1, 20));
         // Gson alone would give the base item type; NewsListParser picks the focus-image type
         assertTrue(ok.data.getNewsList().get(0) instanceof NewsFocusImageEntity);
         assertTrue(ok.data.isHasMore());
