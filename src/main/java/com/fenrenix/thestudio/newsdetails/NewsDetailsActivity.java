@@ -571,7 +571,7 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void showImage2(String lockId, String lockUrl) {
+    public void showImage(String lockId, String lockUrl) {
         // The log shows raw values, while the call below uses the quoted and escaped form.
         Logger.debug("qualityInfo", "nativeCallJsShowImg:" + "javascript:showImage(\"" + lockId + "\",\"" + lockUrl + "\")");
         if (mWebView != null) {
@@ -580,7 +580,7 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void showInteractResult2(long id, String data) {
+    public void showInteractResult(long id, String data) {
         Logger.debug("qualityInfo", "nativeCallJsShowInteractResult:" + "javascript:showInteractResult(\"" + id + "\",\"" + data + "\")");
         if (mWebView != null) {
             mWebView.loadUrl("javascript:showInteractResult(" + id + "," + jsValue(data) + ")");

@@ -27,7 +27,7 @@ public abstract interface NewsDetailsContract
      */
     public abstract void showCounts(int up, int down, int attitude);
     
-    public abstract void showInteractResult2(long interactId, String resultInfo);
+    public abstract void showInteractResult(long interactId, String resultInfo);
     
     public abstract void showLoadError();
     
@@ -38,7 +38,7 @@ public abstract interface NewsDetailsContract
      * url failed the check. "1" means the image was not cached and the network check refused
      * loading.
      */
-    public abstract void showImage2(String id, String url);
+    public abstract void showImage(String id, String url);
     
     /**
      * barrage is null when the server returned no comment. total, up and down are 0 when no detail

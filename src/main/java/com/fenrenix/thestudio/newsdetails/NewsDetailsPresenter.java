@@ -179,7 +179,7 @@ public class NewsDetailsPresenter
       public void onSuccess(Response<InteractResultEntity> response, InteractResultEntity result) {
         // A null result is dropped silently, and errors show nothing to the user.
         if (ValidationUtils.isNotNull(result)) {
-          view.showInteractResult2(interactId, result.getResultInfo());
+          view.showInteractResult(interactId, result.getResultInfo());
         }
       }
       
@@ -203,7 +203,7 @@ public class NewsDetailsPresenter
       if ((ValidationUtils.isNotEmpty(id)) && (ValidationUtils.isNotEmpty(url)) && (UrlUtils.isValidUrl(url))) {
         loadImageUrl(id, url);
       } else {
-        this.view.showImage2(id, "2");
+        this.view.showImage(id, "2");
       }
     }
   }
@@ -217,17 +217,17 @@ public class NewsDetailsPresenter
     // Checks the cache with the rewritten URL, the same one prefetch receives. Changing the suffix
     // changes which cache entry is found.
     if (this.imageLoader.isInDiskCache(url)) {
-      this.view.showImage2(id, url);
+      this.view.showImage(id, url);
     } else if (NetworkCheck.canLoad(this.context)) {
       this.imageLoader.prefetch(id, url, new PrefetchCallback()
       {
         @Override
         public void onResult(String id, String url) {
-          view.showImage2(id, url);
+          view.showImage(id, url);
         }
       });
     } else {
-      this.view.showImage2(id, "1");
+      this.view.showImage(id, "1");
     }
   }
   
