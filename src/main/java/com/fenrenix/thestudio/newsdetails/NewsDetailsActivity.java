@@ -455,7 +455,7 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
             // mHtmlEntity nothing happens and no toast is shown.
             if (ValidationUtils.isNotNull(info) && ValidationUtils.isNotEmpty(info.getShareTitle()) && ValidationUtils.isNotEmpty(info.getShareUrl())) {
                 if (ValidationUtils.isNotEmpty(type)) {
-                    ShareUtil2.getInstance().share2(this, mShareMediaMap.get(type), info.getShareTitle(), info.getShareContent(),
+                    ShareUtil2.getInstance().share(this, mShareMediaMap.get(type), info.getShareTitle(), info.getShareContent(),
                             info.getShareUrl(),
                             info.getShareImg());
                 } else {

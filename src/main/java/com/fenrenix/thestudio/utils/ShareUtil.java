@@ -88,15 +88,15 @@ public class ShareUtil extends DialogViewHolder implements DialogClickListener {
         dialog.dismiss();
         // Views are matched by identity against the bound fields.
         if(view==mSina){
-            ShareUtil2.getInstance().share2(activity,SHARE_MEDIA.SINA,title,content,targetUrl,imageUrl);
+            ShareUtil2.getInstance().share(activity,SHARE_MEDIA.SINA,title,content,targetUrl,imageUrl);
         }else if(view==mWeixin){
-            ShareUtil2.getInstance().share2(activity,SHARE_MEDIA.WEIXIN,title,content,targetUrl,imageUrl);
+            ShareUtil2.getInstance().share(activity,SHARE_MEDIA.WEIXIN,title,content,targetUrl,imageUrl);
         }else if(view==mCircle){
-            ShareUtil2.getInstance().share2(activity,SHARE_MEDIA.WEIXIN_CIRCLE,title,content,targetUrl,imageUrl);
+            ShareUtil2.getInstance().share(activity,SHARE_MEDIA.WEIXIN_CIRCLE,title,content,targetUrl,imageUrl);
         }else if(view==mQq){
-            ShareUtil2.getInstance().share2(activity,SHARE_MEDIA.QQ,title,content,targetUrl,imageUrl);
+            ShareUtil2.getInstance().share(activity,SHARE_MEDIA.QQ,title,content,targetUrl,imageUrl);
         }else if(view==mQzone){
-            ShareUtil2.getInstance().share2(activity,SHARE_MEDIA.QZONE,title,content,targetUrl,imageUrl);
+            ShareUtil2.getInstance().share(activity,SHARE_MEDIA.QZONE,title,content,targetUrl,imageUrl);
         }
     }
 }

@@ -51,7 +51,7 @@ public class ShareUtil2 {
 	 * Shares a link card and returns without sharing when targetUrl is empty; the card image falls
 	 * back to the app icon when thumb is empty.
 	 */
-	public void share2(Activity activity, SHARE_MEDIA share_media, String title, String description, String targetUrl, String thumb) {
+	public void share(Activity activity, SHARE_MEDIA share_media, String title, String description, String targetUrl, String thumb) {
 		if (!ValidationUtils.isNotEmpty(targetUrl)) {
 			return;
 		}

@@ -594,7 +594,7 @@ public class VodActivity extends BaseActivity implements View.OnClickListener, L
             // A platform name shares directly on that platform; an empty one opens the chooser
             // dialog.
             if (ValidationUtils.isNotEmpty(type)) {
-                ShareUtil2.getInstance().share2(this, SHARE_MEDIA.convertToEmun(type), shareInfo.getShareTitle(),
+                ShareUtil2.getInstance().share(this, SHARE_MEDIA.convertToEmun(type), shareInfo.getShareTitle(),
                         shareInfo.getShareContent(), shareInfo.getShareUrl(), shareInfo.getShareImg());
             } else {
                 ShareUtil.create().showShareDialog(this, shareInfo.getShareTitle(), shareInfo.getShareContent(), shareInfo.getShareUrl(), shareInfo.getShareImg());
