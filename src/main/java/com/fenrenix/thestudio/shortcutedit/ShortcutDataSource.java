@@ -71,11 +71,11 @@ public class ShortcutDataSource implements ItemProxy {
 
   @Override
   public BaseEntity getItemAt(int position) {
-    return getItemAt2(position);
+    return getShortcutItemAt(position);
   }
 
   // columns come first, then stars, then authors
-  public ShortcutItemEntity getItemAt2(int position) {
+  public ShortcutItemEntity getShortcutItemAt(int position) {
 
     // Example: with 2 columns and 3 stars, positions 0 to 1 are columns, 2 to 4 are stars
     // (position 4 is stars[2]), and position 5 is authors[0]. A position at or past size() throws

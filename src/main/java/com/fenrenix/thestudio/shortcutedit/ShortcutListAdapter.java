@@ -36,7 +36,7 @@ public class ShortcutListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
       @Override
       public int getSpanSize(int position) {
-        ShortcutItemEntity info = dataSource.getItemAt2(position);
+        ShortcutItemEntity info = dataSource.getShortcutItemAt(position);
         return info.getPermissions() != 5 ? 1 : 5;
       }
 
@@ -83,7 +83,7 @@ public class ShortcutListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     // The holder type was chosen from the same entry's permissions, so the cast below matches for
     // title rows.
-    ShortcutItemEntity itemInfo = dataSource.getItemAt2(position);
+    ShortcutItemEntity itemInfo = dataSource.getShortcutItemAt(position);
 
     if (holder instanceof ShortcutItemViewHolder) {
       ShortcutItemViewHolder viewHolder = (ShortcutItemViewHolder) holder;
@@ -95,7 +95,7 @@ public class ShortcutListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
   }
 
   public ShortcutItemEntity getItem(int position) {
-    return dataSource.getItemAt2(position);
+    return dataSource.getShortcutItemAt(position);
   }
 
   @Override
@@ -106,7 +106,7 @@ public class ShortcutListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
   // title rows (permissions 5) use view type 1, all others view type 2
   @Override
   public int getItemViewType(int position) {
-    return (dataSource.getItemAt2(position).getPermissions() == 5) ? 1 : 2;
+    return (dataSource.getShortcutItemAt(position).getPermissions() == 5) ? 1 : 2;
   }
 
 
