@@ -92,8 +92,8 @@ public class DownloadFileServices extends Service {
         notificationBuilder = new NotificationCompat.Builder(getApplicationContext());
         notificationBuilder.setSmallIcon(R.drawable.app_icon);
         notificationBuilder.setTicker("正在下载新版本");
-        notificationBuilder.setContentTitle((CharSequence) "");
-        notificationBuilder.setContentText((CharSequence) "正在下载,请稍后...");
+        notificationBuilder.setContentTitle("");
+        notificationBuilder.setContentText("正在下载,请稍后...");
         notificationBuilder.setNumber(0);
         notificationBuilder.setAutoCancel(true);
         notificationManager.notify(NOTIFICATION_ID, notificationBuilder.build());
@@ -145,7 +145,7 @@ public class DownloadFileServices extends Service {
                         public void onProgress(long progress, long total) {
                             notificationBuilder.setProgress((int) total, (int) progress, false);
                             Logger.debug("", "progress =" + progress + " total = " + total);
-                            notificationBuilder.setContentInfo((CharSequence) formatProgress(progress, total));
+                            notificationBuilder.setContentInfo(formatProgress(progress, total));
                             notificationManager.notify(NOTIFICATION_ID, notificationBuilder.build());
                         }
                     });

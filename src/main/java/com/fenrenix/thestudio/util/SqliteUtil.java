@@ -204,7 +204,7 @@ public class SqliteUtil {
                             restoreCommitDate(commitDate);
                         }
                         String result = (String) ((Response) o).getResult();
-                        Lg.d("===toStat==", "code==" + code + "==result==" + (String) (CheckUtil.isEmpty(result) ? "" : result));
+                        Lg.d("===toStat==", "code==" + code + "==result==" + (CheckUtil.isEmpty(result) ? "" : result));
                     }
                 }
             }
