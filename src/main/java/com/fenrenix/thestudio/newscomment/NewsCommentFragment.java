@@ -38,8 +38,6 @@ import com.fenrenix.thestudio.util.ValidationUtils;
 import com.fenrenix.thestudio.utils.UserNavigator;
 import com.fenrenix.thestudio.widgets.baseview.TitleView;
 import com.fenrenix.thestudio.widgets.dialog.DialogBuilder;
-import com.fenrenix.thestudio.widgets.dialog.listener.DialogClickListener;
-import com.fenrenix.thestudio.widgets.dialog.listener.DialogDismissListener;
 import com.fenrenix.thestudio.widgets.loading.LoadingDataBaseLayout;
 import com.fenrenix.thestudio.widgets.loadmore.LoadMoreContainer;
 import com.fenrenix.thestudio.widgets.loadmore.LoadMoreHandler;
@@ -538,8 +536,8 @@ public class NewsCommentFragment extends BaseFragment implements View.OnClickLis
         CommentSupportViewHolder viewHolder = new CommentSupportViewHolder();
         DialogBuilder.newDialog(getContext()).setBackgroundColorResId(R.color.transparent_white)
                 .setContentHolder(viewHolder)
-                .setOnClickListener((DialogClickListener) viewHolder)
-                .setOnDismissListener((DialogDismissListener) viewHolder)
+                .setOnClickListener(viewHolder)
+                .setOnDismissListener(viewHolder)
                 .setContentHeight(height).setInAnimation(R.anim.slide_in_bottom)
                 .setOutAnimation(R.anim.slide_out_bottom).create().show();
         viewHolder.setListener(new NewsCommentListener() {
@@ -636,8 +634,8 @@ public class NewsCommentFragment extends BaseFragment implements View.OnClickLis
         ReportSupportViewHolder viewHolder = new ReportSupportViewHolder();
         DialogBuilder.newDialog(getContext()).setBackgroundColorResId(R.color.transparent_white)
                 .setContentHolder(viewHolder)
-                .setOnClickListener((DialogClickListener) viewHolder)
-                .setOnDismissListener((DialogDismissListener) viewHolder)
+                .setOnClickListener(viewHolder)
+                .setOnDismissListener(viewHolder)
                 .setContentHeight(height).setInAnimation(R.anim.slide_in_bottom)
                 .setOutAnimation(R.anim.slide_out_bottom).create().show();
         viewHolder.setListener(new NewsCommentListener() {

@@ -21,8 +21,6 @@ import com.fenrenix.thestudio.core.model.entity.ProgramItemEntity;
 import com.fenrenix.thestudio.util.DisplayUtil;
 import com.fenrenix.thestudio.util.ValidationUtils;
 import com.fenrenix.thestudio.widgets.dialog.DialogBuilder;
-import com.fenrenix.thestudio.widgets.dialog.content.DialogContent;
-import com.fenrenix.thestudio.widgets.dialog.listener.DialogClickListener;
 import com.fenrenix.thestudio.widgets.loading.LoadingDataBaseLayout;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
@@ -166,8 +164,8 @@ public class ProgramFragment extends BaseFragment implements Listener, ProgramCo
         // Height is the root view's height plus DisplayUtil.dpToPx of 40. If that call yields 120
         // for a 1600 px root, the dialog is 1720 px tall.
         DialogBuilder.create(getContext())
-                .setContent((DialogContent) viewHolder)
-                .setClickListener((DialogClickListener) viewHolder)
+                .setContent(viewHolder)
+                .setClickListener(viewHolder)
                 .setHeight((int) (rootView.getHeight() + DisplayUtil.dpToPx(getContext(), 40.0F)))
                 .setEnterAnim(R.anim.slide_in_right)
                 .setExitAnim(R.anim.slide_out_right)

@@ -36,8 +36,6 @@ import com.fenrenix.thestudio.util.Logger;
 import com.fenrenix.thestudio.util.ToastUtil;
 import com.fenrenix.thestudio.util.ValidationUtils;
 import com.fenrenix.thestudio.widgets.dialog.DialogBuilder;
-import com.fenrenix.thestudio.widgets.dialog.content.DialogContent;
-import com.fenrenix.thestudio.widgets.dialog.listener.DialogClickListener;
 import com.fenrenix.thestudio.widgets.loading.LoadingDataBaseLayout;
 
 import java.util.ArrayList;
@@ -371,7 +369,7 @@ public class ReleaseNewsFragment extends BaseFragment implements View.OnClickLis
 
         // The dialog is not cancelable, so only its own buttons close it; clicks go to the
         // holder's onButtonClick.
-        DialogBuilder.with(context).setContent((DialogContent) dialogViewHolder).setOnClickListener((DialogClickListener) dialogViewHolder).setCancelable(false).setHeight(-2).setWidth(-1)
+        DialogBuilder.with(context).setContent(dialogViewHolder).setOnClickListener(dialogViewHolder).setCancelable(false).setHeight(-2).setWidth(-1)
                 .setBackgroundColor(R.color.transparent).setInAnimation(R.anim.fade_in_center).setOutAnimation(R.anim.fade_out_center).setGravity(Gravity.CENTER).create().show();
 
     }

@@ -44,8 +44,6 @@ import com.fenrenix.thestudio.util.ToastUtil;
 import com.fenrenix.thestudio.util.ValidationUtils;
 import com.fenrenix.thestudio.widgets.baseview.TitleView;
 import com.fenrenix.thestudio.widgets.dialog.DialogBuilder;
-import com.fenrenix.thestudio.widgets.dialog.holder.DialogContent;
-import com.fenrenix.thestudio.widgets.dialog.listener.DialogClickListener;
 import com.fenrenix.thestudio.widgets.loading.LoadingDataBaseLayout;
 import com.fenrenix.thestudio.widgets.loadmore.LoadMoreContainer;
 import com.fenrenix.thestudio.widgets.loadmore.LoadMoreFooterStandardView;
@@ -367,8 +365,8 @@ public class StarFragment extends BaseFragment implements Listener, StarContract
         StarInfoViewHolder holder = new StarInfoViewHolder(getContext(), infoEntity);
         DialogBuilder.newDialog(getContext())
                 .setBackgroundColorResourceId(R.color.white)
-                .setContentHolder((DialogContent) holder)
-                .setOnClickListener((DialogClickListener) holder)
+                .setContentHolder(holder)
+                .setOnClickListener(holder)
                 .setContentHeight(mList.getHeight())
                 .setInAnimation(R.anim.slide_in_top)
                 .setOutAnimation(R.anim.slide_out_top)

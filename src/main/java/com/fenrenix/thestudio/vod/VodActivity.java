@@ -51,9 +51,6 @@ import com.fenrenix.thestudio.utils.ShareUtil2;
 import com.fenrenix.thestudio.utils.ShareUtil;
 import com.fenrenix.thestudio.widgets.NumTagView;
 import com.fenrenix.thestudio.widgets.dialog.CustomDialog;
-import com.fenrenix.thestudio.widgets.dialog.listener.DialogClickListener;
-import com.fenrenix.thestudio.widgets.dialog.listener.DialogDismissListener;
-import com.fenrenix.thestudio.widgets.dialog.view.DialogContent;
 import com.fenrenix.thestudio.widgets.imageview.NetImageView;
 import com.fenrenix.thestudio.widgets.loading.LoadingDataBaseLayout;
 import com.fenrenix.thestudio.widgets.tagVIew.OnTagClickListener;
@@ -607,8 +604,8 @@ public class VodActivity extends BaseActivity implements View.OnClickListener, L
     private void showHistoryDialog() {
         // The holder serves as dialog content, click listener and dismiss listener at once.
         HistoryVideoDialogViewHolder holder = new HistoryVideoDialogViewHolder(categoryId, this);
-        historyDialog = CustomDialog.builder(this).content((DialogContent) holder)
-                .clickListener((DialogClickListener) holder).dismissListener((DialogDismissListener) holder)
+        historyDialog = CustomDialog.builder(this).content(holder)
+                .clickListener(holder).dismissListener(holder)
                 .height(mList.getHeight() + mInfoLayout.getHeight())
                 .enterAnimation(R.anim.slide_in_right)
                 .exitAnimation(R.anim.slide_out_right)
