@@ -199,7 +199,7 @@ public class RecommendListFragment extends BaseFragment implements Listener, Rec
                 Intent intent = new Intent(getActivity(), LoginActivity.class);
                 // Request 2001 is matched in onActivityResult, which reloads when the result code
                 // is 1011.
-                startActivityForResult(intent, 2001); //登陆后刷新数据
+                startActivityForResult(intent, LoginActivity.REQUEST_LOGIN); //登陆后刷新数据
             }
         } else if (viewType == 6) {
             // For type 6, action 6 opens the live stream and action 5 routes the news item; any
@@ -308,7 +308,7 @@ public class RecommendListFragment extends BaseFragment implements Listener, Rec
         super.onActivityResult(requestCode, resultCode, data);
 
         // 2001 is the login request sent from onActionLegacy; only result code 1011 reloads.
-        if (2001 == requestCode && resultCode == 1011) {
+        if (LoginActivity.REQUEST_LOGIN == requestCode && resultCode == LoginActivity.RESULT_LOGIN_SUCCESS) {
             reloadData();
         }
     }

@@ -273,7 +273,7 @@ public class SearchStarFragment extends BaseFragment implements SearchStarContra
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Result code 1011 re-runs the search with the current keyword.
-        if(resultCode == 1011){
+        if(resultCode == LoginActivity.RESULT_LOGIN_SUCCESS){
             presenter.searchStars(getContext(), mEtSearch.getText());
         }
     }

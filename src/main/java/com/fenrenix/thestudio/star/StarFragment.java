@@ -409,7 +409,7 @@ public class StarFragment extends BaseFragment implements Listener, StarContract
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only result code 1011 reloads the current star; other results are ignored here.
-        if (resultCode == 1011) {
+        if (resultCode == LoginActivity.RESULT_LOGIN_SUCCESS) {
             starPresenter.refreshData(getContext(), starId);
         }
     }

@@ -277,7 +277,7 @@ public class StarFansFragment extends BaseFragment implements StarFansContract.S
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A result code of 1011 reloads the list from the first page.
-        if (resultCode == 1011) {
+        if (resultCode == LoginActivity.RESULT_LOGIN_SUCCESS) {
             mPresenter.refresh(mStarId);
         }
     }

@@ -121,7 +121,7 @@ public class TopicListFragment
 						votePresenter.vote(id, proType, position);
 					} else {
 						Intent intent = new Intent(getContext(), LoginActivity.class);
-						startActivityForResult(intent, 2001);
+						startActivityForResult(intent, LoginActivity.REQUEST_LOGIN);
 					}
 				} else if (templateType == 6) {
 					// Assumes items of template type 6 are NewsListItemEntity. A null item is

@@ -397,7 +397,7 @@ public class TVFragment extends BaseFragment implements Listener, TvContract.TvV
             votePresenter.vote(arg0, agree, position);
         } else {
             Intent intent = new Intent(getContext(), LoginActivity.class);
-            startActivityForResult(intent, 2001);
+            startActivityForResult(intent, LoginActivity.REQUEST_LOGIN);
         }
     }
 
@@ -420,7 +420,7 @@ public class TVFragment extends BaseFragment implements Listener, TvContract.TvV
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only request 2001 with result code 1011 reloads the list.
-        if (2001 == requestCode && resultCode == 1011) {
+        if (LoginActivity.REQUEST_LOGIN == requestCode && resultCode == LoginActivity.RESULT_LOGIN_SUCCESS) {
             refreshAfterLogin();
         }
     }
