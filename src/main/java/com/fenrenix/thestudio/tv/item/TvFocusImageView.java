@@ -74,10 +74,9 @@ public class TvFocusImageView extends BaseNewsView {
             ViewHolder viewHolder = holderRef.get();
             if (viewHolder != null) {
                 // After each tick it re-posts itself, and keeps doing so until stopAutoScroll
-                // removes the message. The literals must equal SCROLL_WHAT and SCROLL_DELAY_MS, or
-                // removeMessages(SCROLL_WHAT) will not cancel this tick.
+                // removes the message.
                 viewHolder.nextPage();
-                sendEmptyMessageDelayed(1000, 5000);
+                sendEmptyMessageDelayed(ViewHolder.SCROLL_WHAT, ViewHolder.SCROLL_DELAY_MS);
             }
         }
     }
