@@ -14,6 +14,7 @@ import com.fenrenix.thestudio.base.adapter.BaseItemBinder;
 import com.fenrenix.thestudio.base.adapter.EntityAdapter;
 import com.fenrenix.thestudio.base.adapter.Listener;
 import com.fenrenix.thestudio.core.model.entity.BaseEntity;
+import com.fenrenix.thestudio.search.SearchContract;
 import com.fenrenix.thestudio.util.DisplayUtil;
 import com.fenrenix.thestudio.util.ValidationUtils;
 
@@ -29,7 +30,7 @@ public class ClearHistoryItemType extends BaseItemBinder<BaseEntity> {
 
     @Override
     public int getType() {
-        return 3;
+        return SearchContract.TYPE_CLEAR_HISTORY;
     }
 
 
@@ -71,7 +72,7 @@ public class ClearHistoryItemType extends BaseItemBinder<BaseEntity> {
                     if (ValidationUtils.isNotNull(listener)) {
                         // Type 3 with action code 3 and empty text. The handler gets no keyword,
                         // only the request to clear.
-                        listener.onActionLegacy(3, getPosition(), 3L, 0, "");
+                        listener.onActionLegacy(3, getPosition(), SearchContract.ACTION_CLEAR, 0, "");
                     }
                 }
             });

@@ -16,6 +16,7 @@ import com.fenrenix.thestudio.base.adapter.EntityAdapter;
 import com.fenrenix.thestudio.base.adapter.Listener;
 import com.fenrenix.thestudio.core.db.table.HistorySearchKeyword;
 import com.fenrenix.thestudio.core.model.entity.BaseEntity;
+import com.fenrenix.thestudio.search.SearchContract;
 import com.fenrenix.thestudio.util.ValidationUtils;
 
 /**
@@ -30,7 +31,7 @@ public class HistoryItemType extends BaseItemBinder<BaseEntity> {
 
     @Override
     public int getType() {
-        return 2;
+        return SearchContract.TYPE_HISTORY;
     }
 
 
@@ -82,7 +83,7 @@ public class HistoryItemType extends BaseItemBinder<BaseEntity> {
                     if (ValidationUtils.isNotNull(listener)) {
                         // Action code 1 marks a tap on the keyword and reports the row's current
                         // text.
-                        listener.onActionLegacy(2, getPosition(), 1L, 0, mText.getText().toString());
+                        listener.onActionLegacy(2, getPosition(), SearchContract.ACTION_SEARCH, 0, mText.getText().toString());
                     }
                 }
             });
@@ -93,7 +94,7 @@ public class HistoryItemType extends BaseItemBinder<BaseEntity> {
                 public void onClick(View v) {
                     // Action code 2 marks a delete request for this keyword, given by both
                     // position and text.
-                    listener.onActionLegacy(2, getPosition(), 2L, 0, mText.getText().toString());
+                    listener.onActionLegacy(2, getPosition(), SearchContract.ACTION_DELETE, 0, mText.getText().toString());
                 }
             });
         }

@@ -14,6 +14,7 @@ import com.fenrenix.thestudio.base.adapter.BaseItemBinder;
 import com.fenrenix.thestudio.base.adapter.EntityAdapter;
 import com.fenrenix.thestudio.base.adapter.Listener;
 import com.fenrenix.thestudio.core.model.entity.BaseEntity;
+import com.fenrenix.thestudio.search.SearchContract;
 import com.fenrenix.thestudio.util.ValidationUtils;
 
 /**
@@ -28,7 +29,7 @@ public class HotItemType extends BaseItemBinder<BaseEntity> {
 
     @Override
     public int getType() {
-        return 1;
+        return SearchContract.TYPE_HOT;
     }
 
 
@@ -103,7 +104,7 @@ public class HotItemType extends BaseItemBinder<BaseEntity> {
                 public void onClick(View v) {
                     TextView textView = (TextView) v;
                     if (ValidationUtils.isNotNull(listener)) {
-                        listener.onActionLegacy(1, getPosition(), 1L, 0, textView.getText().toString());
+                        listener.onActionLegacy(1, getPosition(), SearchContract.ACTION_SEARCH, 0, textView.getText().toString());
                     }
                 }
             };

@@ -13,6 +13,7 @@ import com.fenrenix.thestudio.base.adapter.BaseItemBinder;
 import com.fenrenix.thestudio.base.adapter.EntityAdapter;
 import com.fenrenix.thestudio.base.adapter.Listener;
 import com.fenrenix.thestudio.core.model.entity.BaseEntity;
+import com.fenrenix.thestudio.search.SearchContract;
 import com.fenrenix.thestudio.search.SearchPresenter;
 import com.fenrenix.thestudio.util.DisplayUtil;
 
@@ -27,7 +28,7 @@ public class TitleItemType2 extends BaseItemBinder<BaseEntity> {
 
     @Override
     public int getType() {
-        return 0;
+        return SearchContract.TYPE_DEFAULT;
     }
 
 
