@@ -32,11 +32,11 @@ public class SearchResultAdapter extends MultiTypeAdapter<BaseEntity> {
     public int getItemType(int position) {
         BaseEntity item = getItemAt(position);
         if (item instanceof SearchResultPresenter.SearchResultStarsEntity) {
-            return 1;
+            return SearchResultContract.TYPE_STAR;
         } else if (item instanceof NewsListItemEntity) {
             NewsListItemEntity newsListItemEntity = (NewsListItemEntity) item;
             if (newsListItemEntity.getStyleType() == 1 || newsListItemEntity.getStyleType() == 3) {
-                return 2;
+                return SearchResultContract.TYPE_NEWS_IMAGE;
             } else if (newsListItemEntity.getStyleType() == 2) {
                 return 3;
             } else if (newsListItemEntity.getStyleType() == 5 || newsListItemEntity.getStyleType() == 6) {
@@ -45,7 +45,7 @@ public class SearchResultAdapter extends MultiTypeAdapter<BaseEntity> {
                 return 5;
             }
         } else if (item instanceof SearchResultPresenter.SearchTitleEntity) {
-            return 0;
+            return SearchResultContract.TYPE_TITLE;
         }
         // Any other news style or entity class gets -1.
         return -1;

@@ -1,6 +1,7 @@
 package com.fenrenix.thestudio.searchresult.item;
 
 import com.fenrenix.thestudio.base.adapter.Listener;
+import com.fenrenix.thestudio.searchresult.SearchResultContract;
 import com.fenrenix.thestudio.widgets.componentview.adapter.StandardGraphicProvider;
 
 /**
@@ -17,6 +18,6 @@ public class SearchItemTypeTwo extends StandardGraphicProvider
     @Override
     public int getType()
     {
-        return 2;
+        return SearchResultContract.TYPE_NEWS_IMAGE;
     }
 }

@@ -18,6 +18,7 @@ import com.fenrenix.thestudio.base.adapter.Listener;
 import com.fenrenix.thestudio.core.model.entity.BaseEntity;
 import com.fenrenix.thestudio.core.model.entity.SearchResultStarEntity;
 import com.fenrenix.thestudio.ImageSizes;
+import com.fenrenix.thestudio.searchresult.SearchResultContract;
 import com.fenrenix.thestudio.searchresult.SearchResultPresenter;
 import com.fenrenix.thestudio.util.DisplayUtil;
 import com.fenrenix.thestudio.util.ValidationUtils;
@@ -40,7 +41,7 @@ public class SearchStarItemType extends BaseItemBinder<BaseEntity>
     @Override
     public int getType()
     {
-        return 1;
+        return SearchResultContract.TYPE_STAR;
     }
 
     @Override

@@ -15,6 +15,7 @@ import com.fenrenix.thestudio.base.adapter.BaseItemBinder;
 import com.fenrenix.thestudio.base.adapter.EntityAdapter;
 import com.fenrenix.thestudio.base.adapter.Listener;
 import com.fenrenix.thestudio.core.model.entity.BaseEntity;
+import com.fenrenix.thestudio.searchresult.SearchResultContract;
 import com.fenrenix.thestudio.searchresult.SearchResultPresenter;
 import com.fenrenix.thestudio.util.DisplayUtil;
 
@@ -32,7 +33,7 @@ public class SearchTitleItemType extends BaseItemBinder<BaseEntity>
     @Override
     public int getType()
     {
-        return 0;
+        return SearchResultContract.TYPE_TITLE;
     }
 
     @Override
