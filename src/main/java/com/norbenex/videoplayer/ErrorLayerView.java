@@ -5,7 +5,7 @@ import android.os.Message;
 import android.util.AttributeSet;
 
 /**
- * Adds no views and claims no message: handleMessage3 always returns false, so other receivers
+ * Adds no views and claims no message: handleMessage always returns false, so other receivers
  * decide every message.
  */
 public class ErrorLayerView extends LayerView {
@@ -28,7 +28,7 @@ public class ErrorLayerView extends LayerView {
     }
 
     @Override
-    public boolean handleMessage3(Message message) {
+    public boolean handleMessage(Message message) {
         return false;
     }
 }

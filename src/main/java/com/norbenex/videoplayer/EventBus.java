@@ -35,7 +35,7 @@ public class EventBus {
 		Logger.debug(TAG,"message what = " + message.what);
 		boolean ret = false;
 		for (MessageReceiver receiver : receivers) {
-			ret |= receiver.handleMessage3(message);
+			ret |= receiver.handleMessage(message);
 		}
 		if (!ret) {
 			Logger.warn(TAG,"message untreated ！！！！！！ what = " + message.what);

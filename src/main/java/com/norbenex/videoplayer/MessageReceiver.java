@@ -10,5 +10,5 @@ public interface MessageReceiver {
     /**
      * @return 返回true表示已处理该消息
      */
-    boolean handleMessage3(Message message);
+    boolean handleMessage(Message message);
 }

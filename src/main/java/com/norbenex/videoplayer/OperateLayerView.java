@@ -66,7 +66,7 @@ public class OperateLayerView extends LayerView {
     }
 
     @Override
-    public boolean handleMessage3(Message message) {
+    public boolean handleMessage(Message message) {
         boolean handled = true;
         switch (message.what) {
             case PlayerConstants.MSG_SHOW_LOADING:

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.util.AttributeSet;
 
 /**
- * Adds no views and claims no message: handleMessage3 always returns false, so other receivers
+ * Adds no views and claims no message: handleMessage always returns false, so other receivers
  * decide every message.
  */
 public class RelevantLayerView extends LayerView {
@@ -29,7 +29,7 @@ public class RelevantLayerView extends LayerView {
     }
 
     @Override
-    public boolean handleMessage3(Message message) {
+    public boolean handleMessage(Message message) {
         return false;
     }
 

@@ -24,7 +24,7 @@ public class VideoLayerView extends SurfaceView implements MessageReceiver {
     }
 
     @Override
-    public boolean handleMessage3(Message message) {
+    public boolean handleMessage(Message message) {
         return false;
     }
 }

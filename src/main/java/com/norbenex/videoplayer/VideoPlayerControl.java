@@ -196,7 +196,7 @@ public abstract class VideoPlayerControl implements MessageReceiver,PlayerListen
 	}
 
 	@Override
-	public boolean handleMessage3(Message msg) {
+	public boolean handleMessage(Message msg) {
 		boolean handled = true;
 		switch (msg.what) {
 		case PlayerConstants.MSG_START:

@@ -142,7 +142,7 @@ public class VideoPlayerView extends FrameLayout implements MessageReceiver{
     }
 
     @Override
-    public boolean handleMessage3(Message message) {
+    public boolean handleMessage(Message message) {
         boolean handled = true;
         switch (message.what) {
             case PlayerConstants.MSG_FULLSCREEN_ENTER:

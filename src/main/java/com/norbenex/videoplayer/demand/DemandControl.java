@@ -108,8 +108,8 @@ public class DemandControl extends VideoPlayerControl {
     }
 
     @Override
-    public boolean handleMessage3(Message msg) {
-        super.handleMessage3(msg);
+    public boolean handleMessage(Message msg) {
+        super.handleMessage(msg);
         switch (msg.what) {
             case 10020:
                 // Remove before posting. Repeated 10020s, for example from onPlay and then

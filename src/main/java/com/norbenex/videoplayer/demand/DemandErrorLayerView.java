@@ -58,8 +58,8 @@ public class DemandErrorLayerView extends ErrorLayerView implements View.OnClick
     }
 
     @Override
-    public boolean handleMessage3(Message msg) {
-        super.handleMessage3(msg);
+    public boolean handleMessage(Message msg) {
+        super.handleMessage(msg);
         switch (msg.what) {
             case 10010:
             case 10020:

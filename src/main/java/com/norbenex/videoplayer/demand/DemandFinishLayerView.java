@@ -50,8 +50,8 @@ public class DemandFinishLayerView extends ErrorLayerView implements View.OnClic
 
 
     @Override
-    public boolean handleMessage3(Message msg) {
-        super.handleMessage3(msg);
+    public boolean handleMessage(Message msg) {
+        super.handleMessage(msg);
         switch (msg.what) {
             case 10010:
             case 10020:

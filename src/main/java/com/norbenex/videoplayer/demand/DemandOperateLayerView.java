@@ -174,8 +174,8 @@ public class DemandOperateLayerView extends OperateLayerView implements View.OnC
 
 
     @Override
-    public boolean handleMessage3(Message msg) {
-        super.handleMessage3(msg);
+    public boolean handleMessage(Message msg) {
+        super.handleMessage(msg);
         switch (msg.what) {
             case 10010:
                 playButton.setImageResource(R.drawable.video_play);

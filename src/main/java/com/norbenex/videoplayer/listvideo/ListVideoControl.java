@@ -180,8 +180,8 @@ public class ListVideoControl extends VideoPlayerControl {
 	}
 
 	@Override
-	public boolean handleMessage3(Message msg) {
-		super.handleMessage3(msg);
+	public boolean handleMessage(Message msg) {
+		super.handleMessage(msg);
 		switch (msg.what) {
 			case 10020:
 			case 10040:

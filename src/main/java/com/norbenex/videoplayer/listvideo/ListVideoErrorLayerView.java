@@ -55,8 +55,8 @@ public class ListVideoErrorLayerView extends ErrorLayerView implements View.OnCl
 	}
 
 	@Override
-	public boolean handleMessage3(Message msg) {
-		super.handleMessage3(msg);
+	public boolean handleMessage(Message msg) {
+		super.handleMessage(msg);
 		switch (msg.what) {
 			case 10010:
 			case 10020:

@@ -48,8 +48,8 @@ public class ListVideoFinishLayerView extends ErrorLayerView implements View.OnC
 	}
 
 	@Override
-	public boolean handleMessage3(Message msg) {
-		super.handleMessage3(msg);
+	public boolean handleMessage(Message msg) {
+		super.handleMessage(msg);
 		switch (msg.what) {
 			case 10010:
 			case 10020:

@@ -172,8 +172,8 @@ public class ListVideoOperateLayerView extends OperateLayerView implements View.
 	}
 
 	@Override
-	public boolean handleMessage3(Message msg) {
-		super.handleMessage3(msg);
+	public boolean handleMessage(Message msg) {
+		super.handleMessage(msg);
 		switch (msg.what) {
 			case 10020:
 			case 10040:

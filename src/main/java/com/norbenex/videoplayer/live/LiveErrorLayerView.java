@@ -62,10 +62,10 @@ public class LiveErrorLayerView extends ErrorLayerView implements View.OnClickLi
     }
 
     @Override
-    public boolean handleMessage3(Message msg) {
+    public boolean handleMessage(Message msg) {
 
         // The base handler always runs first; its result is ignored.
-        super.handleMessage3(msg);
+        super.handleMessage(msg);
 
         switch (msg.what) {
             case 10010:

@@ -111,10 +111,10 @@ public class LiveOperateLayerView extends OperateLayerView implements View.OnCli
     }
 
     @Override
-    public boolean handleMessage3(Message msg) {
+    public boolean handleMessage(Message msg) {
 
         // The base handler always runs first; the return value below only reflects this switch.
-        super.handleMessage3(msg);
+        super.handleMessage(msg);
 
         switch (msg.what) {
             case 10010:
