@@ -5,13 +5,13 @@ package com.norbenex.videoplayer;
  */
 public interface VideoListener {
 
-    public void onStart2();
+    public void onVideoStart();
 
-    public void onPause2();
+    public void onVideoPause();
 
-    public void onResume2();
+    public void onVideoResume();
 
-    public void onStop2();
+    public void onVideoStop();
 
     public void onCompletion();
 

@@ -201,17 +201,17 @@ public abstract class VideoPlayerControl implements MessageReceiver,PlayerListen
 		switch (msg.what) {
 		case PlayerConstants.MSG_START:
 			if (videoListener != null) {
-				videoListener.onStart2();
+				videoListener.onVideoStart();
 			}
 			break;
 		case PlayerConstants.MSG_PAUSE:
 			if (videoListener != null) {
-				videoListener.onPause2();
+				videoListener.onVideoPause();
 			}
 			break;
 		case PlayerConstants.MSG_RESUME:
 			if (videoListener != null) {
-				videoListener.onResume2();
+				videoListener.onVideoResume();
 			}
 			break;
 		case PlayerConstants.MSG_FULLSCREEN_ENTER:

@@ -236,15 +236,15 @@ public class LiveActivity extends BaseActivity
     }
   }
 
-  @Override public void onStart2() {
+  @Override public void onVideoStart() {
 
   }
 
-  @Override public void onPause2() {
+  @Override public void onVideoPause() {
 
   }
 
-  @Override public void onResume2() {
+  @Override public void onVideoResume() {
 
   }
 
@@ -259,7 +259,7 @@ public class LiveActivity extends BaseActivity
   }
 
   @Override
-  public void onStop2() {
+  public void onVideoStop() {
     presenter.loadLive(liveId);
   }
 

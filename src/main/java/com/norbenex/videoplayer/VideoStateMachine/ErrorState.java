@@ -46,7 +46,7 @@ public class ErrorState extends PlayStateBase {
                 callback.onStateChanged(IPlayState.TYPE.READY);
                 VideoListener videoListener = control.getVideoListener();
                 if (ValidationUtils.isNotNull(videoListener)) {
-                    videoListener.onStop2();
+                    videoListener.onVideoStop();
                 }
 
             }
