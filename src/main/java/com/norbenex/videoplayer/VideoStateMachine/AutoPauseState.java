@@ -1,6 +1,7 @@
 package com.norbenex.videoplayer.VideoStateMachine;
 
 import com.norbenex.videoplayer.MediaPlayerProxy;
+import com.norbenex.videoplayer.PlayerConstants;
 import com.norbenex.videoplayer.VideoPlayerControl;
 
 /**
@@ -19,7 +20,7 @@ public class AutoPauseState extends PlayStateBase {
     @Override
     protected void onAutoResume() {
         mediaPlayerProxy.resume();
-        control.sendMessage(10040);
+        control.sendMessage(PlayerConstants.MSG_RESUME);
         callback.onStateChanged(IPlayState.TYPE.PLAYING);
     }
 

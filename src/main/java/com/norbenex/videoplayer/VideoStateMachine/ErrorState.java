@@ -3,6 +3,7 @@ package com.norbenex.videoplayer.VideoStateMachine;
 import com.fenrenix.thestudio.util.Logger;
 import com.fenrenix.thestudio.util.ValidationUtils;
 import com.norbenex.videoplayer.MediaPlayerProxy;
+import com.norbenex.videoplayer.PlayerConstants;
 import com.norbenex.videoplayer.VideoListener;
 import com.norbenex.videoplayer.VideoPlayerControl;
 
@@ -31,18 +32,18 @@ public class ErrorState extends PlayStateBase {
         if (control.isError()) {
             //重新连接
             control.reconnect();
-            control.sendMessage(10020);
+            control.sendMessage(PlayerConstants.MSG_START);
             callback.onStateChanged(IPlayState.TYPE.PLAYING);
         } else {
             //如果控制器包含地址 则重新点播准备
             if (ValidationUtils.isNotNull(control.getVideoInfo())) {
                 mediaPlayerProxy.prepare();
                 control.setStarted(true);
-                control.sendMessage(10020);
+                control.sendMessage(PlayerConstants.MSG_START);
                 callback.onStateChanged(IPlayState.TYPE.PLAYING);
             } else {
                 //退回到准备状态
-                control.sendMessage(10010);
+                control.sendMessage(PlayerConstants.MSG_PLAYER_READY);
                 callback.onStateChanged(IPlayState.TYPE.READY);
                 VideoListener videoListener = control.getVideoListener();
                 if (ValidationUtils.isNotNull(videoListener)) {

@@ -1,6 +1,7 @@
 package com.norbenex.videoplayer.VideoStateMachine;
 
 import com.norbenex.videoplayer.MediaPlayerProxy;
+import com.norbenex.videoplayer.PlayerConstants;
 import com.norbenex.videoplayer.VideoPlayerControl;
 
 /**
@@ -18,7 +19,7 @@ public class FinishState extends PlayStateBase {
     @Override
     protected void onClickResume() {
         mediaPlayerProxy.reload();
-        control.sendMessage(10010);
+        control.sendMessage(PlayerConstants.MSG_PLAYER_READY);
         callback.onStateChanged(IPlayState.TYPE.READY);
     }
 

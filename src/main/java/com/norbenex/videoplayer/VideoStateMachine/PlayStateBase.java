@@ -5,6 +5,7 @@ import android.os.Message;
 import com.fenrenix.thestudio.util.Logger;
 import com.fenrenix.thestudio.util.NetUtil;
 import com.norbenex.videoplayer.MediaPlayerProxy;
+import com.norbenex.videoplayer.PlayerConstants;
 import com.norbenex.videoplayer.VideoPlayerControl;
 
 /**
@@ -75,11 +76,11 @@ public abstract class PlayStateBase implements IPlayState {
             if (NetUtil.isWifiConnected(control.getContext()) || control.isNoWifiPlay()) {
                 onPlay();
             } else {
-                control.sendMessageWithArgs(10060, 10062, 0);
+                control.sendMessageWithArgs(PlayerConstants.MSG_ERROR, PlayerConstants.MSG_NO_WIFI, 0);
                 callback.onStateChanged(TYPE.ERROR);
             }
         } else {
-            control.sendMessageWithArgs(10060, 10061, 0);
+            control.sendMessageWithArgs(PlayerConstants.MSG_ERROR, PlayerConstants.MSG_NO_NETWORK, 0);
             callback.onStateChanged(TYPE.ERROR);
         }
     }
@@ -93,16 +94,16 @@ public abstract class PlayStateBase implements IPlayState {
                 // Layers are told and the state switches to READY before the source changes.
                 // onReset still runs on this old state object, because the switch only changes the
                 // machine's current state.
-                control.sendMessageWithArgs(10010, 0, 0);
+                control.sendMessageWithArgs(PlayerConstants.MSG_PLAYER_READY, 0, 0);
                 callback.onStateChanged(TYPE.READY);
                 mediaPlayerProxy.switchDataSource(url);
                 onReset();
             } else {
-                control.sendMessageWithArgs(10060, 10062, 0);
+                control.sendMessageWithArgs(PlayerConstants.MSG_ERROR, PlayerConstants.MSG_NO_WIFI, 0);
                 callback.onStateChanged(TYPE.ERROR);
             }
         } else {
-            control.sendMessageWithArgs(10060, 10061, 0);
+            control.sendMessageWithArgs(PlayerConstants.MSG_ERROR, PlayerConstants.MSG_NO_NETWORK, 0);
             callback.onStateChanged(TYPE.ERROR);
         }
     }
@@ -128,11 +129,11 @@ public abstract class PlayStateBase implements IPlayState {
             if (NetUtil.isWifiConnected(control.getContext()) || control.isNoWifiPlay()) {
                 onAutoResume();
             } else {
-                control.sendMessageWithArgs(10060, 10062, 0);
+                control.sendMessageWithArgs(PlayerConstants.MSG_ERROR, PlayerConstants.MSG_NO_WIFI, 0);
                 callback.onStateChanged(TYPE.ERROR);
             }
         } else {
-            control.sendMessageWithArgs(10060, 10061, 0);
+            control.sendMessageWithArgs(PlayerConstants.MSG_ERROR, PlayerConstants.MSG_NO_NETWORK, 0);
             callback.onStateChanged(TYPE.ERROR);
         }
 
@@ -145,11 +146,11 @@ public abstract class PlayStateBase implements IPlayState {
             if (NetUtil.isWifiConnected(control.getContext()) || control.isNoWifiPlay()) {
                 onClickResume();
             } else {
-                control.sendMessageWithArgs(10060, 10062, 0);
+                control.sendMessageWithArgs(PlayerConstants.MSG_ERROR, PlayerConstants.MSG_NO_WIFI, 0);
                 callback.onStateChanged(TYPE.ERROR);
             }
         } else {
-            control.sendMessageWithArgs(10060, 10061, 0);
+            control.sendMessageWithArgs(PlayerConstants.MSG_ERROR, PlayerConstants.MSG_NO_NETWORK, 0);
             callback.onStateChanged(TYPE.ERROR);
         }
     }

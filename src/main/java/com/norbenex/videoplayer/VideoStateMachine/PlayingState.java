@@ -1,6 +1,7 @@
 package com.norbenex.videoplayer.VideoStateMachine;
 
 import com.norbenex.videoplayer.MediaPlayerProxy;
+import com.norbenex.videoplayer.PlayerConstants;
 import com.norbenex.videoplayer.VideoPlayerControl;
 
 /**
@@ -20,14 +21,14 @@ public class PlayingState extends PlayStateBase {
     @Override
     protected void onAutoPause() {
         mediaPlayerProxy.pause();
-        control.sendMessage(10030);
+        control.sendMessage(PlayerConstants.MSG_PAUSE);
         callback.onStateChanged(TYPE.AUTO_PAUSE);
     }
 
     @Override
     protected void onClickPause() {
         mediaPlayerProxy.pause();
-        control.sendMessage(10030);
+        control.sendMessage(PlayerConstants.MSG_PAUSE);
         callback.onStateChanged(TYPE.CLICK_PAUSE);
     }
 

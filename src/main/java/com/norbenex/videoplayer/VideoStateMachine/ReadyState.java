@@ -1,6 +1,7 @@
 package com.norbenex.videoplayer.VideoStateMachine;
 
 import com.norbenex.videoplayer.MediaPlayerProxy;
+import com.norbenex.videoplayer.PlayerConstants;
 import com.norbenex.videoplayer.VideoPlayerControl;
 
 /**
@@ -20,7 +21,7 @@ public class ReadyState extends PlayStateBase {
     protected void onPlay() {
         mediaPlayerProxy.prepare();
         control.setStarted(true);
-        control.sendMessage(10020);
+        control.sendMessage(PlayerConstants.MSG_START);
         callback.onStateChanged(TYPE.PLAYING);
     }
 
@@ -28,7 +29,7 @@ public class ReadyState extends PlayStateBase {
     protected void onClickResume() {
         mediaPlayerProxy.prepare();
         control.setStarted(true);
-        control.sendMessage(10020);
+        control.sendMessage(PlayerConstants.MSG_START);
         callback.onStateChanged(TYPE.PLAYING);
     }
 

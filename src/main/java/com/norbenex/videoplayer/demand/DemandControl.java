@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.fenrenix.thestudio.util.NetUtil;
 import com.norbenex.videoplayer.LayerView;
+import com.norbenex.videoplayer.PlayerConstants;
 import com.norbenex.videoplayer.R;
 import com.norbenex.videoplayer.VideoPlayerControl;
 import com.norbenex.videoplayer.VideoPlayerView;
@@ -111,13 +112,13 @@ public class DemandControl extends VideoPlayerControl {
     public boolean handleMessage(Message msg) {
         super.handleMessage(msg);
         switch (msg.what) {
-            case 10020:
+            case PlayerConstants.MSG_START:
                 // Remove before posting. Repeated 10020s, for example from onPlay and then
                 // onFirstFrame, then keep a single tick chain rather than one per message.
                 handler.removeMessages(PROGRESS_MESSAGE);
                 handler.sendEmptyMessageDelayed(PROGRESS_MESSAGE, 1000);
                 break;
-            case 10050:
+            case PlayerConstants.MSG_COMPLETE:
                 handler.removeMessages(PROGRESS_MESSAGE);
                 break;
             case 10150:
@@ -137,14 +138,14 @@ public class DemandControl extends VideoPlayerControl {
         // Completion more than 1000 short of the duration counts as a break in playback, not the
         // end. With a duration of 60000, position 59200 finishes while 58000 becomes an error.
         if (isAtEnd()) {
-            sendMessage(10050);
+            sendMessage(PlayerConstants.MSG_COMPLETE);
             stateMachine.onStateChanged(IPlayState.TYPE.FINISH);
         } else {
             if (NetUtil.isNetworkAvailable(context)) {
-                sendMessageWithArgs(10060, 0, 0);
+                sendMessageWithArgs(PlayerConstants.MSG_ERROR, 0, 0);
                 stateMachine.onStateChanged(IPlayState.TYPE.ERROR);
             } else {
-                sendMessageWithArgs(10060, 10061, 0);
+                sendMessageWithArgs(PlayerConstants.MSG_ERROR, PlayerConstants.MSG_NO_NETWORK, 0);
                 stateMachine.onStateChanged(IPlayState.TYPE.ERROR);
             }
         }
@@ -162,15 +163,15 @@ public class DemandControl extends VideoPlayerControl {
 
     @Override
     public void onSeekComplete() {
-        sendMessage(10160);
+        sendMessage(PlayerConstants.MSG_SEEK_COMPLETE);
     }
 
     @Override
     public void onFirstFrame() {
         // 10020 restarts the progress ticks and 10140 fills in the times and hides loading, and
         // only then does the state move to PLAYING.
-        sendMessage(10020);
-        sendMessage(10140);
+        sendMessage(PlayerConstants.MSG_START);
+        sendMessage(PlayerConstants.MSG_AUDIO_START);
         stateMachine.onStateChanged(IPlayState.TYPE.PLAYING);
     }
 

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.norbenex.videoplayer.ErrorLayerView;
+import com.norbenex.videoplayer.PlayerConstants;
 import com.norbenex.videoplayer.R;
 
 /**
@@ -53,13 +54,13 @@ public class DemandFinishLayerView extends ErrorLayerView implements View.OnClic
     public boolean handleMessage(Message msg) {
         super.handleMessage(msg);
         switch (msg.what) {
-            case 10010:
-            case 10020:
-            case 10040:
-            case 10060:
+            case PlayerConstants.MSG_PLAYER_READY:
+            case PlayerConstants.MSG_START:
+            case PlayerConstants.MSG_RESUME:
+            case PlayerConstants.MSG_ERROR:
                 setVisibility(View.GONE);
                 break;
-            case 10050:
+            case PlayerConstants.MSG_COMPLETE:
                 tipText.setText(R.string.play_finish);
                 replayButton.setText(R.string.click_replay);
                 setVisibility(View.VISIBLE);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.fenrenix.thestudio.util.CountFormatter;
 import com.fenrenix.thestudio.util.Logger;
 import com.norbenex.videoplayer.OperateLayerView;
+import com.norbenex.videoplayer.PlayerConstants;
 import com.norbenex.videoplayer.R;
 import com.norbenex.videoplayer.VideoPlayerControl;
 
@@ -177,43 +178,43 @@ public class DemandOperateLayerView extends OperateLayerView implements View.OnC
     public boolean handleMessage(Message msg) {
         super.handleMessage(msg);
         switch (msg.what) {
-            case 10010:
+            case PlayerConstants.MSG_PLAYER_READY:
                 playButton.setImageResource(R.drawable.video_play);
                 // The time text goes back to 0:00, and loading stays shown until 10140 hides it.
                 currentTimeText.setText("0:00");
                 centerPlayButton.setVisibility(VISIBLE);
                 showLoading();
                 break;
-            case 10020:
-            case 10040:
+            case PlayerConstants.MSG_START:
+            case PlayerConstants.MSG_RESUME:
                 playButton.setImageResource(R.drawable.video_pause);
                 centerPlayButton.setVisibility(GONE);
                 break;
-            case 10050:
+            case PlayerConstants.MSG_COMPLETE:
                 break;
-            case 10030:
+            case PlayerConstants.MSG_PAUSE:
                 playButton.setImageResource(R.drawable.video_play);
                 centerPlayButton.setVisibility(VISIBLE);
                 centerPlayButton.setImageResource(R.drawable.vd_btn_play);
                 break;
-            case 10060:
+            case PlayerConstants.MSG_ERROR:
                 playButton.setImageResource(R.drawable.video_play);
                 centerPlayButton.setVisibility(VISIBLE);
                 centerPlayButton.setImageResource(R.drawable.vd_btn_play);
                 break;
-            case 10070:
-            case 10120:
+            case PlayerConstants.MSG_FULLSCREEN_ENTER:
+            case PlayerConstants.MSG_FULLSCREEN_REQUEST:
                 // 10070/10120 and 10080/10130 are paired. The first pair shows the full-screen bar
                 // with the exit icon, the second the normal bar with the enter icon.
                 showBar(true);
                 fullscreenButton.setImageResource(R.drawable.video_exit_full_screen);
                 break;
-            case 10080:
-            case 10130:
+            case PlayerConstants.MSG_FULLSCREEN_EXIT:
+            case PlayerConstants.MSG_FULLSCREEN_REQUEST_EXIT:
                 showBar(false);
                 fullscreenButton.setImageResource(R.drawable.video_full_screen);
                 break;
-            case 10140:
+            case PlayerConstants.MSG_AUDIO_START:
                 totalTimeText.setText(CountFormatter.formatDuration(control.getDuration(), false));
                 currentTimeText.setText(CountFormatter.formatDuration(control.getCurrentPosition(), false));
                 // The seek bar range is the duration, so its progress and seekTo use the same
@@ -232,7 +233,7 @@ public class DemandOperateLayerView extends OperateLayerView implements View.OnC
                 }
                 seekBar.setSecondaryProgress(control.getSecondaryProgress());
                 break;
-            case 10160:
+            case PlayerConstants.MSG_SEEK_COMPLETE:
                 // Snaps the thumb to the position the seek actually reached.
                 seekBar.setProgress((int) control.getCurrentPosition());
                 break;

@@ -14,6 +14,7 @@ import com.fenrenix.thestudio.util.NetUtil;
 import com.fenrenix.thestudio.widgets.dialog.DialogBuilder;
 import com.fenrenix.thestudio.widgets.dialog.listener.OnDismissListener;
 import com.norbenex.videoplayer.LayerView;
+import com.norbenex.videoplayer.PlayerConstants;
 import com.norbenex.videoplayer.R;
 import com.norbenex.videoplayer.VideoInfo;
 import com.norbenex.videoplayer.VideoPlayerControl;
@@ -183,15 +184,15 @@ public class ListVideoControl extends VideoPlayerControl {
 	public boolean handleMessage(Message msg) {
 		super.handleMessage(msg);
 		switch (msg.what) {
-			case 10020:
-			case 10040:
+			case PlayerConstants.MSG_START:
+			case PlayerConstants.MSG_RESUME:
 				// Removing first prevents a second self-repeating tick chain when 10020 or 10040
 				// arrive again.
 				handler.removeMessages(HIDE_DELAY_MS);
 				handler.sendEmptyMessageDelayed(HIDE_DELAY_MS, HIDE_DELAY_MS);
 				break;
-			case 10030:
-			case 10050:
+			case PlayerConstants.MSG_PAUSE:
+			case PlayerConstants.MSG_COMPLETE:
 				handler.removeMessages(HIDE_DELAY_MS);
 				break;
 			case 10150: {
@@ -213,13 +214,13 @@ public class ListVideoControl extends VideoPlayerControl {
 		// The remaining time decides this. Completion near the end counts as finished, otherwise
 		// it is an error, with arg1 10061 when there is no network.
 		if (isFinished()) {
-			sendMessage(10050);
+			sendMessage(PlayerConstants.MSG_COMPLETE);
 			stateMachine.onStateChanged(IPlayState.TYPE.FINISH);
 		} else if (NetUtil.isConnected(context)) {
-			sendMessageWithArgs(10060, 0, 0);
+			sendMessageWithArgs(PlayerConstants.MSG_ERROR, 0, 0);
 			stateMachine.onStateChanged(IPlayState.TYPE.ERROR);
 		} else {
-			sendMessageWithArgs(10060, 10061, 0);
+			sendMessageWithArgs(PlayerConstants.MSG_ERROR, PlayerConstants.MSG_NO_NETWORK, 0);
 			stateMachine.onStateChanged(IPlayState.TYPE.ERROR);
 		}
 	}

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.norbenex.videoplayer.ErrorLayerView;
+import com.norbenex.videoplayer.PlayerConstants;
 import com.norbenex.videoplayer.R;
 
 /**
@@ -58,18 +59,18 @@ public class ListVideoErrorLayerView extends ErrorLayerView implements View.OnCl
 	public boolean handleMessage(Message msg) {
 		super.handleMessage(msg);
 		switch (msg.what) {
-			case 10010:
-			case 10020:
-			case 10040:
-			case 10050:
+			case PlayerConstants.MSG_PLAYER_READY:
+			case PlayerConstants.MSG_START:
+			case PlayerConstants.MSG_RESUME:
+			case PlayerConstants.MSG_COMPLETE:
 				setVisibility(View.GONE);
 				break;
-			case 10060:
+			case PlayerConstants.MSG_ERROR:
 				wifiError = false;
-				if (msg.arg1 == 10061) {
+				if (msg.arg1 == PlayerConstants.MSG_NO_NETWORK) {
 					tipText.setText(R.string.no_net_tip);
 					retryButton.setText(R.string.click_retry);
-				} else if (msg.arg1 == 10062) {
+				} else if (msg.arg1 == PlayerConstants.MSG_NO_WIFI) {
 					// The retry button then calls setNoWifiPlay(true) before reset().
 					wifiError = true;
 					tipText.setText(R.string.no_wifi_tip);

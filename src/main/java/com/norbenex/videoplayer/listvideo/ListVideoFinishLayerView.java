@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.norbenex.videoplayer.ErrorLayerView;
+import com.norbenex.videoplayer.PlayerConstants;
 import com.norbenex.videoplayer.R;
 
 /**
@@ -51,15 +52,15 @@ public class ListVideoFinishLayerView extends ErrorLayerView implements View.OnC
 	public boolean handleMessage(Message msg) {
 		super.handleMessage(msg);
 		switch (msg.what) {
-			case 10010:
-			case 10020:
-			case 10040:
+			case PlayerConstants.MSG_PLAYER_READY:
+			case PlayerConstants.MSG_START:
+			case PlayerConstants.MSG_RESUME:
 			// An error (10060) hides this layer, just as the error layer hides on 10050, so only
 			// one overlay shows at a time.
-			case 10060:
+			case PlayerConstants.MSG_ERROR:
 				setVisibility(View.GONE);
 				break;
-			case 10050:
+			case PlayerConstants.MSG_COMPLETE:
 				finishTip.setText(R.string.play_finish);
 				replayButton.setText(R.string.click_replay);
 				setVisibility(View.VISIBLE);

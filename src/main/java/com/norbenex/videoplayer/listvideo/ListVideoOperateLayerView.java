@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.fenrenix.thestudio.util.CountFormatter;
 import com.fenrenix.thestudio.util.Logger;
 import com.norbenex.videoplayer.OperateLayerView;
+import com.norbenex.videoplayer.PlayerConstants;
 import com.norbenex.videoplayer.R;
 import com.norbenex.videoplayer.VideoPlayerControl;
 
@@ -175,41 +176,41 @@ public class ListVideoOperateLayerView extends OperateLayerView implements View.
 	public boolean handleMessage(Message msg) {
 		super.handleMessage(msg);
 		switch (msg.what) {
-			case 10020:
-			case 10040:
+			case PlayerConstants.MSG_START:
+			case PlayerConstants.MSG_RESUME:
 				playButton.setImageResource(R.drawable.video_pause);
 				centerPlayButton.setVisibility(View.GONE);
 				break;
-			case 10070:
-			case 10120:
+			case PlayerConstants.MSG_FULLSCREEN_ENTER:
+			case PlayerConstants.MSG_FULLSCREEN_REQUEST:
 				showBar(true);
 				fullscreenButton.setImageResource(R.drawable.video_exit_full_screen);
 				break;
-			case 10080:
-			case 10130:
+			case PlayerConstants.MSG_FULLSCREEN_EXIT:
+			case PlayerConstants.MSG_FULLSCREEN_REQUEST_EXIT:
 				showBar(false);
 				fullscreenButton.setImageResource(R.drawable.video_full_screen);
 				break;
-			case 10010: {
+			case PlayerConstants.MSG_PLAYER_READY: {
 				playButton.setImageResource(R.drawable.video_play);
 				currentTimeText.setText("0:00");
 				centerPlayButton.setVisibility(View.VISIBLE);
 				showLoading();
 				break;
 			}
-			case 10060:
+			case PlayerConstants.MSG_ERROR:
 				playButton.setImageResource(R.drawable.video_play);
 				centerPlayButton.setVisibility(View.VISIBLE);
 				centerPlayButton.setImageResource(R.drawable.vd_btn_play);
 				break;
-			case 10030:
+			case PlayerConstants.MSG_PAUSE:
 				playButton.setImageResource(R.drawable.video_play);
 				centerPlayButton.setVisibility(View.VISIBLE);
 				centerPlayButton.setImageResource(R.drawable.vd_btn_play);
 				break;
-			case 10050:
+			case PlayerConstants.MSG_COMPLETE:
 				break;
-			case 10140:
+			case PlayerConstants.MSG_AUDIO_START:
 				totalTimeText.setText(CountFormatter.format(listControl.getDuration(), false));
 				currentTimeText.setText(CountFormatter.format(listControl.getCurrentPosition(), false));
 				// The duration is cast to int. Progress values below use the same cast, so both
@@ -227,7 +228,7 @@ public class ListVideoOperateLayerView extends OperateLayerView implements View.
 				// getPosition() is the last percent from onBufferingUpdate.
 				seekBar.setSecondaryProgress(listControl.getPosition());
 				break;
-			case 10160: {
+			case PlayerConstants.MSG_SEEK_COMPLETE: {
 				seekBar.setProgress((int) listControl.getCurrentPosition());
 				break;
 			}

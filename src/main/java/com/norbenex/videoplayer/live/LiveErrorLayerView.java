@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.norbenex.videoplayer.ErrorLayerView;
+import com.norbenex.videoplayer.PlayerConstants;
 import com.norbenex.videoplayer.R;
 
 /**
@@ -68,20 +69,20 @@ public class LiveErrorLayerView extends ErrorLayerView implements View.OnClickLi
         super.handleMessage(msg);
 
         switch (msg.what) {
-            case 10010:
-            case 10020:
-            case 10040:
-            case 10050://自动播放完毕
+            case PlayerConstants.MSG_PLAYER_READY:
+            case PlayerConstants.MSG_START:
+            case PlayerConstants.MSG_RESUME:
+            case PlayerConstants.MSG_COMPLETE://自动播放完毕
                 setVisibility(GONE);
                 break;
-            case 10060: // error; arg1 carries the error kind
+            case PlayerConstants.MSG_ERROR: // error; arg1 carries the error kind
                 wifiError = false;
                 // The retry label is the same for every error kind; any arg1 other than 10061 or
                 // 10062 gets the no-live-signal tip.
-                if(msg.arg1 == 10061) {
+                if(msg.arg1 == PlayerConstants.MSG_NO_NETWORK) {
                     tipView.setText(R.string.no_net_tip);
                     okButton.setText(R.string.click_retry);
-                }else if(msg.arg1 == 10062) {
+                }else if(msg.arg1 == PlayerConstants.MSG_NO_WIFI) {
                     //wifi 不播放
                     wifiError = true;
                     tipView.setText(R.string.no_wifi_tip);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.norbenex.videoplayer.OperateLayerView;
+import com.norbenex.videoplayer.PlayerConstants;
 import com.norbenex.videoplayer.R;
 
 /**
@@ -117,43 +118,43 @@ public class LiveOperateLayerView extends OperateLayerView implements View.OnCli
         super.handleMessage(msg);
 
         switch (msg.what) {
-            case 10010:
+            case PlayerConstants.MSG_PLAYER_READY:
                 playButton.setImageResource(R.drawable.video_play);
                 centerPlayButton.setVisibility(VISIBLE);
                 break;
-            case 10020:
-            case 10040:
+            case PlayerConstants.MSG_START:
+            case PlayerConstants.MSG_RESUME:
                 playButton.setImageResource(R.drawable.video_pause);
                 centerPlayButton.setVisibility(GONE);
                 break;
             // Unlike 10010, this also resets the center button image.
-            case 10030:
+            case PlayerConstants.MSG_PAUSE:
                 playButton.setImageResource(R.drawable.video_play);
                 centerPlayButton.setVisibility(VISIBLE);
                 centerPlayButton.setImageResource(R.drawable.vd_btn_play);
                 break;
-            case 10050://自动播放完毕
+            case PlayerConstants.MSG_COMPLETE://自动播放完毕
                 Toast.makeText(this.getContext(), R.string.play_finish, Toast.LENGTH_SHORT).show();
                 break;
             // Same buttons as 10030, so an error leaves the view ready to replay.
-            case 10060: // error
+            case PlayerConstants.MSG_ERROR: // error
                 playButton.setImageResource(R.drawable.video_play);
                 centerPlayButton.setVisibility(VISIBLE);
                 centerPlayButton.setImageResource(R.drawable.vd_btn_play);
                 break;
-            case 10070:
+            case PlayerConstants.MSG_FULLSCREEN_ENTER:
             // Both codes show the bar in full-screen form and swap the button to exit.
-            case 10120: // full screen entered
+            case PlayerConstants.MSG_FULLSCREEN_REQUEST: // full screen entered
                 showBar(true);
                 fullscreenButton.setImageResource(R.drawable.video_exit_full_screen);
                 break;
-            case 10080:
-            case 10130: // full screen left
+            case PlayerConstants.MSG_FULLSCREEN_EXIT:
+            case PlayerConstants.MSG_FULLSCREEN_REQUEST_EXIT: // full screen left
                 showBar(false);
                 fullscreenButton.setImageResource(R.drawable.video_full_screen);
                 break;
             // Consumed without any change so it still reports as handled.
-            case 10140:
+            case PlayerConstants.MSG_AUDIO_START:
                 break;
             // Unlisted codes are left to other receivers.
             default:
