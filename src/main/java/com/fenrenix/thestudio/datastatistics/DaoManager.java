@@ -10,7 +10,7 @@ public class DaoManager {
 
 	private static volatile DaoManager instance = null;
 
-	private DaoSession2 daoSession;
+	private DaoSession daoSession;
 
 	/**
 	 * Lazily created singleton; the first caller creates it.
@@ -30,7 +30,7 @@ public class DaoManager {
 	 * The session and database are opened once, on the first call. The context is used only then,
 	 * and later calls ignore it.
 	 */
-	public synchronized DaoSession2 getDaoSession(Context context) {
+	public synchronized DaoSession getDaoSession(Context context) {
 		if (daoSession == null) {
 			DaoMaster.DevOpenHelper helper = new UpgradeOpenHelper(context, DB_NAME);
 			org.greenrobot.greendao.database.Database db = helper.getWritableDb();

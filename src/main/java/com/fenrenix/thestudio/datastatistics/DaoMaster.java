@@ -30,7 +30,7 @@ public class DaoMaster extends AbstractDaoMaster {
 	/**
 	 * WARNING: Drops all table on Upgrade! Convenience method using a {@link DevOpenHelper}.
 	 */
-	public static DaoSession2 newDevSession(Context context, String name) {
+	public static DaoSession newDevSession(Context context, String name) {
 		org.greenrobot.greendao.database.Database db = new DaoMaster.DevOpenHelper(context, name)
 				.getWritableDb();
 		DaoMaster daoMaster = new DaoMaster(db);
@@ -43,7 +43,7 @@ public class DaoMaster extends AbstractDaoMaster {
 
 	public DaoMaster(org.greenrobot.greendao.database.Database db) {
 		super(db, SCHEMA_VERSION);
-		// Each DAO class must be registered here so daoConfigMap holds its config. DaoSession2
+		// Each DAO class must be registered here so daoConfigMap holds its config. DaoSession
 		// looks up EventTableDao.class in that map.
 		registerDaoClass(EventTableDao.class);
 	}
@@ -58,14 +58,14 @@ public class DaoMaster extends AbstractDaoMaster {
 		return openSession(type);
 	}
 
-	public DaoSession2 openSession() {
+	public DaoSession openSession() {
 		// Session scope caches entities by key, so loading the same id again in this session
 		// returns the same instance.
-		return new DaoSession2(db, IdentityScopeType.Session, daoConfigMap);
+		return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
 	}
 
-	public DaoSession2 openSession(IdentityScopeType type) {
-		return new DaoSession2(db, type, daoConfigMap);
+	public DaoSession openSession(IdentityScopeType type) {
+		return new DaoSession(db, type, daoConfigMap);
 	}
 
 	public static abstract class OpenHelper extends org.greenrobot.greendao.database.DatabaseOpenHelper {

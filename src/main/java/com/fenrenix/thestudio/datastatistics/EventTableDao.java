@@ -44,7 +44,7 @@ public class EventTableDao extends AbstractDao<EventRecord, Long> {
         super(config);
     }
     
-    public EventTableDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession2 daoSession) {
+    public EventTableDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

@@ -10,13 +10,13 @@ import org.greenrobot.greendao.identityscope.IdentityScopeType;
  * 工程中所有的表的操作
  * 
  */
-public class DaoSession2 extends AbstractDaoSession {
+public class DaoSession extends AbstractDaoSession {
 
     private final org.greenrobot.greendao.internal.DaoConfig daoConfig;
     
     private final EventTableDao eventTableDao;
     
-    public DaoSession2(org.greenrobot.greendao.database.Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, 
+    public DaoSession(org.greenrobot.greendao.database.Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, 
             org.greenrobot.greendao.internal.DaoConfig>
             daoConfigMap) {
         super(db);
