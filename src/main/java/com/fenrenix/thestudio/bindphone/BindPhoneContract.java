@@ -31,7 +31,7 @@ public interface BindPhoneContract extends Marker {
     /**
      * This view only gets success callbacks. Failures are not routed to it.
      */
-    interface View2 extends ViewBindable<Presenter> {
+    interface BindPhoneView extends ViewBindable<Presenter> {
 
         void showCodeSent();
 

@@ -30,7 +30,7 @@ import com.fenrenix.thestudio.widgets.CanClearEditText;
 /**
  * 描述：绑定手机的Fragment
  */
-public class BindPhoneFragment extends BaseFragment implements View.OnClickListener, BindPhoneContract.View2 {
+public class BindPhoneFragment extends BaseFragment implements View.OnClickListener, BindPhoneContract.BindPhoneView {
     private BindPhoneContract.Presenter presenter;
     private CodeCountDown sendCodeTimer;
     private View rootView;

@@ -13,7 +13,7 @@ import com.fenrenix.thestudio.core.model.entity.LoginResultEntity;
  */
 
 public class BindPhonePresenter extends BindPhoneContract.Presenter {
-    private BindPhoneContract.View2 view;
+    private BindPhoneContract.BindPhoneView view;
     private SmsCodeApi smsApi;
     private UserApi loginApi;
     private ApiCall<LoginResultEntity> loginCall;
@@ -23,12 +23,12 @@ public class BindPhonePresenter extends BindPhoneContract.Presenter {
      * The constructor is private and registers itself with the view, so after create() returns the
      * view always holds this presenter.
      */
-    private BindPhonePresenter(BindPhoneContract.View2 view) {
+    private BindPhonePresenter(BindPhoneContract.BindPhoneView view) {
         this.view = view;
         this.view.attach(this);
     }
 
-    public static BindPhonePresenter create(BindPhoneContract.View2 view) {
+    public static BindPhonePresenter create(BindPhoneContract.BindPhoneView view) {
         return new BindPhonePresenter(view);
     }
 

@@ -31,7 +31,7 @@ public interface ColumnContract extends Marker {
         abstract void onRecommendRefresh(int position);
     }
 
-    interface View2 extends PagedView<List<BaseEntity>, ColumnContract.Presenter> {
+    interface ColumnView extends PagedView<List<BaseEntity>, ColumnContract.Presenter> {
 
         void showNews(List<BaseEntity> newsList);
 

@@ -65,7 +65,7 @@ import java.util.List;
 /**
  * 栏目页
  */
-public class ColumnFragment extends BaseFragment implements Listener, ColumnContract.View2, FocusImageView.ExposureListener, LoadingDataBaseLayout.ReloadDataListener {
+public class ColumnFragment extends BaseFragment implements Listener, ColumnContract.ColumnView, FocusImageView.ExposureListener, LoadingDataBaseLayout.ReloadDataListener {
 
     private static final String HOME_COLUMN_KEY = "home_column";
     private static final String COLUMN_ID_KEY = "column_id";

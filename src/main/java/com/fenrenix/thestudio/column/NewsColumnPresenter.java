@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class NewsColumnPresenter extends ColumnContract.Presenter {
 
-    private ColumnContract.View2 view;
+    private ColumnContract.ColumnView view;
     private NewsApi newsApi;
     private FollowApi followApi;
     private StarApi starApi;
@@ -53,12 +53,12 @@ public class NewsColumnPresenter extends ColumnContract.Presenter {
      * The presenter attaches itself to the view as it is built, so create() is the only way to get
      * one.
      */
-    private NewsColumnPresenter(ColumnContract.View2 view) {
+    private NewsColumnPresenter(ColumnContract.ColumnView view) {
         this.view = view;
         this.view.attach(this);
     }
 
-    public static NewsColumnPresenter create(ColumnContract.View2 view) {
+    public static NewsColumnPresenter create(ColumnContract.ColumnView view) {
         return new NewsColumnPresenter(view);
     }
 

@@ -40,7 +40,7 @@ import java.io.File;
  * uploaded before the feedback is sent.
  */
 public class FeedBackFragment extends BaseFragment
-        implements FeedbackContract.View2, View.OnClickListener
+        implements FeedbackContract.FeedbackView, View.OnClickListener
 {
     @BindView(R.id.device)
     TextView mDevice;

@@ -8,7 +8,7 @@ import com.fenrenix.thestudio.base.mvp.ViewBindable;
  * Pairs the feedback view with its presenter.
  */
 public interface FeedbackContract extends Marker {
-    interface View2 extends ViewBindable<Presenter> {
+    interface FeedbackView extends ViewBindable<Presenter> {
         void onSubmitSuccess();
     }
 

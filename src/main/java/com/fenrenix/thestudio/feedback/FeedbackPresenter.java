@@ -12,20 +12,20 @@ import com.fenrenix.thestudio.core.api.manager.call.ApiCallback;
 public class FeedbackPresenter extends FeedbackContract.Presenter
 {
 
-    private FeedbackContract.View2 view;
+    private FeedbackContract.FeedbackView view;
     private FeedbackApi api;
     private ApiCall<String> request;
 
     /**
      * Private so that creation goes through create(), and the view is attached at once.
      */
-    private FeedbackPresenter(FeedbackContract.View2 view)
+    private FeedbackPresenter(FeedbackContract.FeedbackView view)
     {
         this.view = view;
         this.view.attach(this);
     }
 
-    public static FeedbackPresenter create(FeedbackContract.View2 view)
+    public static FeedbackPresenter create(FeedbackContract.FeedbackView view)
     {
         return new FeedbackPresenter(view);
     }

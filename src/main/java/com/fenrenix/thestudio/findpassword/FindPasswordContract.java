@@ -15,7 +15,7 @@ public interface FindPasswordContract extends Marker {
     /**
      * The presenter calls these only after a request succeeds. Failures produce no view callback.
      */
-    interface View2 extends ViewBindable<Presenter> {
+    interface FindPasswordView extends ViewBindable<Presenter> {
         void onResetPasswordSuccess();
 
         void onSendCodeSuccess();

@@ -26,7 +26,7 @@ import com.fenrenix.thestudio.widgets.CanClearEditText;
  * 重置密码Fragment
  */
 
-public class FindPasswordFragment extends BaseFragment implements View.OnClickListener, FindPasswordContract.View2 {
+public class FindPasswordFragment extends BaseFragment implements View.OnClickListener, FindPasswordContract.FindPasswordView {
 
     private View mRootView;
     @BindView(R.id.tv_warn)

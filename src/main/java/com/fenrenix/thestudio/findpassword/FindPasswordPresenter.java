@@ -16,7 +16,7 @@ import com.fenrenix.thestudio.core.api.manager.call.ApiCallback;
 public class FindPasswordPresenter extends FindPasswordContract.Presenter {
 
 
-    private FindPasswordContract.View2 mView;
+    private FindPasswordContract.FindPasswordView mView;
     private SmsCodeApi mSmsApi;
     private ApiCall<String> mSendCodeCall;
     private ApiCall<String> mResetCall;
@@ -26,13 +26,13 @@ public class FindPasswordPresenter extends FindPasswordContract.Presenter {
      * Private, so create is the only way in and the view is always linked back through
      * setPresenter.
      */
-    private FindPasswordPresenter(FindPasswordContract.View2 view) {
+    private FindPasswordPresenter(FindPasswordContract.FindPasswordView view) {
         // Presenter和View双向绑定
         mView = view;
         mView.setPresenter(this);
     }
 
-    public static FindPasswordPresenter create(FindPasswordContract.View2 view) {
+    public static FindPasswordPresenter create(FindPasswordContract.FindPasswordView view) {
         return new FindPasswordPresenter(view);
     }
 

@@ -16,7 +16,7 @@ public interface HomeContract extends Marker {
     /**
      * Adds nothing to ViewBindable, so the home view only receives its presenter.
      */
-    interface View2 extends ViewBindable<Presenter> {
+    interface HomeView extends ViewBindable<Presenter> {
     }
 
     abstract class Presenter extends BasePresenter {

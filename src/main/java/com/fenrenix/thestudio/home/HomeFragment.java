@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 首页Fragment
  */
 
-public class HomeFragment extends BaseFragment implements View.OnClickListener, HomeContract.View2 {
+public class HomeFragment extends BaseFragment implements View.OnClickListener, HomeContract.HomeView {
     private View mRootView;
     @BindView(R.id.search)
     ImageView mSearch;

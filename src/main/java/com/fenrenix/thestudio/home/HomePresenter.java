@@ -13,19 +13,19 @@ import java.util.List;
 public class HomePresenter extends HomeContract.Presenter {
 
 
-    private HomeContract.View2 mView;
+    private HomeContract.HomeView mView;
 
     /**
      * Private, so create is the only way in and the view is always linked back through
      * setPresenter.
      */
-    private HomePresenter(HomeContract.View2 view) {
+    private HomePresenter(HomeContract.HomeView view) {
         // Presenter和View双向绑定
         mView = view;
         mView.setPresenter(this);
     }
 
-    public static HomePresenter create(HomeContract.View2 view) {
+    public static HomePresenter create(HomeContract.HomeView view) {
         return new HomePresenter(view);
     }
 

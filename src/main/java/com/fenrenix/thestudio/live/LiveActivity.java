@@ -46,7 +46,7 @@ import java.lang.ref.WeakReference;
 public class LiveActivity extends BaseActivity
     implements
     View.OnClickListener,
-    LiveContract.View2,
+    LiveContract.LiveView,
     LoadingDataBaseLayout.ReloadDataListener,
     VideoListener {
 

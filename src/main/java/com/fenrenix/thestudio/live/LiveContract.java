@@ -12,7 +12,7 @@ import com.fenrenix.thestudio.core.model.entity.LiveVideoEntity;
  * Contract between the live screen and its presenter.
  */
 public interface LiveContract extends Marker {
-  interface View2 extends ItemListView<LiveVideoEntity, Presenter> {
+  interface LiveView extends ItemListView<LiveVideoEntity, Presenter> {
     void showLoading();
 
     void onSeek(float maxBufferTime);

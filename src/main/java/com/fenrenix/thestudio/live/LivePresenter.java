@@ -26,7 +26,7 @@ import java.io.File;
  */
 public class LivePresenter extends LiveContract.Presenter {
 
-    private LiveContract.View2 view;
+    private LiveContract.LiveView view;
     private LiveApi apiService;
 
     private ApiCall<LiveVideoEntity> liveCall = null;
@@ -41,13 +41,13 @@ public class LivePresenter extends LiveContract.Presenter {
      * The view is attached while the presenter is built, so an instance from create() is always
      * bound to its view.
      */
-    private LivePresenter(LiveContract.View2 view) {
+    private LivePresenter(LiveContract.LiveView view) {
         this.view = view;
         this.view.attach(this);
         this.liveReminder = new LiveReminder();
     }
 
-    public static LivePresenter create(LiveContract.View2 view) {
+    public static LivePresenter create(LiveContract.LiveView view) {
         return new LivePresenter(view);
     }
 

@@ -22,7 +22,7 @@ public interface MyNewsContract extends Marker {
     /**
      * The view receives each page as a List of news items and holds this Presenter.
      */
-    interface View2 extends PagedView<List<NewsListItemEntity>, Presenter> {
+    interface MyNewsView extends PagedView<List<NewsListItemEntity>, Presenter> {
 
     }
 }

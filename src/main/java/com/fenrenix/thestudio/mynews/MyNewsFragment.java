@@ -39,7 +39,7 @@ import java.util.List;
  * Lists the news returned by the presenter's published-news call. It also owns the pull-down
  * refresh, the load-more footer and the loading overlay.
  */
-public class MyNewsFragment extends BaseFragment implements Listener, MyNewsContract.View2 {
+public class MyNewsFragment extends BaseFragment implements Listener, MyNewsContract.MyNewsView {
 
     @BindView(R.id.list)
     ListView mList;

@@ -12,17 +12,17 @@ import com.fenrenix.thestudio.core.model.entity.NewsListInfoEntity;
  */
 public class MyNewsPresenter extends MyNewsContract.Presenter {
 
-    private MyNewsContract.View2 view;
+    private MyNewsContract.MyNewsView view;
     private UserApi api;
 
     private ApiCall<NewsListInfoEntity> call;
 
-    private MyNewsPresenter(MyNewsContract.View2 view) {
+    private MyNewsPresenter(MyNewsContract.MyNewsView view) {
         this.view = view;
         this.view.setPresenter(this);
     }
 
-    public static MyNewsPresenter create(MyNewsContract.View2 view) {
+    public static MyNewsPresenter create(MyNewsContract.MyNewsView view) {
         return new MyNewsPresenter(view);
     }
 

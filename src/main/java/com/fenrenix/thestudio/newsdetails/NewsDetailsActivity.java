@@ -86,7 +86,7 @@ import master.flame.danmaku.ui.widget.DanmakuView;
  * and sending go through mPresenter.
  */
 public class NewsDetailsActivity extends BaseActivity implements View.OnClickListener,
-        NewsDetailsContract.View2 {
+        NewsDetailsContract.NewsDetailsView {
     public static final String EXTRA_NEWS_ID = "newsId";
     /**
      * Sending is locked while MSG_SEND_LOCK is pending on mDelayHandler, so at most one send per

@@ -12,12 +12,12 @@ import com.fenrenix.thestudio.core.model.html.HtmlNewsAdEntity;
 
 /**
  * Pairs the news detail view with its presenter. The view is typed on the presenter, and the
- * presenter calls back only through View2.
+ * presenter calls back only through NewsDetailsView.
  */
 public abstract interface NewsDetailsContract
   extends Marker
 {
-  public abstract interface View2
+  public abstract interface NewsDetailsView
     extends ItemListView<HtmlEntity, NewsDetailsContract.Presenter>
   {
     public abstract void showCounter(ExtResultListEntity counter);

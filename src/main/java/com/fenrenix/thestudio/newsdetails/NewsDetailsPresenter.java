@@ -39,7 +39,7 @@ public class NewsDetailsPresenter
 {
   private HtmlEntity detail;
   private long startTime;
-  private NewsDetailsContract.View2 view;
+  private NewsDetailsContract.NewsDetailsView view;
   private NewsApi newsApi;
   private ApiCall<HtmlEntity> detailCall;
   private Context context;
@@ -53,7 +53,7 @@ public class NewsDetailsPresenter
   private long newsId;
   private ApiCall<ExtResultListEntity> counterCall;
   
-  private NewsDetailsPresenter(NewsDetailsContract.View2 view, Context context)
+  private NewsDetailsPresenter(NewsDetailsContract.NewsDetailsView view, Context context)
   {
     this.view = view;
     // Attaches before the other fields are set, so the view must not call back into the presenter
@@ -63,7 +63,7 @@ public class NewsDetailsPresenter
     this.imageLoader = new ImageCache();
   }
   
-  public static NewsDetailsPresenter newInstance(NewsDetailsContract.View2 view, Activity context) {
+  public static NewsDetailsPresenter newInstance(NewsDetailsContract.NewsDetailsView view, Activity context) {
     return new NewsDetailsPresenter(view, context);
   }
   

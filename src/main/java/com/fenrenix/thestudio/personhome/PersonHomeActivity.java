@@ -46,7 +46,7 @@ import java.util.List;
 /**
  * 用户主页：资料、发布的资讯、关注（更多菜单）和加入主菜单。
  */
-public class PersonHomeActivity extends BaseActivity implements PersonHomeContract.View2, Listener {
+public class PersonHomeActivity extends BaseActivity implements PersonHomeContract.PersonHomeView, Listener {
 
     public static final String EXTRA_USER_ID = "user_id";
 

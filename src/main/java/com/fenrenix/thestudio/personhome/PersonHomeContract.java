@@ -28,7 +28,7 @@ public interface PersonHomeContract extends Marker {
         public abstract void unfollow(Context context, long userId);
     }
 
-    interface View2 extends ViewBindable<Presenter> {
+    interface PersonHomeView extends ViewBindable<Presenter> {
         void showProfile(UserProfileEntity profile);
 
         void showNews(List<NewsListItemEntity> news, boolean hasMore);

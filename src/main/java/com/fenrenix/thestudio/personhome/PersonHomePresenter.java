@@ -24,7 +24,7 @@ public class PersonHomePresenter extends PersonHomeContract.Presenter
 {
     private ApiCall<UserProfileEntity>  profileCall;
     private UserProfileEntity           profile;
-    private PersonHomeContract.View2    view;
+    private PersonHomeContract.PersonHomeView    view;
     private UserApi                    userApi;
     private FollowApi                   attentionApi;
     private ApiCall<String>             followCall;
@@ -34,8 +34,8 @@ public class PersonHomePresenter extends PersonHomeContract.Presenter
      * The presenter attaches itself to the view as it is built, so callers get one through
      * create().
      */
-    private PersonHomePresenter(PersonHomeContract.View2 view) { this.view = view;this.view.attach(this); }
-    public static PersonHomePresenter create(PersonHomeContract.View2 view) { return new PersonHomePresenter(view); }
+    private PersonHomePresenter(PersonHomeContract.PersonHomeView view) { this.view = view;this.view.attach(this); }
+    public static PersonHomePresenter create(PersonHomeContract.PersonHomeView view) { return new PersonHomePresenter(view); }
 
     @Override public void refresh(Context context,long userId)
     {

@@ -18,19 +18,19 @@ import java.io.File;
  */
 public class DownloadPresenter extends PreviewContract.Presenter
 {
-    private PreviewContract.View2 view;
+    private PreviewContract.PreviewView view;
     private DownloadFileTask downloader;
 
     /**
      * Registers itself with the view, so calling create is enough to wire the activity.
      */
-    private DownloadPresenter(PreviewContract.View2 view)
+    private DownloadPresenter(PreviewContract.PreviewView view)
     {
         this.view = view;
         this.view.setPresenter(this);
     }
 
-    public static DownloadPresenter create(PreviewContract.View2 view)
+    public static DownloadPresenter create(PreviewContract.PreviewView view)
     {
         return new DownloadPresenter(view);
     }

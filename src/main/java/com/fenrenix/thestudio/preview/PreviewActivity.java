@@ -23,7 +23,7 @@ import java.util.List;
  * Full-screen pager over a list of image URLs. Tapping an image closes the screen, and the down
  * button saves the image on the current page.
  */
-public class PreviewActivity extends BaseActivity implements PreviewContract.View2
+public class PreviewActivity extends BaseActivity implements PreviewContract.PreviewView
 {
     public static String EXTRA_INDEX = "preview_index";
     public static String EXTRA_IMAGES = "preview_inner";

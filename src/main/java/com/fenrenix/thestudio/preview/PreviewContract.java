@@ -14,7 +14,7 @@ public interface PreviewContract extends Marker
     /**
      * The view side needs nothing beyond receiving its presenter.
      */
-    interface View2 extends ViewBindable<Presenter>
+    interface PreviewView extends ViewBindable<Presenter>
     {
 
     }

@@ -9,7 +9,7 @@ public interface RegisterContract extends Marker {
     /**
      * Callbacks the presenter makes on the view. Results arrive here, not as return values.
      */
-    interface View2 extends ViewBindable<Presenter> {
+    interface RegisterView extends ViewBindable<Presenter> {
         // 跳转到头像设置界面
         void onRegisterSuccess(LoginResultEntity result);
 

@@ -31,7 +31,7 @@ import com.fenrenix.thestudio.widgets.CanClearEditText;
  * Registration screen that checks mobile, password and SMS code, then hands requests to the
  * presenter; one warning TextView shows every error.
  */
-public class RegisterFragment extends BaseFragment implements View.OnClickListener, RegisterContract.View2 {
+public class RegisterFragment extends BaseFragment implements View.OnClickListener, RegisterContract.RegisterView {
     private View rootView;
     private RegisterContract.Presenter presenter;
     private CodeCountDown sendCodeTimer;

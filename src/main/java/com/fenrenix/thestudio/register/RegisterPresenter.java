@@ -20,7 +20,7 @@ import com.fenrenix.thestudio.utils.FileDownloader;
  * release() can cancel it.
  */
 public class RegisterPresenter extends RegisterContract.Presenter {
-    private RegisterContract.View2 view;
+    private RegisterContract.RegisterView view;
     private ApiCall<String> codeCall;
     private ApiCall<LoginResultEntity> loginCall;
     private DownloadFileTask iconDownload;
@@ -31,12 +31,12 @@ public class RegisterPresenter extends RegisterContract.Presenter {
     /**
      * Instances come only from create(), and constructing one registers it with the view.
      */
-    private RegisterPresenter(RegisterContract.View2 view) {
+    private RegisterPresenter(RegisterContract.RegisterView view) {
         this.view = view;
         view.setPresenter(this);
     }
 
-    public static RegisterPresenter create(RegisterContract.View2 view) {
+    public static RegisterPresenter create(RegisterContract.RegisterView view) {
         return new RegisterPresenter(view);
     }
 

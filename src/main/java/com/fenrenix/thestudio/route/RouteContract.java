@@ -12,7 +12,7 @@ import com.fenrenix.thestudio.core.model.entity.RouteAllEntity;
      /**
       * The route view receives RouteAllEntity and works with RouteContract.Presenter.
       */
-     interface View2 extends ItemListView<RouteAllEntity, RouteContract.Presenter> {
+     interface RouteView extends ItemListView<RouteAllEntity, RouteContract.Presenter> {
 
      }
 

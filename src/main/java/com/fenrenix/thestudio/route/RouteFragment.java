@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * Route screen: a recommended entry above one tab per month.
  */
-public class RouteFragment extends BaseFragment implements RouteContract.View2{
+public class RouteFragment extends BaseFragment implements RouteContract.RouteView{
 
 
     @BindView(R.id.time)

@@ -21,19 +21,19 @@ import retrofit2.Response;
     private int pageNum   = 1;
     private int pageSize  = 20;
 
-    private RouteContract.View2 view;
+    private RouteContract.RouteView view;
 
 
     /**
      * The constructor attaches the presenter to the view, so callers may drop the return value.
      */
-    public static RoutePresenter create(RouteContract.View2 view) {
+    public static RoutePresenter create(RouteContract.RouteView view) {
         RoutePresenter presenter = new RoutePresenter(view);
         return presenter;
     }
 
 
-    private RoutePresenter(RouteContract.View2 view) {
+    private RoutePresenter(RouteContract.RouteView view) {
         this.view = view;
         this.view.attach(this);
     }

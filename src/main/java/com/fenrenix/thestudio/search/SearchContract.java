@@ -32,7 +32,7 @@ public interface SearchContract extends Marker
 	int ACTION_DELETE = 2;
 	int ACTION_CLEAR = 3;
 
-	interface View2 extends ViewBindable<Presenter>
+	interface SearchView extends ViewBindable<Presenter>
 	{
 		void showHotKeywords(List<HotItemType.SearchHotKeyword> data);
 

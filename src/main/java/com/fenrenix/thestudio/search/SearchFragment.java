@@ -26,7 +26,7 @@ import java.util.List;
  * Shows hot keywords and search history in one list. A tapped keyword reaches SearchActivity
  * through the event bus.
  */
-public class SearchFragment extends BaseFragment implements Listener, SearchContract.View2
+public class SearchFragment extends BaseFragment implements Listener, SearchContract.SearchView
 {
 
 	private View rootView;

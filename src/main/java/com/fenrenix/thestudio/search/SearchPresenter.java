@@ -25,11 +25,11 @@ public class SearchPresenter extends SearchContract.Presenter
 
 	private static final int HISTORY_COUNT = 10;
 
-	private SearchContract.View2 view;
+	private SearchContract.SearchView view;
 	private HistorySearchKeywordDao historyDao;
 	private final Query<HistorySearchKeyword> historyQuery;
 
-	private SearchPresenter(SearchContract.View2 view)
+	private SearchPresenter(SearchContract.SearchView view)
 	{
 		this.view = view;
 		view.setPresenter(this);
@@ -42,7 +42,7 @@ public class SearchPresenter extends SearchContract.Presenter
 				.limit(HISTORY_COUNT).build();
 	}
 
-	public static SearchPresenter create(SearchContract.View2 view)
+	public static SearchPresenter create(SearchContract.SearchView view)
 	{
 		return new SearchPresenter(view);
 	}

@@ -31,7 +31,7 @@ public interface SearchResultContract extends Marker {
         public abstract void loadMore();
     }
 
-    interface View2 extends ViewBindable<Presenter> {
+    interface SearchResultView extends ViewBindable<Presenter> {
         void showLoading();
 
         void showError(int status, int code, String desc);

@@ -34,7 +34,7 @@ import java.util.List;
 /**
  * 搜索结果
  */
-public class SearchResultFragment extends BaseFragment implements Listener, SearchResultContract.View2,
+public class SearchResultFragment extends BaseFragment implements Listener, SearchResultContract.SearchResultView,
         LoadingDataBaseLayout.ReloadDataListener {
     /**
      * Values of the "type" argument; only mixed mode adds the star row and the title row above the

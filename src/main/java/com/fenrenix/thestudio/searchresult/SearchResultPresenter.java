@@ -19,7 +19,7 @@ import java.util.List;
  * Keeps paging state for one keyword; page starts at 1 and pageSize stays 30.
  */
 public class SearchResultPresenter extends SearchResultContract.Presenter {
-    private SearchResultContract.View2 view;
+    private SearchResultContract.SearchResultView view;
     private ApiCall<SearchResultEntity> searchCall;
     private SearchApi api;
     private String keyword = "";
@@ -28,13 +28,13 @@ public class SearchResultPresenter extends SearchResultContract.Presenter {
     private boolean loadingMore = false;
 
 
-    private SearchResultPresenter(SearchResultContract.View2 view) {
+    private SearchResultPresenter(SearchResultContract.SearchResultView view) {
         this.view = view;
         // Registers itself with the view while it is built, so a view only has to call create().
         view.attach(this);
     }
 
-    public static SearchResultPresenter create(SearchResultContract.View2 view) {
+    public static SearchResultPresenter create(SearchResultContract.SearchResultView view) {
         return new SearchResultPresenter(view);
     }
 

@@ -11,7 +11,7 @@ public interface SettingContract extends Marker {
         }
     }
 
-    interface View2 extends ViewBindable<Presenter> {
+    interface SettingView extends ViewBindable<Presenter> {
     }
 
 }

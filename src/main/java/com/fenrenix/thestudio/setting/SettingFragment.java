@@ -46,7 +46,7 @@ import com.fenrenix.thestudio.widgets.ToggleView;
 import com.fenrenix.thestudio.widgets.dialog.DialogBuilder;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-public class SettingFragment extends BaseFragment implements View.OnClickListener, SettingContract.View2 {
+public class SettingFragment extends BaseFragment implements View.OnClickListener, SettingContract.SettingView {
 
     @BindView(R.id.tv_push)
     ToggleView mTvPush;

@@ -13,7 +13,7 @@ public interface ShortcutEditContract extends Marker {
 
     }
 
-    interface View2 extends ViewBindable<Presenter> {
+    interface ShortcutEditView extends ViewBindable<Presenter> {
 
     }
 

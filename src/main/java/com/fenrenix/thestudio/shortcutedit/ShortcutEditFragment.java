@@ -24,7 +24,7 @@ import com.fenrenix.thestudio.widgets.drag.ItemTouchHelperCallback;
  * Screen for reordering and deleting shortcuts in a 4-column grid. Edits go through
  * ShortcutManager and are kept only when "complete" is pressed.
  */
-public class ShortcutEditFragment extends BaseFragment implements ShortcutEditContract.View2, DragStartListener {
+public class ShortcutEditFragment extends BaseFragment implements ShortcutEditContract.ShortcutEditView, DragStartListener {
 
     @BindView(R.id.cancel)
     TextView mCancel;

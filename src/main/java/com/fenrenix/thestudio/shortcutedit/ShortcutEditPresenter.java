@@ -5,14 +5,14 @@ package com.fenrenix.thestudio.shortcutedit;
  */
 public class ShortcutEditPresenter extends ShortcutEditContract.Presenter {
 
-    private ShortcutEditContract.View2 view;
+    private ShortcutEditContract.ShortcutEditView view;
 
-    private ShortcutEditPresenter(ShortcutEditContract.View2 view) {
+    private ShortcutEditPresenter(ShortcutEditContract.ShortcutEditView view) {
         this.view = view;
         this.view.setPresenter(this);
     }
 
-    public static ShortcutEditPresenter create(ShortcutEditContract.View2 view) {
+    public static ShortcutEditPresenter create(ShortcutEditContract.ShortcutEditView view) {
         return new ShortcutEditPresenter(view);
     }
 

@@ -64,7 +64,7 @@ import java.util.List;
 /**
  * 视频详情
  */
-public class VodActivity extends BaseActivity implements View.OnClickListener, Listener, VodContract.View2, LoadingDataBaseLayout.ReloadDataListener {
+public class VodActivity extends BaseActivity implements View.OnClickListener, Listener, VodContract.VodView, LoadingDataBaseLayout.ReloadDataListener {
 
     private static final String EXTRA_VOD_ID = "vod_id";
     private static final String EXTRA_SOURCE = "source";

@@ -11,7 +11,7 @@ import java.util.List;
  */
 public interface VodContract extends Marker {
 
-    interface View2 {
+    interface VodView {
         void setPresenter(Presenter presenter);
 
         void showLoading();

@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class VodPresenter extends VodContract.Presenter {
 
-    private VodContract.View2 view;
+    private VodContract.VodView view;
     // 视频API
     private VodApi vodApi;
     // 视频请求
@@ -50,12 +50,12 @@ public class VodPresenter extends VodContract.Presenter {
      * Instances come only from create(); the presenter registers itself with the view as it is
      * built.
      */
-    private VodPresenter(VodContract.View2 view) {
+    private VodPresenter(VodContract.VodView view) {
         this.view = view;
         view.setPresenter(this);
     }
 
-    public static VodPresenter create(VodContract.View2 view) {
+    public static VodPresenter create(VodContract.VodView view) {
         return new VodPresenter(view);
     }
 
