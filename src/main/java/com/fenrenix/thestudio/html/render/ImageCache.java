@@ -74,7 +74,7 @@ public class ImageCache {
 
   public File getCacheFile(String url){
     File cacheFile = null;
-    BinaryResource bResource = getResource2(url);
+    BinaryResource bResource = getCachedResource(url);
     if(bResource != null) {
       // Assumes the main disk cache returns file-backed resources. Any other resource type would
       // throw ClassCastException here.
@@ -87,14 +87,14 @@ public class ImageCache {
 
   public DataSource<CloseableReference<CloseableImage>> getDecodedImageSource(String filePath) {
     DataSource<CloseableReference<CloseableImage>> dataSource = null;
-    ImageRequest imagekRequest = buildImageRequest(filePath);
-    if(imagekRequest != null) {
-      dataSource = imagePipeline.fetchDecodedImage(imagekRequest, null);
+    ImageRequest imageRequest = buildImageRequest(filePath);
+    if(imageRequest != null) {
+      dataSource = imagePipeline.fetchDecodedImage(imageRequest, null);
     }
     return dataSource;
   }
 
-  private BinaryResource getResource2(String filePath) {
+  private BinaryResource getCachedResource(String filePath) {
     BinaryResource bResource = null;
     CacheKey cacheKey = getCacheKey(filePath);
     if(cacheKey != null) {
@@ -105,11 +105,11 @@ public class ImageCache {
 
   private CacheKey getCacheKey(String filePath) {
     CacheKey cacheKey = null;
-    ImageRequest imagekRequest = buildImageRequest(filePath);
-    if(imagekRequest != null) {
+    ImageRequest imageRequest = buildImageRequest(filePath);
+    if(imageRequest != null) {
       // The encoded key is derived from the request built from this url, so a different spelling
       // of the same address gives a different key.
-      cacheKey = DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(imagekRequest, this);
+      cacheKey = DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(imageRequest, this);
       Logger.debug("qualityInfo", "getCacheKey==" + cacheKey);
     }
     return cacheKey;
@@ -120,14 +120,14 @@ public class ImageCache {
    * fetch".
    */
   private ImageRequest buildImageRequest(String url) {
-    ImageRequest imagekRequest = null;
+    ImageRequest imageRequest = null;
     if(!TextUtils.isEmpty(url)) {
-      imagekRequest = ImageRequestBuilder
+      imageRequest = ImageRequestBuilder
               .newBuilderWithSource(Uri.parse(url))
               .setProgressiveRenderingEnabled(true)
               .build();
     }
-    return imagekRequest;
+    return imageRequest;
   }
   /**
    * 判断磁盘是否已经缓存
