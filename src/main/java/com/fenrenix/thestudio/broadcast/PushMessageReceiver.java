@@ -195,7 +195,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
 			break;
 		case 3:
 			if (!CheckUtil.isEmpty(news_id))
-				notification.contentIntent = toComomtInfo(context, news_id);
+				notification.contentIntent = toCommentInfo(context, news_id);
 			break;
 		case 4:
 			// Follow notices open the comments screen (type 1). The like and comment notices (1, 2,
@@ -267,7 +267,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
 		return pendingIntent;
 	}
 
-	private PendingIntent toComomtInfo(Context context, String news_id) {
+	private PendingIntent toCommentInfo(Context context, String news_id) {
 		Intent intentMessage = new Intent(context, NewsCommentActivity.class);
 		intentMessage.setData(Uri.parse("custom://"
 				+ (System.currentTimeMillis() + 1)));
