@@ -29,14 +29,14 @@ import com.fenrenix.thestudio.widgets.imageview.NetImageView;
  * captures it when it is built.
  */
 public class MyCommentAdapter extends SingleTypeAdapter<MyCommentEntity> {
-    private OnItemActionListener listener2;
+    private OnItemActionListener itemActionListener;
 
     public MyCommentAdapter(Context context) {
         super(context);
     }
 
-    public void setListener(OnItemActionListener listener2) {
-        this.listener2 = listener2;
+    public void setListener(OnItemActionListener itemActionListener) {
+        this.itemActionListener = itemActionListener;
     }
 
     @Override
@@ -48,7 +48,7 @@ public class MyCommentAdapter extends SingleTypeAdapter<MyCommentEntity> {
 
     @Override
     public EntityAdapter.ViewHolder createViewHolder(View view) {
-        return new CommentViewHolder(view, listener2);
+        return new CommentViewHolder(view, itemActionListener);
     }
 
     @Override
@@ -92,27 +92,27 @@ public class MyCommentAdapter extends SingleTypeAdapter<MyCommentEntity> {
      * title give a label span of 0..4 and a title span of 4..14.
      */
     public static SpannableString buildTitleSpan(Context context, int type, String title) {
-        String type2 = "";
+        String typeLabel = "";
         if (type == 4) {
-            type2 = "[" + "资讯" + "]";
-        } else type2 = "[" + "视频" + "]";
+            typeLabel = "[" + "资讯" + "]";
+        } else typeLabel = "[" + "视频" + "]";
 
         ColorStateList csl1 = null, csl2 = null;
         // TextAppearanceSpan takes its size in pixels, so 14dp is converted first.
         int size = (int) DisplayUtil.dpToPx(context, 14.0F);
 
-        int type2Len = type2.length();
+        int typeLabelLen = typeLabel.length();
         int titleLen = title.length();
 
         csl1 = context.getResources().getColorStateList(R.color.color_333333);
         csl2 = context.getResources().getColorStateList(R.color.color_ff8100);
-        SpannableString span = new SpannableString(type2 + title);
+        SpannableString span = new SpannableString(typeLabel + title);
         // EXCLUSIVE_EXCLUSIVE keeps each style from spreading to text inserted at its boundaries.
         span.setSpan(new TextAppearanceSpan("", Typeface.NORMAL, size,
-                csl2, null), 0, type2Len, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                csl2, null), 0, typeLabelLen, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         span.setSpan(new TextAppearanceSpan("", Typeface.NORMAL, size,
                         csl1, null),
-                type2Len, type2Len + titleLen,
+                typeLabelLen, typeLabelLen + titleLen,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         return span;
