@@ -7,7 +7,7 @@ import com.fenrenix.thestudio.R;
 import com.fenrenix.thestudio.widgets.baseview.TitleView;
 
 /**
- * Binds mTitle from R.id.title on construction. a() clears it and can run only once.
+ * Binds mTitle from R.id.title on construction. unbind() clears it and can run only once.
  */
 public class ChatActivityUnbinder<T extends ChatActivity> implements Unbinder {
   protected T target;
@@ -21,7 +21,7 @@ public class ChatActivityUnbinder<T extends ChatActivity> implements Unbinder {
   @Override
   public void unbind() {
     T target = this.target;
-    // A second a() throws rather than silently doing nothing.
+    // A second unbind() throws rather than silently doing nothing.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
     target.mTitle = null;

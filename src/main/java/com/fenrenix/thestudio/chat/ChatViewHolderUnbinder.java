@@ -28,7 +28,7 @@ public class ChatViewHolderUnbinder<T extends ChatAdapter.ChatViewHolder> implem
   @Override
   public void unbind() {
     T target = this.target;
-    // Clearing is one-shot: target is nulled at the end, so a second a() throws
+    // Clearing is one-shot: target is nulled at the end, so a second unbind() throws
     // IllegalStateException.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 

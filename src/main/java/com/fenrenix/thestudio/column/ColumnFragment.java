@@ -323,7 +323,7 @@ public class ColumnFragment extends BaseFragment implements Listener, ColumnCont
                 votePresenter.vote(arg0, arg1, position);
             } else {
                 Intent intent = new Intent(getContext(), LoginActivity.class);
-                // Request code 2001 must match the check in a(int, int, Intent), which reloads on
+                // Request code 2001 must match the check in onActivityResult(int, int, Intent), which reloads on
                 // result 1011.
                 startActivityForResult(intent, 2001);
             }

@@ -12,7 +12,7 @@ import com.fenrenix.thestudio.widgets.loadmore.LoadMoreListViewContainer;
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 
 /**
- * Binds the fragment's views by id in the constructor and clears them again in a().
+ * Binds the fragment's views by id in the constructor and clears them again in unbind().
  */
 public class MyNewsFragmentUnbinder<T extends MyNewsFragment> implements Unbinder {
   protected T target;

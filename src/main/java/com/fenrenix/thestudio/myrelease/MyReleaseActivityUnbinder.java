@@ -10,7 +10,7 @@ import com.fenrenix.thestudio.widgets.baseview.TitleView;
 import com.fenrenix.thestudio.widgets.pagertap.PagerSlidingTabStrip;
 
 /**
- * Fills the activity's three views by id on construction. a() nulls them and can run only once.
+ * Fills the activity's three views by id on construction. unbind() nulls them and can run only once.
  */
 public class MyReleaseActivityUnbinder<T extends MyReleaseActivity> implements Unbinder {
   protected T target;
