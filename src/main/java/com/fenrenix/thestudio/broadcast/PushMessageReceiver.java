@@ -139,7 +139,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
 		if (tp != 5) {
 			// An empty stored user_id means nobody is logged in, and the notification is dropped.
 			// Only tp 5 skips this check.
-			String user_id = (String) KvDbUtil
+			String user_id = KvDbUtil
 					.getPreferences("user_id", "");
 			// 判断是否处于登录
 			if (CheckUtil.isEmpty(user_id)) {

@@ -55,7 +55,7 @@ public class FailNewsAdapter extends SwipeMenuAdapter<FailNewsAdapter.FailNewsVi
      * Returns null for a position at or past the end instead of throwing.
      */
     public FailNewsEntity getItem(int position) {
-        return NullSafe.nullToEmptyList(newsList).size() > position ? (FailNewsEntity) NullSafe.nullToEmptyList(newsList).get(position) : null;
+        return NullSafe.nullToEmptyList(newsList).size() > position ? NullSafe.nullToEmptyList(newsList).get(position) : null;
     }
 
     /**
