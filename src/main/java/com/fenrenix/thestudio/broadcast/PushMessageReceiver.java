@@ -246,11 +246,8 @@ public class PushMessageReceiver extends BroadcastReceiver {
 		intentMessage.putExtra(NewsDetailsActivity.EXTRA_NEWS_ID, Long.parseLong(news_id));
 		intentMessage.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-		PendingIntent pendingIntent = null;
-		pendingIntent = PendingIntent.getActivity(context, 0, intentMessage,
+		return PendingIntent.getActivity(context, 0, intentMessage,
 				PendingIntent.FLAG_CANCEL_CURRENT);
-
-		return pendingIntent;
 	}
 
 	private PendingIntent toInfo(Context context, int type) {
@@ -260,11 +257,8 @@ public class PushMessageReceiver extends BroadcastReceiver {
 		intentMessage.putExtra("personinfo_type", type);
 		intentMessage.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-		PendingIntent pendingIntent = null;
-		pendingIntent = PendingIntent.getActivity(context, 0, intentMessage,
+		return PendingIntent.getActivity(context, 0, intentMessage,
 				PendingIntent.FLAG_CANCEL_CURRENT);
-
-		return pendingIntent;
 	}
 
 	private PendingIntent toCommentInfo(Context context, String news_id) {
@@ -277,11 +271,8 @@ public class PushMessageReceiver extends BroadcastReceiver {
 
 		intentMessage.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-		PendingIntent pendingIntent = null;
-		pendingIntent = PendingIntent.getActivity(context, 0, intentMessage,
+		return PendingIntent.getActivity(context, 0, intentMessage,
 				PendingIntent.FLAG_CANCEL_CURRENT);
-
-		return pendingIntent;
 	}
 
 	private PendingIntent toHome(Context context) {
@@ -290,8 +281,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
 				+ (System.currentTimeMillis() + 1)));
 		intentMessage.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-		PendingIntent pendingIntent = null;
-		pendingIntent = PendingIntent.getActivity(context, 0, intentMessage,
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intentMessage,
 				PendingIntent.FLAG_CANCEL_CURRENT);
 
 		// The flag is set when the notification is built, not when it is tapped.
