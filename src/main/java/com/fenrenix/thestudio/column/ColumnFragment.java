@@ -323,9 +323,9 @@ public class ColumnFragment extends BaseFragment implements Listener, ColumnCont
                 votePresenter.vote(arg0, arg1, position);
             } else {
                 Intent intent = new Intent(getContext(), LoginActivity.class);
-                // Request code 2001 must match the check in onActivityResult(int, int, Intent), which reloads on
-                // result 1011.
-                startActivityForResult(intent, 2001);
+                // Request code REQUEST_LOGIN must match the check in onActivityResult(int, int, Intent),
+                // which reloads on result RESULT_LOGIN_SUCCESS.
+                startActivityForResult(intent, LoginActivity.REQUEST_LOGIN);
             }
         } else if (viewType == 6) {
             // viewType 6 covers style types 5 and 6; arg1 tells them apart. The cast assumes the
@@ -468,8 +468,8 @@ public class ColumnFragment extends BaseFragment implements Listener, ColumnCont
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (2001 == requestCode) {
-            if (resultCode == 1011) {
+        if (LoginActivity.REQUEST_LOGIN == requestCode) {
+            if (resultCode == LoginActivity.RESULT_LOGIN_SUCCESS) {
                 onReload();
             }
         }

@@ -118,9 +118,9 @@ public class KeywordListFragment extends BaseFragment implements KeywordListCont
                         votePresenter.vote(arg0, arg1, position);
                     } else {
                         Intent intent = new Intent(getContext(), LoginActivity.class);
-                        // When not logged in, opens login with request code 2001 instead of
+                        // When not logged in, opens login with request code REQUEST_LOGIN instead of
                         // voting.
-                        startActivityForResult(intent, 2001);
+                        startActivityForResult(intent, LoginActivity.REQUEST_LOGIN);
                     }
                 } else if(viewType == 6) { // live
                     // The cast assumes the row item is a NewsListItemEntity. arg1 then picks the

@@ -291,7 +291,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         super.onActivityResult(requestCode, resultCode, data);
 
         // Only these exact request and result pairs act. Any other combination is ignored.
-        if (requestCode == 2001 && resultCode == 1011) {//如果登录了，刷新界面
+        if (requestCode == LoginActivity.REQUEST_LOGIN && resultCode == LoginActivity.RESULT_LOGIN_SUCCESS) {//如果登录了，刷新界面
             updateLoginState();
             showUser(UserPrefs.getUser(getContext()), true);
             presenter.refresh(true);
