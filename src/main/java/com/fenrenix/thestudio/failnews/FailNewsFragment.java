@@ -289,8 +289,8 @@ public class FailNewsFragment extends BaseFragment
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A result of OK for request code 30001 reloads the list from the first page.
-        if(requestCode == 30001 && resultCode == Activity.RESULT_OK) {
+        // A result of OK for ReleaseVideoActivity.REQUEST_CODE reloads the list from the first page.
+        if(requestCode == ReleaseVideoActivity.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             if (presenter != null) {
                 presenter.loadFirstPage();
             }

@@ -89,7 +89,7 @@ public class FeedBackFragment extends BaseFragment
     private static final int TYPE_FUNCTION = 2;
     private static final int TYPE_OTHER = 3;
     /**
-     * Picker results are accepted only with this request code and result code 1003.
+     * Picker results are accepted only with this request code and result code RESULT_SINGLE_PICK.
      */
     public static final int REQUEST_PICK_PICTURE = 111;
 
@@ -393,9 +393,9 @@ public class FeedBackFragment extends BaseFragment
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only result code 1003 from the picker carries a path under "pic_intent"; an empty value
-        // keeps the current picture.
-        if (requestCode == REQUEST_PICK_PICTURE && resultCode == 1003)
+        // Only result code RESULT_SINGLE_PICK from the picker carries a path under "pic_intent"; an
+        // empty value keeps the current picture.
+        if (requestCode == REQUEST_PICK_PICTURE && resultCode == PictureManageActivity.RESULT_SINGLE_PICK)
         {
             String info = data.getStringExtra("pic_intent");
             if (ValidationUtils.isNotEmpty(info))

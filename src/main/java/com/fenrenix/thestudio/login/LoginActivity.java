@@ -104,8 +104,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A REQUEST_REGISTER result of 31 is passed up to the caller as RESULT_LOGIN_SUCCESS.
-        if (requestCode == REQUEST_REGISTER && resultCode == 31) {
+        // A REQUEST_REGISTER result of RESULT_REGISTER_SUCCESS is passed up to the caller as
+        // RESULT_LOGIN_SUCCESS.
+        if (requestCode == REQUEST_REGISTER && resultCode == RegisterActivity.RESULT_REGISTER_SUCCESS) {
             setResult(RESULT_LOGIN_SUCCESS, new Intent());
             finish();
         }

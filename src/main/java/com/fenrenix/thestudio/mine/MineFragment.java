@@ -295,9 +295,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             updateLoginState();
             showUser(UserPrefs.getUser(getContext()), true);
             presenter.refresh(true);
-        } else if (requestCode == 33 && resultCode == 1013) {
+        } else if (requestCode == SettingActivity.REQUEST_SETTING && resultCode == 1013) {
             updateLoginState();
-        } else if (requestCode == 3101 && resultCode == 3102) {
+        } else if (requestCode == UserInfoActivity.REQUEST_USER_INFO && resultCode == UserInfoActivity.RESULT_USER_INFO_SAVED) {
             showUser(UserPrefs.getUser(getContext()), true);
         }
     }
