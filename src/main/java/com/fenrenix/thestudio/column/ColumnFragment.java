@@ -393,7 +393,7 @@ public class ColumnFragment extends BaseFragment implements Listener, ColumnCont
             if (newsFocusImageEntity.getItemList().size() > position) {
                 FocusImageItemEntity item = newsFocusImageEntity.getItemList().get(position);
                 ContentRouter.openFocusImage(getContext(), item);
-                if (9 == item.getRefContentType()) { // ad
+                if (FocusImageItemEntity.AD == item.getRefContentType()) { // ad
                     UmengStatistical.logEvent("ad_click", UmengStatistical.builder().column(columnName).label("栏目焦点图").position(position));
                 }
             }

@@ -132,7 +132,7 @@ public class FailNewsAdapter extends SwipeMenuAdapter<FailNewsAdapter.FailNewsVi
             if(position < getDataCount() - 1) {
                 mHolder.mTitle.setText(data.getTitle());
                 // Type 1 loads the image as given; other types request the 240x180 size.
-                if(data.getType() == 1) {
+                if(data.getType() == FailNewsEntity.TYPE_VIDEO) {
                     mHolder.mImg.setImageURI(data.getImg());
                 } else {
                     mHolder.mImg.setImageURI(data.getImg(), ImageSizes.SIZE_240X180);
@@ -140,9 +140,9 @@ public class FailNewsAdapter extends SwipeMenuAdapter<FailNewsAdapter.FailNewsVi
 
                 // Stat 0, 3 and 4 are orange and 2 is red. Other values keep the colour the
                 // recycled view last had.
-                if(data.getStat() == 0 || data.getStat() == 3 || data.getStat() == 4) {
+                if(data.getStat() == FailNewsEntity.NEWS_CHECKING || data.getStat() == FailNewsEntity.NEWS_CODING || data.getStat() == FailNewsEntity.NEWS_CODE_FAIL) {
                     mHolder.mReason.setTextColor(context.getResources().getColor(R.color.color_ff8100));
-                } else if(data.getStat() == 2) {
+                } else if(data.getStat() == FailNewsEntity.NEWS_FAIL) {
                     mHolder.mReason.setTextColor(context.getResources().getColor(R.color.red));
                 }
                 mHolder.mReason.setText(data.getStateReason());

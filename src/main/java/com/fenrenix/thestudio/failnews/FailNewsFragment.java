@@ -265,14 +265,14 @@ public class FailNewsFragment extends BaseFragment
         if (ValidationUtils.isNotNull(item)) {
             // Only stat 2 (editable) and stat 0 (read-only) open a screen; other stats show a
             // toast. Type 1 opens the video screen, type 0 the news screen, other types nothing.
-            if(item.getStat() == 2 || item.getStat() == 0) {
+            if(item.getStat() == FailNewsEntity.NEWS_FAIL || item.getStat() == FailNewsEntity.NEWS_CHECKING) {
                 boolean canEdit = false;
-                if(item.getStat() == 2) {
+                if(item.getStat() == FailNewsEntity.NEWS_FAIL) {
                     canEdit = true;
                 }
-                if(item.getType() == 1) {
+                if(item.getType() == FailNewsEntity.TYPE_VIDEO) {
                     ReleaseVideoActivity.start(getActivity(), item.getId(), true, canEdit);
-                } else if(item.getType() == 0){
+                } else if(item.getType() == FailNewsEntity.TYPE_IMG){
                     ReleaseNewsActivity.start(getContext(), item.getId(), true, canEdit);
                 }
             }  else {

@@ -145,7 +145,7 @@ public class MainActivity extends BaseActivity implements MainContract.MainView 
     @Override
     public void showUpgrade(final VersionEntity version) {
         String no;
-        if (version.getUpdateType() == 2) {
+        if (version.getUpdateType() == VersionEntity.FORCE) {
             no = getString(R.string.exit_app);
         } else {
             no = getString(R.string.upgrade_no);
@@ -154,7 +154,7 @@ public class MainActivity extends BaseActivity implements MainContract.MainView 
             @Override
             public void onClick(DialogBuilder builder) {
                 builder.dismiss();
-                if (version.getUpdateType() == 2) {
+                if (version.getUpdateType() == VersionEntity.FORCE) {
                     MainActivity.this.finish();
                 }
                 // Runs even after finish(). downloadUpdate uses the application context, so the
@@ -166,7 +166,7 @@ public class MainActivity extends BaseActivity implements MainContract.MainView 
             @Override
             public void onClick(DialogBuilder builder) {
                 builder.dismiss();
-                if (version.getUpdateType() == 2) {
+                if (version.getUpdateType() == VersionEntity.FORCE) {
                     MainActivity.this.finish();
                 }
             }

@@ -73,7 +73,7 @@ public class MainPresenter extends MainContract.Presenter {
                 // The upgrade prompt shows only when a version exists, its update type is non-zero
                 // and checkVersion accepts the name.
                 if (ValidationUtils.isNotNull(version)) {
-                    if (version.getUpdateType() != 0) {//需要更新
+                    if (version.getUpdateType() != VersionEntity.NO_PROMPT) {//需要更新
                         if (AppUtils.checkVersion(AllApplication.getAppContext(), version.getName())) {
                             view.showUpgrade(version);
                         }

@@ -93,7 +93,7 @@ public class MyCommentAdapter extends SingleTypeAdapter<MyCommentEntity> {
      */
     public static SpannableString buildTitleSpan(Context context, int type, String title) {
         String typeLabel = "";
-        if (type == 4) {
+        if (type == MyCommentEntity.TYPE_NEWS) {
             typeLabel = "[" + "资讯" + "]";
         } else typeLabel = "[" + "视频" + "]";
 

@@ -117,9 +117,9 @@ public class MyCommentFragment extends BaseFragment implements MyCommentContract
 
     private void openDetail(int newsType, long newsId, int videoType, int resource, String videoUrl) {
         // Only type 4 (news details) and type 7 (video) open anything; any other type is ignored.
-        if (newsType == 4) {
+        if (newsType == MyCommentEntity.TYPE_NEWS) {
             NewsDetailsActivity.start(getContext(), newsId);
-        } else if (newsType == 7) {
+        } else if (newsType == MyCommentEntity.TYPE_VOD) {
             ContentRouter.openVideo(getContext(), newsId, videoType, resource, videoUrl);
         }
     }
