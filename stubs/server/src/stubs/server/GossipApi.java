@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import static stubs.server.NewsServer.o;
+import static stubs.server.NewsServer.jsonObject;
 import static stubs.server.Store.num;
 import static stubs.server.Store.str;
 
@@ -57,7 +57,7 @@ final class GossipApi {
         JsonObject g = id == null ? null : find(user, id);
         if (id != null && g == null) throw new NewsServer.ApiError(OldApi.NOT_FOUND, "爆料不存在");
         if (g == null) {
-            g = o("id", String.valueOf(store.nextId()));
+            g = jsonObject("id", String.valueOf(store.nextId()));
             mine(user).add(g);
         }
         for (String f : GOSSIP_FIELDS) {
@@ -65,26 +65,26 @@ final class GossipApi {
             g.addProperty(f, v == null ? "" : v);
         }
         g.addProperty("ct", System.currentTimeMillis());
-        return o("status", 1);
+        return jsonObject("status", 1);
     }
 
     /** Removes the user's tip-offs whose ids are listed under "ids". */
     private JsonObject batchDelete(long user, JsonObject json) {
         if (json == null || !json.has("ids")) throw new NewsServer.ApiError(OldApi.UNPROCESSABLE, "请选择要删除的爆料");
         for (JsonElement id : json.getAsJsonArray("ids")) mine(user).remove(find(user, id.getAsString()));
-        return o("status", 1);
+        return jsonObject("status", 1);
     }
 
     /** Keeps the recruitment form sent, in place of any earlier one. */
     private JsonObject saveForm(long user, JsonObject json) {
         if (json == null) throw new NewsServer.ApiError(OldApi.UNPROCESSABLE, "报名信息为空");
-        JsonObject form = o("id", forms.containsKey(user) ? str(forms.get(user), "id") : String.valueOf(store.nextId()));
+        JsonObject form = jsonObject("id", forms.containsKey(user) ? str(forms.get(user), "id") : String.valueOf(store.nextId()));
         for (String f : FORM_FIELDS) {
             if (json.has(f)) form.add(f, json.get(f));
         }
         form.addProperty("ct", System.currentTimeMillis());
         forms.put(user, form);
-        return o("status", 1);
+        return jsonObject("status", 1);
     }
 
     private List<JsonObject> mine(long user) {

@@ -176,7 +176,7 @@ public class NewsServer implements Closeable {
             long id = store.nextId(), now = System.currentTimeMillis();
             JsonArray columns = new JsonArray();
             columns.add(column);
-            JsonObject n = o("id", id, "style_type", 11, "title", title, "created", now, "stat", 1, "owner", 0,
+            JsonObject n = jsonObject("id", id, "style_type", 11, "title", title, "created", now, "stat", 1, "owner", 0,
                     "publish_time", Store.date(now, "yyyy-MM-dd HH:mm"));
             n.add("category_ids", columns);
             store.news.put(id, n);
@@ -203,7 +203,7 @@ public class NewsServer implements Closeable {
     public void releaseVersion(String name, int updateType, String apkName, byte[] apk) {
         synchronized (store) {
             store.putFile(apkName, apk);
-            store.config.add("version", o("name", name, "platform_type", 1,
+            store.config.add("version", jsonObject("name", name, "platform_type", 1,
                     "update_type", updateType, "describ", "新版本 " + name, "download_url", "/files/" + apkName));
         }
     }
@@ -476,12 +476,12 @@ public class NewsServer implements Closeable {
 
     // ---------------------------------------------------------------- helpers
 
-    static JsonObject o(Object... kv) {
-        JsonObject o = new JsonObject();
-        for (int i = 0; i < kv.length; i += 2) {
-            if (kv[i + 1] != null) o.add((String) kv[i], GSON.toJsonTree(kv[i + 1]));
+    static JsonObject jsonObject(Object... keysAndValues) {
+        JsonObject object = new JsonObject();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            if (keysAndValues[i + 1] != null) object.add((String) keysAndValues[i], GSON.toJsonTree(keysAndValues[i + 1]));
         }
-        return o;
+        return object;
     }
 
     /**
@@ -499,8 +499,8 @@ public class NewsServer implements Closeable {
         int from = Math.min(items.size(), (index - 1) * size), to = Math.min(items.size(), from + size);
         JsonArray out = new JsonArray();
         for (T t : items.subList(from, to)) out.add(view.apply(t));
-        JsonObject page = o("page", index, "page_size", size, "total_page", Math.max(1, (items.size() + size - 1) / size),
-                "more", to < items.size() ? 1 : 0, "list_service_cursor", cursor, "lsc", cursor, "ext", o("nextCursor", cursor));
+        JsonObject page = jsonObject("page", index, "page_size", size, "total_page", Math.max(1, (items.size() + size - 1) / size),
+                "more", to < items.size() ? 1 : 0, "list_service_cursor", cursor, "lsc", cursor, "ext", jsonObject("nextCursor", cursor));
         page.add(key, out);
         return page;
     }
@@ -584,7 +584,7 @@ public class NewsServer implements Closeable {
     // ---------------------------------------------------------------- views
 
     private JsonObject userView(JsonObject u, Req r) {
-        return o("id", num(u, "id"), "photo", str(u, "photo"), "name", str(u, "name"), "mobile", str(u, "mobile"),
+        return jsonObject("id", num(u, "id"), "photo", str(u, "photo"), "name", str(u, "name"), "mobile", str(u, "mobile"),
                 "gender", num(u, "gender"), "birthday", str(u, "birthday"), "signature", str(u, "signature"),
                 "type", num(u, "type"), "following", store.follows("u", r.uid(), num(u, "id")));
     }
@@ -592,8 +592,8 @@ public class NewsServer implements Closeable {
     /** Who a news item shows as its publisher: its poster, or the editors for seeded news. */
     private JsonObject publisher(JsonObject n) {
         JsonObject u = num(n, "owner") > 0 ? store.users.get(num(n, "owner")) : null;
-        if (u == null || num(n, "anonymous") == 1) u = num(n, "owner") > 0 ? o("id", 0, "name", "匿名用户") : store.editor;
-        return o("user_id", num(u, "id"), "user_name", str(u, "name"), "url", str(u, "photo"));
+        if (u == null || num(n, "anonymous") == 1) u = num(n, "owner") > 0 ? jsonObject("id", 0, "name", "匿名用户") : store.editor;
+        return jsonObject("user_id", num(u, "id"), "user_name", str(u, "name"), "url", str(u, "photo"));
     }
 
     private JsonObject newsItem(JsonObject n, Req r) {
@@ -618,7 +618,7 @@ public class NewsServer implements Closeable {
     }
 
     private static JsonObject share(JsonObject n) {
-        return o("shareUrl", "/share/" + num(n, "id"), "shareTitle", str(n, "title"), "shareImg", str(n, "img_url"),
+        return jsonObject("shareUrl", "/share/" + num(n, "id"), "shareTitle", str(n, "title"), "shareImg", str(n, "img_url"),
                 "shareContent", n.has("describ") ? str(n, "describ") : str(n, "title"));
     }
 
@@ -630,8 +630,8 @@ public class NewsServer implements Closeable {
                 "interact_info", "describ", "tv_category_id"}) {
             if (n.has(k)) d.add(k, n.get(k).deepCopy());
         }
-        if (!d.has("inner_resrc")) d.add("inner_resrc", o("image", new JsonArray(), "audio", new JsonArray(), "video", new JsonArray()));
-        if (!d.has("inline_conf")) d.add("inline_conf", o("news", new JsonArray(), "interacts", new JsonArray()));
+        if (!d.has("inner_resrc")) d.add("inner_resrc", jsonObject("image", new JsonArray(), "audio", new JsonArray(), "video", new JsonArray()));
+        if (!d.has("inline_conf")) d.add("inline_conf", jsonObject("news", new JsonArray(), "interacts", new JsonArray()));
         JsonObject p = publisher(n);
         d.add("publisher", p);
         d.add("publish_name", p.get("user_name"));
@@ -643,7 +643,7 @@ public class NewsServer implements Closeable {
         if (n.has("star_ids")) {
             for (JsonElement s : n.getAsJsonArray("star_ids")) {
                 JsonObject star = store.stars.get(s.getAsLong());
-                if (star != null) refStars.add(o("id", num(star, "id"), "name", str(star, "cnName"), "icon_url", str(star, "pic")));
+                if (star != null) refStars.add(jsonObject("id", num(star, "id"), "name", str(star, "cnName"), "icon_url", str(star, "pic")));
             }
         }
         d.add("ref_stars", refStars);
@@ -654,14 +654,14 @@ public class NewsServer implements Closeable {
             boolean related = n.has("category_ids") && other.has("category_ids")
                     && contains(other, "category_ids", n.getAsJsonArray("category_ids").get(0).getAsLong());
             if (video && refVideo.size() < 3) {
-                refVideo.add(o("id", num(other, "id"), "title", str(other, "title"), "url", str(other, "img_url"),
+                refVideo.add(jsonObject("id", num(other, "id"), "title", str(other, "title"), "url", str(other, "img_url"),
                         "type", num(other, "video_resource_type")));
             } else if (!video && related && num(other, "style_type") != 8 && refNews.size() < 3) {
-                refNews.add(o("id", num(other, "id"), "title", str(other, "title")));
+                refNews.add(jsonObject("id", num(other, "id"), "title", str(other, "title")));
             }
         }
         if (n.has("video_url")) {
-            videos.add(o("id", id, "title", str(n, "title"), "poster", str(n, "img_url"), "url", str(n, "video_url")));
+            videos.add(jsonObject("id", id, "title", str(n, "title"), "poster", str(n, "img_url"), "url", str(n, "video_url")));
         }
         d.add("ref_news", refNews);
         d.add("ref_video", refVideo);
@@ -673,7 +673,7 @@ public class NewsServer implements Closeable {
         hot.sort(Comparator.comparingLong((JsonObject c) -> num(c, "hot")).reversed());
         for (JsonObject c : hot.subList(0, Math.min(3, hot.size()))) top.add(commentView(c));
         long[] attitudes = attitudes(list);
-        d.add("comment_info", o("yes_counter", attitudes[0], "no_counter", attitudes[1], "total_comment", list.size(), "comment_list", top));
+        d.add("comment_info", jsonObject("yes_counter", attitudes[0], "no_counter", attitudes[1], "total_comment", list.size(), "comment_list", top));
         return d;
     }
 
@@ -688,7 +688,7 @@ public class NewsServer implements Closeable {
 
     private JsonElement commentView(JsonObject c) {
         JsonObject u = store.users.get(num(c, "publisher_id"));
-        JsonObject v = o("id", num(c, "id"), "publisher_id", num(c, "publisher_id"), "publisher_name", u == null ? "" : str(u, "name"),
+        JsonObject v = jsonObject("id", num(c, "id"), "publisher_id", num(c, "publisher_id"), "publisher_name", u == null ? "" : str(u, "name"),
                 "publisher_icon", u == null ? null : str(u, "photo"), "publish_time", Store.date(num(c, "created"), "yyyy-MM-dd HH:mm"),
                 "content", str(c, "content"), "hot", num(c, "hot"), "attitude", num(c, "attitude"));
         JsonObject ref = store.comments.get(num(c, "ref_comment_id"));
@@ -698,17 +698,17 @@ public class NewsServer implements Closeable {
 
     private JsonElement barrage(JsonObject c) {
         JsonObject u = store.users.get(num(c, "publisher_id"));
-        return o("id", num(c, "id"), "publisher_id", num(c, "publisher_id"), "publisher_icon", u == null ? null : str(u, "photo"),
+        return jsonObject("id", num(c, "id"), "publisher_id", num(c, "publisher_id"), "publisher_icon", u == null ? null : str(u, "photo"),
                 "content", str(c, "content"), "attitude", num(c, "attitude"));
     }
 
     private JsonObject starView(JsonObject s, Req r) {
-        return o("id", num(s, "id"), "cnName", str(s, "cnName"), "enName", str(s, "enName"), "describ", str(s, "describ"),
+        return jsonObject("id", num(s, "id"), "cnName", str(s, "cnName"), "enName", str(s, "enName"), "describ", str(s, "describ"),
                 "type", num(s, "type"), "pic", str(s, "pic"), "followed", store.follows("s", r.uid(), num(s, "id")) ? 1 : 0);
     }
 
     private JsonObject followStar(JsonObject s, Req r) {
-        return o("id", num(s, "id"), "name", str(s, "cnName"), "pic", str(s, "pic"),
+        return jsonObject("id", num(s, "id"), "name", str(s, "cnName"), "pic", str(s, "pic"),
                 "following", store.follows("s", r.uid(), num(s, "id")), "follow_num", store.count("s:", ":" + num(s, "id")));
     }
 
@@ -729,10 +729,10 @@ public class NewsServer implements Closeable {
 
     private Object init(Req r) {
         JsonArray categories = new JsonArray();
-        for (JsonObject c : store.categories) categories.add(o("id", num(c, "id"), "name", str(c, "name")));
+        for (JsonObject c : store.categories) categories.add(jsonObject("id", num(c, "id"), "name", str(c, "name")));
         String api = "http://" + r.host + "/api/";
-        return o("version", store.config.get("version"), "category_list", categories, "tags", store.config.get("tags"),
-                "splash_screen", store.config.get("splash_screen"), "server", o("apiURL", api, "cdnURL", api),
+        return jsonObject("version", store.config.get("version"), "category_list", categories, "tags", store.config.get("tags"),
+                "splash_screen", store.config.get("splash_screen"), "server", jsonObject("apiURL", api, "cdnURL", api),
                 "download_page", "/share/app", "video_category_id", store.config.get("video_category_id"),
                 "un_read", r.user == null ? 0 : unread(r.uid(), null));
     }
@@ -776,12 +776,12 @@ public class NewsServer implements Closeable {
         String token = String.format("%032x", new java.math.BigInteger(128, RANDOM));
         store.tokens.put(token, num(u, "id"));
         r.user = u;
-        return o("token", token, "user", userView(u, r));
+        return jsonObject("token", token, "user", userView(u, r));
     }
 
     private JsonObject newUser(String name) {
         long id = store.nextId();
-        JsonObject u = o("id", id, "name", name + id, "gender", 0, "type", 0, "created", System.currentTimeMillis());
+        JsonObject u = jsonObject("id", id, "name", name + id, "gender", 0, "type", 0, "created", System.currentTimeMillis());
         store.users.put(id, u);
         message(0, id, "sys", 0, "欢迎加入！有问题可以在这里给我们留言。");
         return u;
@@ -828,7 +828,7 @@ public class NewsServer implements Closeable {
         u.addProperty("mobile", mobile);
         u.remove("origin_ok");
         if (r.s("password") != null) setPassword(u, r.s("password"));
-        return o("token", r.token, "user", userView(u, r));
+        return jsonObject("token", r.token, "user", userView(u, r));
     }
 
     private Object changePassword(Req r) {
@@ -868,7 +868,7 @@ public class NewsServer implements Closeable {
 
     private Object profile(JsonObject u, Req r, boolean withNews) {
         long id = num(u, "id");
-        JsonObject p = o("user", userView(u, r), "counters", o("userFollowing", store.count("u:" + id + ":", null),
+        JsonObject p = jsonObject("user", userView(u, r), "counters", jsonObject("userFollowing", store.count("u:" + id + ":", null),
                 "userFollowed", store.count("u:", ":" + id), "starFollowing", store.count("s:" + id + ":", null),
                 "publish", published(id).size()));
         if (id == r.uid()) {
@@ -883,8 +883,8 @@ public class NewsServer implements Closeable {
 
     JsonObject message(long from, long to, String kind, int type, String content) {
         long id = store.nextId();
-        JsonObject m = o("id", id, "formId", from, "toId", to, "sessionId", "sys_" + (from == 0 ? to : from), "type", type,
-                "ct", System.currentTimeMillis(), "contentType", 0, "content", o("c", content, "msgId", String.valueOf(id)),
+        JsonObject m = jsonObject("id", id, "formId", from, "toId", to, "sessionId", "sys_" + (from == 0 ? to : from), "type", type,
+                "ct", System.currentTimeMillis(), "contentType", 0, "content", jsonObject("c", content, "msgId", String.valueOf(id)),
                 "kind", kind, "created", System.currentTimeMillis());
         store.messages.add(m);
         return m;
@@ -926,7 +926,7 @@ public class NewsServer implements Closeable {
 
     private Object feedback(Req r) {
         String content = r.need("content", "请输入反馈内容");
-        store.feedback.add(o("id", store.nextId(), "user", r.uid(), "type", r.i("type", 0), "content", content,
+        store.feedback.add(jsonObject("id", store.nextId(), "user", r.uid(), "type", r.i("type", 0), "content", content,
                 "image_url", local(r.s("image_url")), "contact", r.s("contact"), "created", System.currentTimeMillis()));
         log("feedback from user " + r.uid() + ": " + content);
         return "感谢您的反馈";
@@ -943,7 +943,7 @@ public class NewsServer implements Closeable {
         long id = store.nextId();
         String name = id + (ext.matches("\\.(png|jpe?g|gif|webp)") ? ext : ".jpg");
         store.putFile(name, data);
-        return o("id", id, "url", "/files/" + name, "width", img.getWidth(), "height", img.getHeight());
+        return jsonObject("id", id, "url", "/files/" + name, "width", img.getWidth(), "height", img.getHeight());
     }
 
     private String sharePage(String what) {
@@ -967,7 +967,7 @@ public class NewsServer implements Closeable {
         if (page.get("page").getAsInt() == 1 && category.has("star_recommend")) {
             JsonArray stars = new JsonArray();
             for (JsonObject s : store.stars.values()) if (!store.follows("s", r.uid(), num(s, "id"))) stars.add(starView(s, r));
-            if (stars.size() > 0) page.add("recommend", o("star_list", stars, "recommend_list", new JsonArray()));
+            if (stars.size() > 0) page.add("recommend", jsonObject("star_list", stars, "recommend_list", new JsonArray()));
         }
         return page;
     }
@@ -1005,16 +1005,16 @@ public class NewsServer implements Closeable {
                 child.add("describ", g.get("describ"));
                 children.add(child);
             }
-            return o("id", num(g, "id"), "style_type", 4, "title", str(g, "title"), "subject_id", num(topic, "id"),
+            return jsonObject("id", num(g, "id"), "style_type", 4, "title", str(g, "title"), "subject_id", num(topic, "id"),
                     "bg_color", str(topic, "bg_color"), "more", list.size() > GROUP_PREVIEW ? 1 : 0, "item_list", children);
         }, 10);
         if (page.get("page").getAsInt() == 1) {
             // the topic's head (style 8): its picture, title and description in the first child
             JsonArray head = new JsonArray();
-            head.add(o("id", num(topic, "id"), "title", str(topic, "title"), "img_url", str(topic, "img_url"),
+            head.add(jsonObject("id", num(topic, "id"), "title", str(topic, "title"), "img_url", str(topic, "img_url"),
                     "describ", topic.has("describ") ? str(topic, "describ") : str(topic, "title")));
             JsonArray list = new JsonArray();
-            list.add(o("id", num(topic, "id"), "style_type", 8, "title", str(topic, "title"), "item_list", head));
+            list.add(jsonObject("id", num(topic, "id"), "style_type", 8, "title", str(topic, "title"), "item_list", head));
             list.addAll(page.getAsJsonArray("news_list"));
             page.add("news_list", list);
         }
@@ -1036,7 +1036,7 @@ public class NewsServer implements Closeable {
         }
         List<JsonObject> list = comments(4, num(n, "id"));
         long[] attitudes = attitudes(list);
-        return o("vote_results", results, "total_num_of_comment", o("yes_counter", attitudes[0], "no_counter", attitudes[1], "total_comment", list.size()));
+        return jsonObject("vote_results", results, "total_num_of_comment", jsonObject("yes_counter", attitudes[0], "no_counter", attitudes[1], "total_comment", list.size()));
     }
 
     /** {id, result: [{subject_idx, percents: [{option_idx, count, percent}]}]} from the stored votes. */
@@ -1051,11 +1051,11 @@ public class NewsServer implements Closeable {
             JsonArray percents = new JsonArray();
             for (JsonElement opt : s.getAsJsonObject().getAsJsonArray("options")) {
                 int count = store.votes.getOrDefault(interactId + ":" + subject + ":" + opt.getAsLong(), 0);
-                percents.add(o("option_idx", opt.getAsLong(), "count", count, "percent", total == 0 ? 0 : Math.round(count * 100f / total)));
+                percents.add(jsonObject("option_idx", opt.getAsLong(), "count", count, "percent", total == 0 ? 0 : Math.round(count * 100f / total)));
             }
-            result.add(o("subject_idx", subject, "percents", percents));
+            result.add(jsonObject("subject_idx", subject, "percents", percents));
         }
-        return o("id", interactId, "result", result);
+        return jsonObject("id", interactId, "result", result);
     }
 
     /**
@@ -1099,7 +1099,7 @@ public class NewsServer implements Closeable {
         List<String> hot = new ArrayList<>(store.searches.keySet());
         hot.sort(Comparator.comparingInt((String k) -> store.searches.get(k)).reversed());
         for (JsonElement t : store.config.getAsJsonArray("tags")) if (!hot.contains(t.getAsString())) hot.add(t.getAsString());
-        return o("hot", hot.subList(0, Math.min(10, hot.size())));
+        return jsonObject("hot", hot.subList(0, Math.min(10, hot.size())));
     }
 
     private List<JsonObject> matchingStars(String keyword) {
@@ -1123,7 +1123,7 @@ public class NewsServer implements Closeable {
         JsonObject page = page(found, r, "news", n -> newsItem(n, r), 10);
         JsonArray stars = new JsonArray();
         if (page.get("page").getAsInt() == 1) {
-            for (JsonObject s : matchingStars(keyword)) stars.add(o("id", num(s, "id"), "pic", str(s, "pic"), "cn_name", str(s, "cnName")));
+            for (JsonObject s : matchingStars(keyword)) stars.add(jsonObject("id", num(s, "id"), "pic", str(s, "pic"), "cn_name", str(s, "cnName")));
         }
         page.add("star", stars);
         return page;
@@ -1148,7 +1148,7 @@ public class NewsServer implements Closeable {
                 if (num(p, "type") == 1 && str(p, "img_url") != null) {
                     String ref = "IMG_" + images.size();
                     String url = local(str(p, "img_url"));
-                    images.add(o("ref_idx", ref, "url", url, "width", num(p, "img_width"), "height", num(p, "img_height"), "res_id", num(p, "img_id")));
+                    images.add(jsonObject("ref_idx", ref, "url", url, "width", num(p, "img_width"), "height", num(p, "img_height"), "res_id", num(p, "img_id")));
                     imageUrls.add(url);
                     content.append("{{{").append(ref).append("}}}");
                     if (str(p, "img_des") != null) content.append("<p>").append(escape(str(p, "img_des"))).append("</p>");
@@ -1158,8 +1158,8 @@ public class NewsServer implements Closeable {
                 }
             }
         }
-        JsonObject n = o("id", id, "owner", num(u, "id"), "title", title, "ugc", body, "content", content.toString(), "content_type", 1,
-                "anonymous", num(body, "anonymous"), "tags", body.get("tags"), "inner_resrc", o("image", images, "audio", new JsonArray(), "video", new JsonArray()),
+        JsonObject n = jsonObject("id", id, "owner", num(u, "id"), "title", title, "ugc", body, "content", content.toString(), "content_type", 1,
+                "anonymous", num(body, "anonymous"), "tags", body.get("tags"), "inner_resrc", jsonObject("image", images, "audio", new JsonArray(), "video", new JsonArray()),
                 "created", old == null ? System.currentTimeMillis() : num(old, "created"));
         n.addProperty("publish_time", Store.date(num(n, "created"), "yyyy-MM-dd HH:mm"));
         if (body.has("location") && body.get("location").isJsonObject()) n.add("geo_info", body.get("location"));
@@ -1187,7 +1187,7 @@ public class NewsServer implements Closeable {
         if (old != null) n.addProperty("read_num", num(old, "read_num"));
         store.news.put(id, n);
         message(0, num(u, "id"), "note", banned == null ? 1 : 2, title);
-        return o("id", id, "stat", num(n, "stat"));
+        return jsonObject("id", id, "stat", num(n, "stat"));
     }
 
     private Object deleteUgc(Req r) {
@@ -1200,7 +1200,7 @@ public class NewsServer implements Closeable {
     private Object myUgc(Req r) {
         long uid = num(r.login(), "id");
         return page(filter(store.news.values(), n -> n.has("ugc") && num(n, "owner") == uid), r, "items",
-                n -> o("id", num(n, "id"), "title", str(n, "title"), "list_view_image", str(n, "img_url"), "reason", str(n, "reason"),
+                n -> jsonObject("id", num(n, "id"), "title", str(n, "title"), "list_view_image", str(n, "img_url"), "reason", str(n, "reason"),
                         "ct", str(n, "publish_time"), "stat", num(n, "stat"), "type", num(n.getAsJsonObject("ugc"), "type")), 10);
     }
 
@@ -1208,17 +1208,17 @@ public class NewsServer implements Closeable {
     private Object upToken(Req r) {
         r.login();
         String key = "ugc/" + (r.i("res_type", 1) == 1 ? "video" : "image") + "/" + Long.toHexString(RANDOM.nextLong());
-        String policy = o("scope", CLOUD_BUCKET, "deadline", System.currentTimeMillis() / 1000 + 3600).toString();
+        String policy = jsonObject("scope", CLOUD_BUCKET, "deadline", System.currentTimeMillis() / 1000 + 3600).toString();
         String token = CLOUD_ACCESS_KEY + ":" + String.format("%032x", new java.math.BigInteger(128, RANDOM)) + ":"
                 + Base64.getUrlEncoder().encodeToString(policy.getBytes(StandardCharsets.UTF_8));
-        store.upTokens.put(token, o("key", key, "user", r.uid()));
-        return o("key", key, "token", token);
+        store.upTokens.put(token, jsonObject("key", key, "user", r.uid()));
+        return jsonObject("key", key, "token", token);
     }
 
     /** The cloud's form upload: a file under a key with a token this server gave; answers its hash and key. */
     private JsonObject cloudUpload(Req r) throws Exception {
         JsonObject grant = store.upTokens.get(r.s("token"));
-        if (grant == null || r.files.isEmpty()) return o("error", grant == null ? "bad token" : "no file");
+        if (grant == null || r.files.isEmpty()) return jsonObject("error", grant == null ? "bad token" : "no file");
         byte[] data = (byte[]) r.files.get(0)[2];
         String key = r.s("key") != null ? r.s("key") : str(grant, "key");
         store.putFile(key, data);
@@ -1226,7 +1226,7 @@ public class NewsServer implements Closeable {
         byte[] etag = new byte[sha1.length + 1];
         etag[0] = 0x16;
         System.arraycopy(sha1, 0, etag, 1, sha1.length);
-        return o("hash", Base64.getUrlEncoder().encodeToString(etag), "key", key);
+        return jsonObject("hash", Base64.getUrlEncoder().encodeToString(etag), "key", key);
     }
 
     /** Where the cloud SDK asks which hosts take uploads for a bucket: this server's plain HTTP port. */
@@ -1247,9 +1247,9 @@ public class NewsServer implements Closeable {
                 JsonArray hosts = new JsonArray();
                 hosts.add("127.0.0.1:" + port());
                 JsonObject up = new JsonObject();
-                for (String kind : new String[]{"acc", "src", "old_acc", "old_src"}) up.add(kind, o("main", hosts, "backup", new JsonArray()));
+                for (String kind : new String[]{"acc", "src", "old_acc", "old_src"}) up.add(kind, jsonObject("main", hosts, "backup", new JsonArray()));
                 log("GET " + ex.getRequestURI() + " (video cloud zone) -> 200");
-                send(ex, 200, "application/json", o("ttl", 86400, "up", up).toString().getBytes(StandardCharsets.UTF_8));
+                send(ex, 200, "application/json", jsonObject("ttl", 86400, "up", up).toString().getBytes(StandardCharsets.UTF_8));
             });
             server.setExecutor(Executors.newFixedThreadPool(2, r -> {
                 Thread t = new Thread(r, "news-server-uc");
@@ -1289,7 +1289,7 @@ public class NewsServer implements Closeable {
         long ref = r.l("ref_comment_id", 0);
         if (ref > 0 && !store.comments.containsKey(ref)) throw new ApiError(NOT_FOUND, "回复的评论不存在");
         long id = store.nextId();
-        JsonObject c = o("id", id, "type", type, "target", target, "publisher_id", num(u, "id"), "content", content,
+        JsonObject c = jsonObject("id", id, "type", type, "target", target, "publisher_id", num(u, "id"), "content", content,
                 "attitude", r.i("attitude", 0), "ref_comment_id", ref, "hot", 0, "created", System.currentTimeMillis());
         store.comments.put(id, c);
         return commentView(c);
@@ -1303,7 +1303,7 @@ public class NewsServer implements Closeable {
 
     private Object reportComment(Req r) {
         JsonObject c = comment(r);
-        store.reports.add(o("comment_id", num(c, "id"), "reason", r.i("reason", 0), "user", num(r.login(), "id"),
+        store.reports.add(jsonObject("comment_id", num(c, "id"), "reason", r.i("reason", 0), "user", num(r.login(), "id"),
                 "created", System.currentTimeMillis()));
         log("comment " + num(c, "id") + " reported by user " + r.uid() + ", reason " + r.i("reason", 0));
         return "举报成功";
@@ -1324,7 +1324,7 @@ public class NewsServer implements Closeable {
         JsonObject page = page(list, r, "comment_list", c -> {
             JsonObject u = store.users.get(num(c, "publisher_id"));
             JsonObject n = store.news.get(num(c, "target"));
-            JsonObject v = o("id", num(c, "id"), "publisher_name", u == null ? "" : str(u, "name"), "publisher_id", num(c, "publisher_id"),
+            JsonObject v = jsonObject("id", num(c, "id"), "publisher_name", u == null ? "" : str(u, "name"), "publisher_id", num(c, "publisher_id"),
                     "publisher_icon", u == null ? null : str(u, "photo"), "publish_time", Store.date(num(c, "created"), "yyyy-MM-dd HH:mm"),
                     "content", str(c, "content"), "news_id", num(c, "target"), "news_type", num(c, "type"));
             if (n != null) {
@@ -1370,8 +1370,8 @@ public class NewsServer implements Closeable {
             if (store.follows("s", r.uid(), num(s, "id"))) following.add(starView(s, r));
         }
         long uid = r.uid();
-        return o("foucs", o("list", store.starFocus), "stars", stars, "following", following,
-                "counter", o("userFollowing", store.count("u:" + uid + ":", null), "userFollowed", store.count("u:", ":" + uid),
+        return jsonObject("foucs", jsonObject("list", store.starFocus), "stars", stars, "following", following,
+                "counter", jsonObject("userFollowing", store.count("u:" + uid + ":", null), "userFollowed", store.count("u:", ":" + uid),
                         "starFollowing", store.count("s:" + uid + ":", null)));
     }
 
@@ -1382,7 +1382,7 @@ public class NewsServer implements Closeable {
         JsonArray activities = new JsonArray(), traces = new JsonArray();
         for (JsonObject n : news.subList(0, Math.min(3, news.size()))) activities.add(newsItem(n, r));
         for (JsonElement t : s.getAsJsonArray("traces")) if (traces.size() < 2) traces.add(route(t.getAsJsonObject(), s));
-        return o("star", o("id", id, "cnName", str(s, "cnName"), "enName", str(s, "enName"), "describ", str(s, "describ"),
+        return jsonObject("star", jsonObject("id", id, "cnName", str(s, "cnName"), "enName", str(s, "enName"), "describ", str(s, "describ"),
                         "baseInfo", s.get("baseInfo"), "type", num(s, "type")),
                 "activities", activities, "recommend_traces", traces, "news", page(news, r, "items", n -> newsItem(n, r), 10),
                 "user_followed", store.follows("s", r.uid(), id), "followed", store.count("s:", ":" + id));
@@ -1399,7 +1399,7 @@ public class NewsServer implements Closeable {
         String month = r.s("date_month") != null ? r.s("date_month") : months.isEmpty() ? null : months.first();
         List<JsonObject> inMonth = new ArrayList<>();
         for (JsonObject t : all) if (month == null || str(t, "date").startsWith(month)) inMonth.add(t);
-        return o("recommend_traces", all.subList(0, Math.min(2, all.size())), "traces", page(inMonth, r, "items", t -> t, 20),
+        return jsonObject("recommend_traces", all.subList(0, Math.min(2, all.size())), "traces", page(inMonth, r, "items", t -> t, 20),
                 "monthes", months, "active_month", month);
     }
 
@@ -1418,7 +1418,7 @@ public class NewsServer implements Closeable {
         v.addProperty("comment_number", comments(8, id).size());
         v.addProperty("is_subscribe", store.marks.contains("live:" + r.uid() + ":" + id));
         v.addProperty("subscribe_number", store.marks.stream().filter(k -> k.startsWith("live:") && k.endsWith(":" + id)).count());
-        v.add("share_info", o("shareUrl", "/share/app", "shareTitle", str(l, "title"), "shareImg", str(l, "img_url"),
+        v.add("share_info", jsonObject("shareUrl", "/share/app", "shareTitle", str(l, "title"), "shareImg", str(l, "img_url"),
                 "shareContent", str(l, "channel_introduction")));
         return v;
     }
@@ -1438,12 +1438,12 @@ public class NewsServer implements Closeable {
         JsonArray list = new JsonArray();
         for (JsonElement e : l.getAsJsonArray("programs")) {
             JsonObject p = e.getAsJsonObject();
-            list.add(o("live_start_time", num(p, "live_start_time") / 1000, "live_end_time", num(p, "live_end_time") / 1000, "live_state", liveState(p),
+            list.add(jsonObject("live_start_time", num(p, "live_start_time") / 1000, "live_end_time", num(p, "live_end_time") / 1000, "live_state", liveState(p),
                     "title", str(p, "title"), "channel", str(l, "channel_name"), "column_name", str(p, "column_name"),
                     "broadcast_time", str(l, "broadcast_time"), "column_introduction", str(l, "channel_introduction"),
                     "related_stars", p.get("related_stars"), "program_introduction", str(p, "program_introduction")));
         }
-        return o("program_list", list, "channel_title", str(l, "channel_name"), "schedule_title", Store.date(System.currentTimeMillis(), "yyyy-MM-dd"),
+        return jsonObject("program_list", list, "channel_title", str(l, "channel_name"), "schedule_title", Store.date(System.currentTimeMillis(), "yyyy-MM-dd"),
                 "schedule_introduction", str(l, "title"), "channel_introduction", str(l, "channel_introduction"),
                 "server_time", System.currentTimeMillis() / 1000, "start_date_time", num(l, "live_start_time") / 1000, "end_date_time", num(l, "live_end_time") / 1000,
                 "channel_broadcast_time", str(l, "broadcast_time"), "watch_number", num(l, "watch_number"));
@@ -1465,7 +1465,7 @@ public class NewsServer implements Closeable {
             categories.add(v);
         }
         page.add("category_list", categories);
-        if (page.get("page").getAsInt() == 1) page.add("focus_news", o("style_type", 8, "title", "电视", "item_list", store.tvFocus));
+        if (page.get("page").getAsInt() == 1) page.add("focus_news", jsonObject("style_type", 8, "title", "电视", "item_list", store.tvFocus));
         return page;
     }
 
@@ -1476,7 +1476,7 @@ public class NewsServer implements Closeable {
             if (n.has("star_ids")) {
                 for (JsonElement s : n.getAsJsonArray("star_ids")) if (store.stars.containsKey(s.getAsLong())) stars.add(str(store.stars.get(s.getAsLong()), "cnName"));
             }
-            out.add(o("tv_program_id", num(n, "id"), "url", str(n, "video_url"), "title", str(n, "title"), "poster", str(n, "img_url"),
+            out.add(jsonObject("tv_program_id", num(n, "id"), "url", str(n, "video_url"), "title", str(n, "title"), "poster", str(n, "img_url"),
                     "view_num", num(n, "read_num"), "attitude_num", comments(4, num(n, "id")).size(), "tags", stars,
                     "video_type", num(n, "video_resource_type")));
         }

@@ -3,7 +3,7 @@ package stubs.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import static stubs.server.NewsServer.o;
+import static stubs.server.NewsServer.jsonObject;
 import static stubs.server.Store.num;
 import static stubs.server.Store.str;
 
@@ -26,7 +26,7 @@ final class OldAccountApi {
         });
         api.post("pub/logout", r -> {
             if (r.token != null) api.store.tokens.remove(r.token);
-            return o("status", 1);
+            return jsonObject("status", 1);
         });
         api.get("pub/mobile/reg/code", r -> {
             String mobile = OldApi.need(r, "mobile", "请输入手机号");
@@ -45,7 +45,7 @@ final class OldAccountApi {
             checkSms(api, "register", mobile, OldApi.field(r, "code"));
             long id = api.store.nextId();
             String nick = OldApi.field(r, "nick");
-            JsonObject u = o("id", id, "name", nick == null || nick.trim().isEmpty() ? "用户" + id : nick, "mobile", mobile,
+            JsonObject u = jsonObject("id", id, "name", nick == null || nick.trim().isEmpty() ? "用户" + id : nick, "mobile", mobile,
                     "gender", 0, "type", 0, "created", System.currentTimeMillis());
             OldApi.setPassword(u, password);
             api.store.users.put(id, u);
@@ -59,7 +59,7 @@ final class OldAccountApi {
             checkSms(api, "reset_pass", mobile, OldApi.field(r, "code"));
             OldApi.setPassword(u, password);
             api.store.tokens.values().removeIf(id -> id == num(u, "id"));
-            return o("status", 1);
+            return jsonObject("status", 1);
         });
         api.post("me/passwd", r -> {
             JsonObject u = OldApi.me(r);
@@ -67,7 +67,7 @@ final class OldAccountApi {
             String password = OldApi.need(r, "newPassword", "请输入新密码");
             if (!password.equals(OldApi.field(r, "confirmPassword"))) throw new NewsServer.ApiError(NewsServer.BAD_REQUEST, "两次密码不一致");
             OldApi.setPassword(u, password);
-            return o("status", 1);
+            return jsonObject("status", 1);
         });
         api.get("me", r -> api.user(OldApi.me(r), r));
         api.post("me", r -> {
@@ -94,7 +94,7 @@ final class OldAccountApi {
         api.get("pub/level", r -> {
             JsonArray levels = new JsonArray();
             for (int i = 0; i < LEVELS.length; i++) {
-                levels.add(o("name", LEVELS[i][0], "start", LEVELS[i][1], "end", LEVELS[i][2], "level", i + 1));
+                levels.add(jsonObject("name", LEVELS[i][0], "start", LEVELS[i][1], "end", LEVELS[i][2], "level", i + 1));
             }
             return levels;
         });
@@ -106,7 +106,7 @@ final class OldAccountApi {
         api.store.smsCodes.put(purpose + ":" + mobile, new long[]{Long.parseLong(code), System.currentTimeMillis() + 600000L});
         NewsServer.lastSmsCode = code;
         NewsServer.log("SMS to " + mobile + " (" + purpose + "): code " + code);
-        return o("status", 1);
+        return jsonObject("status", 1);
     }
 
     private static void checkSms(OldApi api, String purpose, String mobile, String code) {

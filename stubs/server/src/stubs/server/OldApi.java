@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import static stubs.server.NewsServer.o;
+import static stubs.server.NewsServer.jsonObject;
 import static stubs.server.Store.num;
 import static stubs.server.Store.str;
 
@@ -109,7 +109,7 @@ final class OldApi {
                     : NewsServer.absolute(GSON.toJsonTree(data == null ? new JsonObject() : data), r.host).toString();
         } catch (NewsServer.ApiError e) {
             status = httpStatus(e.code);
-            body = o("code", status, "message", e.getMessage()).toString();
+            body = jsonObject("code", status, "message", e.getMessage()).toString();
         }
         NewsServer.log("(old) " + ex.getRequestMethod() + " " + path + " -> " + status
                 + (r.user == null ? "" : " (user " + num(r.user, "id") + ")"));
@@ -188,7 +188,7 @@ final class OldApi {
         for (JsonObject n : store.news.values()) if (num(n, "owner") == id && num(n, "stat") == 1) news++;
         int comments = 0;
         for (JsonObject c : store.comments.values()) if (num(c, "publisher_id") == id && num(c, "attitude") == 0) comments++;
-        return o("id", String.valueOf(id), "nick", str(u, "name"), "icon", str(u, "photo"), "signature", str(u, "signature"),
+        return jsonObject("id", String.valueOf(id), "nick", str(u, "name"), "icon", str(u, "photo"), "signature", str(u, "signature"),
                 "cover", str(u, "cover"), "mobile", id == r.uid() ? str(u, "mobile") : null, "level", OldAccountApi.level(u),
                 "point", num(u, "point"), "source", num(u, "type"), "vip", num(u, "vip"),
                 "subStatus", store.follows("u", r.uid(), id) ? 1 : 0, "newsNum", news, "cmtNum", comments,
@@ -214,7 +214,7 @@ final class OldApi {
             for (JsonElement e : ugc.getAsJsonArray("paragraph")) {
                 JsonObject p = e.getAsJsonObject();
                 if (num(p, "type") == 1) {
-                    resource.add(o("id", String.valueOf(num(p, "img_id")), "type", 0, "url", str(p, "img_url"),
+                    resource.add(jsonObject("id", String.valueOf(num(p, "img_id")), "type", 0, "url", str(p, "img_url"),
                             "img", str(p, "img_url"), "desc", str(p, "img_des")));
                 } else if (str(p, "text") != null) {
                     txt.append(txt.length() > 0 ? "\n" : "").append(str(p, "text"));
@@ -224,16 +224,16 @@ final class OldApi {
             if (n.has("inner_resrc")) {
                 for (JsonElement e : n.getAsJsonObject("inner_resrc").getAsJsonArray("image")) {
                     JsonObject i = e.getAsJsonObject();
-                    resource.add(o("id", String.valueOf(num(i, "res_id")), "type", 0, "url", str(i, "url"), "img", str(i, "url")));
+                    resource.add(jsonObject("id", String.valueOf(num(i, "res_id")), "type", 0, "url", str(i, "url"), "img", str(i, "url")));
                 }
             }
             String text = str(n, "content") != null ? str(n, "content") : str(n, "describ");
             if (text != null) txt.append(text.replaceAll("\\{\\{\\{?[A-Z_0-9]+}}}?", "").replaceAll("<[^>]*>", " ").trim());
         }
         if (n.has("img_url_list")) {
-            for (JsonElement e : n.getAsJsonArray("img_url_list")) previews.add(o("url", e.getAsString()));
+            for (JsonElement e : n.getAsJsonArray("img_url_list")) previews.add(jsonObject("url", e.getAsString()));
         }
-        if (previews.size() == 0 && str(n, "img_url") != null) previews.add(o("url", str(n, "img_url")));
+        if (previews.size() == 0 && str(n, "img_url") != null) previews.add(jsonObject("url", str(n, "img_url")));
         long[] attitudes = new long[3];
         int cmts = 0;
         long mine = 0;
@@ -245,7 +245,7 @@ final class OldApi {
         int likes = 0;
         for (String m : store.marks) if (m.startsWith("like:") && m.endsWith(":" + id)) likes++;
         long stat = num(n, "stat");
-        JsonObject v = o("id", String.valueOf(id), "mainTitle", str(n, "title"), "listTitle", str(n, "title"),
+        JsonObject v = jsonObject("id", String.valueOf(id), "mainTitle", str(n, "title"), "listTitle", str(n, "title"),
                 "subTitle", str(n, "describ"), "txt", txt.toString(), "content", str(n, "content"), "ct", num(n, "created"),
                 "et", num(n, "created"), "weight", num(n, "weight"), "like", store.marks.contains("like:" + r.uid() + ":" + id) ? 1 : 0,
                 "likeCount", likes, "cmtCount", cmts, "attitude", mine, "upCount", attitudes[1], "downCount", attitudes[2],
@@ -256,8 +256,8 @@ final class OldApi {
                 "shareImg", str(n, "img_url"), "shareTxt", str(n, "title"), "user", author(n, r),
                 "previewImg", previews, "resource", resource);
         if (str(n, "img_url") != null) {
-            v.add("topImg", o("url", str(n, "img_url")));
-            v.add("headImg", o("url", str(n, "img_url")));
+            v.add("topImg", jsonObject("url", str(n, "img_url")));
+            v.add("headImg", jsonObject("url", str(n, "img_url")));
             v.addProperty("hasHeadImg", 1);
         }
         if (n.has("groups")) {
@@ -268,7 +268,7 @@ final class OldApi {
                     JsonObject item = store.news.get(i.getAsLong());
                     if (item != null && num(item, "stat") == 1) items.add(news(item, r));
                 }
-                blocks.add(o("title", str(e.getAsJsonObject(), "title"), "news", items));
+                blocks.add(jsonObject("title", str(e.getAsJsonObject(), "title"), "news", items));
             }
             v.add("topicBlocks", blocks);
         }
@@ -278,8 +278,8 @@ final class OldApi {
             double lon = Double.parseDouble(str(ll, "lon")), lat = Double.parseDouble(str(ll, "lat"));
             String city = g.has("lvl4_addr") && g.getAsJsonObject("lvl4_addr").has("city")
                     ? str(g.getAsJsonObject("lvl4_addr").getAsJsonObject("city"), "name") : str(g, "address");
-            v.add("geo", o("name", str(g, "name") != null ? str(g, "name") : str(g, "address"), "address", str(g, "address"),
-                    "city", o("name", city, "longitude", lon, "latitude", lat), "coordinates", o("longitude", lon, "latitude", lat)));
+            v.add("geo", jsonObject("name", str(g, "name") != null ? str(g, "name") : str(g, "address"), "address", str(g, "address"),
+                    "city", jsonObject("name", city, "longitude", lon, "latitude", lat), "coordinates", jsonObject("longitude", lon, "latitude", lat)));
         }
         return v;
     }

@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 
-import static stubs.server.NewsServer.o;
+import static stubs.server.NewsServer.jsonObject;
 import static stubs.server.Store.num;
 import static stubs.server.Store.str;
 
@@ -24,7 +24,7 @@ final class OldClientApi {
         Store store = api.store;
         api.get("app/init", r -> {
             JsonObject v = store.config.getAsJsonObject("version");
-            return o("id", str(v, "version_num"), "code", Integer.parseInt(str(v, "version_num")), "name", str(v, "name"),
+            return jsonObject("id", str(v, "version_num"), "code", Integer.parseInt(str(v, "version_num")), "name", str(v, "name"),
                     "txt", str(v, "describ"), "download", str(v, "download_url"), "platform", num(v, "platform_type"),
                     "mustUpdate", num(v, "update_type") == 2 ? 1 : 0, "remind", num(v, "update_type") > 0 ? 1 : 0,
                     "buttonLeft", "以后再说", "buttonRight", "立即更新");
@@ -37,7 +37,7 @@ final class OldClientApi {
             String attitude = OldApi.field(r, "attitude");
             JsonObject c = OldNewsApi.comment(api, r, n, OldApi.field(r, "content"), attitude == null ? 0 : Integer.parseInt(attitude),
                     ref != null && ref.matches("\\d+") ? Long.parseLong(ref) : 0, OldApi.field(r, "to"), img);
-            return o("attitude", num(c, "attitude"), "txt", str(c, "content"));
+            return jsonObject("attitude", num(c, "attitude"), "txt", str(c, "content"));
         });
         api.get("comment/received", r -> OldNewsApi.comments(api, received(api, r, false), r, true));
         api.get("attitude/received", r -> attitudes(api, received(api, r, true), r));
@@ -62,12 +62,12 @@ final class OldClientApi {
             int i = 0;
             for (JsonElement e : l.getAsJsonArray("programs")) {
                 JsonObject p = e.getAsJsonObject();
-                programs.add(o("id", num(l, "id") + "_" + i++, "name", str(p, "title"), "info", str(p, "program_introduction"),
+                programs.add(jsonObject("id", num(l, "id") + "_" + i++, "name", str(p, "title"), "info", str(p, "program_introduction"),
                         "pst", num(p, "live_start_time"), "pet", num(p, "live_end_time")));
             }
             long now = System.currentTimeMillis();
             String stream = l.getAsJsonArray("live_streams").size() > 0 ? str(l.getAsJsonArray("live_streams").get(0).getAsJsonObject(), "live_url") : null;
-            return o("id", String.valueOf(num(l, "id")), "name", str(l, "channel_name"), "signal", stream, "info", str(l, "channel_introduction"),
+            return jsonObject("id", String.valueOf(num(l, "id")), "name", str(l, "channel_name"), "signal", stream, "info", str(l, "channel_introduction"),
                     "briefInfo", str(l, "broadcast_time"), "watchNum", num(l, "watch_number"), "selfDefinedNum", num(l, "watch_number"),
                     "status", now < num(l, "live_start_time") ? 0 : now < num(l, "live_end_time") ? 1 : 2,
                     "st", num(l, "live_start_time"), "et", num(l, "live_end_time"), "program", programs);
@@ -75,13 +75,13 @@ final class OldClientApi {
         api.post("view/inc_view_counter", r -> {
             r.p.put("type", OldApi.field(r, "type"));
             r.p.put("id", OldApi.field(r, "id"));
-            return o("status", 1, "count", api.server.viewCounter(r));
+            return jsonObject("status", 1, "count", api.server.viewCounter(r));
         });
         api.post("live/exit", r -> {
             JsonObject l = store.lives.get(Long.parseLong(OldApi.need(r, "id", "直播不存在")));
             if (l == null) throw new NewsServer.ApiError(OldApi.NOT_FOUND, "直播不存在");
             l.addProperty("watch_number", Math.max(0, num(l, "watch_number") - 1));
-            return o("status", 1);
+            return jsonObject("status", 1);
         });
     }
 
@@ -107,7 +107,7 @@ final class OldClientApi {
             if (out.size() >= r.i("count", 20)) break;
             if (num(c, "created") <= since || (until > 0 && num(c, "created") > until)) continue;
             JsonObject from = api.store.users.get(num(c, "publisher_id")), n = api.store.news.get(num(c, "target"));
-            JsonObject v = o("id", String.valueOf(num(c, "id")), "txt", str(c, "content"), "ct", num(c, "created"),
+            JsonObject v = jsonObject("id", String.valueOf(num(c, "id")), "txt", str(c, "content"), "ct", num(c, "created"),
                     "attitude", num(c, "attitude"), "upNum", num(c, "hot"), "from", from == null ? null : api.user(from, r),
                     "img", c.has("img") ? c.get("img") : new JsonArray());
             if (n != null) {

@@ -10,7 +10,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import static stubs.server.NewsServer.o;
+import static stubs.server.NewsServer.jsonObject;
 import static stubs.server.Store.num;
 import static stubs.server.Store.str;
 
@@ -81,8 +81,8 @@ final class OldNearApi {
             JsonArray coordinates = new JsonArray();
             coordinates.add(lon);
             coordinates.add(lat);
-            cities.add(o("name", e.getKey(), "count", e.getValue().size(), "latitude", lat, "longitude", lon,
-                    "geo", o("coordinates", coordinates)));
+            cities.add(jsonObject("name", e.getKey(), "count", e.getValue().size(), "latitude", lat, "longitude", lon,
+                    "geo", jsonObject("coordinates", coordinates)));
         }
         cities.sort(Comparator.comparingLong(c -> -num(c, "count")));
         return OldApi.array(cities);

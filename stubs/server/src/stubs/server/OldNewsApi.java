@@ -15,7 +15,7 @@ import java.util.zip.GZIPInputStream;
 
 import javax.imageio.ImageIO;
 
-import static stubs.server.NewsServer.o;
+import static stubs.server.NewsServer.jsonObject;
 import static stubs.server.Store.num;
 import static stubs.server.Store.str;
 
@@ -60,25 +60,25 @@ final class OldNewsApi {
             JsonObject n = server.own(r);
             store.news.remove(num(n, "id"));
             store.comments.values().removeIf(c -> num(c, "type") == 4 && num(c, "target") == num(n, "id"));
-            return o("status", 1);
+            return jsonObject("status", 1);
         });
         api.post("news/{id}/like", r -> {
             store.marks.add("like:" + num(OldApi.me(r), "id") + ":" + num(readable(api, r), "id"));
-            return o("status", 1);
+            return jsonObject("status", 1);
         });
         // comments
         api.get("news/{id}/cmt", r -> comments(api, server.comments(4, num(readable(api, r), "id")), r, false));
         api.post("news/{id}/cmt", r -> {
             JsonArray img = r.json != null && r.json.has("img") && r.json.get("img").isJsonArray() ? r.json.getAsJsonArray("img") : new JsonArray();
             JsonObject c = comment(api, r, readable(api, r), OldApi.field(r, "txt"), 0, 0, OldApi.field(r, "to"), img);
-            return o("status", 1, "id", String.valueOf(num(c, "id")));
+            return jsonObject("status", 1, "id", String.valueOf(num(c, "id")));
         });
         api.delete("cmt/{id}", r -> {
             JsonObject c = store.comments.get(r.ids.get(0));
             if (c == null) throw new NewsServer.ApiError(OldApi.NOT_FOUND, "评论不存在");
             if (num(c, "publisher_id") != num(OldApi.me(r), "id")) throw new NewsServer.ApiError(NewsServer.FORBIDDEN, "无权操作");
             store.comments.remove(num(c, "id"));
-            return o("status", 1);
+            return jsonObject("status", 1);
         });
         // a user's page
         api.get("user/{id}", r -> api.user(api.userById(String.valueOf(r.ids.get(0))), r));
@@ -101,7 +101,7 @@ final class OldNewsApi {
             int page = Math.max(1, r.i("page", 1)), size = Math.max(1, r.i("size", 20));
             JsonArray data = new JsonArray();
             for (JsonObject u : fans.subList(Math.min(fans.size(), (page - 1) * size), Math.min(fans.size(), page * size))) data.add(api.user(u, r));
-            return o("page", page, "size", size, "total", fans.size(), "data", data);
+            return jsonObject("page", page, "size", size, "total", fans.size(), "data", data);
         });
         // messages between users
         api.get("user/{id}/msg", r -> {
@@ -139,7 +139,7 @@ final class OldNewsApi {
                 for (JsonObject x : store.messages) {
                     if ("user".equals(str(x, "kind")) && num(x, "toId") == me && num(x, "formId") == num(m, "formId") && !x.has("read")) count++;
                 }
-                out.add(o("id", String.valueOf(num(m, "id")), "txt", str(m.getAsJsonObject("content"), "c"), "ct", num(m, "ct"),
+                out.add(jsonObject("id", String.valueOf(num(m, "id")), "txt", str(m.getAsJsonObject("content"), "c"), "ct", num(m, "ct"),
                         "count", count, "from", api.user(store.users.get(num(m, "formId")), r), "tp", num(m, "type"), "isNew", true));
             }
             return out;
@@ -152,31 +152,31 @@ final class OldNewsApi {
                 boolean mine = n != null && num(n, "owner") == me || num(c, "to") == me;
                 if (!mine || num(c, "publisher_id") == me || c.has("old_read") || str(c, "content") == null || str(c, "content").isEmpty()) continue;
                 c.addProperty("old_read", true);
-                out.add(o("id", String.valueOf(num(c, "id")), "txt", str(c, "content"), "ct", num(c, "created"), "count", 1, "isnew", true,
+                out.add(jsonObject("id", String.valueOf(num(c, "id")), "txt", str(c, "content"), "ct", num(c, "created"), "count", 1, "isnew", true,
                         "from", api.user(store.users.get(num(c, "publisher_id")), r), "news", n == null ? null : api.news(n, r)));
             }
             return out;
         });
         // services
-        api.get("pub/about", r -> o("txt", "客服电话：400-000-0000", "version", store.config.getAsJsonObject("version") == null
+        api.get("pub/about", r -> jsonObject("txt", "客服电话：400-000-0000", "version", store.config.getAsJsonObject("version") == null
                 ? null : str(store.config.getAsJsonObject("version"), "name")));
-        api.get("pub/invitation", r -> o("txt", "邀请好友一起看新闻", "androidUrl", "/share/app", "url", "/share/app",
+        api.get("pub/invitation", r -> jsonObject("txt", "邀请好友一起看新闻", "androidUrl", "/share/app", "url", "/share/app",
                 "androidImg", null, "qrcode", null));
         api.post("pub/feedback", r -> {
             String txt = OldApi.need(r, "txt", "请输入反馈内容");
-            store.feedback.add(o("id", store.nextId(), "user", r.uid(), "type", 0, "content", txt, "contact", OldApi.field(r, "contact"),
+            store.feedback.add(jsonObject("id", store.nextId(), "user", r.uid(), "type", 0, "content", txt, "contact", OldApi.field(r, "contact"),
                     "created", System.currentTimeMillis()));
             NewsServer.log("feedback from user " + r.uid() + ": " + txt);
-            return o("status", 1);
+            return jsonObject("status", 1);
         });
         api.post("stat", r -> {
             JsonObject stat = JsonParser.parseReader(new InputStreamReader(new GZIPInputStream(new ByteArrayInputStream(r.body)),
                     StandardCharsets.UTF_8)).getAsJsonObject();
             for (JsonElement e : stat.getAsJsonArray("data")) api.stats.add(e.getAsJsonObject());
-            return o("status", 1);
+            return jsonObject("status", 1);
         });
         api.post("pub/up", r -> String.valueOf(num(upload(api, r), "id")));
-        api.post("/pub/up", r -> o("code", 0, "message", "ok", "result", String.valueOf(num(upload(api, r), "id"))));
+        api.post("/pub/up", r -> jsonObject("code", 0, "message", "ok", "result", String.valueOf(num(upload(api, r), "id"))));
     }
 
     /** A news item the caller may read (published, or its own), named by the path id. */
@@ -190,30 +190,30 @@ final class OldNewsApi {
     private static Object publish(OldApi api, NewsServer.Req r, JsonObject old) {
         JsonObject news = r.json == null ? new JsonObject() : r.json;
         JsonArray paragraph = new JsonArray();
-        if (str(news, "txt") != null) paragraph.add(o("type", 0, "text", str(news, "txt")));
+        if (str(news, "txt") != null) paragraph.add(jsonObject("type", 0, "text", str(news, "txt")));
         if (news.has("resource")) {
             for (JsonElement e : news.getAsJsonArray("resource")) {
                 JsonObject res = e.getAsJsonObject();
                 String id = str(res, "id");
                 String url = api.fileUrl(id != null && !id.isEmpty() ? id : str(res, "url"));
-                paragraph.add(o("type", 1, "img_url", url, "img_id", id != null && id.matches("\\d+") ? Long.parseLong(id) : 0,
+                paragraph.add(jsonObject("type", 1, "img_url", url, "img_id", id != null && id.matches("\\d+") ? Long.parseLong(id) : 0,
                         "img_des", str(res, "desc")));
             }
         }
-        JsonObject body = o("title", str(news, "mainTitle"), "paragraph", paragraph, "anonymous", num(news, "anonymous"), "type", 0);
+        JsonObject body = jsonObject("title", str(news, "mainTitle"), "paragraph", paragraph, "anonymous", num(news, "anonymous"), "type", 0);
         if (news.has("geo") && news.get("geo").isJsonObject()) {
             JsonObject geo = news.getAsJsonObject("geo");
-            JsonObject location = o("name", str(geo, "name"), "address", str(geo, "address"));
+            JsonObject location = jsonObject("name", str(geo, "name"), "address", str(geo, "address"));
             if (geo.has("coordinates")) {
                 JsonObject c = geo.getAsJsonObject("coordinates");
-                location.add("lonlat", o("lon", String.valueOf(c.get("longitude")), "lat", String.valueOf(c.get("latitude"))));
+                location.add("lonlat", jsonObject("lon", String.valueOf(c.get("longitude")), "lat", String.valueOf(c.get("latitude"))));
             }
-            if (geo.has("city")) location.add("lvl4_addr", o("city", o("name", str(geo.getAsJsonObject("city"), "name"))));
+            if (geo.has("city")) location.add("lvl4_addr", jsonObject("city", jsonObject("name", str(geo.getAsJsonObject("city"), "name"))));
             body.add("location", location);
         }
         r.json = body;
         JsonObject result = (JsonObject) api.server.publish(r, old);
-        return o("status", 1, "id", String.valueOf(num(result, "id")));
+        return jsonObject("status", 1, "id", String.valueOf(num(result, "id")));
     }
 
     /**
@@ -228,7 +228,7 @@ final class OldNewsApi {
         JsonArray urls = new JsonArray();
         for (JsonElement e : img) urls.add(api.fileUrl(e.getAsString()));
         long id = api.store.nextId();
-        JsonObject c = o("id", id, "type", 4, "target", num(n, "id"), "publisher_id", num(u, "id"), "content", txt, "attitude", attitude,
+        JsonObject c = jsonObject("id", id, "type", 4, "target", num(n, "id"), "publisher_id", num(u, "id"), "content", txt, "attitude", attitude,
                 "ref_comment_id", api.store.comments.containsKey(ref) ? ref : 0, "hot", 0, "created", System.currentTimeMillis(), "img", urls);
         if (to != null && to.matches("\\d+") && api.store.users.containsKey(Long.parseLong(to))) c.addProperty("to", Long.parseLong(to));
         api.store.comments.put(id, c);
@@ -247,7 +247,7 @@ final class OldNewsApi {
             JsonObject from = api.store.users.get(num(c, "publisher_id"));
             JsonObject ref = api.store.comments.get(num(c, "ref_comment_id"));
             JsonObject to = api.store.users.get(c.has("to") ? num(c, "to") : ref == null ? -1 : num(ref, "publisher_id"));
-            JsonObject v = o("id", String.valueOf(num(c, "id")), "ct", num(c, "created"), "txt", str(c, "content"),
+            JsonObject v = jsonObject("id", String.valueOf(num(c, "id")), "ct", num(c, "created"), "txt", str(c, "content"),
                     "from", from == null ? null : api.user(from, r), "to", to == null ? null : api.user(to, r),
                     "img", c.has("img") ? c.get("img") : new JsonArray());
             JsonObject n = api.store.news.get(num(c, "target"));
@@ -259,7 +259,7 @@ final class OldNewsApi {
 
     private static JsonObject message(OldApi api, JsonObject m, NewsServer.Req r) {
         String text = str(m.getAsJsonObject("content"), "c");
-        return o("id", String.valueOf(num(m, "id")), "from", api.user(api.store.users.get(num(m, "formId")), r),
+        return jsonObject("id", String.valueOf(num(m, "id")), "from", api.user(api.store.users.get(num(m, "formId")), r),
                 "to", api.user(api.store.users.get(num(m, "toId")), r), "ct", num(m, "ct"), "txt", text, "text", text,
                 "tp", num(m, "type"), "isNew", !m.has("read"));
     }
@@ -274,7 +274,7 @@ final class OldNewsApi {
             String ext = fileName.contains(".") ? fileName.substring(fileName.lastIndexOf('.')).toLowerCase() : ".jpg";
             long id = api.store.nextId();
             api.store.putFile(id + (ext.matches("\\.(png|jpe?g|gif|webp)") ? ext : ".jpg"), data);
-            return o("id", id, "width", img.getWidth(), "height", img.getHeight());
+            return jsonObject("id", id, "width", img.getWidth(), "height", img.getHeight());
         }
         throw new NewsServer.ApiError(OldApi.UNPROCESSABLE, "没有收到文件");
     }

@@ -2,7 +2,7 @@ package stubs.server;
 
 import com.google.gson.JsonObject;
 
-import static stubs.server.NewsServer.o;
+import static stubs.server.NewsServer.jsonObject;
 import static stubs.server.Store.str;
 
 /**
@@ -17,7 +17,7 @@ final class OldSplashApi {
         api.get("pub/ad", r -> {
             JsonObject splash = api.store.config.getAsJsonObject("splash_screen");
             boolean on = splash != null && splash.has("stat") && splash.get("stat").getAsBoolean();
-            return o("ad", on ? str(splash, "image_url") : null, "ct", api.store.started);
+            return jsonObject("ad", on ? str(splash, "image_url") : null, "ct", api.store.started);
         });
     }
 }

@@ -9,7 +9,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import static stubs.server.NewsServer.o;
+import static stubs.server.NewsServer.jsonObject;
 import static stubs.server.Store.num;
 import static stubs.server.Store.str;
 
@@ -51,7 +51,7 @@ final class OldSubscribeApi {
         });
         api.get("keyword/{id}/news", r -> s.withKeywords(api.newsList(s.newsOf(r.ids.get(0)), r), r.uid()));
         api.get("channel/{id}/news", r -> s.withKeywords(api.newsList(s.newsOf(r.ids.get(0)), r), r.uid()));
-        api.get("recommend/order", r -> o("star", s.stars(r), "channel", s.tags(r, 1), "word", s.tags(r, 0), "author", s.authors(r)));
+        api.get("recommend/order", r -> jsonObject("star", s.stars(r), "channel", s.tags(r, 1), "word", s.tags(r, 0), "author", s.authors(r)));
         OldTagApi.routes(api, s);
     }
 
@@ -88,13 +88,13 @@ final class OldSubscribeApi {
 
     private JsonObject starKeyword(JsonObject s, long who) {
         long id = num(s, "id");
-        return o("id", String.valueOf(id), "name", str(s, "cnName"), "desc", str(s, "describ"), "img", str(s, "pic"),
+        return jsonObject("id", String.valueOf(id), "name", str(s, "cnName"), "desc", str(s, "describ"), "img", str(s, "pic"),
                 "subStatus", store.follows("s", who, id) ? 1 : 0, "type", 0, "category", 0);
     }
 
     private JsonObject tagKeyword(String tag, long who) {
         long id = tagId(tag);
-        return o("id", String.valueOf(id), "name", tag, "desc", "#" + tag + "#", "subStatus", store.follows("k", who, id) ? 1 : 0,
+        return jsonObject("id", String.valueOf(id), "name", tag, "desc", "#" + tag + "#", "subStatus", store.follows("k", who, id) ? 1 : 0,
                 "type", channel(tag) ? 1 : 0, "category", 1);
     }
 
@@ -127,7 +127,7 @@ final class OldSubscribeApi {
         int page = Math.max(1, r.i("page", 1)), size = Math.max(1, r.i("size", 20));
         JsonArray data = new JsonArray();
         for (JsonObject k : all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size))) data.add(k);
-        return o("page", page, "size", size, "total", all.size(), "data", data);
+        return jsonObject("page", page, "size", size, "total", all.size(), "data", data);
     }
 
     /** What a user follows, as the old OrderListEntity lists star, news (tags) and author. */
@@ -143,7 +143,7 @@ final class OldSubscribeApi {
             u.addProperty("category", -1);
             authors.add(u);
         }
-        return o("star", stars, "news", tags, "author", authors);
+        return jsonObject("star", stars, "news", tags, "author", authors);
     }
 
     private Object followKeyword(NewsServer.Req r, boolean add) {
@@ -162,7 +162,7 @@ final class OldSubscribeApi {
     private Object follow(String key, boolean add) {
         if (add) store.follows.putIfAbsent(key, System.currentTimeMillis());
         else store.follows.remove(key);
-        return o("status", 1);
+        return jsonObject("status", 1);
     }
 
     /** The published news of a keyword: a star's (by its ids or name among the tags) or a tag's. */
