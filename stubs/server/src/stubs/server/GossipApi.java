@@ -35,7 +35,7 @@ final class GossipApi {
 
     static void routes(OldApi api) {
         GossipApi g = new GossipApi(api.store);
-        api.get("gossip", r -> g.list(num(OldApi.me(r), "id"), r.i("page", 1), r.i("size", 20)));
+        api.get("gossip", r -> g.list(num(OldApi.me(r), "id"), r.intParam("page", 1), r.intParam("size", 20)));
         api.post("gossip", r -> g.post(num(OldApi.me(r), "id"), null, r));
         api.post("gossip/{id}", r -> g.post(num(OldApi.me(r), "id"), String.valueOf(r.ids.get(0)), r));
         api.post("gossip/batchDelete", r -> g.batchDelete(num(OldApi.me(r), "id"), r.json));

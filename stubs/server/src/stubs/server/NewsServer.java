@@ -102,26 +102,26 @@ public class NewsServer implements Closeable {
         String token;
         String host;
 
-        String s(String k) {
-            String v = p.get(k);
+        String param(String name) {
+            String v = p.get(name);
             return v == null || v.isEmpty() ? null : v;
         }
 
-        long l(String k, long def) {
+        long longParam(String name, long def) {
             try {
-                return s(k) == null ? def : Long.parseLong(s(k).trim());
+                return param(name) == null ? def : Long.parseLong(param(name).trim());
             } catch (NumberFormatException e) {
-                throw new ApiError(BAD_REQUEST, "参数错误：" + k);
+                throw new ApiError(BAD_REQUEST, "参数错误：" + name);
             }
         }
 
-        int i(String k, int def) {
-            return (int) l(k, def);
+        int intParam(String name, int def) {
+            return (int) longParam(name, def);
         }
 
         String need(String k, String message) {
-            if (s(k) == null) throw new ApiError(BAD_REQUEST, message);
-            return s(k);
+            if (param(k) == null) throw new ApiError(BAD_REQUEST, message);
+            return param(k);
         }
 
         JsonObject login() {
@@ -249,7 +249,7 @@ public class NewsServer implements Closeable {
             } else if (body.length > 0 && ct.contains("json")) {
                 r.json = JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
             }
-            if (path.equals("/") && ex.getRequestMethod().equals("POST") && r.s("token") != null) {
+            if (path.equals("/") && ex.getRequestMethod().equals("POST") && r.param("token") != null) {
                 byte[] answer;
                 int status;
                 synchronized (store) {
@@ -257,7 +257,7 @@ public class NewsServer implements Closeable {
                     status = upload.has("error") ? 401 : 200;
                     answer = upload.toString().getBytes(StandardCharsets.UTF_8);
                 }
-                log("POST / (video cloud upload " + r.s("key") + ") -> " + status);
+                log("POST / (video cloud upload " + r.param("key") + ") -> " + status);
                 ex.getResponseHeaders().set("X-Reqid", Long.toHexString(RANDOM.nextLong()));
                 send(ex, status, "application/json", answer);
                 return;
@@ -405,7 +405,7 @@ public class NewsServer implements Closeable {
         });
         post("user/sms_code/mobile_origin", r -> sms("mobile_origin", origin(r)));
         post("user/sms_code/verify_origin", r -> {
-            checkSms("mobile_origin", origin(r), r.s("sms_code"));
+            checkSms("mobile_origin", origin(r), r.param("sms_code"));
             r.user.addProperty("origin_ok", System.currentTimeMillis() + 600000L);
             return "验证成功";
         });
@@ -425,7 +425,7 @@ public class NewsServer implements Closeable {
         post("resource/upload_image", this::uploadImage);
         // news
         get("news", this::columnNews);
-        get("news/detail", r -> detail(news(r.l("news_id", 0), r), r));
+        get("news/detail", r -> detail(news(r.longParam("news_id", 0), r), r));
         get("news/detail_ext", this::detailExt);
         get("news/subject", this::subject);
         get("recommend/list", this::recommend);
@@ -441,12 +441,12 @@ public class NewsServer implements Closeable {
         get("ugc/me/list", this::myUgc);
         get("ugc/uptoken", this::upToken);
         // comments
-        get("comment/list", r -> page(comments(r.i("type", 0), r.l("id", 0)), r, "comment_list", this::commentView, 20));
+        get("comment/list", r -> page(comments(r.intParam("type", 0), r.longParam("id", 0)), r, "comment_list", this::commentView, 20));
         post("comment/add", this::addComment);
         post("comment/up", this::laudComment);
         post("comment/report", this::reportComment);
         get("comment/received", this::receivedComments);
-        get("comment/barrage", r -> page(comments(r.i("type", 0), r.l("id", 0)), r, "comment_list", this::barrage, 50));
+        get("comment/barrage", r -> page(comments(r.intParam("type", 0), r.longParam("id", 0)), r, "comment_list", this::barrage, 50));
         // follows
         get("follow/u/following", r -> page(follows("u:" + r.login().get("id") + ":", null), r, "items", k -> userView(user(last(k)), r), 20));
         get("follow/u/followed", r -> page(follows("u:", ":" + r.login().get("id")), r, "items", k -> userView(user(middle(k)), r), 20));
@@ -466,12 +466,12 @@ public class NewsServer implements Closeable {
         get("star/trace/{id}", this::starTrace);
         get("search/star", r -> page(matchingStars(r.need("keyword", "请输入关键词")), r, "star", s -> starView(s, r), 20));
         // live, tv, video on demand
-        get("live", r -> liveView(live(r.l("live_id", 0)), r));
+        get("live", r -> liveView(live(r.longParam("live_id", 0)), r));
         get("live/subscribe", this::subscribeLive);
         get("live/programs", this::programs);
         get("tv", this::tvHome);
         get("tv/past", this::pastPrograms);
-        get("vod/detail", r -> detail(news(r.l("id", 0), r), r));
+        get("vod/detail", r -> detail(news(r.longParam("id", 0), r), r));
     }
 
     // ---------------------------------------------------------------- helpers
@@ -489,9 +489,9 @@ public class NewsServer implements Closeable {
      * time of the first page: later pages sent with it leave out what was added since.
      */
     private static <T> JsonObject page(List<T> all, Req r, String key, Function<T, JsonElement> view, int defSize) {
-        int index = Math.max(1, r.i("page_index", 1));
-        int size = r.i("page_size", defSize) > 0 ? r.i("page_size", defSize) : defSize;
-        long cursor = r.l("lsc", 0) > 0 ? r.l("lsc", 0) : System.currentTimeMillis() / 1000;
+        int index = Math.max(1, r.intParam("page_index", 1));
+        int size = r.intParam("page_size", defSize) > 0 ? r.intParam("page_size", defSize) : defSize;
+        long cursor = r.longParam("lsc", 0) > 0 ? r.longParam("lsc", 0) : System.currentTimeMillis() / 1000;
         List<T> items = new ArrayList<>();
         for (T t : all) {
             if (!(t instanceof JsonObject) || num((JsonObject) t, "created") / 1000 <= cursor) items.add(t);
@@ -790,7 +790,7 @@ public class NewsServer implements Closeable {
     private Object register(Req r) {
         String mobile = mobile(r, false);
         String password = r.need("password", "请输入密码");
-        checkSms("register", mobile, r.s("sms_code"));
+        checkSms("register", mobile, r.param("sms_code"));
         JsonObject u = newUser("用户");
         u.addProperty("mobile", mobile);
         setPassword(u, password);
@@ -798,7 +798,7 @@ public class NewsServer implements Closeable {
     }
 
     private Object login(Req r) {
-        int type = r.i("account_type", 0);
+        int type = r.intParam("account_type", 0);
         if (type == 0) {
             JsonObject u = store.userByMobile(r.need("mobile", "请输入手机号"));
             String password = r.need("password", "请输入密码");
@@ -824,10 +824,10 @@ public class NewsServer implements Closeable {
         if (str(u, "mobile") != null && num(u, "origin_ok") < System.currentTimeMillis()) {
             throw new ApiError(FORBIDDEN, "请先验证原手机号");
         }
-        checkSms("mobile_new", mobile, r.s("sms_code"));
+        checkSms("mobile_new", mobile, r.param("sms_code"));
         u.addProperty("mobile", mobile);
         u.remove("origin_ok");
-        if (r.s("password") != null) setPassword(u, r.s("password"));
+        if (r.param("password") != null) setPassword(u, r.param("password"));
         return jsonObject("token", r.token, "user", userView(u, r));
     }
 
@@ -845,7 +845,7 @@ public class NewsServer implements Closeable {
     private Object resetPassword(Req r) {
         String mobile = mobile(r, true);
         String password = r.need("password", "请输入新密码");
-        checkSms("reset_pass", mobile, r.s("sms_code"));
+        checkSms("reset_pass", mobile, r.param("sms_code"));
         JsonObject u = store.userByMobile(mobile);
         setPassword(u, password);
         store.tokens.values().removeIf(id -> id == num(u, "id"));
@@ -854,11 +854,11 @@ public class NewsServer implements Closeable {
 
     private Object updateProfile(Req r) {
         JsonObject u = r.login();
-        if (r.s("user_name") != null) u.addProperty("name", r.s("user_name"));
-        if (r.s("header_image") != null) u.addProperty("photo", local(r.s("header_image")));
-        if (r.s("signature") != null) u.addProperty("signature", r.s("signature"));
-        if (r.s("brithday") != null) u.addProperty("birthday", r.s("brithday"));
-        if (r.s("gender") != null) u.addProperty("gender", r.i("gender", 0));
+        if (r.param("user_name") != null) u.addProperty("name", r.param("user_name"));
+        if (r.param("header_image") != null) u.addProperty("photo", local(r.param("header_image")));
+        if (r.param("signature") != null) u.addProperty("signature", r.param("signature"));
+        if (r.param("brithday") != null) u.addProperty("birthday", r.param("brithday"));
+        if (r.param("gender") != null) u.addProperty("gender", r.intParam("gender", 0));
         return profile(u, r, false);
     }
 
@@ -926,8 +926,8 @@ public class NewsServer implements Closeable {
 
     private Object feedback(Req r) {
         String content = r.need("content", "请输入反馈内容");
-        store.feedback.add(jsonObject("id", store.nextId(), "user", r.uid(), "type", r.i("type", 0), "content", content,
-                "image_url", local(r.s("image_url")), "contact", r.s("contact"), "created", System.currentTimeMillis()));
+        store.feedback.add(jsonObject("id", store.nextId(), "user", r.uid(), "type", r.intParam("type", 0), "content", content,
+                "image_url", local(r.param("image_url")), "contact", r.param("contact"), "created", System.currentTimeMillis()));
         log("feedback from user " + r.uid() + ": " + content);
         return "感谢您的反馈";
     }
@@ -938,7 +938,7 @@ public class NewsServer implements Closeable {
         byte[] data = (byte[]) f[2];
         BufferedImage img = ImageIO.read(new ByteArrayInputStream(data));
         if (img == null) throw new ApiError(BAD_REQUEST, "不是图片文件");
-        String fileName = r.s("filename") != null ? r.s("filename") : (String) f[1];
+        String fileName = r.param("filename") != null ? r.param("filename") : (String) f[1];
         String ext = fileName.contains(".") ? fileName.substring(fileName.lastIndexOf('.')).toLowerCase() : ".jpg";
         long id = store.nextId();
         String name = id + (ext.matches("\\.(png|jpe?g|gif|webp)") ? ext : ".jpg");
@@ -958,7 +958,7 @@ public class NewsServer implements Closeable {
     // ---------------------------------------------------------------- news
 
     private Object columnNews(Req r) {
-        long column = r.l("subject_id", 0);
+        long column = r.longParam("subject_id", 0);
         JsonObject category = null;
         for (JsonObject c : store.categories) if (num(c, "id") == column) category = c;
         if (category == null) throw new ApiError(NOT_FOUND, "栏目不存在");
@@ -979,7 +979,7 @@ public class NewsServer implements Closeable {
     }
 
     private Object subject(Req r) {
-        JsonObject topic = news(r.l("subject_id", 0), r);
+        JsonObject topic = news(r.longParam("subject_id", 0), r);
         if (!topic.has("groups")) throw new ApiError(NOT_FOUND, "专题不存在");
         List<JsonObject> groups = new ArrayList<>();
         for (JsonElement g : topic.getAsJsonArray("groups")) groups.add(g.getAsJsonObject());
@@ -991,9 +991,9 @@ public class NewsServer implements Closeable {
             }
             return list;
         };
-        if (r.s("subject_group_id") != null) {
+        if (r.param("subject_group_id") != null) {
             for (JsonObject g : groups) {
-                if (num(g, "id") == r.l("subject_group_id", 0)) return page(items.apply(g), r, "news_list", n -> newsItem(n, r), 10);
+                if (num(g, "id") == r.longParam("subject_group_id", 0)) return page(items.apply(g), r, "news_list", n -> newsItem(n, r), 10);
             }
             throw new ApiError(NOT_FOUND, "专题栏目不存在");
         }
@@ -1022,7 +1022,7 @@ public class NewsServer implements Closeable {
     }
 
     private Object detailExt(Req r) {
-        JsonObject n = news(r.l("news_id", 0), r);
+        JsonObject n = news(r.longParam("news_id", 0), r);
         JsonArray results = new JsonArray();
         for (JsonObject interact : store.interacts.values()) {
             long id = num(interact, "id");
@@ -1063,7 +1063,7 @@ public class NewsServer implements Closeable {
      * A caller who already voted gets the results without a second count.
      */
     private Object vote(Req r) {
-        long id = r.l("interact_id", 0);
+        long id = r.longParam("interact_id", 0);
         JsonObject interact = store.interacts.get(id);
         if (interact == null) throw new ApiError(NOT_FOUND, "投票不存在");
         List<String> picks = new ArrayList<>();
@@ -1086,8 +1086,8 @@ public class NewsServer implements Closeable {
     }
 
     Object viewCounter(Req r) {
-        long id = r.l("id", 0);
-        int type = r.i("type", 0);
+        long id = r.longParam("id", 0);
+        int type = r.intParam("type", 0);
         JsonObject target = type == 3 || type == 8 ? store.lives.get(id) : store.news.get(id);
         if (target == null) throw new ApiError(NOT_FOUND, "内容不存在");
         String key = target.has("channel_name") ? "watch_number" : "read_num";
@@ -1207,7 +1207,7 @@ public class NewsServer implements Closeable {
     /** A key to upload under and a token in the cloud's shape: access key, signature, put policy. */
     private Object upToken(Req r) {
         r.login();
-        String key = "ugc/" + (r.i("res_type", 1) == 1 ? "video" : "image") + "/" + Long.toHexString(RANDOM.nextLong());
+        String key = "ugc/" + (r.intParam("res_type", 1) == 1 ? "video" : "image") + "/" + Long.toHexString(RANDOM.nextLong());
         String policy = jsonObject("scope", CLOUD_BUCKET, "deadline", System.currentTimeMillis() / 1000 + 3600).toString();
         String token = CLOUD_ACCESS_KEY + ":" + String.format("%032x", new java.math.BigInteger(128, RANDOM)) + ":"
                 + Base64.getUrlEncoder().encodeToString(policy.getBytes(StandardCharsets.UTF_8));
@@ -1217,10 +1217,10 @@ public class NewsServer implements Closeable {
 
     /** The cloud's form upload: a file under a key with a token this server gave; answers its hash and key. */
     private JsonObject cloudUpload(Req r) throws Exception {
-        JsonObject grant = store.upTokens.get(r.s("token"));
+        JsonObject grant = store.upTokens.get(r.param("token"));
         if (grant == null || r.files.isEmpty()) return jsonObject("error", grant == null ? "bad token" : "no file");
         byte[] data = (byte[]) r.files.get(0)[2];
-        String key = r.s("key") != null ? r.s("key") : str(grant, "key");
+        String key = r.param("key") != null ? r.param("key") : str(grant, "key");
         store.putFile(key, data);
         byte[] sha1 = java.security.MessageDigest.getInstance("SHA-1").digest(data);
         byte[] etag = new byte[sha1.length + 1];
@@ -1271,7 +1271,7 @@ public class NewsServer implements Closeable {
     }
 
     private JsonObject comment(Req r) {
-        JsonObject c = store.comments.get(r.l("comment_id", 0));
+        JsonObject c = store.comments.get(r.longParam("comment_id", 0));
         if (c == null) throw new ApiError(NOT_FOUND, "评论不存在");
         return c;
     }
@@ -1279,18 +1279,18 @@ public class NewsServer implements Closeable {
     private Object addComment(Req r) {
         JsonObject u = r.login();
         // A laud or tread may come without text.
-        String content = r.i("attitude", 0) == 0 ? r.need("content", "评论内容不能为空") : (r.s("content") == null ? "" : r.s("content"));
+        String content = r.intParam("attitude", 0) == 0 ? r.need("content", "评论内容不能为空") : (r.param("content") == null ? "" : r.param("content"));
         if (bannedWord(content) != null) throw new ApiError(BANNED_WORD, "评论含有敏感词");
-        int type = r.i("type", 4);
-        long target = r.l("id", 0);
+        int type = r.intParam("type", 4);
+        long target = r.longParam("id", 0);
         boolean exists = type == 8 || type == 3 ? store.lives.containsKey(target)
                 : store.news.containsKey(target) && num(store.news.get(target), "stat") == 1;
         if (!exists) throw new ApiError(NOT_FOUND, "内容不存在");
-        long ref = r.l("ref_comment_id", 0);
+        long ref = r.longParam("ref_comment_id", 0);
         if (ref > 0 && !store.comments.containsKey(ref)) throw new ApiError(NOT_FOUND, "回复的评论不存在");
         long id = store.nextId();
         JsonObject c = jsonObject("id", id, "type", type, "target", target, "publisher_id", num(u, "id"), "content", content,
-                "attitude", r.i("attitude", 0), "ref_comment_id", ref, "hot", 0, "created", System.currentTimeMillis());
+                "attitude", r.intParam("attitude", 0), "ref_comment_id", ref, "hot", 0, "created", System.currentTimeMillis());
         store.comments.put(id, c);
         return commentView(c);
     }
@@ -1303,9 +1303,9 @@ public class NewsServer implements Closeable {
 
     private Object reportComment(Req r) {
         JsonObject c = comment(r);
-        store.reports.add(jsonObject("comment_id", num(c, "id"), "reason", r.i("reason", 0), "user", num(r.login(), "id"),
+        store.reports.add(jsonObject("comment_id", num(c, "id"), "reason", r.intParam("reason", 0), "user", num(r.login(), "id"),
                 "created", System.currentTimeMillis()));
-        log("comment " + num(c, "id") + " reported by user " + r.uid() + ", reason " + r.i("reason", 0));
+        log("comment " + num(c, "id") + " reported by user " + r.uid() + ", reason " + r.intParam("reason", 0));
         return "举报成功";
     }
 
@@ -1350,7 +1350,7 @@ public class NewsServer implements Closeable {
 
     private Object follow(String kind, Req r, boolean add) {
         long who = num(r.login(), "id");
-        long target = r.l("target_id", 0);
+        long target = r.longParam("target_id", 0);
         if (kind.equals("u")) {
             user(target);
             if (target == who) throw new ApiError(BAD_REQUEST, "不能关注自己");
@@ -1396,7 +1396,7 @@ public class NewsServer implements Closeable {
             all.add(route(t.getAsJsonObject(), s));
             months.add(str(t.getAsJsonObject(), "date").substring(0, 7));
         }
-        String month = r.s("date_month") != null ? r.s("date_month") : months.isEmpty() ? null : months.first();
+        String month = r.param("date_month") != null ? r.param("date_month") : months.isEmpty() ? null : months.first();
         List<JsonObject> inMonth = new ArrayList<>();
         for (JsonObject t : all) if (month == null || str(t, "date").startsWith(month)) inMonth.add(t);
         return jsonObject("recommend_traces", all.subList(0, Math.min(2, all.size())), "traces", page(inMonth, r, "items", t -> t, 20),
@@ -1424,9 +1424,9 @@ public class NewsServer implements Closeable {
     }
 
     private Object subscribeLive(Req r) {
-        JsonObject l = live(r.l("id", 0));
+        JsonObject l = live(r.longParam("id", 0));
         String key = "live:" + num(r.login(), "id") + ":" + num(l, "id");
-        int flag = r.i("flag", 0);
+        int flag = r.intParam("flag", 0);
         if (flag == 1) store.marks.add(key);
         else if (flag == 2) store.marks.remove(key);
         else throw new ApiError(BAD_REQUEST, "参数错误：flag");
@@ -1434,7 +1434,7 @@ public class NewsServer implements Closeable {
     }
 
     private Object programs(Req r) {
-        JsonObject l = live(r.l("live_id", 0));
+        JsonObject l = live(r.longParam("live_id", 0));
         JsonArray list = new JsonArray();
         for (JsonElement e : l.getAsJsonArray("programs")) {
             JsonObject p = e.getAsJsonObject();
@@ -1484,7 +1484,7 @@ public class NewsServer implements Closeable {
     }
 
     private Object pastPrograms(Req r) {
-        long category = r.l("tv_category_id", 0);
+        long category = r.longParam("tv_category_id", 0);
         boolean known = false;
         for (JsonObject c : store.tvCategories) known |= num(c, "id") == category;
         if (!known) throw new ApiError(NOT_FOUND, "栏目不存在");

@@ -166,7 +166,7 @@ final class OldApi {
             JsonElement e = r.json.get(k);
             return e.isJsonPrimitive() ? e.getAsString() : e.toString();
         }
-        return r.s(k);
+        return r.param(k);
     }
 
     static String need(NewsServer.Req r, String k, String message) {
@@ -289,12 +289,12 @@ final class OldApi {
      * in ms), below a given weight, at most count items.
      */
     JsonArray newsList(List<JsonObject> list, NewsServer.Req r) {
-        long since = r.l("since", 0), until = r.l("until", 0), weight = r.l("weight", -1);
+        long since = r.longParam("since", 0), until = r.longParam("until", 0), weight = r.longParam("weight", -1);
         List<JsonObject> sorted = new ArrayList<>(list);
         sorted.sort(Comparator.comparingLong((JsonObject n) -> num(n, "weight")).thenComparingLong(n -> num(n, "created")).reversed());
         JsonArray out = new JsonArray();
         for (JsonObject n : sorted) {
-            if (out.size() >= r.i("count", 20)) break;
+            if (out.size() >= r.intParam("count", 20)) break;
             long ct = num(n, "created"), w = num(n, "weight");
             if (ct <= since || (until > 0 && ct > until && (weight < 0 || w >= weight)) || (weight >= 0 && w > weight)) continue;
             out.add(news(n, r));

@@ -30,7 +30,7 @@ final class OldClientApi {
                     "buttonLeft", "以后再说", "buttonRight", "立即更新");
         });
         api.post("comment/add", r -> {
-            JsonObject n = store.news.get(r.l("id", 0) > 0 ? r.l("id", 0) : Long.parseLong(OldApi.need(r, "id", "内容不存在")));
+            JsonObject n = store.news.get(r.longParam("id", 0) > 0 ? r.longParam("id", 0) : Long.parseLong(OldApi.need(r, "id", "内容不存在")));
             if (n == null || num(n, "stat") != 1) throw new NewsServer.ApiError(OldApi.NOT_FOUND, "内容不存在");
             JsonArray img = r.json != null && r.json.has("img") && r.json.get("img").isJsonArray() ? r.json.getAsJsonArray("img") : new JsonArray();
             String ref = OldApi.field(r, "ref_comment_id");
@@ -56,7 +56,7 @@ final class OldClientApi {
             return out;
         });
         api.get("live", r -> {
-            JsonObject l = store.lives.get(r.l("live_id", 0));
+            JsonObject l = store.lives.get(r.longParam("live_id", 0));
             if (l == null) throw new NewsServer.ApiError(OldApi.NOT_FOUND, "直播不存在");
             JsonArray programs = new JsonArray();
             int i = 0;
@@ -101,10 +101,10 @@ final class OldClientApi {
     /** Attitudes as the old UserAttitudeEntity, newest first, paged by count/since/until on ct. */
     private static JsonArray attitudes(OldApi api, List<JsonObject> list, NewsServer.Req r) {
         list.sort((a, b) -> Long.compare(num(b, "created"), num(a, "created")));
-        long since = r.l("since", 0), until = r.l("until", 0);
+        long since = r.longParam("since", 0), until = r.longParam("until", 0);
         JsonArray out = new JsonArray();
         for (JsonObject c : list) {
-            if (out.size() >= r.i("count", 20)) break;
+            if (out.size() >= r.intParam("count", 20)) break;
             if (num(c, "created") <= since || (until > 0 && num(c, "created") > until)) continue;
             JsonObject from = api.store.users.get(num(c, "publisher_id")), n = api.store.news.get(num(c, "target"));
             JsonObject v = jsonObject("id", String.valueOf(num(c, "id")), "txt", str(c, "content"), "ct", num(c, "created"),

@@ -27,14 +27,14 @@ final class OldNearApi {
         // ?longitude&latitude[&radius][&date][&type][&count]: nearest first
         api.get("news/near", r -> {
             double lon = Double.parseDouble(OldApi.need(r, "longitude", "缺少经度")), lat = Double.parseDouble(OldApi.need(r, "latitude", "缺少纬度"));
-            long radius = r.l("radius", 0);
+            long radius = r.longParam("radius", 0);
             List<JsonObject> near = new ArrayList<>();
             for (JsonObject n : placed(api, r)) {
                 if (radius <= 0 || distance(lat, lon, n) <= radius) near.add(n);
             }
             near.sort(Comparator.comparingDouble(n -> distance(lat, lon, n)));
             JsonArray out = new JsonArray();
-            for (JsonObject n : near.subList(0, Math.min(near.size(), r.i("count", 100)))) out.add(api.news(n, r));
+            for (JsonObject n : near.subList(0, Math.min(near.size(), r.intParam("count", 100)))) out.add(api.news(n, r));
             return out;
         });
         // ?[date][&type]: the cities with news, each with its count and the middle of its news' places
@@ -52,8 +52,8 @@ final class OldNearApi {
 
     /** Published news with a place, of the request's date and type when it names them, newest first. */
     private static List<JsonObject> placed(OldApi api, NewsServer.Req r) {
-        String date = r.s("date");
-        int type = r.i("type", -1);
+        String date = r.param("date");
+        int type = r.intParam("type", -1);
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject n : api.store.news.values()) {
             if (num(n, "stat") != 1 || place(n) == null) continue;

@@ -98,7 +98,7 @@ final class OldNewsApi {
             for (String k : store.follows.keySet()) {
                 if (k.startsWith("u:") && k.endsWith(":" + uid)) fans.add(0, store.users.get(Long.parseLong(k.split(":")[1])));
             }
-            int page = Math.max(1, r.i("page", 1)), size = Math.max(1, r.i("size", 20));
+            int page = Math.max(1, r.intParam("page", 1)), size = Math.max(1, r.intParam("size", 20));
             JsonArray data = new JsonArray();
             for (JsonObject u : fans.subList(Math.min(fans.size(), (page - 1) * size), Math.min(fans.size(), page * size))) data.add(api.user(u, r));
             return jsonObject("page", page, "size", size, "total", fans.size(), "data", data);
@@ -112,8 +112,8 @@ final class OldNewsApi {
                         || (num(m, "formId") == other && num(m, "toId") == me))) list.add(m);
             }
             List<JsonElement> out = new ArrayList<>();
-            long since = r.l("since", 0), until = r.l("until", 0);
-            for (int i = list.size() - 1; i >= 0 && out.size() < r.i("count", 20); i--) {
+            long since = r.longParam("since", 0), until = r.longParam("until", 0);
+            for (int i = list.size() - 1; i >= 0 && out.size() < r.intParam("count", 20); i--) {
                 JsonObject m = list.get(i);
                 if (num(m, "ct") <= since || (until > 0 && num(m, "ct") > until)) continue;
                 out.add(0, message(api, m, r));
@@ -238,10 +238,10 @@ final class OldNewsApi {
     /** Comments as the old UserCommentsEntity, newest first, paged by count/since/until on ct. */
     static JsonArray comments(OldApi api, List<JsonObject> list, NewsServer.Req r, boolean withNews) {
         list.sort((a, b) -> Long.compare(num(b, "created"), num(a, "created")));
-        long since = r.l("since", 0), until = r.l("until", 0);
+        long since = r.longParam("since", 0), until = r.longParam("until", 0);
         JsonArray out = new JsonArray();
         for (JsonObject c : list) {
-            if (out.size() >= r.i("count", 20)) break;
+            if (out.size() >= r.intParam("count", 20)) break;
             if ((str(c, "content") == null || str(c, "content").isEmpty()) && (!c.has("img") || c.getAsJsonArray("img").size() == 0)) continue;
             if (num(c, "created") <= since || (until > 0 && num(c, "created") > until)) continue;
             JsonObject from = api.store.users.get(num(c, "publisher_id"));

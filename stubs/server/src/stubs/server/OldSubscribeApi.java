@@ -35,7 +35,7 @@ final class OldSubscribeApi {
 
     static void routes(OldApi api) {
         OldSubscribeApi s = new OldSubscribeApi(api);
-        api.get("keyword", r -> s.page(r.i("category", 1) == 0 ? s.stars(r) : s.tags(r, -1), r));
+        api.get("keyword", r -> s.page(r.intParam("category", 1) == 0 ? s.stars(r) : s.tags(r, -1), r));
         api.post("keyword/{id}/subscribe", r -> s.followKeyword(r, true));
         api.delete("keyword/{id}/subscribe", r -> s.followKeyword(r, false));
         api.get("author", r -> s.page(s.authors(r), r));
@@ -124,7 +124,7 @@ final class OldSubscribeApi {
     }
 
     private JsonObject page(List<JsonObject> all, NewsServer.Req r) {
-        int page = Math.max(1, r.i("page", 1)), size = Math.max(1, r.i("size", 20));
+        int page = Math.max(1, r.intParam("page", 1)), size = Math.max(1, r.intParam("size", 20));
         JsonArray data = new JsonArray();
         for (JsonObject k : all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size))) data.add(k);
         return jsonObject("page", page, "size", size, "total", all.size(), "data", data);

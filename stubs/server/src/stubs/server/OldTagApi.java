@@ -28,15 +28,15 @@ final class OldTagApi {
         OldTagApi t = new OldTagApi();
         api.get("keyword/tag", r -> {
             List<JsonObject> tags = t.dated(keywords.tags(r, -1));
-            int page = Math.max(1, r.i("page", 1)), size = Math.max(1, r.i("size", 20));
+            int page = Math.max(1, r.intParam("page", 1)), size = Math.max(1, r.intParam("size", 20));
             return OldApi.array(tags.subList(Math.min(tags.size(), (page - 1) * size), Math.min(tags.size(), page * size)));
         });
         api.get("keyword/search", r -> {
             String txt = OldApi.field(r, "txt") == null ? "" : OldApi.field(r, "txt");
-            long until = r.l("until", 0);
+            long until = r.longParam("until", 0);
             JsonArray out = new JsonArray();
-            for (JsonObject k : t.dated(r.i("type", 0) == 0 ? keywords.stars(r) : keywords.tags(r, -1))) {
-                if (out.size() < r.i("count", 20) && str(k, "name").contains(txt) && (until <= 0 || num(k, "ct") <= until)) out.add(k);
+            for (JsonObject k : t.dated(r.intParam("type", 0) == 0 ? keywords.stars(r) : keywords.tags(r, -1))) {
+                if (out.size() < r.intParam("count", 20) && str(k, "name").contains(txt) && (until <= 0 || num(k, "ct") <= until)) out.add(k);
             }
             return out;
         });
