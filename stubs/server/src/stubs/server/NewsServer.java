@@ -91,9 +91,9 @@ public class NewsServer implements Closeable {
         }
     }
 
-    /** One request: query, form and multipart fields in p, a JSON body, files, path ids, caller. */
+    /** One request: query, form and multipart fields in params, a JSON body, files, path ids, caller. */
     static final class Req {
-        final Map<String, String> p = new HashMap<>();
+        final Map<String, String> params = new HashMap<>();
         final List<Object[]> files = new ArrayList<>(); // {field name, file name, bytes}
         final List<Long> ids = new ArrayList<>();
         JsonObject json;
@@ -103,7 +103,7 @@ public class NewsServer implements Closeable {
         String host;
 
         String param(String name) {
-            String v = p.get(name);
+            String v = params.get(name);
             return v == null || v.isEmpty() ? null : v;
         }
 
@@ -238,12 +238,12 @@ public class NewsServer implements Closeable {
             }
             Req r = new Req();
             r.host = host;
-            parseQuery(ex.getRequestURI().getRawQuery(), r.p);
+            parseQuery(ex.getRequestURI().getRawQuery(), r.params);
             byte[] body = Store.readAll(ex.getRequestBody());
             r.body = body;
             String ct = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
             if (ct.startsWith("application/x-www-form-urlencoded")) {
-                parseQuery(new String(body, StandardCharsets.UTF_8), r.p);
+                parseQuery(new String(body, StandardCharsets.UTF_8), r.params);
             } else if (ct.startsWith("multipart/form-data")) {
                 parseMultipart(body, ct.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1"), r);
             } else if (body.length > 0 && ct.contains("json")) {
@@ -344,7 +344,7 @@ public class NewsServer implements Closeable {
             byte[] content = Arrays.copyOfRange(b, headEnd + 4, next - 2);
             String name = attr(head, "name"), fileName = attr(head, "filename");
             if (fileName != null) r.files.add(new Object[]{name, fileName, content});
-            else if (name != null) r.p.put(name, new String(content, StandardCharsets.UTF_8));
+            else if (name != null) r.params.put(name, new String(content, StandardCharsets.UTF_8));
             pos = next;
         }
     }
@@ -917,8 +917,8 @@ public class NewsServer implements Closeable {
     private Object userMessages(Req r) {
         long uid = num(r.login(), "id");
         List<JsonObject> list = filter(store.messages, m -> "note".equals(str(m, "kind")) && num(m, "toId") == uid);
-        r.p.put("page_index", r.p.getOrDefault("page", "1"));
-        r.p.put("page_size", r.p.getOrDefault("size", "20"));
+        r.params.put("page_index", r.params.getOrDefault("page", "1"));
+        r.params.put("page_size", r.params.getOrDefault("size", "20"));
         JsonObject page = page(list, r, "items", NewsServer::msgView, 20);
         for (JsonObject m : list) m.addProperty("read", true);
         return page.get("items");

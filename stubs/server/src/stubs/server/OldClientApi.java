@@ -73,8 +73,8 @@ final class OldClientApi {
                     "st", num(l, "live_start_time"), "et", num(l, "live_end_time"), "program", programs);
         });
         api.post("view/inc_view_counter", r -> {
-            r.p.put("type", OldApi.field(r, "type"));
-            r.p.put("id", OldApi.field(r, "id"));
+            r.params.put("type", OldApi.field(r, "type"));
+            r.params.put("id", OldApi.field(r, "id"));
             return jsonObject("status", 1, "count", api.server.viewCounter(r));
         });
         api.post("live/exit", r -> {

@@ -36,7 +36,7 @@ final class OldNewsApi {
         api.get("news/top", r -> {
             List<JsonObject> top = new ArrayList<>();
             for (JsonObject n : server.published(-1)) if (str(n, "img_url") != null && top.size() < 5) top.add(n);
-            r.p.remove("count");
+            r.params.remove("count");
             return api.newsList(top, r);
         });
         api.get("news/me", r -> {
