@@ -73,7 +73,7 @@ public class MediaRecorderActivity extends Activity {
         Intent intent = new Intent().setClassName(this, PREVIEW);
         intent.putExtra("video_url", video.getAbsolutePath());
         intent.putExtra("poster", poster.getAbsolutePath());
-        intent.putExtra("time", Math.min(duration, (long) config.getRecordTimeMax()));
+        intent.putExtra("time", Math.min(duration, config.getRecordTimeMax()));
         intent.putExtra("size", video.length());
         intent.putExtra("from", FROM_CAMERA);
         intent.putExtra("goto_name", getIntent().getStringExtra(EXTRA_NEXT));
