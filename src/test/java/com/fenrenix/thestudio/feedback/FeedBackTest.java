@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.fenrenix.thestudio.R;
+import com.fenrenix.thestudio.picturemanage.PictureManageActivity;
 import com.fenrenix.thestudio.setting.SettingActivity;
 
 import org.junit.AfterClass;
@@ -53,7 +54,7 @@ public class FeedBackTest {
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", picture);
         tap(feedback, R.id.add);
         ShadowActivity.IntentForResult picker = shadowOf(feedback).getNextStartedActivityForResult();
-        shadowOf(feedback).receiveResult(picker.intent, 1003,
+        shadowOf(feedback).receiveResult(picker.intent, PictureManageActivity.RESULT_SINGLE_PICK,
                 new Intent().putExtra("pic_intent", picture.getAbsolutePath()));
 
         type(feedback, R.id.content, "播放页的弹幕会挡住字幕");
