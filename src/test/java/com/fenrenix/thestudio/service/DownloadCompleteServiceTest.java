@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.os.Looper;
 
 import com.fenrenix.thestudio.AppConstants;
+import com.fenrenix.thestudio.core.model.entity.VersionEntity;
 import com.fenrenix.thestudio.util.PrefUtil;
 
 import org.junit.Test;
@@ -37,7 +38,7 @@ public class DownloadCompleteServiceTest {
         NewsServer server = NewsServer.start(80);
         try {
             byte[] apk = "TheStudio 9.0.0".getBytes(StandardCharsets.UTF_8);
-            server.releaseVersion("9.0.0", 1, "thestudio-9.0.0.apk", apk);
+            server.releaseVersion("9.0.0", VersionEntity.PROMPT, "thestudio-9.0.0.apk", apk);
             // As the settings screen stores app/init's version
             PrefUtil.put("version_data_info_name", "9.0.0");
             PrefUtil.put("version_data_info_info", "http://www.newsapp.example/files/thestudio-9.0.0.apk");
