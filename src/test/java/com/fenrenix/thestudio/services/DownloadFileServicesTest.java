@@ -62,7 +62,8 @@ public class DownloadFileServicesTest {
     @Test
     public void theSplashAdImageIsDownloadedToItsPath() throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup();
-        run(awaitIntent(() -> shadowOf(app).getNextStartedService(), i -> i.getIntExtra("type", 0) == 1));
+        run(awaitIntent(() -> shadowOf(app).getNextStartedService(),
+                i -> i.getIntExtra(DownloadFileServices.EXTRA_TYPE, 0) == DownloadFileServices.TYPE_AD_IMAGE));
         await(() -> !CategoryRepository.getSplashAd(app).getLocalUrl().isEmpty());
         SplashAdEntity ad = CategoryRepository.getSplashAd(app);
         byte[] served = new OkHttpClient().newCall(new Request.Builder().url(ad.getImageUrl()).build()).execute().body().bytes();
@@ -79,7 +80,8 @@ public class DownloadFileServicesTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         await(() -> main.findViewById(R.id.dialog_yes) != null);
         main.findViewById(R.id.dialog_yes).performClick();
-        run(awaitIntent(() -> shadowOf(app).getNextStartedService(), i -> i.getIntExtra("type", 0) == 2));
+        run(awaitIntent(() -> shadowOf(app).getNextStartedService(),
+                i -> i.getIntExtra(DownloadFileServices.EXTRA_TYPE, 0) == DownloadFileServices.TYPE_APK));
         Intent install = awaitIntent(() -> shadowOf(app).getNextStartedActivity(), i -> Intent.ACTION_VIEW.equals(i.getAction()));
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertArrayEquals(apk, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
