@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.MotionEventCompat;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.t;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
@@ -88,7 +88,7 @@ public class PersonalHomeActivity extends BaseFragmentActivity implements View.O
 
     private ViewPager viewPager;
     private List<Fragment> fragments;
-    private github.chenupt.multiplemodel.b.a_2 pagerAdapter;
+    private github.chenupt.multiplemodel.viewpager.ModelPagerAdapter pagerAdapter;
     private PersonalNewsFragment newsFragment;
     private PersonalSubscribeFragment subscribeFragment;
     private PersonalFansFragment fansFragment;
@@ -166,10 +166,10 @@ public class PersonalHomeActivity extends BaseFragmentActivity implements View.O
         findViewById(R.id.iv_main_issue).setOnClickListener(this);
 
         // set adapter
-        github.chenupt.multiplemodel.b.b modelManager = new github.chenupt.multiplemodel.b.b();
+        github.chenupt.multiplemodel.viewpager.PagerModelManager modelManager = new github.chenupt.multiplemodel.viewpager.PagerModelManager();
         // Fragments and titles pair up by index, so both lists must keep the same order.
-        modelManager.a(createFragments(), createTabTitles());
-        pagerAdapter = new github.chenupt.multiplemodel.b.a_2(getSupportFragmentManager(), modelManager);
+        modelManager.addCommonFragment(createFragments(), createTabTitles());
+        pagerAdapter = new github.chenupt.multiplemodel.viewpager.ModelPagerAdapter(getSupportFragmentManager(), modelManager);
         viewPager.setAdapter(pagerAdapter);
         // With three pages a limit of 2 keeps every page alive, so switching tabs never recreates
         // a fragment.
@@ -255,16 +255,16 @@ public class PersonalHomeActivity extends BaseFragmentActivity implements View.O
      * 初始化drag layout 监听
      */
     private void initDragLayout() {
-        dragLayout.a(getResources().getDimensionPixelOffset(R.dimen.px150));
+        dragLayout.setCollapseOffset(getResources().getDimensionPixelOffset(R.dimen.px150));
         dragLayout.c(false);
-        dragLayout.a(new DragTopLayout.a_2() {
+        dragLayout.listener(new DragTopLayout.PanelListener() {
             @Override
-            public void a(DragTopLayout.PanelState panelState) {
+            public void onPanelStateChanged(DragTopLayout.PanelState panelState) {
 
             }
 
             @Override
-            public void a(float v) {
+            public void onSliding(float v) {
                 // The ratio is posted to handler, which was created on the main thread, so
                 // updateTopBar touches views on that thread.
                 Message msg = new Message();
@@ -274,7 +274,7 @@ public class PersonalHomeActivity extends BaseFragmentActivity implements View.O
             }
 
             @Override
-            public void a() {
+            public void onRefresh() {
 
             }
         });
@@ -282,7 +282,7 @@ public class PersonalHomeActivity extends BaseFragmentActivity implements View.O
         dragLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                switch (t.a(event)) {
+                switch (MotionEventCompat.getActionMasked(event)) {
                     case MotionEvent.ACTION_UP:
                         break;
                     case MotionEvent.ACTION_CANCEL:

@@ -68,7 +68,7 @@ public class StarActivity extends BaseFragmentActivity implements View.OnClickLi
 
     private PagerSlidingTabStripC mTabs;
 
-    private github.chenupt.multiplemodel.b.a_2 pagerAdapter;
+    private github.chenupt.multiplemodel.viewpager.ModelPagerAdapter pagerAdapter;
 
     // 从首页传进来的星库id， 用于根据id请求详情
     private String starId;
@@ -268,9 +268,9 @@ public class StarActivity extends BaseFragmentActivity implements View.OnClickLi
         issueButton = findViewById(R.id.iv_main_issue);
 
         // 初始化页面和标题
-        github.chenupt.multiplemodel.b.b factory = new github.chenupt.multiplemodel.b.b();
-        factory.a(getTabFragments(), getTabTitles());
-        pagerAdapter = new github.chenupt.multiplemodel.b.a_2(getSupportFragmentManager(), factory);
+        github.chenupt.multiplemodel.viewpager.PagerModelManager factory = new github.chenupt.multiplemodel.viewpager.PagerModelManager();
+        factory.addCommonFragment(getTabFragments(), getTabTitles());
+        pagerAdapter = new github.chenupt.multiplemodel.viewpager.ModelPagerAdapter(getSupportFragmentManager(), factory);
     }
 
     private void setupListeners()
@@ -284,10 +284,10 @@ public class StarActivity extends BaseFragmentActivity implements View.OnClickLi
 
         setupDragLayout();
 
-        dragLayout2.a(new DragTopLayout.a_2()
+        dragLayout2.listener(new DragTopLayout.PanelListener()
         {
             @Override
-            public void a(float progress)
+            public void onSliding(float progress)
             {
                 Message msg = new Message();
                 // Must match the case in the handler above.
@@ -297,13 +297,13 @@ public class StarActivity extends BaseFragmentActivity implements View.OnClickLi
             }
 
             @Override
-            public void a()
+            public void onRefresh()
             {
 
             }
 
             @Override
-            public void a(DragTopLayout.PanelState newState)
+            public void onPanelStateChanged(DragTopLayout.PanelState newState)
             {
 
             }
@@ -366,7 +366,7 @@ public class StarActivity extends BaseFragmentActivity implements View.OnClickLi
 
     private void setupDragLayout()
     {
-        dragLayout2.a(getResources().getDimensionPixelOffset(R.dimen.px150));
+        dragLayout2.setCollapseOffset(getResources().getDimensionPixelOffset(R.dimen.px150));
         dragLayout2.c(false);
     }
 
