@@ -561,7 +561,7 @@ public class SettingsActivity extends BaseFragmentActivity implements OnClickLis
 		} else {
 			messageHandler.sendEmptyMessage(1);
 			final File tmpFile = new File(target.getPath() + ".tmp");
-			downloadFuture = Ion.with(this).load(downloadUrl).d(new ProgressCallback() {
+			downloadFuture = Ion.with(this).load(downloadUrl).progress(new ProgressCallback() {
 				@Override
 				public void onProgress(long l, long l1) {
 					totalSize = (int) l1;

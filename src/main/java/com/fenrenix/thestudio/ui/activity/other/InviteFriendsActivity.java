@@ -206,7 +206,7 @@ public class InviteFriendsActivity extends BaseFragmentActivity implements View.
                 file1.mkdirs();
             }
             Ion.with(getApplicationContext()).load(uri)
-                    .d(new ProgressCallback() {
+                    .progress(new ProgressCallback() {
                         @Override
                         public void onProgress(long downloaded, long total) {
                         }
