@@ -82,7 +82,7 @@ public class ReleaseNewsActivity extends BaseFragmentActivity implements View.On
 
     private KeyboardListenRelativeLayout keyboardLayout; // 整个布局
 
-    private List<com.koushikdutta.async.b.e> uploadFutures = new ArrayList<>(); // 上传图片控制
+    private List<com.koushikdutta.async.future.Future> uploadFutures = new ArrayList<>(); // 上传图片控制
     private int totalCount; // 总上传数量
     private int uploadedCount = 1; // 上传数量
 
@@ -658,7 +658,7 @@ public class ReleaseNewsActivity extends BaseFragmentActivity implements View.On
         // 上传图片，并获取服务器返回的图片id
         LogUtils.d("===upDate==", "==start==" + position);
 
-        com.koushikdutta.async.b.e future = UploadUtil.getInstance().upload(this, "http://upload.example/pub/up", path, "bin", new UploadCallback() {
+        com.koushikdutta.async.future.Future future = UploadUtil.getInstance().upload(this, "http://upload.example/pub/up", path, "bin", new UploadCallback() {
                     @Override
                     public void onError(Exception e) {
                         e.printStackTrace();
