@@ -440,7 +440,7 @@ public class VideoDetailsActivity extends BaseFragmentActivity implements View.O
             }
         });
         listView.setAdapter(commentAdapter);
-        danmuView = (master.flame.danmaku.a.f) findViewById(R.id.danmu_container);
+        danmuView = (master.flame.danmaku.controller.IDanmakuView) findViewById(R.id.danmu_container);
         shareHelper = new ChannelSelector(this, new ChannelSelector.ShareListener() {
             @Override
             public void onSelected(String channelName) {
@@ -1679,7 +1679,7 @@ public class VideoDetailsActivity extends BaseFragmentActivity implements View.O
 
 
     //弹幕区
-    private master.flame.danmaku.a.f danmuView;
+    private master.flame.danmaku.controller.IDanmakuView danmuView;
     private static final int FORM_CURRENT = 1;
     private static final int FORM_NEXT = 0;
     private static final int FORM_END = 2;
