@@ -38,6 +38,6 @@ public interface OnItemStateChangedListener {
      * @param actionState One of {@link #STATE_IDLE}, {@link #STATE_SWIPE} or {@link
      * #STATE_DRAG}.
      */
-    void onItemStateChanged(@Nullable RecyclerView.u_2 viewHolder, @ActionStateDef int actionState);
+    void onItemStateChanged(@Nullable RecyclerView.ViewHolder viewHolder, @ActionStateDef int actionState);
 
 }

@@ -7,11 +7,11 @@ import android.support.v7.widget.RecyclerView;
 
 /**
  * <p>
- * 基于{@link android.support.v7.widget.a.b.a_2}的扩充类，不要直接操作此类，请直接操作{@link
+ * 基于{@link android.support.v7.widget.helper.ItemTouchHelper.Callback}的扩充类，不要直接操作此类，请直接操作{@link
  * SwipeItemTouchHelper}().
  * </p>
  */
-public class SwipeCallback extends android.support.v7.widget.a.b.a_2 {
+public class SwipeCallback extends android.support.v7.widget.helper.ItemTouchHelper.Callback {
 
     private OnItemMoveListener moveListener;
     private OnItemMovementListener movementListener;
@@ -30,7 +30,7 @@ public class SwipeCallback extends android.support.v7.widget.a.b.a_2 {
     }
 
     @Override
-    public boolean b() {
+    public boolean isLongPressDragEnabled() {
         return dragEnabled;
     }
 
@@ -42,7 +42,7 @@ public class SwipeCallback extends android.support.v7.widget.a.b.a_2 {
     }
 
     @Override
-    public boolean c() {
+    public boolean isItemViewSwipeEnabled() {
         return swipeEnabled;
     }
 
@@ -77,13 +77,13 @@ public class SwipeCallback extends android.support.v7.widget.a.b.a_2 {
      * @return Combination of direction Flags showing the possible movement directions
      */
     @Override
-    public int a(RecyclerView recyclerView, RecyclerView.u_2 viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         int drags, swipes, dirFlags;
         if (movementListener != null) {
             drags = movementListener.getDragFlags(recyclerView, viewHolder);
             swipes = movementListener.getSwipeFlags(recyclerView, viewHolder);
             // A movement listener, when set, fully replaces the layout-based defaults below.
-            dirFlags = b(drags, swipes);
+            dirFlags = makeMovementFlags(drags, swipes);
         } else {
             RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
             // GridLayoutManager is a subclass of LinearLayoutManager, so it must be tested first.
@@ -91,25 +91,25 @@ public class SwipeCallback extends android.support.v7.widget.a.b.a_2 {
             if (lm instanceof GridLayoutManager) {
                 drags = 15; // up, down, left and right
                 swipes = 12; // left and right
-                dirFlags = b(drags, swipes);
+                dirFlags = makeMovementFlags(drags, swipes);
             } else if (lm instanceof LinearLayoutManager) {
                 LinearLayoutManager llm = (LinearLayoutManager) lm;
                 // The swipe axis is always the one across the list: a horizontal list swipes up
                 // and down, a vertical one swipes left and right.
-                if (llm.j() == 0) { // 横向。
+                if (llm.getOrientation() == LinearLayoutManager.HORIZONTAL) { // 横向。
                     drags = 12; // left and right
                     swipes = 3; // up and down
                 } else { // 纵向。
                     drags = 3; // up and down
                     swipes = 12; // left and right
                 }
-                dirFlags = b(drags, swipes);
+                dirFlags = makeMovementFlags(drags, swipes);
             } else {
                 // Any other layout manager, or none, gets 0 for both, so items can neither be
                 // dragged nor swiped.
                 drags = 0;
                 swipes = 0;
-                dirFlags = b(drags, swipes);
+                dirFlags = makeMovementFlags(drags, swipes);
             }
         }
         return dirFlags;
@@ -122,10 +122,10 @@ public class SwipeCallback extends android.support.v7.widget.a.b.a_2 {
      * OnItemStateChangedListener#STATE_SWIPE} or {@link OnItemStateChangedListener#STATE_DRAG}.
      */
     @Override
-    public void b(RecyclerView.u_2 viewHolder, int actionState) {
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         // The base state handling runs before the listener is told; the holder may be null, for
         // example at idle.
-        super.b(viewHolder, actionState);
+        super.onSelectedChanged(viewHolder, actionState);
         if (stateListener != null)
             stateListener.onItemStateChanged(viewHolder, actionState);
     }
@@ -134,30 +134,30 @@ public class SwipeCallback extends android.support.v7.widget.a.b.a_2 {
      * While the ViewHolder is being swiped, fades its view by the distance it has moved.
      */
     @Override
-    public void a(Canvas c, RecyclerView recyclerView, RecyclerView.u_2 viewHolder,
+    public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
             float dX, float dY, int actionState, boolean isCurrentlyActive) {
         // Fading applies only while swiping; drags and idle draws keep alpha unchanged.
         if (actionState == OnItemStateChangedListener.STATE_SWIPE) {
             float alpha;
             RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
             if (lm instanceof LinearLayoutManager) {
-                int orientation = ((LinearLayoutManager) lm).j();
+                int orientation = ((LinearLayoutManager) lm).getOrientation();
                 // Alpha drops with the distance along the swipe axis. For example, a 50 px move on
                 // a 200 px item gives 1 - 50/200 = 0.75.
-                if (orientation == 0) // 横向
-                    alpha = 1 - Math.abs(dY) / (float) viewHolder.a.getHeight();
-                else if (orientation == 1) // 纵向
-                    alpha = 1 - Math.abs(dX) / (float) viewHolder.a.getWidth();
+                if (orientation == LinearLayoutManager.HORIZONTAL) // 横向
+                    alpha = 1 - Math.abs(dY) / (float) viewHolder.itemView.getHeight();
+                else if (orientation == LinearLayoutManager.VERTICAL) // 纵向
+                    alpha = 1 - Math.abs(dX) / (float) viewHolder.itemView.getWidth();
                 else
                     alpha = 1;
             } else {
                 // Non-linear layouts are never faded.
                 alpha = 1;
             }
-            viewHolder.a.setAlpha(alpha);
+            viewHolder.itemView.setAlpha(alpha);
         }
         // Runs after the alpha is set so the base drawing uses the updated view.
-        super.a(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+        super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
     }
 
     /**
@@ -169,11 +169,11 @@ public class SwipeCallback extends android.support.v7.widget.a.b.a_2 {
      * dragged.
      */
     @Override
-    public boolean b(RecyclerView recyclerView, RecyclerView.u_2 fromViewHolder,
-            RecyclerView.u_2 targetViewHolder) {
-        // The move is accepted only when both holders report equal i() values and a move listener
-        // exists. Otherwise false, and no move takes place.
-        if (fromViewHolder.i() == targetViewHolder.i())
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder fromViewHolder,
+            RecyclerView.ViewHolder targetViewHolder) {
+        // The move is accepted only when both holders report equal getItemViewType() values and a
+        // move listener exists. Otherwise false, and no move takes place.
+        if (fromViewHolder.getItemViewType() == targetViewHolder.getItemViewType())
             if (moveListener != null)
                 return moveListener.onItemMove(fromViewHolder.f(), targetViewHolder.f());
         return false;
@@ -183,7 +183,7 @@ public class SwipeCallback extends android.support.v7.widget.a.b.a_2 {
      * Called when the ViewHolder is swiped.
      */
     @Override
-    public void a(RecyclerView.u_2 viewHolder, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         // Swipes are reported to the move listener, not the movement listener; with none set, the
         // swipe is dropped silently.
         if (moveListener != null)

@@ -3,7 +3,7 @@ package com.yanzhenjie.recyclerview.swipe.touch;
 /**
  * Holds no state of its own; every setter and getter passes through to the callback.
  */
-public class SwipeItemTouchHelper extends android.support.v7.widget.a.a_2 {
+public class SwipeItemTouchHelper extends android.support.v7.widget.helper.CompatItemTouchHelper {
 
     private SwipeCallback callback;
 
@@ -16,9 +16,9 @@ public class SwipeItemTouchHelper extends android.support.v7.widget.a.a_2 {
 
     private SwipeItemTouchHelper(SwipeCallback callback) {
         super(callback);
-        // The field is assigned only after super() returns and takes whatever a() gives back,
-        // cast.
-        this.callback = (SwipeCallback) a();
+        // The field is assigned only after super() returns and takes whatever getCallback() gives
+        // back, cast.
+        this.callback = (SwipeCallback) getCallback();
     }
 
     public void setOnItemMoveListener(OnItemMoveListener listener) {
@@ -48,7 +48,7 @@ public class SwipeItemTouchHelper extends android.support.v7.widget.a.a_2 {
      * Reads the same flag that setDragEnabled writes.
      */
     public boolean isDragEnabled() {
-        return callback.b();
+        return callback.isLongPressDragEnabled();
     }
 
     /**
@@ -62,7 +62,7 @@ public class SwipeItemTouchHelper extends android.support.v7.widget.a.a_2 {
      * Reads the same flag that setSwipeEnabled writes.
      */
     public boolean isSwipeEnabled() {
-        return callback.c();
+        return callback.isItemViewSwipeEnabled();
     }
 
     public void setOnItemStateChangedListener(OnItemStateChangedListener listener) {
