@@ -105,7 +105,7 @@ public class ChannelActivity extends BaseFragmentActivity
         {
             channelId = channel.id;
             channelName = channel.name;
-            setTitle2("#" + channelName + "#");
+            setTitleText("#" + channelName + "#");
             FollowManager.getInstance().syncStatus(channel);
         }
     }

@@ -93,7 +93,7 @@ public class LocationRelatedActivity extends BaseFragmentActivity {
         latLng= getIntent().getStringExtra("latlng");
         date=getIntent().getStringExtra("date");
         channelName=getIntent().getStringExtra("name");
-        setTitle2("#"+channelName+"#");
+        setTitleText("#"+channelName+"#");
         setBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

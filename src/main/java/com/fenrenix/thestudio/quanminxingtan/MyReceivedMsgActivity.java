@@ -69,7 +69,7 @@ public class MyReceivedMsgActivity extends BaseFragmentActivity implements View.
     }
 
     private void jumpToSplash() {
-        setTitle2("我的消息");
+        setTitleText("我的消息");
         setBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

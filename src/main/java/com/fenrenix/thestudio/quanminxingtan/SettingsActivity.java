@@ -169,7 +169,7 @@ public class SettingsActivity extends BaseFragmentActivity implements OnClickLis
 				finish();
 			}
 		});
-		setTitle2("设置");
+		setTitleText("设置");
 	}
 	
 	

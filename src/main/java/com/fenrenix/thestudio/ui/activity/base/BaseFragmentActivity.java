@@ -147,7 +147,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
         tv_common_new_title.setText(getResources().getString(txt));
     }
 
-    protected void setTitle2(String txt) {
+    protected void setTitleText(String txt) {
         final TextView tv_common_new_title = (TextView) findViewById(R.id.tv_common_new_title);
         tv_common_new_title.setVisibility(View.VISIBLE);
         tv_common_new_title.setText(txt);

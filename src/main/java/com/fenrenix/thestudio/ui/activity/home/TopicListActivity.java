@@ -59,7 +59,7 @@ public class TopicListActivity extends BaseFragmentActivity {
         });
 
         // A missing title extra shows "" until the loaded topic supplies one.
-        setTitle2(EmptyUtils.isEmpty(topicTitle) ? "" : topicTitle);
+        setTitleText(EmptyUtils.isEmpty(topicTitle) ? "" : topicTitle);
     }
 
     private void initViews() {
@@ -177,7 +177,7 @@ public class TopicListActivity extends BaseFragmentActivity {
                             title =newsEntity.mainTitle;
                         }
 
-                        setTitle2(title);
+                        setTitleText(title);
                     }
 
                     for (int i = 0; i < topicNews.size(); i++) {

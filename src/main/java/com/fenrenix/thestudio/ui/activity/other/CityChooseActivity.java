@@ -79,7 +79,7 @@ public class CityChooseActivity extends BaseFragmentActivity{
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 			selectedDate=sdf.format(new Date());
 		}
-		setTitle2(selectedDate);
+		setTitleText(selectedDate);
 		rightText=(TextView) findViewById(R.id.tv_common_new_right);
 		rightLayout=(RelativeLayout) findViewById(R.id.rl_common_new_right);
 		rightText.setText("切换日期");
@@ -198,7 +198,7 @@ public class CityChooseActivity extends BaseFragmentActivity{
 				String selectedDate=data.getStringExtra("date");
 				if(!EmptyUtils.isEmpty(selectedDate)){
 					this.selectedDate=selectedDate;
-					setTitle2(this.selectedDate);
+					setTitleText(this.selectedDate);
 					reloadCities();
 				}
 			}
