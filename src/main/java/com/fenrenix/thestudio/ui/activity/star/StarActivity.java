@@ -81,7 +81,7 @@ public class StarActivity extends BaseFragmentActivity implements View.OnClickLi
     // 本地缓存的关注状态，为-1说明本地没有缓存
     private int cachedSubStatus = -1;
 
-    private DragTopLayout dragLayout2;
+    private DragTopLayout dragLayout;
     /**
      * Drag progress arrives as message 12162 and is applied here through updateTopBar. The sender
      * in setupListeners must use the same what value, or the top bar never updates.
@@ -262,7 +262,7 @@ public class StarActivity extends BaseFragmentActivity implements View.OnClickLi
         addConcernIcon = (ImageView) findViewById(R.id.iv_star_addconcern);
         // 设置pager相关的包括pagerView，title，content等
         mViewPager = (ViewPager) findViewById(R.id.view_pager);
-        dragLayout2 = (DragTopLayout) findViewById(R.id.drag_layout);
+        dragLayout = (DragTopLayout) findViewById(R.id.drag_layout);
         topImage = (ImageView) findViewById(R.id.top_view);
         mTabs = (PagerSlidingTabStripC) findViewById(R.id.tabs);
         issueButton = findViewById(R.id.iv_main_issue);
@@ -284,7 +284,7 @@ public class StarActivity extends BaseFragmentActivity implements View.OnClickLi
 
         setupDragLayout();
 
-        dragLayout2.listener(new DragTopLayout.PanelListener()
+        dragLayout.listener(new DragTopLayout.PanelListener()
         {
             @Override
             public void onSliding(float progress)
@@ -309,7 +309,7 @@ public class StarActivity extends BaseFragmentActivity implements View.OnClickLi
             }
         });
 
-        dragLayout2.setOnTouchListener(new View.OnTouchListener()
+        dragLayout.setOnTouchListener(new View.OnTouchListener()
         {
             @Override
             public boolean onTouch(View v, MotionEvent event)
@@ -366,8 +366,8 @@ public class StarActivity extends BaseFragmentActivity implements View.OnClickLi
 
     private void setupDragLayout()
     {
-        dragLayout2.setCollapseOffset(getResources().getDimensionPixelOffset(R.dimen.px150));
-        dragLayout2.c(false);
+        dragLayout.setCollapseOffset(getResources().getDimensionPixelOffset(R.dimen.px150));
+        dragLayout.c(false);
     }
 
     // 一些初始化
