@@ -248,7 +248,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
     private void setData() {
         setData(isFirst, userEntity);
         setPhoneState();
-        setLevel2();
+        setLevel();
     }
 
     /**
@@ -291,7 +291,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
      * level, the text reads 50 points to the third, and the bar spans 100 with progress 50. An
      * empty or missing level list leaves the level views unchanged.
      */
-    private void setLevel2() {
+    private void setLevel() {
         int point_rank = 0;
         if (!CheckUtil.isEmpty(userEntity)) {
             point_rank = userEntity.point;
