@@ -940,7 +940,7 @@ public class VideoDetailsActivity extends BaseFragmentActivity implements View.O
                 } else if (!EmptyUtils.isEmpty(news.mainTitle)) {
                     title = news.mainTitle;
                 }
-                setTitle3(title);
+                setPlayerTitle(title);
                 int s = headerAvatar.getResources().getDimensionPixelOffset(R.dimen.px90);
                 ImageLoader.getInstance().display(headerAvatar, news.user.icon
                         , R.drawable.default_headimg, s, s, true);
@@ -975,7 +975,7 @@ public class VideoDetailsActivity extends BaseFragmentActivity implements View.O
 
     }
 
-    private void setTitle3(String title) {
+    private void setPlayerTitle(String title) {
         if (!EmptyUtils.isEmpty(title)) {
             liveControl.getControllerView().setTitle(title);
         }
