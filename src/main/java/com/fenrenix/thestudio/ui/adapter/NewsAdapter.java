@@ -142,7 +142,7 @@ public class NewsAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 // With no stored user id, opening a profile sends the user to log in first.
-                if (CheckUtil.isEmpty((String) KvDbUtil.getPreferences("user_id", ""))) {
+                if (CheckUtil.isEmpty(KvDbUtil.getPreferences("user_id", ""))) {
                     Intent intent = new Intent(context, LoginActivity.class);
                     context.startActivity(intent);
                 } else {

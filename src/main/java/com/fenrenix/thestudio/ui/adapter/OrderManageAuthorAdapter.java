@@ -106,7 +106,7 @@ public class OrderManageAuthorAdapter extends BaseAdapter {
                 } else {
                     // If the row is the logged-in user, no follow request is sent. The tap opens
                     // the user's own profile page and logs an analytics event instead.
-                    String user_id = (String) KvDbUtil.getPreferences("user_id", "");
+                    String user_id = KvDbUtil.getPreferences("user_id", "");
                     if (!user_id.equals(userEntity.id)) {
                         doNet_orderaction(position, false);
                     } else {

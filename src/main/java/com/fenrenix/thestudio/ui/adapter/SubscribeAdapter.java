@@ -223,7 +223,7 @@ public class SubscribeAdapter extends BaseAdapter {
                 // With no stored user id, the tap opens login. Anonymous posts ignore the tap. The
                 // user's own post opens the personal data page, and anyone else's opens their home
                 // page.
-                String userid = (String) KvDbUtil.getPreferences("user_id", "");
+                String userid = KvDbUtil.getPreferences("user_id", "");
                 if (!CheckUtil.isEmpty(userid)) {
                     if (!CheckUtil.isEmpty(newsEntity)) {
                         if (newsEntity.anonymous == 0) {

@@ -76,7 +76,7 @@ public class SystemNoticAdapter extends BaseAdapter {
         ImageView iv_system_notice_right = (ImageView) convertView.findViewById(R.id.iv_system_notice_right);
         TextView tv_system_notice_rightime = (TextView)convertView.findViewById(R.id.tv_system_notice_rightime);
         TextView tv_system_notice_rightinfo = (TextView)convertView.findViewById(R.id.tv_system_notice_rightinfo);
-        String user_id = (String) KvDbUtil.getPreferences("user_id","");
+        String user_id = KvDbUtil.getPreferences("user_id","");
         // The sender id is compared with the stored user id. With no stored id, every message goes
         // on the left. msgEntity.from must not be null.
         if(!msgEntity.from.id.equals(user_id)){

@@ -161,8 +161,8 @@ public class UserCommentsAdapter extends BaseAdapter {
                 // An empty stored user_id means nobody is logged in, so the login screen opens.
                 // The commenter's own avatar opens the personal data page and logs an analytics
                 // event; anyone else's opens their home page.
-                if (!CheckUtil.isEmpty((String) KvDbUtil.getPreferences("user_id", ""))) {
-                    if (!userCommentsEntity.from.id.equals((String) KvDbUtil.getPreferences("user_id", ""))) {
+                if (!CheckUtil.isEmpty(KvDbUtil.getPreferences("user_id", ""))) {
+                    if (!userCommentsEntity.from.id.equals(KvDbUtil.getPreferences("user_id", ""))) {
                         // 非自己
                         Intent intent = new Intent(context, UserHomePageActivity2.class);
                         intent.putExtra("user_id", userCommentsEntity.from.id);
@@ -184,8 +184,8 @@ public class UserCommentsAdapter extends BaseAdapter {
 
             @Override
             public void onClick(View v) {
-                if (!CheckUtil.isEmpty((String) KvDbUtil.getPreferences("user_id", ""))) {
-                    if (!userCommentsEntity.from.id.equals((String) KvDbUtil.getPreferences("user_id", ""))) {
+                if (!CheckUtil.isEmpty(KvDbUtil.getPreferences("user_id", ""))) {
+                    if (!userCommentsEntity.from.id.equals(KvDbUtil.getPreferences("user_id", ""))) {
                         // 非自己
                         Intent intent = new Intent(context, UserHomePageActivity2.class);
                         intent.putExtra("user_id", userCommentsEntity.from.id);
@@ -210,7 +210,7 @@ public class UserCommentsAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 //回复
-                if (!CheckUtil.isEmpty((String) KvDbUtil.getPreferences("user_id", ""))) {
+                if (!CheckUtil.isEmpty(KvDbUtil.getPreferences("user_id", ""))) {
                     Intent intent = new Intent(context, UserHomePageActivity2.class);
                     intent.putExtra("user_id", userCommentsEntity.to.id);
                     context.startActivity(intent);

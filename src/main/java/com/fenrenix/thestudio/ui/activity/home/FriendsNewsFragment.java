@@ -271,7 +271,7 @@ public class FriendsNewsFragment extends BaseFragment {
 			// Only a first page is cached, keyed by user id, so each user gets their own cache and
 			// appended pages never overwrite it.
 			if (ct == 0) {    //缓存朋友新闻列表
-				Db4o.put((String) KvDbUtil.getPreferences("user_id", "") + key, newsEntityList);
+				Db4o.put(KvDbUtil.getPreferences("user_id", "") + key, newsEntityList);
 			}
 		}
 	}
@@ -300,7 +300,7 @@ public class FriendsNewsFragment extends BaseFragment {
 
 		@Override
 		protected List<NewsEntity> doInBackground(Void... params) {
-			return (List<NewsEntity>) Db4o.get((String)KvDbUtil.getPreferences("user_id", "")+CACHE_DATA_FRIENDS_NEWS);
+			return (List<NewsEntity>) Db4o.get(KvDbUtil.getPreferences("user_id", "")+CACHE_DATA_FRIENDS_NEWS);
 		}
 
 		@Override

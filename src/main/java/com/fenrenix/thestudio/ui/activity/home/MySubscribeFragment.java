@@ -129,7 +129,7 @@ public class MySubscribeFragment extends BaseFragment {
 					} else {
 						UserEntity entity2 = entity.user;
 						if (!CheckUtil.isEmpty(entity2)) {
-							if (!CheckUtil.isEmpty((String) KvDbUtil.getPreferences("user_id", ""))) {
+							if (!CheckUtil.isEmpty(KvDbUtil.getPreferences("user_id", ""))) {
 								Intent intent1 = new Intent(getActivity(), PersonHomeActivity.class);
 								intent1.putExtra(PersonHomeActivity.EXTRA_USER_ID, Long.parseLong(entity2.id));
 								startActivity(intent1);
@@ -142,7 +142,7 @@ public class MySubscribeFragment extends BaseFragment {
 				} else {
 					UserEntity entity2 = entity.user;
 					if (!CheckUtil.isEmpty(entity2)) {
-						if (!CheckUtil.isEmpty((String) KvDbUtil.getPreferences("user_id", ""))) {
+						if (!CheckUtil.isEmpty(KvDbUtil.getPreferences("user_id", ""))) {
 							Intent intent1 = new Intent(getActivity(), PersonHomeActivity.class);
 							intent1.putExtra(PersonHomeActivity.EXTRA_USER_ID, Long.parseLong(entity2.id));
 							startActivity(intent1);
@@ -270,7 +270,7 @@ public class MySubscribeFragment extends BaseFragment {
 					subscribeAdapter.resetData(newsEntityList, 0);
 
 					// 保存缓存数据
-					Db4o.put((String) KvDbUtil.getPreferences("user_id", "") + TAG, newsEntityList);
+					Db4o.put(KvDbUtil.getPreferences("user_id", "") + TAG, newsEntityList);
 				}
 				isEnd = true;
 			} else {
@@ -293,7 +293,7 @@ public class MySubscribeFragment extends BaseFragment {
 				// Only the first page is cached. The key is the stored user_id plus TAG, so each
 				// user gets a separate cache entry.
 				if (ct == 0) {// 保存缓存数据
-					Db4o.put((String) KvDbUtil.getPreferences("user_id", "") + TAG, newsEntityList);
+					Db4o.put(KvDbUtil.getPreferences("user_id", "") + TAG, newsEntityList);
 				}
 			}
 		} else {
@@ -302,7 +302,7 @@ public class MySubscribeFragment extends BaseFragment {
 				subscribeAdapter.resetData(newsEntityList, 0);
 
 				// 保存缓存数据
-				Db4o.put((String) KvDbUtil.getPreferences("user_id", "") + TAG, newsEntityList);
+				Db4o.put(KvDbUtil.getPreferences("user_id", "") + TAG, newsEntityList);
 			}
 			isEnd = true;
 		}
@@ -332,7 +332,7 @@ public class MySubscribeFragment extends BaseFragment {
 		@Override
 		protected List<NewsEntity> doInBackground(Void... params) {
 			// This reads the cache under the same user_id plus tag key that setData writes.
-			return (List<NewsEntity>) Db4o.get((String) KvDbUtil.getPreferences("user_id", "") + CACHE_DATA_MY_SUBSCRIBE);
+			return (List<NewsEntity>) Db4o.get(KvDbUtil.getPreferences("user_id", "") + CACHE_DATA_MY_SUBSCRIBE);
 		}
 
 		@Override

@@ -108,7 +108,7 @@ public class NearListFragment extends Fragment {
 				// 已登录跳转到用户个人主页，否则跳转到登录页
 				if (!CheckUtil.isEmpty(entity)) {
 					final UserEntity userEntity = entity.user;
-					String user_id = (String) KvDbUtil.getPreferences("user_id", "");
+					String user_id = KvDbUtil.getPreferences("user_id", "");
 		            // An empty stored user_id means not logged in, so the login page opens
 		            // instead.
 		            if (!CheckUtil.isEmpty(user_id)) {

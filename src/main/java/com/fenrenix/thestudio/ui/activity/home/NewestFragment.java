@@ -332,7 +332,7 @@ public class NewestFragment extends BaseFragment implements View.OnClickListener
 		SqliteUtil.getInstance().toAdd(getActivity(), "click_home_news", "", "", "1");
 			// An empty stored user_id means no login, so the user is sent to LoginActivity
 			// instead.
-			if(!CheckUtil.isEmpty(((String)KvDbUtil.getPreferences("user_id", ""))))	{
+			if(!CheckUtil.isEmpty(KvDbUtil.getPreferences("user_id", "")))	{
 				Intent intent=new Intent(getActivity(),IssueNewsActivity.class);
 				startActivity(intent);
 			}else{

@@ -95,7 +95,7 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
             showRightButton(R.string.act_orderlist_title_str, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!CheckUtil.isEmpty((String) PreferencesUtil.getPreferences("user_id", ""))) {
+                    if (!CheckUtil.isEmpty(PreferencesUtil.getPreferences("user_id", ""))) {
                         if (CheckUtil.isEmpty(newsEntity))
                             return;
                         Intent intent = new Intent(NewsDetailsActivity.this, OrderListAcitvity.class);
@@ -205,7 +205,7 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
     // 发布人个人主页
     private void doHomePage() {
         // 先判断用户有无登陆，有登陆才可跳转至此个人主页
-        String userId = (String) PreferencesUtil.getPreferences("user_id", "");
+        String userId = PreferencesUtil.getPreferences("user_id", "");
         if (!CheckUtil.isEmpty(userId)) {
             if (CheckUtil.isEmpty(newsEntity))
                 return;

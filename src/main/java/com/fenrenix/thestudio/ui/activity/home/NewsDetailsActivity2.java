@@ -501,9 +501,9 @@ public class NewsDetailsActivity2 extends BaseActivity implements View.OnClickLi
             {
                 if (position < 2)
                     return;
-                if (!CheckUtil.isEmpty((String) KvDbUtil.getPreferences("user_id", "")))
+                if (!CheckUtil.isEmpty(KvDbUtil.getPreferences("user_id", "")))
                 {
-                    if (list.get(position - 2).from.id.equals((String) KvDbUtil.getPreferences("user_id", "")))
+                    if (list.get(position - 2).from.id.equals(KvDbUtil.getPreferences("user_id", "")))
                     {
                         showDelDialog(position - 2);
                     } else
@@ -709,11 +709,11 @@ public class NewsDetailsActivity2 extends BaseActivity implements View.OnClickLi
 
     private void doHomePage()
     {
-        if (!CheckUtil.isEmpty((String) KvDbUtil.getPreferences("user_id", "")))
+        if (!CheckUtil.isEmpty(KvDbUtil.getPreferences("user_id", "")))
         {
             if (!CheckUtil.isEmpty(newsEntity) && newsEntity.anonymous==0)
             {
-                if (!newsEntity.user.id.equals((String) KvDbUtil.getPreferences("user_id", "")))
+                if (!newsEntity.user.id.equals(KvDbUtil.getPreferences("user_id", "")))
                 {
                     Intent intent = new Intent(this, UserHomePageActivity2.class);
                     intent.putExtra("user_id", newsEntity.user.id);
@@ -736,7 +736,7 @@ public class NewsDetailsActivity2 extends BaseActivity implements View.OnClickLi
      */
     private void doAttention()
     {
-        if (!CheckUtil.isEmpty((String) KvDbUtil.getPreferences("user_id", "")))
+        if (!CheckUtil.isEmpty(KvDbUtil.getPreferences("user_id", "")))
         {
             if (!CheckUtil.isEmpty(result_extra) && !CheckUtil.isEmpty(newsEntity.anonymous))
             {
@@ -874,7 +874,7 @@ public class NewsDetailsActivity2 extends BaseActivity implements View.OnClickLi
      */
     private void doSend()
     {
-        if (!CheckUtil.isEmpty((String) KvDbUtil.getPreferences("user_id", "")))
+        if (!CheckUtil.isEmpty(KvDbUtil.getPreferences("user_id", "")))
         {
             showKeyBoard();
         } else

@@ -247,7 +247,7 @@ public class FillInfoActivity extends BaseActivity implements View.OnClickListen
 		        public void onProgress(long downloaded, long total) {
 		        }
 		    })
-		    .write(new File(TheStudioCfg.FILE_SAVE + (String)KvDbUtil.getPreferences("user_id", "temp") +".jpg"))
+		    .write(new File(TheStudioCfg.FILE_SAVE + KvDbUtil.getPreferences("user_id", "temp") +".jpg"))
 		    .setCallback(new FutureCallback<File>() {
 		           @Override
 		           public void onCompleted(Exception e, File filename) {

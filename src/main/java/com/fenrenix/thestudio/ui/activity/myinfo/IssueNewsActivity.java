@@ -301,7 +301,7 @@ public class IssueNewsActivity extends BaseActivity implements OnClickListener {
 	}
 
 	private void setDefault() {
-		default_address = ((String) KvDbUtil.getPreferences("key-address", "")).toString();
+		default_address = KvDbUtil.getPreferences("key-address", "");
 		if (!CheckUtil.isEmpty(default_address)) {
 			char[] infos = default_address.toCharArray();
 			String s = "";

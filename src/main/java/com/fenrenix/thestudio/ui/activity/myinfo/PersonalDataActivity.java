@@ -469,7 +469,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
                 changeHead();
                 break;
             case R.id.iv_act_personal_head:
-                String path = TheStudioCfg.FILE_SAVE + (String) KvDbUtil.getPreferences("user_id", "temp") + ".jpg";
+                String path = TheStudioCfg.FILE_SAVE + KvDbUtil.getPreferences("user_id", "temp") + ".jpg";
                 if (!CheckUtil.isEmpty(path)) {
                     preview(path);
                 }
@@ -1003,9 +1003,9 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
             }
             File save_file;
             if (isHead) {
-                save_file = new File(TheStudioCfg.FILE_SAVE + (String) KvDbUtil.getPreferences("user_id", "temp") + ".jpg");
+                save_file = new File(TheStudioCfg.FILE_SAVE + KvDbUtil.getPreferences("user_id", "temp") + ".jpg");
             } else {
-                save_file = new File(TheStudioCfg.FILE_SAVE + (String) KvDbUtil.getPreferences("user_id", "temp") + "_bk.jpg");
+                save_file = new File(TheStudioCfg.FILE_SAVE + KvDbUtil.getPreferences("user_id", "temp") + "_bk.jpg");
 
             }
             Ion.with(getApplicationContext(), uri)

@@ -347,7 +347,7 @@ public class SystemNoticeActivity extends BaseActivity {
                         // keeps its own copy per conversation. SystemAsync reads the same key.
                         Db4o.put(DB4O_SYSTEM_INFO
                                 + user_id
-                                + (String) KvDbUtil.getPreferences("user_id", ""), list_temps);
+                                + KvDbUtil.getPreferences("user_id", ""), list_temps);
                         Lg.d("getData", "=put=" + (CheckUtil.isEmpty(list_temps) ? 0 : list_temps.size()));
                     }
                     if (!CheckUtil.isEmpty(list) && list.size() > 0) {
@@ -405,7 +405,7 @@ public class SystemNoticeActivity extends BaseActivity {
     private void saveMsgData(List<UnreadMsgEntity> msgs) {
         // The key must match getMsgData so the saved list is read back for the same logged-in
         // user.
-        String key = "unreadmsg_user" + (String) KvDbUtil.getPreferences("user_id", "");
+        String key = "unreadmsg_user" + KvDbUtil.getPreferences("user_id", "");
         String value = new Gson().toJson(msgs, new TypeToken<List<UnreadMsgEntity>>() {
         }.getType());
 
@@ -413,7 +413,7 @@ public class SystemNoticeActivity extends BaseActivity {
     }
 
     private List<UnreadMsgEntity> getMsgData() {
-        String key = "unreadmsg_user" + (String) KvDbUtil.getPreferences("user_id", "");
+        String key = "unreadmsg_user" + KvDbUtil.getPreferences("user_id", "");
         String json = (String) Db4o.get(key);
 
         List<UnreadMsgEntity> list;
@@ -437,7 +437,7 @@ public class SystemNoticeActivity extends BaseActivity {
             umsg = getMsgData();
             return (List<MsgEntity>) Db4o.get(DB4O_SYSTEM_INFO
                     + user_id
-                    + (String) KvDbUtil.getPreferences("user_id", ""));
+                    + KvDbUtil.getPreferences("user_id", ""));
         }
 
         @Override

@@ -112,10 +112,10 @@ public class UserCommentsActivity extends BaseActivity implements View.OnClickLi
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// An empty stored user_id means no one is logged in, so the tap opens the login
 				// screen instead.
-				if(!CheckUtil.isEmpty((String) KvDbUtil.getPreferences("user_id", ""))) {
+				if(!CheckUtil.isEmpty(KvDbUtil.getPreferences("user_id", ""))) {
 					// List positions are one ahead of the indexes into list, so position 1 is
 					// list.get(0).
-					if (!list.get(position-1).from.id.equals((String) KvDbUtil.getPreferences("user_id", ""))) {
+					if (!list.get(position-1).from.id.equals(KvDbUtil.getPreferences("user_id", ""))) {
 					    	Intent intent = new Intent(UserCommentsActivity.this,CommentInfoActivity.class);
 	                    	intent.putExtra("com_uid", list.get(position-1).from.id);
 	        	            intent.putExtra("com_tid",  news_id);
@@ -177,7 +177,7 @@ public class UserCommentsActivity extends BaseActivity implements View.OnClickLi
 		int id=v.getId();
 		switch (id) {
 		case R.id.tv_usercomments_replay:
-		if(!CheckUtil.isEmpty((String) KvDbUtil.getPreferences("user_id", ""))) {
+		if(!CheckUtil.isEmpty(KvDbUtil.getPreferences("user_id", ""))) {
                 Intent intent = new Intent(UserCommentsActivity.this,CommentInfoActivity.class);
 				intent.putExtra("com_tid",  news_id);
 				startActivityForResult(intent, requesCode);

@@ -149,7 +149,7 @@ public class SplashActivity extends BaseActivity {
 		Class<?> cc = null;
 		// A missing key reads as "true", so a fresh install always sees the guide. After that, an
 		// ad file on disk selects AdvertActivity, otherwise MainActivity.
-		String is_first_start = (String) KvDbUtil.getPreferences(
+		String is_first_start = KvDbUtil.getPreferences(
 				"is_first_start", "true");
 		if (is_first_start.equals("true")) {
 			cc = GuideActivity.class;
