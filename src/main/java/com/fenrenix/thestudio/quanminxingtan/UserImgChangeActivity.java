@@ -61,7 +61,7 @@ public class UserImgChangeActivity extends BaseFragmentActivity implements OnCli
 
     private void loadUser() {
         user = Db4o.get("key_db_login_success", UserEntity.class);
-        headSize = (int) getResources().getDimensionPixelSize(R.dimen.px1080);
+        headSize = getResources().getDimensionPixelSize(R.dimen.px1080);
     }
 
     private void bindViews() {

@@ -116,7 +116,7 @@ public class PersonInfoCmtAdapter extends BaseAdapter
 		deleteTextviews[position].setVisibility(View.GONE);
 
 		ImageLoading.getInstance().
-				downLoadImage(iv_adp_personinfo_head, unCmtEntity.from.icon + "?imageView2/0/w/72/h/72", R.drawable.act_myinfo_person_img, (int) (18 * 4), (float) 4.0);
+				downLoadImage(iv_adp_personinfo_head, unCmtEntity.from.icon + "?imageView2/0/w/72/h/72", R.drawable.act_myinfo_person_img, 18 * 4, (float) 4.0);
 
 		iv_adp_personinfo_circle.setVisibility(unCmtEntity.isnew ? View.VISIBLE : View.GONE);
 		tv_adp_personinfo_nick.setText(unCmtEntity.from.nick);

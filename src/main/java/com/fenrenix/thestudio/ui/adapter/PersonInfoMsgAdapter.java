@@ -119,7 +119,7 @@ public class PersonInfoMsgAdapter extends BaseAdapter
 		
 		ImageLoading.getInstance().downLoadImage(iv_adp_personinfo_head,
 				unreadMsgEntity.from.icon+"?imageView2/0/w/72/h/72", R.drawable.act_myinfo_person_img,
-				(int) (18 * 4),(float)4.0);
+				18 * 4,(float)4.0);
 		
 		iv_adp_personinfo_circle.setVisibility(unreadMsgEntity.isNew ? View.VISIBLE : View.GONE);
 		tv_adp_personinfo_nick.setText(unreadMsgEntity.from.nick);

@@ -535,13 +535,13 @@ public class NewsDetailsActivity2 extends BaseActivity implements View.OnClickLi
                     switch (event.getAction())
                     {
                     case MotionEvent.ACTION_DOWN:
-                        tv_news_details_send.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (23 * TheStudio.screenWidthScale));
+                        tv_news_details_send.setTextSize(TypedValue.COMPLEX_UNIT_PX, 23 * TheStudio.screenWidthScale);
                         break;
                     case MotionEvent.ACTION_UP:
                         tv_news_details_send.setTextSize(TypedValue.COMPLEX_UNIT_PX, old_size);
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        tv_news_details_send.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (23 * TheStudio.screenWidthScale));
+                        tv_news_details_send.setTextSize(TypedValue.COMPLEX_UNIT_PX, 23 * TheStudio.screenWidthScale);
                         break;
                     default:
                         break;

@@ -157,7 +157,7 @@ public class ModifyNickActivity extends BaseActivity implements View.OnClickList
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count)
 			{
-				now_length = (int)s.length();
+				now_length = s.length();
 				tv_act_modify_nick_already.setText(now_length + "/" + set_length);
 			}
 
