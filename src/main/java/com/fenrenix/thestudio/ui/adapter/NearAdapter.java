@@ -284,16 +284,15 @@ public class NearAdapter extends BaseAdapter {
                 praising.remove(newsEntity.id);
                 TheAnimationUtil.theScalAnimation(view);
                 // Updates the item that was praised, wherever it now sits in the list.
-                NewsEntity newsEntity1 = newsEntity;
-                newsEntity1.like = 1;
+                newsEntity.like = 1;
                 // Updated here, not from the reply, so the count is always the shown count plus
                 // one.
-                newsEntity1.likeCount = newsEntity1.likeCount+1;
+                newsEntity.likeCount = newsEntity.likeCount+1;
                 // Stores the id of the praised item locally.
-                CommonUtil.savePraiseData(newsEntity1.id);
-                int index = data.indexOf(newsEntity1);
+                CommonUtil.savePraiseData(newsEntity.id);
+                int index = data.indexOf(newsEntity);
                 if(index >= 0){
-                    data.set(index, newsEntity1);
+                    data.set(index, newsEntity);
                 }
                 // Rebinding the list shows the new count, icon state and colour.
                 notifyDataSetChanged();
