@@ -1059,7 +1059,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
         HttpURLConnection httpURLconnection = (HttpURLConnection) url.openConnection();
         httpURLconnection.setRequestMethod("GET");
         httpURLconnection.setReadTimeout(6000);
-        if (httpURLconnection.getResponseCode() == 200) {
+        if (httpURLconnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
             InputStream in = httpURLconnection.getInputStream();
             byte[] data = readStream(in);
             in.close();
