@@ -29,19 +29,27 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
+
 import stubs.server.NewsServer;
 
 /**
  * The radar: the device stands at Tian'anmen in 北京市, where the store's news 2002, 2003 and
- * 2005 happened (newest first); 2004 happened in 上海市.
+ * 2005 happened (newest first); 2004 happened in 上海市. The store's news are up to six hours old, so
+ * the clock's zone puts the run at midday, where they all fall on the radar's date (today).
  */
 @RunWith(RobolectricTestRunner.class)
 public class RadarActivityTest {
     private NewsServer server;
     private ActivityController<RadarActivity> radar;
+    private TimeZone zone;
 
     @Before
     public void start() throws Exception {
+        zone = TimeZone.getDefault();
+        long day = 86400000L;
+        TimeZone.setDefault(new SimpleTimeZone((int) ((day / 2 - System.currentTimeMillis() % day) % day), "midday"));
         server = NewsServer.start(80);
         TheStudio.appState.setInitialized(true);
         AMapLocation here = new AMapLocation("lbs");
@@ -61,6 +69,7 @@ public class RadarActivityTest {
         AMapLocationClient.setCurrentLocation(null);
         TheStudio.appState.setInitialized(false);
         server.close();
+        TimeZone.setDefault(zone);
     }
 
     @Test
