@@ -51,8 +51,8 @@ public class AttitudeStarFragment extends BaseFragment implements AttitudeStarCo
     private AttitudeStarAdapter adapter;
 
     /**
-     * Stays 0 with the no-argument constructor, and 0 makes the presenter request the current
-     * user's list.
+     * Kept in the arguments, so a fragment that the system recreates through the no-argument
+     * constructor reads it back in onCreate. 0 makes the presenter request the current user's list.
      */
     private long targetId;
 
@@ -61,11 +61,17 @@ public class AttitudeStarFragment extends BaseFragment implements AttitudeStarCo
 
     public AttitudeStarFragment(long id) {
         targetId = id;
+        Bundle args = new Bundle();
+        args.putLong("targetId", id);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (ValidationUtils.isNotNull(getArguments())) {
+            targetId = getArguments().getLong("targetId", 0);
+        }
 
         // The presenter assigns itself through setPresenter, so the return value is not kept.
         AttitudeStarPresenter.create(this);

@@ -59,16 +59,22 @@ public class AttitudeUserFragment extends BaseFragment implements AttitudeUserCo
     }
 
     /**
-     * userId is set only here; the no-argument constructor leaves it 0, which requests the
-     * followed-users list.
+     * userId also goes into the arguments, so a fragment that the system recreates through the
+     * no-argument constructor reads it back in onCreate. 0 requests the followed-users list.
      */
     public AttitudeUserFragment(long id) {
         this.userId = id;
+        Bundle args = new Bundle();
+        args.putLong("userId", id);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (ValidationUtils.isNotNull(getArguments())) {
+            userId = getArguments().getLong("userId", 0);
+        }
         // The presenter's constructor hands itself to setPresenter, so the return value is not
         // kept.
         AttitudeUserPresenterImpl.create(this);
