@@ -99,13 +99,16 @@ public class LiveActivity extends BaseActivity
 
   /**
    * Reuses this instance for a new live. It re-reads the extras, re-applies the type to the player
-   * and web view, and reloads the data.
+   * and web view, gives the tabs the new live, and reloads the data.
    */
   @Override protected void onNewIntent(Intent intent) {
     super.onNewIntent(intent);
     if (ValidationUtils.isNotNull(intent)) {
       readIntentExtras(intent);
       videoController.applyLiveType(liveType);
+      pagerAdapter = new LiveTabAdapter(getSupportFragmentManager(), liveId);
+      mTvPager.setAdapter(pagerAdapter);
+      mTab.setViewPager(mTvPager);
       presenter.loadLive(liveId);
     }
   }

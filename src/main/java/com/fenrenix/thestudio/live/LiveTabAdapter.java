@@ -46,6 +46,14 @@ public class LiveTabAdapter extends FragmentPagerAdapter {
     }
   }
 
+  /**
+   * The live id is part of each page's id, so an adapter for another live makes new pages instead
+   * of reusing the ones that the fragment manager holds for the old live.
+   */
+  @Override public long getItemId(int position) {
+    return liveId * 2 + position;
+  }
+
   @Override public int getCount() {
     return 2;
   }
