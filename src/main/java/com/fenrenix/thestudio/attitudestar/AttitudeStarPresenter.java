@@ -128,6 +128,10 @@ public class AttitudeStarPresenter extends AttitudeStarContract.AttitudeStarPres
                 super.onFailure(errorType, code, message);
                 // isLoading() is passed as isLoadMore.
                 view.showError(errorType, code, message, isLoading());
+                // A failed next page keeps its number, so the footer's retry asks for it again.
+                if (isLoading()) {
+                    pageIndex--;
+                }
             }
 
             @Override

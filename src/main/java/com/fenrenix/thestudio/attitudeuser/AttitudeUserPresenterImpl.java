@@ -121,6 +121,10 @@ public class AttitudeUserPresenterImpl extends AttitudeUserContract.AttitudeUser
                 super.onError(errorType, code, message);
                 // isLoading tells the view whether the failure happened while paging.
                 view.showError(errorType, code, message, isLoading());
+                // A failed next page keeps its number, so the footer's retry asks for it again.
+                if (isLoading()) {
+                    pageIndex--;
+                }
             }
 
             @Override

@@ -69,6 +69,10 @@ public class MyNewsPresenter extends MyNewsContract.Presenter {
                 super.onError(ret, code, message);
                 // isLoading tells the view whether the failure happened during a load-more.
                 view.showError(ret, code, message, isLoading());
+                // A failed next page keeps its number, so the footer's retry asks for it again.
+                if (isLoading()) {
+                    pageIndex--;
+                }
             }
 
             @Override

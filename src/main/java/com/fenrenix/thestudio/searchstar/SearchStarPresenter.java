@@ -124,6 +124,10 @@ public class SearchStarPresenter extends SearchStarContract.SearchStarPresenter 
                 public void onFailure(int apiType, int responseCode, String message) {
                     super.onFailure(apiType, responseCode, message);
                     view.showError(apiType, responseCode, message, isLoading());
+                    // A failed next page keeps its number, so the footer's retry asks for it again.
+                    if (isLoading()) {
+                        pageIndex--;
+                    }
                 }
 
                 @Override

@@ -145,6 +145,10 @@ public class StarFansPresenterImpl extends StarFansContract.StarFansPresenter {
                 super.onError(type, errorCode, message);
                 // isLoading() tells the view whether the failed request was a load-more.
                 mView.showError(type, errorCode, message, isLoading());
+                // A failed next page keeps its number, so the footer's retry asks for it again.
+                if (isLoading()) {
+                    pageIndex--;
+                }
             }
 
             @Override

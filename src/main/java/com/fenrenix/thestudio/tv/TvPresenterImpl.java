@@ -83,6 +83,10 @@ public class TvPresenterImpl extends TvContract.TvPresenter {
                 // loading is passed as isLoadMore, which TVFragment uses to keep rows on load-more
                 // errors.
                 view.showError(errorType, code, message, loading);
+                // A failed next page keeps its number, so the footer's retry asks for it again.
+                if (isLoading()) {
+                    pageIndex--;
+                }
             }
 
             @Override
