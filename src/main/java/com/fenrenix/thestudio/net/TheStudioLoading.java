@@ -516,11 +516,12 @@ public class TheStudioLoading {
     /**
      * 分享用户链接
      * @param activity
+     * @param userId
      * @param callback
      */
-    public void getUser(Activity activity, final TheStudioRequest.TheStudioRequestCallback callback) {
+    public void getUser(Activity activity, String userId, final TheStudioRequest.TheStudioRequestCallback callback) {
 
-       IonEntity ionEntity = new IonEntity(SERVER_URL + "/api/user/:id", null, true, true,
+       IonEntity ionEntity = new IonEntity(SERVER_URL + "/api/user/" + userId, null, true, true,
                TheStudio.context.getResources().getString(R.string.progreessBar_wait), true, false);
        TheStudioRequest.getInstance().request(activity,ionEntity,callback);
     }
