@@ -122,6 +122,7 @@ public class SearchStarItemType extends BaseItemBinder<BaseEntity>
         public void setEntities(List<SearchResultStarEntity> entities)
         {
             this.entities = entities;
+            notifyDataSetChanged();
         }
 
         public StarItemViewHolder createStarViewHolder(ViewGroup parent, int viewType)

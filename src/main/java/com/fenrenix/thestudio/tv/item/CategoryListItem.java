@@ -104,6 +104,7 @@ public class CategoryListItem extends BaseItemBinder<BaseEntity> {
 
         public void setItems(List<TvCategoryListEntity> items) {
             this.items = items;
+            notifyDataSetChanged();
         }
 
         @Override

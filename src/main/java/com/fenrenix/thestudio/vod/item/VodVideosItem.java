@@ -90,6 +90,7 @@ public class VodVideosItem extends BaseItemBinder<BaseEntity> {
          */
         public void setItems(List<VideoListItemEntity> videoEntities) {
             items = videoEntities;
+            notifyDataSetChanged();
         }
 
         @Override
