@@ -192,7 +192,7 @@ public class SubscribeFragment extends BaseFragment implements View.OnClickListe
 	}
 
 	private void changePage(int _page) {
-		// A forced refresh consumes the flag and leaves page and uid_state unchanged.
+		// A forced refresh consumes the flag and rebuilds the page even if nothing changed.
 		if (isRefresData_my) { // 需要强制刷新
 			isRefresData_my = false;
 		} else {
@@ -201,9 +201,9 @@ public class SubscribeFragment extends BaseFragment implements View.OnClickListe
 			if (page == _page && uid_state.equals(KvDbUtil.getPreferences("user_id", ""))) { // 页面和登录用户都没变
 				return;
 			}
-			uid_state = KvDbUtil.getPreferences("user_id", "");
-			page = _page;
 		}
+		uid_state = KvDbUtil.getPreferences("user_id", "");
+		page = _page;
 
 		Fragment fragment = null;
 		switch (_page) {
