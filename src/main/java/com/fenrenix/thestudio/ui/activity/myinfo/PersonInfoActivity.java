@@ -160,6 +160,12 @@ public class PersonInfoActivity extends BaseActivity implements OnClickListener 
         // was in the background.
         NewsDetailsActivity2.isEdit = false;
         type = getIntent().getIntExtra(PI_TYPE, 0);
+        // The tab is chosen from the extras once; a later resume keeps the tab the user picked.
+        if (type == 0) {
+            state = INFO;
+        } else {
+            state = COMMENTS;
+        }
         un_cmt_num = getIntent().getIntExtra(PERSON_UN_CMT_NUM, 0);
         un_num = getIntent().getIntExtra(PERSON_UNT_NUM, 0);
         super.onCreate(savedInstanceState);
@@ -173,12 +179,6 @@ public class PersonInfoActivity extends BaseActivity implements OnClickListener 
 
     @Override
     protected void onResume() {
-        if (type == 0) {
-            state = INFO;
-        } else {
-            state = COMMENTS;
-        }
-
         // A non-zero unread total overrides the tab chosen from PI_TYPE. If every unread item is a
         // comment the comments tab opens, otherwise the messages tab opens. Example: un_num 5 and
         // un_cmt_num 5 gives COMMENTS; 5 and 2 gives INFO.
