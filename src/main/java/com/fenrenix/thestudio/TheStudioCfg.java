@@ -59,10 +59,10 @@ public class TheStudioCfg {
 
     /**
      * USER_ID is a compile-time constant, so using it before its declaration is legal and gives
-     * "user_id". The stored user id is read only once, when this class initializes. Logging in or
-     * out later does not change this key until the process restarts.
+     * "user_id". The stored user id is read when this class initializes, and again by
+     * readUserKeys whenever the logged-in user changes.
      */
-    public static final String NEWS_DRAFT = KvDbUtil.getPreferences(TheStudioCfg.USER_ID, "")+"news_draft";  //新闻草稿（读写删保证可同）
+    public static String NEWS_DRAFT = KvDbUtil.getPreferences(TheStudioCfg.USER_ID, "")+"news_draft";  //新闻草稿（读写删保证可同）
     public static final String BDPUSH_ID = "bdpush_id";  //百度推送ID(new)
     public static final String MPUSH_ID = "mpush_id";  //找朋友推送ID(new)
     public static final String ADVERT_OK = "advert_ok";  //广告展示成功
@@ -88,20 +88,19 @@ public class TheStudioCfg {
 
     public static final String DATABASE_FILE = "thestudio.db";
     /**
-     * These per-user keys follow the same rule as NEWS_DRAFT: the prefix is fixed when the class
-     * is first loaded.
+     * These per-user keys follow the same rule as NEWS_DRAFT: the prefix is the stored user id.
      */
-    public static final String FIRST_IN_FRIENDMANAGE = KvDbUtil.getPreferences(TheStudioCfg.USER_ID, "")+"first_in_friendmanage";//找朋友引导页(第一次进入)
-    public static final String CACHE_DATA_ALLFRIEND = KvDbUtil.getPreferences(TheStudioCfg.USER_ID, "")+"cache_data_allfriend";//找朋友缓存数据
-    public static final String CACHE_DATA_ORDERFRIEND = KvDbUtil.getPreferences(TheStudioCfg.USER_ID, "")+"cache_data_orderfriend";//找朋友缓存数据
-    public static final String CACHE_DATA_ALLORDER = KvDbUtil.getPreferences(TheStudioCfg.USER_ID, "")+"cache_data_allorder";//通告缓存数据
-    public static final String CACHE_DATA_MYORDER = KvDbUtil.getPreferences(TheStudioCfg.USER_ID, "")+"cache_data_myorder";//我的通告缓存数据
+    public static String FIRST_IN_FRIENDMANAGE = KvDbUtil.getPreferences(TheStudioCfg.USER_ID, "")+"first_in_friendmanage";//找朋友引导页(第一次进入)
+    public static String CACHE_DATA_ALLFRIEND = KvDbUtil.getPreferences(TheStudioCfg.USER_ID, "")+"cache_data_allfriend";//找朋友缓存数据
+    public static String CACHE_DATA_ORDERFRIEND = KvDbUtil.getPreferences(TheStudioCfg.USER_ID, "")+"cache_data_orderfriend";//找朋友缓存数据
+    public static String CACHE_DATA_ALLORDER = KvDbUtil.getPreferences(TheStudioCfg.USER_ID, "")+"cache_data_allorder";//通告缓存数据
+    public static String CACHE_DATA_MYORDER = KvDbUtil.getPreferences(TheStudioCfg.USER_ID, "")+"cache_data_myorder";//我的通告缓存数据
 
-    public static final String CACHE_DATA_MYPAGENEWS = KvDbUtil.getPreferences(TheStudioCfg.USER_ID, "")+"cache_data_mypagenews";//我的资讯缓存数据
-    public static final String CACHE_DATA_MYPAGECOMS = KvDbUtil.getPreferences(TheStudioCfg.USER_ID, "")+"cache_data_mypagecoms";//我的评论缓存数据
-    public static final String CACHE_DATA_MYPAGEPERS = KvDbUtil.getPreferences(TheStudioCfg.USER_ID, "")+"cache_data_mypagepers";//我的资料缓存数据
+    public static String CACHE_DATA_MYPAGENEWS = KvDbUtil.getPreferences(TheStudioCfg.USER_ID, "")+"cache_data_mypagenews";//我的资讯缓存数据
+    public static String CACHE_DATA_MYPAGECOMS = KvDbUtil.getPreferences(TheStudioCfg.USER_ID, "")+"cache_data_mypagecoms";//我的评论缓存数据
+    public static String CACHE_DATA_MYPAGEPERS = KvDbUtil.getPreferences(TheStudioCfg.USER_ID, "")+"cache_data_mypagepers";//我的资料缓存数据
 
-    public static final String CACHE_DATA_DRAFTGOSSIP = KvDbUtil.getPreferences(TheStudioCfg.USER_ID, "")+"cache_data_draftgossip";//草稿箱通告(缓存）存入数据库
+    public static String CACHE_DATA_DRAFTGOSSIP = KvDbUtil.getPreferences(TheStudioCfg.USER_ID, "")+"cache_data_draftgossip";//草稿箱通告(缓存）存入数据库
 
     /**基础信息**/
     public static final String USER_ID = "user_id";//用户id
@@ -119,4 +118,22 @@ public class TheStudioCfg {
 
     public static final String UNREADMSG_USER = "unreadmsg_user";//非即时聊天未读计数
     public static final String UNREADCMT_USER = "unreadcmt_user";//即时聊天未读计数
+
+    /**
+     * Points the per-user keys at the user id now stored, so users who log in one after another
+     * in the same process keep their own caches and drafts.
+     */
+    public static void readUserKeys() {
+        String userId = KvDbUtil.getPreferences(TheStudioCfg.USER_ID, "");
+        NEWS_DRAFT = userId + "news_draft";
+        FIRST_IN_FRIENDMANAGE = userId + "first_in_friendmanage";
+        CACHE_DATA_ALLFRIEND = userId + "cache_data_allfriend";
+        CACHE_DATA_ORDERFRIEND = userId + "cache_data_orderfriend";
+        CACHE_DATA_ALLORDER = userId + "cache_data_allorder";
+        CACHE_DATA_MYORDER = userId + "cache_data_myorder";
+        CACHE_DATA_MYPAGENEWS = userId + "cache_data_mypagenews";
+        CACHE_DATA_MYPAGECOMS = userId + "cache_data_mypagecoms";
+        CACHE_DATA_MYPAGEPERS = userId + "cache_data_mypagepers";
+        CACHE_DATA_DRAFTGOSSIP = userId + "cache_data_draftgossip";
+    }
 }

@@ -12,6 +12,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.fenrenix.library.util.CheckUtil;
 import com.fenrenix.library.util.PreferencesUtil;
+import com.fenrenix.thestudio.TheStudioCfg;
 import com.fenrenix.thestudio.db.Db4o;
 import com.fenrenix.thestudio.entity.NewsEntity;
 
@@ -197,6 +198,7 @@ public class CommonUtil {
 		boolean isOld = KvDbUtil.getPreferences("olddata_to_newdata", true);
 		if(isOld){
 			KvDbUtil.putPreferences("user_id", PreferencesUtil.getPreferences("user_id", ""));
+			TheStudioCfg.readUserKeys();
 			KvDbUtil.putPreferences("key-set-cookie", PreferencesUtil.getPreferences("key-set-cookie", ""));
 			KvDbUtil.putPreferences("is_first_start", PreferencesUtil.getPreferences("is_first_start", "true"));
 			KvDbUtil.putPreferences("mobile", PreferencesUtil.getPreferences("mobile", ""));

@@ -59,6 +59,7 @@ public class UserPrefs {
         UserEntity user = loggedIn ? getUser(context) : null;
         String oldUserId = user == null ? "" : String.valueOf(user.getId());
         KvDbUtil.putPreferences(TheStudioCfg.USER_ID, oldUserId);
+        TheStudioCfg.readUserKeys();
         com.fenrenix.thestudio.entity.UserEntity oldUser = null;
         if (user != null) {
             oldUser = new com.fenrenix.thestudio.entity.UserEntity();

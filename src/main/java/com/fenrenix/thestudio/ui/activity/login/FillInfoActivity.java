@@ -178,6 +178,7 @@ public class FillInfoActivity extends BaseActivity implements View.OnClickListen
 				if(!CheckUtil.isEmpty(userEntity)){
 					Db4o.put("key_db_login_success", userEntity);
 					KvDbUtil.putPreferences("user_id", userEntity.id);
+					TheStudioCfg.readUserKeys();
 					PushManager.setAlias(userEntity.id);
 					doSuccess();
 				}
@@ -212,6 +213,7 @@ public class FillInfoActivity extends BaseActivity implements View.OnClickListen
 				if(!CheckUtil.isEmpty(userEntity)){
 					Db4o.put("key_db_login_success", userEntity);
 					KvDbUtil.putPreferences("user_id", userEntity.id);
+					TheStudioCfg.readUserKeys();
 					doSaveIntoPhone(userEntity.icon);
 					PushManager.setAlias(userEntity.id);
 					doSuccess();

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import com.fenrenix.library.util.Lg;
 import com.fenrenix.library.util.StringUtil;
 import com.fenrenix.library.util.ToastUtil;
+import com.fenrenix.thestudio.TheStudioCfg;
 import com.fenrenix.thestudio.R;
 import com.fenrenix.thestudio.net.TheStudioLoading;
 import com.fenrenix.thestudio.net.TheStudioRequest;
@@ -208,6 +209,7 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
 	{
 		// Clears the user id by writing an empty string, not by removing the key.
 		KvDbUtil.putPreferences("user_id", "");
+		TheStudioCfg.readUserKeys();
 		Intent intent = new Intent(this,LoginActivity.class);
 		// CLEAR_TOP finishes any activities above an existing LoginActivity in the task.
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -23,6 +23,7 @@ import com.fenrenix.library.util.CheckUtil;
 import com.fenrenix.library.util.PhoneNumUtil;
 import com.fenrenix.library.util.StringUtil;
 import com.fenrenix.library.util.ToastUtil;
+import com.fenrenix.thestudio.TheStudioCfg;
 import com.fenrenix.thestudio.R;
 import com.fenrenix.thestudio.db.Db4o;
 import com.fenrenix.thestudio.entity.LevelEntity;
@@ -320,6 +321,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     // The user is stored only when parsing gave a non-empty result.
                     Db4o.put("key_db_login_success", userEntity);
                     KvDbUtil.putPreferences("user_id", userEntity.id);
+                    TheStudioCfg.readUserKeys();
                 }
 
                 // The level list is requested before this screen closes. Its result only updates

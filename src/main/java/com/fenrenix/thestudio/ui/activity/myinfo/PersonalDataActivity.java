@@ -606,6 +606,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
     private void clearLocalData() {
         unregisterReceiver(broadcastReceiver);
         KvDbUtil.putPreferences("user_id", "");//退出，清空缓存id
+        TheStudioCfg.readUserKeys();
         PushManager.setAlias("");
         finish();
     }
