@@ -90,13 +90,13 @@ public class ProgramFragment extends BaseFragment implements Listener, ProgramCo
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // The inflated root is kept and reused until onDestroy() clears it, and views are bound only on
-        // the first inflation.
+        // The inflated root is kept and reused until onDestroy() clears it, and views are bound and
+        // set up only on the first inflation.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_program, null);
             unbinder = ButterKnife.bind(this, rootView);
+            initViews(inflater);
         }
-        initViews(inflater);
         return rootView;
     }
 
