@@ -112,6 +112,8 @@ public class NearMapFragment extends Fragment implements
         Lg.d("AMP==========", "onResume");
         super.onResume();
         mapView.onResume();
+        // Location stops at onPause; until a fix has arrived it is asked again here.
+        actionLocation();
         if (!CheckUtil.isEmpty(getActivity())) {
             MobclickAgent.onEvent(getActivity(), "Map_num");
         }
@@ -779,15 +781,15 @@ public class NearMapFragment extends Fragment implements
     @Override
     public void deactivate() {
         Lg.d("AMP==========", "deactivate");
+        // Each stop also redraws the whole map through showData, first, so the location request
+        // that its actionLocation makes before a fix is ended below with the rest.
+        showData();
         // The manager is destroyed and dropped, so the next actionLocation gets a new instance.
         if (mAMapLocationManager != null) {
             mAMapLocationManager.removeUpdates(this);
             mAMapLocationManager.destory();
         }
         mAMapLocationManager = null;
-        // Each stop also redraws the whole map through showData. Until a fix has arrived, showData
-        // calls actionLocation, so location requests start again.
-        showData();
     }
 
     @Override
