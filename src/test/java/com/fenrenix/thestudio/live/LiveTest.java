@@ -2,6 +2,7 @@ package com.fenrenix.thestudio.live;
 
 import static com.fenrenix.thestudio.PeopleFlows.await;
 import static com.fenrenix.thestudio.PeopleFlows.next;
+import static com.fenrenix.thestudio.PeopleFlows.shownText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -93,5 +95,18 @@ public class LiveTest {
         await(() -> ShadowToast.getTextOfLatestToast() != null);
         live.findViewById(R.id.share).performClick();
         assertEquals(live.getString(R.string.not_share), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aShowOpenedOverAnotherListsItsOwnPrograms() throws Exception {
+        LiveActivity.start(Robolectric.setupActivity(Activity.class), 3001, 1);
+        ActivityController<LiveActivity> live = Robolectric.buildActivity(LiveActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        await(() -> shownText(live.get().findViewById(R.id.tv_pager), "新片发布会直播") != null);
+
+        LiveActivity.start(live.get(), UPCOMING, 1);
+        live.newIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        await(() -> shownText(live.get().findViewById(R.id.tv_pager), "星光音乐会直播") != null);
+        live.pause().stop().destroy();
     }
 }
