@@ -1,5 +1,6 @@
 package com.fenrenix.thestudio.ui.activity.home;
 
+import static com.fenrenix.thestudio.AccountFlows.tap;
 import static com.fenrenix.thestudio.PeopleFlows.await;
 import static com.fenrenix.thestudio.PeopleFlows.call;
 import static com.fenrenix.thestudio.PeopleFlows.id;
@@ -8,6 +9,7 @@ import static com.fenrenix.thestudio.PeopleFlows.register;
 import static com.fenrenix.thestudio.PeopleFlows.shownText;
 import static com.fenrenix.thestudio.PeopleFlows.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,6 +39,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,9 +68,17 @@ public class SubscribeTest {
         server.close();
     }
 
+    /** The tab's static flags as a fresh process has them. */
+    @Before
+    public void clearTabFlags() {
+        SubscribeFragment.isRefresData_my = false;
+        SubscribeFragment.isChange = false;
+    }
+
     @After
     public void finishScreens() {
         for (ActivityController<?> screen : screens) screen.pause().stop().destroy();
+        clearTabFlags();
     }
 
     @Test
@@ -130,6 +141,26 @@ public class SubscribeTest {
         follow.performClick();
         await(() -> refreshes() == sent + 2);
         assertEquals(1, row.subStatus);
+    }
+
+    @Test
+    public void afterAFollowElsewhereTappingFriendsThenMineShowsMineAgain() throws Exception {
+        signIn(register("13900000035"));
+        FragmentActivity host = host(SubscribeFragment.newInstance());
+        assertNotNull(host.findViewById(R.id.fra_my_subscribe_ptrlv_news));
+
+        OrderManageActivity manage = start(OrderManageActivity.class);
+        ListView keywords = list(manage, R.id.act_ordermanage_list_lv);
+        await(() -> adapter(keywords, OrderManageAdapter.class).getCount() > 0);
+        OrderManageAdapter news = adapter(keywords, OrderManageAdapter.class);
+        news.getView(0, null, keywords).findViewById(R.id.common_orderadp_listitem_orderstate_ll).performClick();
+        await(() -> news.getItem(0).subStatus == 1);
+
+        tap(host, R.id.fra_subscribe_llayout_friends);
+        assertNotNull(host.findViewById(R.id.fra_friends_news_ptrlv_news));
+        tap(host, R.id.fra_subscribe_llayout_mine);
+        assertNull("the friends page is still shown", host.findViewById(R.id.fra_friends_news_ptrlv_news));
+        assertNotNull(host.findViewById(R.id.fra_my_subscribe_ptrlv_news));
     }
 
     private static int refreshes() {
