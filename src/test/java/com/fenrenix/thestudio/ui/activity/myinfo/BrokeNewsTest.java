@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.fenrenix.thestudio.PeopleFlows;
 import com.fenrenix.thestudio.R;
+import com.fenrenix.thestudio.setting.SettingActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.AfterClass;
@@ -74,6 +75,22 @@ public class BrokeNewsTest {
 
         returnTo(broke, form);
         await(() -> rows(broke).equals(Arrays.asList("草稿:菜市场周末有人卖假秤")));
+    }
+
+    @Test
+    public void aDraftLeftByOneUserIsNotShownToTheNextUserOnTheSamePhone() throws Exception {
+        BrokeNewsActivity broke = openList("13900000203");
+        GossipInfoActivity form = openForm(broke);
+        type(form, R.id.et_gossipinfo_context, "楼下早餐店换了老板");
+        tap(form, R.id.common_title_left_back_btn);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_login_after).performClick();
+        await(form::isFinishing);
+        returnTo(broke, form);
+        await(() -> rows(broke).equals(Arrays.asList("草稿:楼下早餐店换了老板")));
+
+        tap(Robolectric.buildActivity(SettingActivity.class).setup().get(), R.id.logout);
+        BrokeNewsActivity other = openList("13900000204");
+        assertEquals(Arrays.asList(), rows(other));
     }
 
     @Test
