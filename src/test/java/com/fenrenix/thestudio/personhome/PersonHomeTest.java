@@ -11,6 +11,7 @@ import static com.fenrenix.thestudio.PeopleFlows.screen;
 import static com.fenrenix.thestudio.PeopleFlows.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
@@ -19,8 +20,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.fenrenix.thestudio.R;
+import com.fenrenix.thestudio.attitudestar.AttitudeStarAdapter;
+import com.fenrenix.thestudio.attitudestar.AttitudeStarFragment;
 import com.fenrenix.thestudio.attitudeuser.AttitudeUserAdapter;
 import com.fenrenix.thestudio.attitudeuser.AttitudeUserFragment;
+import com.fenrenix.thestudio.core.model.entity.FollowStarEntity;
 import com.fenrenix.thestudio.core.model.entity.UserEntity;
 import com.fenrenix.thestudio.personalfans.FansActivity;
 import com.fenrenix.thestudio.personalfans.FansAdapter;
@@ -32,10 +36,14 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import stubs.server.NewsServer;
@@ -82,6 +90,23 @@ public class PersonHomeTest {
         assertEquals(name(me), names(items(fans.getWindow().getDecorView(), FansAdapter.class)).get(0));
     }
 
+    @Test
+    public void theirAttitudeScreenRecreatedBySystemStillListsTheStarsTheyFollow() throws Exception {
+        JsonObject her = register("13900000015");
+        JsonObject me = register("13900000016");
+        call("POST", "follow/u/star/add", her, "target_id=101", null);
+        call("POST", "follow/u/star/add", me, "target_id=102", null);
+        signIn(me);
+        openHome(her).findViewById(R.id.following).performClick();
+        ActivityController<UserAttitudeActivity> attitude = Robolectric.buildActivity(UserAttitudeActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        assertEquals(Collections.singletonList("周星星"), starsShown(attitude.get()));
+
+        attitude.recreate();
+        assertEquals(Collections.singletonList("周星星"), starsShown(attitude.get()));
+        attitude.pause().stop().destroy();
+    }
+
     private static PersonHomeActivity openHome(JsonObject user) throws Exception {
         UserNavigator.openProfile(screen(), id(user));
         final PersonHomeActivity home = next(PersonHomeActivity.class);
@@ -104,6 +129,21 @@ public class PersonHomeTest {
         await(() -> userPage(attitude) != null && (!items(userPage(attitude), AttitudeUserAdapter.class).isEmpty()
                 || userPage(attitude).findViewById(R.id.loading_state_empty).isShown()));
         return attitude;
+    }
+
+    /** The star tab's rows once its first load is done. */
+    private static List<String> starsShown(UserAttitudeActivity attitude) throws Exception {
+        await(() -> starPage(attitude) != null && !items(starPage(attitude), AttitudeStarAdapter.class).isEmpty());
+        List<String> names = new ArrayList<>();
+        for (FollowStarEntity star : items(starPage(attitude), AttitudeStarAdapter.class)) names.add(star.getName());
+        return names;
+    }
+
+    private static View starPage(UserAttitudeActivity attitude) {
+        for (Fragment page : attitude.getSupportFragmentManager().getFragments()) {
+            if (page instanceof AttitudeStarFragment) return page.getView();
+        }
+        return null;
     }
 
     private static View userPage(UserAttitudeActivity attitude) {
