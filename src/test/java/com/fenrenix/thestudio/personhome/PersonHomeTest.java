@@ -17,6 +17,7 @@ import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenrenix.thestudio.R;
@@ -105,6 +106,48 @@ public class PersonHomeTest {
         attitude.recreate();
         assertEquals(Collections.singletonList("周星星"), starsShown(attitude.get()));
         attitude.pause().stop().destroy();
+    }
+
+    @Test
+    public void aNextPageThatFailedIsAskedAgainWhenTheFooterIsTapped() throws Exception {
+        List<JsonObject> people = sheFollowsEleven();
+        signIn(register("13900000099"));
+        UserAttitudeActivity.start(screen(), id(people.get(0)));
+        ActivityController<UserAttitudeActivity> controller = Robolectric.buildActivity(UserAttitudeActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        final UserAttitudeActivity attitude = controller.get();
+        ((ViewPager) attitude.findViewById(R.id.pager)).setCurrentItem(1);
+        await(() -> userPage(attitude) != null && items(userPage(attitude), AttitudeUserAdapter.class).size() == 10);
+
+        server.close();
+        footer(userPage(attitude)).performClick();
+        await(() -> "加载失败，点击重试".equals(footer(userPage(attitude)).getText().toString()));
+        sheFollowsEleven(); // the server is back, with the same people
+        footer(userPage(attitude)).performClick();
+        await(() -> "没有更多了".equals(footer(userPage(attitude)).getText().toString()));
+        List<String> newestFirst = new ArrayList<>();
+        for (int i = 11; i >= 1; i--) newestFirst.add(name(people.get(i)));
+        assertEquals(newestFirst, names(items(userPage(attitude), AttitudeUserAdapter.class)));
+        controller.pause().stop().destroy();
+    }
+
+    /** A fresh server where she follows eleven people, one more than a page; the same ids each time. Her first. */
+    private static List<JsonObject> sheFollowsEleven() throws Exception {
+        server.close();
+        server = NewsServer.start(80);
+        List<JsonObject> people = new ArrayList<>();
+        people.add(register("13900000100"));
+        for (int i = 1; i <= 11; i++) {
+            people.add(register("139000001" + (10 + i)));
+            call("POST", "follow/u/add", people.get(0), "target_id=" + id(people.get(i)), null);
+        }
+        return people;
+    }
+
+    /** The line under a list that offers, loads or retries its next page. */
+    private static TextView footer(View page) {
+        ListView list = page.findViewById(R.id.list);
+        return (TextView) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
     }
 
     private static PersonHomeActivity openHome(JsonObject user) throws Exception {
