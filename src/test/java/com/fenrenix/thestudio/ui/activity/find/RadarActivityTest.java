@@ -2,6 +2,7 @@ package com.fenrenix.thestudio.ui.activity.find;
 
 import static com.fenrenix.thestudio.AccountFlows.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -18,6 +19,7 @@ import com.fenrenix.thestudio.TheStudio;
 import com.fenrenix.thestudio.entity.CityInfo;
 import com.fenrenix.thestudio.newsdetails.NewsDetailsActivity;
 import com.fenrenix.thestudio.ui.activity.other.CityChooseActivity;
+import com.fenrenix.thestudio.util.PrefUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -91,6 +93,43 @@ public class RadarActivityTest {
         ViewPager pager = radar.get().findViewById(R.id.pager);
         await(() -> pager.getVisibility() == View.VISIBLE && pager.getAdapter().getCount() == 3);
 
+        choose("上海市");
+
+        await(() -> pager.getAdapter().getCount() == 1 && pager.getVisibility() == View.VISIBLE);
+        assertEquals("上海市", text(R.id.current_city).split(" ")[0]);
+        assertEquals("暑期档电影票房回顾", ((TextView) pager.getChildAt(0).findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void theLocatedCityPickedAfterASavedOtherCityShowsItsNewsWithDistances() throws Exception {
+        PrefUtil.put("key-address-city", "上海市");
+        radar.pause().stop().destroy();
+        radar = Robolectric.buildActivity(RadarActivity.class).setup();
+        ViewPager pager = radar.get().findViewById(R.id.pager);
+        await(() -> pager.getVisibility() == View.VISIBLE && pager.getAdapter().getCount() == 1);
+        assertEquals("上海市", text(R.id.current_city).split(" ")[0]);
+
+        choose("北京市");
+
+        await(() -> pager.getVisibility() == View.VISIBLE && pager.getAdapter().getCount() == 3);
+        assertEquals("北京市", text(R.id.current_city).split(" ")[0]);
+        assertTrue(((TextView) pager.getChildAt(0).findViewById(R.id.desc)).getText().toString().contains("km"));
+    }
+
+    @Test
+    public void aSweepLeftForTheHomeScreenFinishesAndShowsTheNewsOnReturn() throws Exception {
+        View sweep = radar.get().findViewById(R.id.radar);
+        ViewPager pager = radar.get().findViewById(R.id.pager);
+        await(() -> sweep.getVisibility() == View.VISIBLE);
+        radar.pause().stop();
+        radar.restart().resume();
+
+        await(() -> pager.getVisibility() == View.VISIBLE && sweep.getVisibility() != View.VISIBLE);
+        assertEquals(3, pager.getAdapter().getCount());
+    }
+
+    /** Picks city in the city picker opened from the radar, and hands the choice back. */
+    private void choose(String city) throws Exception {
         radar.get().findViewById(R.id.set_location).performClick();
         ShadowActivity.IntentForResult request = shadowOf(radar.get()).getNextStartedActivityForResult();
         ActivityController<CityChooseActivity> chooser = Robolectric.buildActivity(CityChooseActivity.class, request.intent).setup();
@@ -98,16 +137,12 @@ public class RadarActivityTest {
         ListView list = cities.findViewById(R.id.act_citychoose_list_lv);
         await(() -> list.getAdapter().getCount() == 2);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if ("上海市".equals(((CityInfo) list.getAdapter().getItem(i)).name)) {
+            if (city.equals(((CityInfo) list.getAdapter().getItem(i)).name)) {
                 list.performItemClick(null, i, i);
             }
         }
         shadowOf(radar.get()).receiveResult(request.intent, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
         chooser.pause().stop().destroy();
-
-        await(() -> pager.getAdapter().getCount() == 1 && pager.getVisibility() == View.VISIBLE);
-        assertEquals("上海市", text(R.id.current_city).split(" ")[0]);
-        assertEquals("暑期档电影票房回顾", ((TextView) pager.getChildAt(0).findViewById(R.id.title)).getText().toString());
     }
 
     private String text(int id) {
