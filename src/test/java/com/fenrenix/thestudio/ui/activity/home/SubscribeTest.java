@@ -153,14 +153,18 @@ public class SubscribeTest {
         ListView keywords = list(manage, R.id.act_ordermanage_list_lv);
         await(() -> adapter(keywords, OrderManageAdapter.class).getCount() > 0);
         OrderManageAdapter news = adapter(keywords, OrderManageAdapter.class);
-        news.getView(0, null, keywords).findViewById(R.id.common_orderadp_listitem_orderstate_ll).performClick();
-        await(() -> news.getItem(0).subStatus == 1);
+        int film = 0;
+        while (!"电影".equals(news.getItem(film).name)) film++;
+        news.getView(film, null, keywords).findViewById(R.id.common_orderadp_listitem_orderstate_ll).performClick();
+        KeywordEntity followed = news.getItem(film);
+        await(() -> followed.subStatus == 1);
 
         tap(host, R.id.fra_subscribe_llayout_friends);
-        assertNotNull(host.findViewById(R.id.fra_friends_news_ptrlv_news));
+        await(() -> shownText(host.getWindow().getDecorView(), "还没有朋友的新闻") != null);
         tap(host, R.id.fra_subscribe_llayout_mine);
         assertNull("the friends page is still shown", host.findViewById(R.id.fra_friends_news_ptrlv_news));
-        assertNotNull(host.findViewById(R.id.fra_my_subscribe_ptrlv_news));
+        ListView subscribedNews = list(host, R.id.fra_my_subscribe_ptrlv_news);
+        await(() -> adapter(subscribedNews, SubscribeAdapter.class).getCount() == 2);
     }
 
     private static int refreshes() {
