@@ -93,15 +93,7 @@ public class SubscribeTest {
     @Test
     public void aKeywordSubscribedInOrderManageIsListedInMyOrderAndItsNewsInMySubscriptions() throws Exception {
         signIn(register("13900000031"));
-        OrderManageActivity manage = start(OrderManageActivity.class);
-        ListView keywords = list(manage, R.id.act_ordermanage_list_lv);
-        await(() -> adapter(keywords, OrderManageAdapter.class).getCount() > 0);
-        OrderManageAdapter news = adapter(keywords, OrderManageAdapter.class);
-        int film = 0;
-        while (!"电影".equals(news.getItem(film).name)) film++;
-        news.getView(film, null, keywords).findViewById(R.id.common_orderadp_listitem_orderstate_ll).performClick();
-        KeywordEntity subscribed = news.getItem(film);
-        await(() -> subscribed.subStatus == 1);
+        followFilm();
 
         MyOrderActivity mine = start(MyOrderActivity.class);
         ListView orders = list(mine, R.id.act_myorder_indexlv);
@@ -148,16 +140,7 @@ public class SubscribeTest {
         signIn(register("13900000035"));
         FragmentActivity host = host(SubscribeFragment.newInstance());
         assertNotNull(host.findViewById(R.id.fra_my_subscribe_ptrlv_news));
-
-        OrderManageActivity manage = start(OrderManageActivity.class);
-        ListView keywords = list(manage, R.id.act_ordermanage_list_lv);
-        await(() -> adapter(keywords, OrderManageAdapter.class).getCount() > 0);
-        OrderManageAdapter news = adapter(keywords, OrderManageAdapter.class);
-        int film = 0;
-        while (!"电影".equals(news.getItem(film).name)) film++;
-        news.getView(film, null, keywords).findViewById(R.id.common_orderadp_listitem_orderstate_ll).performClick();
-        KeywordEntity followed = news.getItem(film);
-        await(() -> followed.subStatus == 1);
+        followFilm();
 
         tap(host, R.id.fra_subscribe_llayout_friends);
         await(() -> shownText(host.getWindow().getDecorView(), "还没有朋友的新闻") != null);
@@ -165,6 +148,19 @@ public class SubscribeTest {
         assertNull("the friends page is still shown", host.findViewById(R.id.fra_friends_news_ptrlv_news));
         ListView subscribedNews = list(host, R.id.fra_my_subscribe_ptrlv_news);
         await(() -> adapter(subscribedNews, SubscribeAdapter.class).getCount() == 2);
+    }
+
+    /** Follows the keyword 电影 in OrderManageActivity, as its row's button does. */
+    private void followFilm() throws Exception {
+        OrderManageActivity manage = start(OrderManageActivity.class);
+        ListView keywords = list(manage, R.id.act_ordermanage_list_lv);
+        await(() -> adapter(keywords, OrderManageAdapter.class).getCount() > 0);
+        OrderManageAdapter news = adapter(keywords, OrderManageAdapter.class);
+        int film = 0;
+        while (!"电影".equals(news.getItem(film).name)) film++;
+        news.getView(film, null, keywords).findViewById(R.id.common_orderadp_listitem_orderstate_ll).performClick();
+        KeywordEntity subscribed = news.getItem(film);
+        await(() -> subscribed.subStatus == 1);
     }
 
     private static int refreshes() {

@@ -66,26 +66,14 @@ public class BrokeNewsTest {
     @Test
     public void leavingTheFormKeepsADraftThatTheListShows() throws Exception {
         BrokeNewsActivity broke = openList("13900000202");
-        GossipInfoActivity form = openForm(broke);
-        type(form, R.id.et_gossipinfo_context, "菜市场周末有人卖假秤");
-        tap(form, R.id.common_title_left_back_btn);
-        // "是否存储为草稿？": the left button keeps it
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_login_after).performClick();
-        await(form::isFinishing);
-
-        returnTo(broke, form);
+        leaveDraft(broke, "菜市场周末有人卖假秤");
         await(() -> rows(broke).equals(Arrays.asList("草稿:菜市场周末有人卖假秤")));
     }
 
     @Test
     public void aDraftLeftByOneUserIsNotShownToTheNextUserOnTheSamePhone() throws Exception {
         BrokeNewsActivity broke = openList("13900000203");
-        GossipInfoActivity form = openForm(broke);
-        type(form, R.id.et_gossipinfo_context, "楼下早餐店换了老板");
-        tap(form, R.id.common_title_left_back_btn);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_login_after).performClick();
-        await(form::isFinishing);
-        returnTo(broke, form);
+        leaveDraft(broke, "楼下早餐店换了老板");
         await(() -> rows(broke).equals(Arrays.asList("草稿:楼下早餐店换了老板")));
 
         tap(Robolectric.buildActivity(SettingActivity.class).setup().get(), R.id.logout);
@@ -114,6 +102,17 @@ public class BrokeNewsTest {
         Dialog progress = ShadowDialog.getLatestDialog();
         await(() -> !progress.isShowing());
         return broke;
+    }
+
+    /** Writes text in a new form, leaves it keeping the draft and comes back to the list. */
+    private static void leaveDraft(BrokeNewsActivity broke, String text) throws Exception {
+        GossipInfoActivity form = openForm(broke);
+        type(form, R.id.et_gossipinfo_context, text);
+        tap(form, R.id.common_title_left_back_btn);
+        // "是否存储为草稿？": the left button keeps it
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_login_after).performClick();
+        await(form::isFinishing);
+        returnTo(broke, form);
     }
 
     /** Taps the list's add button and opens the form it asks for. */
