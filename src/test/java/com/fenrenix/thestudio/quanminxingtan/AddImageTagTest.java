@@ -6,6 +6,8 @@ import static com.fenrenix.thestudio.PeopleFlows.id;
 import static com.fenrenix.thestudio.PeopleFlows.name;
 import static com.fenrenix.thestudio.PeopleFlows.register;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,6 +25,7 @@ import com.fenrenix.thestudio.entity.TagEntity;
 import com.fenrenix.thestudio.net.TheStudioLoading;
 import com.fenrenix.thestudio.net.TheStudioRequest;
 import com.fenrenix.thestudio.widgets.tag.PictureTagLayout;
+import com.fenrenix.thestudio.widgets.tag.PictureTagView;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -150,5 +153,34 @@ public class AddImageTagTest {
         assertEquals(2, tags.get(1).tp);
         assertEquals(300f / layout.getWidth(), tags.get(1).x, 0.01);
         assertEquals(200f / layout.getHeight(), tags.get(1).y, 0.01);
+    }
+
+    @Test
+    public void aTagTappedNearTheRightEdgeRunsLeftOfItsDotAndShowsItsWholeText() throws Exception {
+        ArrayList<NewsReleaseEntity> pictures = new ArrayList<>();
+        pictures.add(new NewsReleaseEntity(""));
+        Intent intent = new Intent(TheStudio.context, AddImageTagActivity.class).putExtra("addimg_tag_pics", pictures);
+        ActivityController<AddImageTagActivity> controller = Robolectric.buildActivity(AddImageTagActivity.class, intent).setup();
+        screens.add(controller);
+        AddImageTagActivity screen = controller.get();
+        PictureTagLayout layout = (PictureTagLayout) screen.findViewById(R.id.pt_picture_img);
+        int tapX = layout.getWidth() - 25;
+        addTag(screen, tapX, 120, R.id.rl_mask_addtag_keyboard, TagKeyActivity.class, list -> {
+            for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
+                if ("电影".equals(((KeywordEntity) list.getAdapter().getItem(i)).name)) list.performItemClick(null, i, i);
+            }
+        });
+        PictureTagView tag = (PictureTagView) layout.getChildAt(layout.getChildCount() - 1);
+        assertNotNull(tag.getCompoundDrawables()[2]);
+        assertTrue(tag.getLeft() < tapX);
+        assertTrue(tag.getRight() <= layout.getWidth());
+        assertEquals((float) tapX / layout.getWidth(), tag.getEntity().x, 0.01);
+
+        long t = SystemClock.uptimeMillis();
+        int left = tag.getLeft();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, left + 2, 122, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, left - 18, 122, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, left - 18, 122, 0));
+        assertEquals((float) (tapX - 20) / layout.getWidth(), tag.getEntity().x, 0.01);
     }
 }

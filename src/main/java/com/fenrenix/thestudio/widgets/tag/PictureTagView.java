@@ -47,16 +47,21 @@ public class PictureTagView extends TextView {
 
     /**
      * Points the tag so that it stays on the picture: the text runs right of the dot, or left of
-     * it when the entity's text would pass the right edge.
+     * it when the entity's text would pass the right edge; the dot stays at the entity's place.
      */
     public void setDirection(TagEntity entity) {
         View parent = (View) getParent();
         float textWidth = new Paint(getPaint()).measureText(entity == null || entity.tag == null ? "" : entity.tag);
         float width = textWidth + getPaddingLeft() + getPaddingRight() + getCompoundDrawablePadding()
                 + DisplayUtil.dpToPx(getContext(), 8);
-        int left = getLayoutParams() instanceof MarginLayoutParams ? ((MarginLayoutParams) getLayoutParams()).leftMargin : getLeft();
+        int left = entity != null && entity.x >= 0 && parent != null ? Math.round(entity.x * parent.getWidth())
+                : getLayoutParams() instanceof MarginLayoutParams ? ((MarginLayoutParams) getLayoutParams()).leftMargin : getLeft();
         boolean toLeft = parent != null && left + width > parent.getWidth();
         int dot = R.drawable.icon_tag_dot;
         setCompoundDrawablesWithIntrinsicBounds(toLeft ? 0 : dot, 0, toLeft ? dot : 0, 0);
+        if (getLayoutParams() instanceof MarginLayoutParams) {
+            ((MarginLayoutParams) getLayoutParams()).leftMargin = toLeft ? left - Math.round(textWidth) - getCompoundDrawablePadding() : left;
+            requestLayout();
+        }
     }
 }
