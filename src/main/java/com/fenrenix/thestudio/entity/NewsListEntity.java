@@ -1,6 +1,7 @@
 package com.fenrenix.thestudio.entity;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 public class NewsListEntity implements Serializable {
@@ -42,6 +43,13 @@ public class NewsListEntity implements Serializable {
         this.distance = distance;
         this.isRecommend = isRecommend;
         this.audit_state = audit_state;
+    }
+
+    public static List<NewsListEntity> getTestData(int size) {
+        List<NewsListEntity> newsListEntitys = new ArrayList<NewsListEntity>();
+        for (int i = 0; i < size; i++)
+            newsListEntitys.add(new NewsListEntity(String.valueOf(i), "新闻标题新闻标题新闻标题新闻标题", new ArrayList<String>(), "", 0, "", "", 0, 0));
+        return newsListEntitys;
     }
 
     /**
