@@ -90,6 +90,22 @@ public class AddImageTagTest {
         void choose(ListView list);
     }
 
+    /** Opens the tag screen on one picture without an image. */
+    private AddImageTagActivity openPicture() {
+        ArrayList<NewsReleaseEntity> pictures = new ArrayList<>();
+        pictures.add(new NewsReleaseEntity(""));
+        Intent intent = new Intent(TheStudio.context, AddImageTagActivity.class).putExtra("addimg_tag_pics", pictures);
+        ActivityController<AddImageTagActivity> controller = Robolectric.buildActivity(AddImageTagActivity.class, intent).setup();
+        screens.add(controller);
+        return controller.get();
+    }
+
+    private static void chooseFilm(ListView list) {
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
+            if ("电影".equals(((KeywordEntity) list.getAdapter().getItem(i)).name)) list.performItemClick(null, i, i);
+        }
+    }
+
     @Test
     public void theKeywordTagListLoadsItsNextPageAtItsEnd() throws Exception {
         StringBuilder names = new StringBuilder();
@@ -109,12 +125,7 @@ public class AddImageTagTest {
     public void aPictureTaggedWithAKeywordAndAUserReturnsBothTagsWithTheirPlaces() throws Exception {
         JsonObject me = register("13900000255"), friend = register("13900000256");
         call("POST", "follow/u/add", me, "target_id=" + id(friend), null);
-        ArrayList<NewsReleaseEntity> pictures = new ArrayList<>();
-        pictures.add(new NewsReleaseEntity(""));
-        Intent intent = new Intent(TheStudio.context, AddImageTagActivity.class).putExtra("addimg_tag_pics", pictures);
-        ActivityController<AddImageTagActivity> controller = Robolectric.buildActivity(AddImageTagActivity.class, intent).setup();
-        screens.add(controller);
-        AddImageTagActivity screen = controller.get();
+        AddImageTagActivity screen = openPicture();
         boolean[] in = new boolean[1];
         TheStudioLoading.getInstance().login(screen, false, "13900000255", "abc123456", new TheStudioRequest.TheStudioRequestCallback() {
             @Override
@@ -133,11 +144,7 @@ public class AddImageTagTest {
         await(() -> in[0]);
         PictureTagLayout layout = (PictureTagLayout) screen.findViewById(R.id.pt_picture_img);
 
-        addTag(screen, 100, 120, R.id.rl_mask_addtag_keyboard, TagKeyActivity.class, list -> {
-            for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
-                if ("电影".equals(((KeywordEntity) list.getAdapter().getItem(i)).name)) list.performItemClick(null, i, i);
-            }
-        });
+        addTag(screen, 100, 120, R.id.rl_mask_addtag_keyboard, TagKeyActivity.class, AddImageTagTest::chooseFilm);
         addTag(screen, 300, 200, R.id.rl_mask_addtag_friend, TagUserActivity.class, list -> list.performItemClick(null, list.getHeaderViewsCount(), 0));
         screen.findViewById(R.id.tv_imagetag_next).performClick();
 
@@ -157,19 +164,10 @@ public class AddImageTagTest {
 
     @Test
     public void aTagTappedNearTheRightEdgeRunsLeftOfItsDotAndShowsItsWholeText() throws Exception {
-        ArrayList<NewsReleaseEntity> pictures = new ArrayList<>();
-        pictures.add(new NewsReleaseEntity(""));
-        Intent intent = new Intent(TheStudio.context, AddImageTagActivity.class).putExtra("addimg_tag_pics", pictures);
-        ActivityController<AddImageTagActivity> controller = Robolectric.buildActivity(AddImageTagActivity.class, intent).setup();
-        screens.add(controller);
-        AddImageTagActivity screen = controller.get();
+        AddImageTagActivity screen = openPicture();
         PictureTagLayout layout = (PictureTagLayout) screen.findViewById(R.id.pt_picture_img);
         int tapX = layout.getWidth() - 25;
-        addTag(screen, tapX, 120, R.id.rl_mask_addtag_keyboard, TagKeyActivity.class, list -> {
-            for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
-                if ("电影".equals(((KeywordEntity) list.getAdapter().getItem(i)).name)) list.performItemClick(null, i, i);
-            }
-        });
+        addTag(screen, tapX, 120, R.id.rl_mask_addtag_keyboard, TagKeyActivity.class, AddImageTagTest::chooseFilm);
         PictureTagView tag = (PictureTagView) layout.getChildAt(layout.getChildCount() - 1);
         assertNotNull(tag.getCompoundDrawables()[2]);
         assertTrue(tag.getLeft() < tapX);

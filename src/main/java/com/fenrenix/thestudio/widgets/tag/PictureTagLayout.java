@@ -137,7 +137,7 @@ public class PictureTagLayout extends RelativeLayout {
         top = Math.max(0, Math.min(top, getHeight() - view.getHeight()));
         LayoutParams params = (LayoutParams) view.getLayoutParams();
         TagEntity entity = view.getEntity();
-        // a tag whose text runs left of its dot has its place to the right of its left edge
+        // A tag whose text runs left of its dot has its place to the right of its left edge.
         int dot = entity != null && entity.x >= 0 ? Math.round(entity.x * getWidth()) - params.leftMargin : 0;
         params.leftMargin = left;
         params.topMargin = top;
